@@ -1,0 +1,16 @@
+package com.ellezo.signvisa.callback;
+
+/**
+ * @ClassName: TransferCallback
+ * @Description: 上传回调
+ */
+public interface TransferCallback {
+
+    /**
+     * Success delivers only the url; failure below carries no details.
+     */
+    void onUploadSuccess(String url);
+
+    void onDownloadFailed();
+
+}

@@ -1,0 +1,48 @@
+package com.ellezo.signvisa.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ellezo.signvisa.activity.MakeSignActivity;
+import com.ellezo.signvisa.entity.ElectronSignBean;
+
+import java.util.List;
+
+/**
+ * Confirm handler for showContractDialogWithPictures. Closes the dialog, then branches on
+ * signMethod. Any value other than "0", "1" or "2" only closes it.
+ */
+final class ContractConfirmListener implements View.OnClickListener {
+    final ContractDialog owner;
+    final Dialog dialog;
+    final ElectronSignBean signBean;
+    final List picturePaths;
+    final List contractList;
+
+    ContractConfirmListener(ContractDialog owner, Dialog dialog, ElectronSignBean signBean, List picturePaths, List contractList) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.signBean = signBean;
+        this.picturePaths = picturePaths;
+        this.contractList = contractList;
+    }
+
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        if ("0".equals(this.signBean.getSignMethod())) {
+            this.owner.submitSign("");
+        } else if ("1".equals(this.signBean.getSignMethod())) {
+            // Method "1" hands off to MakeSignActivity with the pictures and contract list.
+            // Nothing is submitted here.
+            MakeSignActivity.launch(this.owner.activity, this.picturePaths, this.signBean, this.contractList, "1");
+        } else if ("2".equals(this.signBean.getSignMethod())) {
+            // Method "2" opens a drawing dialog. The drawn image goes through PicUploadListener
+            // and FileUploadListener before submitSign.
+            this.owner.uploadHelper = new SignDrawDialog(this.owner.activity, new PicUploadListener(this.owner));
+            this.owner.uploadHelper.setType("0");
+            this.owner.uploadHelper.setContents(null);
+            this.owner.uploadHelper.setContentHint("");
+            this.owner.uploadHelper.show();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.elnoria.hschefu
+
+/**
+ * Has no members, so only its type can be used.
+ */
+class MU

@@ -1,0 +1,54 @@
+package com.elnoria.hschefu.shop.adapter
+
+import android.support.v4.view.PagerAdapter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.elnoria.hschefu.shop.bean.CarImgBean
+import com.elnoria.hschefu.shop.util.DensityUtils
+import com.elnoria.hschefu.shop.util.ImageUtil
+
+class CarImaRollBannerAdapter(private val list: List<CarImgBean>) : PagerAdapter() {
+    var lister: ((Int) -> Unit)? = null
+
+    fun setOnItemListener(lister: (Int) -> Unit) {
+        this.lister = lister
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): View {
+        val imageView = ImageView(container.context)
+        var url=list.get(position).img
+        // Adds a resize suffix sized to the screen width, e.g. a 1080 px width gives url +
+        // "/resize,m_lfit,w_1080".
+        url=url+"/resize,m_lfit,w_${DensityUtils.getScreenW()}"
+        ImageUtil.loadIma(container.context,url, imageView, 1)
+        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        // -1 is MATCH_PARENT for both width and height.
+        imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        container.addView(imageView)
+        imageView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                if (lister != null) {
+                    lister?.invoke(position)
+                }
+            }
+        })
+        // The returned view is the page key: isViewFromObject compares against it and destroyItem
+        // removes it.
+        return imageView
+
+    }
+
+    override fun getCount(): Int {
+        return list.size
+    }
+
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        return view==obj
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.elnoria.hschefu.shop.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.elnoria.hschefu.shop.R
+import com.elnoria.hschefu.shop.bean.CityBean
+import com.elnoria.hschefu.shop.bean.QaBean
+
+/**
+ * Each QaBean is one row: a numbered question with an answer that can be collapsed, expanded by
+ * default from the layout.
+ */
+class ExpandebleAdapter(var list: List<QaBean>) : RecyclerView.Adapter<ExpandebleAdapter.ContentViewHolder>() {
+
+    var listener: ((CityBean) -> Unit)? = null
+
+    fun setOnItemClickListener(listener: (CityBean) -> Unit) {
+        this.listener = listener
+    }
+
+    class ContentViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        var check_layout: View = rootView.findViewById(R.id.check_layout)
+        var qa_num: TextView = rootView.findViewById(R.id.qa_num) as TextView
+        var textTitle: TextView = rootView.findViewById(R.id.title) as TextView
+        var textContent: TextView = rootView.findViewById(R.id.text_content) as TextView
+        var ima: ImageView = rootView.findViewById(R.id.row) as ImageView
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ContentViewHolder {
+        var view = LayoutInflater.from(parent?.context)
+                .inflate(R.layout.layout_expande_list_item, parent, false)
+        return ContentViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onBindViewHolder(holder: ContentViewHolder?, position: Int) {
+
+        // Numbering is 1-based, so position 0 shows "Q1".
+        holder!!.qa_num.text = "Q${position + 1}"
+        holder.textTitle.text = list[position].qa_question
+        holder.textContent.text = list[position].qa_answer
+
+        // Answer visibility is not reset on bind, so a reused holder keeps its last expanded
+        // state; the arrow is matched to that state.
+        if (holder.textContent.visibility == View.VISIBLE) {
+            holder.ima.setImageResource(R.mipmap.top_arrow_up)
+        } else {
+            holder.ima.setImageResource(R.mipmap.top_arrow)
+        }
+
+        // Toggles the answer and the arrow icon
+        holder.check_layout.setOnClickListener {
+            // The expanded state lives only in the view, not in the QaBean list.
+            if (holder.textContent.visibility == View.VISIBLE) {
+                holder.textContent.visibility = View.GONE
+                holder.ima.setImageResource(R.mipmap.top_arrow)
+            } else {
+                holder.textContent.visibility = View.VISIBLE
+                holder.ima.setImageResource(R.mipmap.top_arrow_up)
+            }
+        }
+
+    }
+
+}

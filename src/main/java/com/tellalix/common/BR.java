@@ -1,0 +1,13 @@
+package com.tellalix.common;
+
+/**
+ * Ids for data-binding variables; _all (0) refers to every variable of a binding.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int adapter = 2;
+    public static final int item = 1;
+    public static final int messageAdapter = 4;
+    public static final int messageItem = 5;
+    public static final int vm = 3;
+}

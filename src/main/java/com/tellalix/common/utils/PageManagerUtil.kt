@@ -1,0 +1,7 @@
+package com.tellalix.common.utils
+
+/**
+ * Object with no members.
+ */
+object PageManagerUtil {
+}

@@ -1,0 +1,8 @@
+package com.tellalix.finance.function.home.fragment
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token so a stored value reads back as String.
+ */
+class ApplyInfoFragmentInitView18GetValue1 : TypeToken<String>()

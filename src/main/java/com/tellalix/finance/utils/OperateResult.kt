@@ -1,0 +1,9 @@
+package com.tellalix.finance.utils
+
+interface OperateResult {
+
+
+    fun success()
+
+    fun cancel()
+}

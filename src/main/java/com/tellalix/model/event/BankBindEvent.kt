@@ -1,0 +1,6 @@
+package com.tellalix.model.event
+
+/**
+ * Marker event with no fields; only its type is meaningful.
+ */
+class BankBindEvent

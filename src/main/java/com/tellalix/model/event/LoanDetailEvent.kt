@@ -1,0 +1,6 @@
+package com.tellalix.model.event
+
+/**
+ * Carries nothing; posting it only signals that receivers should respond.
+ */
+class LoanDetailEvent
