@@ -175,7 +175,7 @@ abstract class BaseActivity constructor(private var contentLayoutId: Int = 0) : 
         super.onDestroy()
         //RxJava，防止内存泄漏
         disposables.clear()
-        hideLoading(this);
+        hideLoading();
         imm = null
         // Null when isImmersionBarEnabled() returned false.
         mImmersionBar?.destroy()

@@ -67,13 +67,13 @@ open class BaseApplication : MultiDexApplication() {
         UMConfigure.setLogEnabled(true)
         // Keys come from PropertyHelper; a missing key is passed on as null.
         UMConfigure.init(
-            this, PropertyHelper.getProperties().getProperty("um.key"), "ALL",
-            UMConfigure.DEVICE_TYPE_PHONE, PropertyHelper.getProperties().getProperty("um.secret")
+            this, PropertyHelper.properties.getProperty("um.key"), "ALL",
+            UMConfigure.DEVICE_TYPE_PHONE, PropertyHelper.properties.getProperty("um.secret")
         )
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         //微信分享appkey和appSecret
-        PlatformConfig.setWeixin(PropertyHelper.getProperties().getProperty("wx.id"), PropertyHelper.getProperties().getProperty("wx.secret"))
+        PlatformConfig.setWeixin(PropertyHelper.properties.getProperty("wx.id"), PropertyHelper.properties.getProperty("wx.secret"))
 
 
         // Push setup runs after UMConfigure.init, which the note above requires before any Umeng
@@ -100,14 +100,14 @@ open class BaseApplication : MultiDexApplication() {
 
                 //配置小米push推送
                 MiPushRegistar.register(instance,
-                        PropertyHelper.getProperties().getProperty("xm.id"),
-                        PropertyHelper.getProperties().getProperty("xm.key"))
+                        PropertyHelper.properties.getProperty("xm.id"),
+                        PropertyHelper.properties.getProperty("xm.key"))
                 //配置华为推送
                 HuaWeiRegister.register(instance)
                 //配置魅族推送
                 MeizuRegister.register(instance,
-                        PropertyHelper.getProperties().getProperty("mz.id"),
-                        PropertyHelper.getProperties().getProperty("mz.key"))
+                        PropertyHelper.properties.getProperty("mz.id"),
+                        PropertyHelper.properties.getProperty("mz.key"))
             }
 
             override fun onFailure(s: String, s1: String) {

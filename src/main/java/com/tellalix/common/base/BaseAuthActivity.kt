@@ -165,7 +165,7 @@ abstract class BaseAuthActivity constructor(private var contentLayoutId: Int = 0
         super.onDestroy()
         //RxJava，防止内存泄漏
         disposables.clear()
-        hideLoading(this);
+        hideLoading();
         imm = null
         // Null when isImmersionBarEnabled() returned false.
         mImmersionBar?.destroy()

@@ -116,9 +116,9 @@ abstract class BaseDataBindVMActivity<T : BaseViewModel, M : ViewDataBinding>(pr
         mViewModel =getViewModel(tModelClazz)
 
         //关联ViewModel
-        mViewModel.setMActivity(this )
+        mViewModel.setActivity(this )
         //关联 RxManager
-        mViewModel.setMrxManager(this)
+        mViewModel.setRxManager(this)
 
     }
 

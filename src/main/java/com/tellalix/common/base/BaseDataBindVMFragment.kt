@@ -54,10 +54,10 @@ abstract class BaseDataBindVMFragment<T : BaseViewModel, M : ViewDataBinding> : 
             this::class.supertypes[0].arguments[0].type!!.classifier as KClass<T>
         mViewModel = getViewModel(tModelClazz)
 
-        mViewModel.setMrxManager(this) //关联 RxManager
+        mViewModel.setRxManager(this) //关联 RxManager
         // Throws if the fragment is detached or hosted by an activity that is not an
         // AppCompatActivity.
-        mViewModel.setMActivity(this.activity as AppCompatActivity)
+        mViewModel.setActivity(this.activity as AppCompatActivity)
     }
 
 

@@ -70,7 +70,7 @@ abstract class CommonActivity constructor(private val contentLayoutId: Int = 0) 
             toolbarContext!!.configure(
                 this,
                 toolbar,
-                if (setToolbarTitle().isNullOrEmpty()) pageName else setToolbarTitle()
+                if (setToolbarTitle().isNullOrEmpty()) getPageName() else setToolbarTitle()
             )
             initActionBar()
         } else {

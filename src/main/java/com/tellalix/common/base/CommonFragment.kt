@@ -31,7 +31,7 @@ abstract class CommonFragment : BaseFragment() {
                 ) as ViewGroup
 
                 LayoutInflater.from(compatActivity).inflate(
-                    layoutId,
+                    getLayoutId(),
                     root
                 )
                 rootView = root
@@ -48,12 +48,12 @@ abstract class CommonFragment : BaseFragment() {
                 toolbarContext.configure(
                     compatActivity,
                     mToolbar,
-                    if (setToolbarTitle().isNullOrEmpty()) pageName else setToolbarTitle()
+                    if (setToolbarTitle().isNullOrEmpty()) getPageName() else setToolbarTitle()
                 )
             } else {
                 // The toolbar branch inflates with a null parent, while this branch takes layout
                 // params from container.
-                rootView = inflater.inflate(layoutId, container, false)
+                rootView = inflater.inflate(getLayoutId(), container, false)
                 initActionBar()
             }
         }

@@ -51,7 +51,7 @@ class CustomClient{
         // The base URL is read on each rebuild, so an environment change applies only after the
         // next addInterceptor call.
         mRetrofit = Retrofit.Builder()
-            .baseUrl(EnvironmentHelper.getApiUrl())
+            .baseUrl(EnvironmentHelper.apiUrl)
             .client(mHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

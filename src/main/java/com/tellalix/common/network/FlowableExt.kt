@@ -88,7 +88,7 @@ fun <T : Any> Flowable<HttpResponse<T>>.requestFlowable(
     onSubscribe: Consumer<in Subscription>
 ): Disposable {
     val observer =
-        FlowaleData(
+        FlowaleData<HttpResponse<T>, T>(
             FlowaleData.DataFlowable(
                 onNext,
                 onError,

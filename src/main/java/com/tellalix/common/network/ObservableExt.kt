@@ -92,7 +92,7 @@ fun <T : Any> Observable<HttpResponse<T>>.request(
     onComplete: Action,
     onSubscribe: Consumer<in io.reactivex.disposables.Disposable>
 ): Disposable {
-    val observer = RequestObserver(RequestObserver.NullDataObserver(onNext, onError, onComplete, onSubscribe))
+    val observer = RequestObserver<HttpResponse<T>, T>(RequestObserver.NullDataObserver(onNext, onError, onComplete, onSubscribe))
 
     // The subscription starts before the observer is registered, so the request is already running
     // when it is added to rxManager.
@@ -106,6 +106,16 @@ fun <T : Any> Observable<HttpResponse<T>>.request(
 
     return observer
 }
+
+/**
+ * 网络请求，以请求为第一个参数的写法：success 收到可空的数据，error 默认不处理
+ */
+fun <T : Any> request(
+    observable: Observable<HttpResponse<T>>,
+    rxManager: RxManager?,
+    success: (t: T?) -> Unit,
+    error: (e: Throwable) -> Unit = {}
+): Disposable = observable.request(rxManager, NullableConsumer(success), Consumer { t -> error(t) })
 
 /**
  * restful takes a plain Observable<T> without the HttpResponse wrapper, and wraps onNext in an

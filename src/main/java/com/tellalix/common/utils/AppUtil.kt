@@ -24,7 +24,7 @@ object AppUtil{
     var mobileTime: Long = 0
 
     private val context: Context
-        get() = BaseApplication.getInstance()
+        get() = BaseApplication.instance
 
     /**
      * 获取APP当前版本号

@@ -15,6 +15,6 @@ object CheckUtil {
         if(url!!.startsWith("http")){
             return url;
         };
-        return EnvironmentHelper.getResUrl() + url;
+        return EnvironmentHelper.resUrl + url;
     }
 }

@@ -128,7 +128,7 @@ class OSSUtil {
         ossUploadBack(imgBean.localImg, imgBean.idCard, imgBean.type, object : ossUploadCallBack {
             override fun onSuccess(imgPath: String?) {
                 imgBean.img = imgPath
-                imgBean.update = 200
+                imgBean.isUpdate = 200
                 // The result is posted sticky with update 200 on success or 500 on failure, so a
                 // subscriber that registers later still receives the last one.
                 EventBus.getDefault().postSticky(imgBean)
@@ -141,7 +141,7 @@ class OSSUtil {
             }
 
             override fun onFailure(err: String?) {
-                imgBean.update = 500
+                imgBean.isUpdate = 500
                 EventBus.getDefault().postSticky(imgBean)
                 ossUpload(queue.take())
             }

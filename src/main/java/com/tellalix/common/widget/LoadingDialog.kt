@@ -37,8 +37,8 @@ object LoadingDialog {
         window.setGravity(Gravity.CENTER)
         val params = window.attributes
         // The window is sized to the full screen.
-        params.width = ScreenUtil.screenWidth
-        params.height = ScreenUtil.screenHeight
+        params.width = ScreenUtil.getScreenWidth()
+        params.height = ScreenUtil.getScreenHeight()
         window.attributes = params
         loadingDialog!!.setCancelable(cancelable)
         // Outside touches never dismiss it; only the back key does, and only when cancelable.

@@ -76,7 +76,7 @@ object PropertyHelper {
         try {
             // For example, DEV reads "dev/conf.properties" from the app assets.
             fileName = env.envPath + "/conf.properties"
-            inputStream = BaseApplication.getInstance().assets.open(fileName)
+            inputStream = BaseApplication.instance.assets.open(fileName)
             val properties = Properties()
             properties.load(inputStream)
             // A missing file or an absent key leaves url as the empty string, so callers cannot

@@ -95,7 +95,7 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
             try {
                 if (t is HttpResponse<*>) {
                     if (t?.code == 0) {
-                        innerObserver.onNext(t?.data as R)
+                        innerObserver.onNext(t?.getData() as R)
                     } else {
                         innerObserver.onError(ErrorResponse(t.code ?: -1, t.msg ?: ""))
                         if (t.code == -1 || t.code == -1) {
@@ -198,7 +198,7 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
                     onError.accept(throwable)
                 }
                 Toast.makeText(
-                    BaseApplication.getInstance()!!,
+                    BaseApplication.instance!!,
                     throwable?.message,
                     Toast.LENGTH_SHORT
                 ).show()

@@ -61,7 +61,7 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
             try {
                 if (t is HttpResponse<*>) {
                     if (t?.code == 0) {
-                        innerObserver.onNext(t?.data as R)
+                        innerObserver.onNext(t?.getData() as R)
                     } else {
                         innerObserver.onError(ErrorResponse(t.code ?: -1, t.msg ?: ""))
                         // Code -1 also posts InvalidTokenEvent, after the error has reached
@@ -167,8 +167,8 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
                     onError.accept(throwable)
                 }
 
-                BaseApplication.getInstance()?.runOnUiThread {
-                    ToastUtil.toast(BaseApplication.getInstance()!!, throwable?.message ?: "")
+                BaseApplication.instance?.runOnUiThread {
+                    ToastUtil.toast(BaseApplication.instance!!, throwable?.message ?: "")
                 }
                 println("error:" + throwable.message)
         }
