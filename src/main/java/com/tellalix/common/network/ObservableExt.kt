@@ -110,6 +110,7 @@ fun <T : Any> Observable<HttpResponse<T>>.request(
 /**
  * 网络请求，以请求为第一个参数的写法：success 收到可空的数据，error 默认不处理
  */
+@JvmName("requestOf")
 fun <T : Any> request(
     observable: Observable<HttpResponse<T>>,
     rxManager: RxManager?,

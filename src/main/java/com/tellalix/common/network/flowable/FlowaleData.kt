@@ -193,7 +193,7 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
          */
         override fun onError(throwable: Throwable) {
                 if (throwable is ErrorResponse && throwable.code == 0) {
-                    onNext.accept(null)
+                    onNext.accept(null as R)
                 } else {
                     onError.accept(throwable)
                 }

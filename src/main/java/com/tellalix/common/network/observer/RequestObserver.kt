@@ -162,7 +162,7 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
          */
         override fun onError(throwable: Throwable) {
                 if (throwable is ErrorResponse && throwable.code == 0) {
-                    onNext.accept(null)
+                    onNext.accept(null as R)
                 } else {
                     onError.accept(throwable)
                 }
