@@ -9,13 +9,12 @@ class AgreeMentDetailActivity : BaseActivity(R.layout.activity_agreement_detail)
 
     private var isToWebViewBottom: Boolean = false
 
-    override val pageName: String
-        get() = "协议详情"
+    override fun getPageName(): String = "协议详情"
 
     override fun initView() {
         // The toolbar title reuses pageName, so renaming the page also changes the visible
         // heading.
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         iv_toolbar_back.onClick { finish() }
         initWebView()
     }

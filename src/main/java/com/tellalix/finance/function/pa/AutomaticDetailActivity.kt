@@ -14,8 +14,7 @@ import org.jetbrains.anko.startActivity
 @ActivityGroupAnno(name = "UNBINDING")
 class AutomaticDetailActivity : BaseActivity(R.layout.activity_automatic_detail) {
 
-    override val pageName: String
-        get() = "服务详情"
+    override fun getPageName(): String = "服务详情"
 
     lateinit var loan: LoanDetailBean
 
@@ -24,7 +23,7 @@ class AutomaticDetailActivity : BaseActivity(R.layout.activity_automatic_detail)
         // makes this cast throw when the screen opens.
         loan = intent.getSerializableExtra("loanDetailBean") as LoanDetailBean
 
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         iv_toolbar_back.onClick { finish() }
 
         tv_time.text=loan.signTime

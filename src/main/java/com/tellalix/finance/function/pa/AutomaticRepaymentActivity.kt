@@ -28,11 +28,10 @@ class AutomaticRepaymentActivity : BaseActivity(R.layout.activity_automatic_repa
     var dialog: UnRealNameNoticeDialog? = null
     var helper: ScreenRecordHelper? = null
     lateinit var loan: LoanDetailBean
-    override val pageName: String
-        get() = "自动还款"
+    override fun getPageName(): String = "自动还款"
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_toolbar).text = pageName
+        findViewById<TextView>(R.id.tv_toolbar).text = getPageName()
         findViewById<ImageView>(R.id.iv_toolbar_back).onClick {
             finish()
         }

@@ -14,7 +14,7 @@ class EmailChoiceActivity : BaseActivity(R.layout.activity_email_choice) {
         iv_toolbar_back.onClick {
             finish()
         }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
 
         // Each provider button sends a fixed email_type code with its suffix; providers use 1 to
         // 6, and 0 belongs to the other-email entry.

@@ -30,7 +30,7 @@ class EmailCompleteActivity : BaseActivity(R.layout.activity_emailcomplete) {
             ActivityManager.finishGroup("EMAIL")
             EventBus.getDefault().post(EmailEvent())
         }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
 
         // A missing or empty "email" extra shows a blank address rather than failing.
         val email = intent.getStringExtra("email")

@@ -33,7 +33,7 @@ class EmailLoginActivity : BaseActivity(R.layout.activity_email_login) {
         iv_toolbar_back.onClick {
             finish()
         }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
 
         // Values 1 to 6 choose a provider logo. Any other value, including the default 0, keeps
         // the layout's image.

@@ -24,7 +24,7 @@ class CardDetailActivity : BaseActivity(R.layout.activity_card_detail) {
 
     lateinit var bandBinding: BankBinding
     override fun initView() {
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         iv_toolbar_back.onClick {
             // BankSucess is posted only from the toolbar arrow, not from the system back button.
             EventBus.getDefault().post(BankSucess())

@@ -32,8 +32,7 @@ import org.jetbrains.anko.startActivity
 
 @ActivityGroupAnno(name = "CREATE_BUSINESS")
 open class CreditReportingNHGActivity : CommonActivity(R.layout.activity_creditreporting_spbc) {
-    override val pageName: String
-        get() = getString(R.string.title_user_agreement)
+    override fun getPageName(): String = getString(R.string.title_user_agreement)
 
     lateinit var loanBean: ApplyLoanNHGBean
     lateinit var mobile: String

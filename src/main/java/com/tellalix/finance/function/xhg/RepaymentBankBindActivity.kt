@@ -28,8 +28,7 @@ class RepaymentBankBindActivity : CommonActivity(R.layout.activity_elements_nhg)
 
     lateinit var userId: String
 
-    override val pageName: String
-        get() = tooltitle ?: "还款银行卡绑定"
+    override fun getPageName(): String = tooltitle ?: "还款银行卡绑定"
 
     override fun getIntentExtras() {
         super.getIntentExtras()

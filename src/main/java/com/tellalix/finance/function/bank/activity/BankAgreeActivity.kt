@@ -16,8 +16,7 @@ import org.jetbrains.anko.startActivity
  */
 class BankAgreeActivity : BaseListActivity<List<BankBinding>, BankBinding>() {
 
-    override val pageName: String
-        get() = "还款服务"
+    override fun getPageName(): String = "还款服务"
 
 
     /**

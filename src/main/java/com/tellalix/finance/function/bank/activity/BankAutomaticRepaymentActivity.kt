@@ -44,8 +44,7 @@ class BankAutomaticRepaymentActivity : CommonActivity(R.layout.activity_bank_aut
     private var dialog: UnRealNameNoticeDialog? = null
 
     var list: List<ProtocolAddrReqDTO>? = null
-    override val pageName: String
-        get() = "自动还款"
+    override fun getPageName(): String = "自动还款"
 
     override fun initView() {
         //查询是否有自动还款

@@ -29,8 +29,7 @@ import org.jetbrains.anko.startActivity
 class BankCardChoiceActivity : CommonActivity(layoutResId = R.layout.activity_bank_card_choice) {
     private lateinit var adapter: BaseQuickAdapter<BankBinding, BaseViewHolder>
     private var dialog: UnRealNameNoticeDialog? = null
-    override val pageName: String
-        get() = "选择银行卡"
+    override fun getPageName(): String = "选择银行卡"
 
     override fun initView() {
         intent.getIntExtra("enterType", -1)

@@ -28,7 +28,7 @@ class MyQrCodeActivity : BaseActivity(R.layout.activity_my_qr_code) {
 
     override fun initView() {
         val barTitle = findViewById<TextView>(R.id.tv_commonBar_title)
-        barTitle.text = pageName
+        barTitle.text = getPageName()
         findViewById<ImageView>(R.id.iv_commonBar_back).setOnClickListener {
             finish()
         }

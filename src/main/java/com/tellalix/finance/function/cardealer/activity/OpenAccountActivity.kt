@@ -22,7 +22,7 @@ class OpenAccountActivity : BaseActivity(R.layout.activity_open_account) {
 
     override fun initView() {
         findViewById<ImageView>(R.id.iv_commonBar_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_commonBar_title).text = pageName
+        findViewById<TextView>(R.id.tv_commonBar_title).text = getPageName()
         findViewById<TextView>(R.id.tvApplyOpenAccount).setOnClickListener {
             if (check()) {
                 apply()

@@ -149,8 +149,7 @@ class ThoseThingFragment : BaseFragment() {
         }
     }
 
-    override val pageName: String
-        get() = getString(R.string.our_story)
+    override fun getPageName(): String = getString(R.string.our_story)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_rv

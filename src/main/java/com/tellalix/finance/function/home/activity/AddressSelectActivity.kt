@@ -28,7 +28,7 @@ class AddressSelectActivity : BaseActivity(R.layout.activity_select_address) {
 
     override fun initView() {
         iv_toolbar_back.onClick { finish() }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
 
         // Saved values are used only when present and non-empty. Otherwise the layout's default
         // text stays.

@@ -158,7 +158,7 @@ class ApplyBankChooseFragment : BaseFragment() {
                         applyActivity.startActivity<KYApplyInfoActivity>("bundle_idCard" to bean.cardId)
                     }
                 }
-                else -> ToastUtil.toast(applyActivity, "请选择${pageName}")
+                else -> ToastUtil.toast(applyActivity, "请选择${getPageName()}")
             }
         }
         // This must stay in initView, because the click handler above reads mAdapter, which is

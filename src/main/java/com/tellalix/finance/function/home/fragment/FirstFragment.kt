@@ -39,8 +39,8 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 class FirstFragment : BaseFragment() {
-    override val pageName = "首页"
-    override val layoutId: Int = R.layout.fragment_first
+    override fun getPageName() = "首页"
+    override fun getLayoutId(): Int = R.layout.fragment_first
     var pageSelected: Int = 0//数据源变化后为防止数组越界，pagerSelect每次置0
 
     override fun isImmersionBarEnabled(): Boolean = false

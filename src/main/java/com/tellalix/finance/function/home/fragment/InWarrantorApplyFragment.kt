@@ -81,15 +81,12 @@ class InWarrantorApplyFragment : BaseFragment() {
 
     var inwarrantorLVOB= mutableListOf<ApplyCarLoanVO.LenderVOsBean>()
 
-    override val pageName: String
-        get() = "内担保人申请分期页"
+    override fun getPageName(): String = "内担保人申请分期页"
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_apply_loan_warrantor_in
+    override fun getLayoutId(): Int = R.layout.fragment_apply_loan_warrantor_in
 
-    override val isImmersionBarEnabled: Boolean
-        get() = false
+    override fun isImmersionBarEnabled(): Boolean = false
 
     override fun initView(view: View?) {
         activity = getActivity() as ApplyLoanICBCActivity

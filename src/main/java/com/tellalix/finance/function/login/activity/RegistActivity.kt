@@ -51,8 +51,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 class RegistActivity : BaseActivity(R.layout.activity_regist) {
-    override val pageName: String
-        get() = getString(R.string.regist_or_login)
+    override fun getPageName(): String = getString(R.string.regist_or_login)
 
     override fun registerSwipeBackHelper(): Boolean {
         return false

@@ -13,7 +13,7 @@ class BindBankCardActivity : BaseActivity(R.layout.activity_check_identity) {
     override fun getPageName() = "绑定银行卡"
     override fun initView() {
         // The toolbar title reuses getPageName, so the title and the page name always match.
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         iv_toolbar_back.onClick { finish() }
         tv_notice.onClick { CardHolderExplainDialog().show(fragmentManager,"tag") }
         bt_sure.onClick { startActivity<VerifyMobilePhoneActivity>() }

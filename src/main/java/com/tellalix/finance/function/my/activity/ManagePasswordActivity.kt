@@ -30,8 +30,7 @@ import org.jetbrains.anko.startActivity
 
 class ManagePasswordActivity : BaseActivity(R.layout.activity_manage_password) {
 
-    override val pageName: String
-        get() = "密码管理"
+    override fun getPageName(): String = "密码管理"
 
     var sb_fingerprint_auto = false  //系统自动的开关 ，不走正常的listener
     private var sb_gesture_auto = false  //系统自动的开关 ，不走正常的listener
@@ -41,7 +40,7 @@ class ManagePasswordActivity : BaseActivity(R.layout.activity_manage_password) {
 
     override fun initView() {
         iv_toolbar_back.onClick { finish() }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
 
 
         rl_fix_login_password.onClick {

@@ -23,7 +23,7 @@ class ModifyMobileActivity : BaseActivity(R.layout.activity_modify_mobile) {
     override fun getPageName() = "修改手机"
 
     override fun initView() {
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         iv_toolbar_back.onClick {
             finish()
         }

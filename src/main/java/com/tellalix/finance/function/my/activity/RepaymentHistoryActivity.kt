@@ -26,8 +26,7 @@ import org.jetbrains.anko.startActivity
 class RepaymentHistoryActivity :
     BaseActivity(R.layout.activity_repayment_history) {
 
-    override val pageName: String
-        get() = getString(R.string.title_repaymentHistory)
+    override fun getPageName(): String = getString(R.string.title_repaymentHistory)
 
     var respBean: DedutRecordRespBean? = null
 
@@ -39,7 +38,7 @@ class RepaymentHistoryActivity :
         iv_toolbar_back.onClick {
             finish()
         }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         car_type = intent.getStringExtra("car_type")
         tv_car_type.text = if (car_type.isNotEmpty()) car_type else ""
         adapter = object :

@@ -10,14 +10,13 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class RepaymentHistoryDetailActivity :
     BaseActivity(R.layout.activity_repayment_history_detail) {
-    override val pageName: String
-        get() = getString(R.string.title_order_detail)
+    override fun getPageName(): String = getString(R.string.title_order_detail)
 
     override fun initView() {
         iv_toolbar_back.onClick {
             finish()
         }
-        tv_toolbar.text = pageName
+        tv_toolbar.text = getPageName()
         tv_car_type.text = intent.getStringExtra("carType")
         tv_bank_name.text = intent.getStringExtra("bankName")
         // Shown as a deduction, so an amount of "500.0" displays as "-500.0".

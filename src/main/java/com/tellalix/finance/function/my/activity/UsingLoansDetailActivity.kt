@@ -17,7 +17,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class UsingLoansDetailActivity : BaseActivity(R.layout.activity_using_loans_detail) {
-    override val pageName: String = "分期详情"
+    override fun getPageName(): String = "分期详情"
 
     var business_Id: Int = 0
 

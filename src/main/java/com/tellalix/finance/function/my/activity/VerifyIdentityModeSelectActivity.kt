@@ -9,7 +9,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class VerifyIdentityModeSelectActivity : BaseActivity(R.layout.activity_verify_identity_mode_select) {
 
-    override val pageName: String = "身份验证"
+    override fun getPageName(): String = "身份验证"
 
     override fun initView() {
         iv_toolbar_back.onClick { finish() }
