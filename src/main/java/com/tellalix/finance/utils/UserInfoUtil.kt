@@ -85,7 +85,7 @@ object UserInfoUtil {
         StaticUserInfo.proxyType = null
         StaticUserInfo.userName = null
         // The alias is not unbound when there is no push agent, and the unbind result is ignored.
-        BaseApplication.getInstance().mPushAgent?.run {
+        BaseApplication.instance.mPushAgent?.run {
             //解绑别名
             deleteAlias(
                 mobile,

@@ -52,7 +52,7 @@ class SalesmanCodeDialog : DialogFragment() {
                             result?.let {
                                 // The proxy type is stored whenever the lookup returns a result,
                                 // before the proxyId check decides whether the dialog accepts it.
-                                StaticUserInfo.setProxyType(it.proxyType)
+                                StaticUserInfo.proxyType = it.proxyType
                                 Log.e("zzz",  it.proxyType.toString())
                             }
                             result?.let {

@@ -80,13 +80,13 @@ class UserAgreenmentDialog : DialogFragment() {
             // The base URL comes from EnvironmentHelper, so the page host follows whatever it
             // returns.
             startActivity<SparkWebActivity>(
-                "key_url" to EnvironmentHelper.getWebUrl() + "hscf-user-private.html?",
+                "key_url" to EnvironmentHelper.webUrl + "hscf-user-private.html?",
                 "key_title" to "隐私声明"
             )
         }
         getView()!!.findViewById<TextView>(R.id.tv_agreement_user).onClick {
             startActivity<SparkWebActivity>(
-                "key_url" to EnvironmentHelper.getWebUrl() + "hscf-user-protocol.html?",
+                "key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?",
                 "key_title" to "用户协议"
             )
         }
@@ -108,7 +108,7 @@ class UserAgreenmentDialog : DialogFragment() {
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.loadWithOverviewMode = true
         getView()!!.findViewById<WebView>(R.id.agreement_webview)
-            .loadUrl(EnvironmentHelper.getWebUrl() + "hscf-user-protocol.html")
+            .loadUrl(EnvironmentHelper.webUrl + "hscf-user-protocol.html")
     }
 
 }

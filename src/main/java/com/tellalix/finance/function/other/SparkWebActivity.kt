@@ -124,7 +124,7 @@ class SparkWebActivity : BaseActivity(R.layout.activity_spark_web) {
             if (intent.hasExtra(KEY_URL)) {
                 result = intent.getStringExtra(KEY_URL)
                 if (intent.getIntExtra("isAppend", -1) == -1) {
-                    result = intent.getStringExtra(KEY_URL) + "mobile=" + StaticUserInfo.mobile + "&token=" + StaticUserInfo.token + "&userType=" + StaticUserInfo.getUserType()
+                    result = intent.getStringExtra(KEY_URL) + "mobile=" + StaticUserInfo.mobile + "&token=" + StaticUserInfo.token + "&userType=" + StaticUserInfo.userType
                 }
 
             }

@@ -71,7 +71,7 @@ open class CreditReportingNHGActivity : CommonActivity(R.layout.activity_creditr
             LoadingDialog.showLoadingDialog(this@CreditReportingNHGActivity)
             request(Api.getCode(mobile, 8, MD5Util.sign(mobile, 8)), this@CreditReportingNHGActivity, {
                 // Non-release builds prefill the code returned by the server.
-                if (!EnvironmentHelper.isRelease)
+                if (!EnvironmentHelper.isRelease())
                     et_input_hint.setText(it?.verificationCode)
                 countDown()
             }, {

@@ -17,7 +17,7 @@ val otherModule = module {
     // Koin creates this once and reuses it; the !! throws on first injection if CustomClient has
     // not built mRetrofit yet.
     single {
-        CustomClient.instance.mRetrofit!!
+        CustomClient.getInstance().mRetrofit!!
     }
 }
 

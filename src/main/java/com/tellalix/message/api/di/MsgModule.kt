@@ -8,12 +8,12 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-val MessageRepoModule = module {
+val messageRepoModule = module {
     // One shared repository for the app; get() resolves the MessageApiService single.
     single { MessageRepostiory(get()) }
 }
 
-val MessageRemoteModule = module {
+val messageRemoteModule = module {
     single {
         // Koin must find a Retrofit binding in a loaded module, or resolution fails on first
         // injection.
@@ -22,7 +22,7 @@ val MessageRemoteModule = module {
     }
 }
 
-val MessageViewModelModule = module {
+val messageViewModelModule = module {
     viewModel { MessageListViewModel(get()) }
     viewModel { MessageViewModel(get()) }
 }

@@ -109,7 +109,7 @@ class EarnGuideFragment : BaseFragment() {
         // a non-empty videoUrl.
         adapter?.setOnItemClickListener { _, _, p -> //跳转
             context?.startActivity<SparkWebActivity>(
-                    "key_url" to "${EnvironmentHelper.getWebUrl()}headLines.html?" + "token=${StaticUserInfo.getToken()}&id=${list?.get(p)?.id}&",
+                    "key_url" to "${EnvironmentHelper.webUrl}headLines.html?" + "token=${StaticUserInfo.token}&id=${list?.get(p)?.id}&",
                     "key_title" to "详情",
                     "hasVideo" to (list?.get(p)?.videoUrl.isNullOrEmpty().not()))
         }

@@ -115,7 +115,7 @@ class KnowledgeFragment : BaseFragment() {
         adapter?.setOnItemClickListener { _, _, position ->
             context?.apply {
                 startActivity<SparkWebActivity>(
-                        "key_url" to "${EnvironmentHelper.getWebUrl()}headLines.html?id=${list?.get(position)?.id}&",
+                        "key_url" to "${EnvironmentHelper.webUrl}headLines.html?id=${list?.get(position)?.id}&",
                         "key_title" to "详情",
                         "hasVideo" to !list?.get(position)?.videoUrl.isNullOrEmpty()
                 )

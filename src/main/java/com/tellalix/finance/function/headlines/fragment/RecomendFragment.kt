@@ -100,7 +100,7 @@ class RecomendFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             context?.apply {
                 startActivity<SparkWebActivity>(
-                        "key_url" to "${EnvironmentHelper.getWebUrl()}headLines.html?id=${list[position].id}&",
+                        "key_url" to "${EnvironmentHelper.webUrl}headLines.html?id=${list[position].id}&",
                         "key_title" to "详情",
                         "hasVideo" to !list[position].videoUrl.isNullOrEmpty()
                 )

@@ -67,7 +67,7 @@ open class CreditReportingSPBCActivity : CommonActivity(R.layout.activity_credit
         }
         initWebView()
 
-        webview.loadUrl("${EnvironmentHelper.getWebUrl()}credit-protocol-psbc.html?")
+        webview.loadUrl("${EnvironmentHelper.webUrl}credit-protocol-psbc.html?")
 
         // Falls back to an empty string, so mobile is set before any click.
         mobile = PreUtil("SP_COOKIE").getValue("mobile", String::class, "") ?: ""

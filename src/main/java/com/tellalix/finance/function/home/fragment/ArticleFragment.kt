@@ -108,7 +108,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         }
         requireView().findViewById<RecyclerView>(R.id.rv_headlines).adapter = adapter
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            context?.startActivity<SparkWebActivity>("key_url" to "${EnvironmentHelper.getWebUrl()}headLines.html?" +
+            context?.startActivity<SparkWebActivity>("key_url" to "${EnvironmentHelper.webUrl}headLines.html?" +
                     "${"token="}${StaticUserInfo.token}" +
                     "&id=" +
                     "${list?.get(position)?.id}&",

@@ -208,7 +208,7 @@ class FirstFragment : BaseFragment() {
                 if (bannerWebUrl[position].contains("http")) {
                     context?.startActivity<SparkWebActivity>("key_url" to bannerWebUrl[position],"isAppend" to 1)
                 } else {
-                    context?.startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.getWebUrl() + bannerWebUrl[position] + "&")
+                    context?.startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + bannerWebUrl[position] + "&")
                 }
 
             }

@@ -57,7 +57,7 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
         /****************** 截取字符指定字符 添加点击事件  */
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val url=EnvironmentHelper.getWebUrl()
+                val url=EnvironmentHelper.webUrl
                 startActivity<SparkWebActivity>(
                     "key_url" to "${url}hscf-user-protocol.html?", "key_title" to "用户协议"
                 )
@@ -74,7 +74,7 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
         /****************** 截取字符指定字符 添加点击事件  */
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val url=EnvironmentHelper.getWebUrl()
+                val url=EnvironmentHelper.webUrl
                 startActivity<SparkWebActivity>(
                     "key_url" to "${url}hscf-user-private.html?", "key_title" to "隐私声明"
                 )

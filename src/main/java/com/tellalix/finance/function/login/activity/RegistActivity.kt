@@ -76,7 +76,7 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
             }
 
             override fun onClick(widget: View) {
-                startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.getWebUrl() + "hscf-user-protocol.html?", "key_title" to "用户协议")
+                startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?", "key_title" to "用户协议")
             }
 
         }, sp.indexOf("《"), sp.indexOf("《") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -89,7 +89,7 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
             }
 
             override fun onClick(widget: View) {
-                startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.getWebUrl() + "hscf-user-private.html?", "key_title" to "隐私声明")
+                startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + "hscf-user-private.html?", "key_title" to "隐私声明")
             }
 
         }, sp.length - 6, sp.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -107,7 +107,7 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
         }
 
         this.tv_regist_agreement.onClick {
-            startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.getWebUrl() + "hscf-user-protocol.html?", "key_title" to "用户协议")
+            startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?", "key_title" to "用户协议")
         }
 
 

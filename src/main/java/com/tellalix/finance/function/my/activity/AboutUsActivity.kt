@@ -33,7 +33,7 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about) {
         }
         val agreement = findViewById<TextView>(R.id.tv_app_agreement)
         agreement.onClick {
-            val mWebUrl = EnvironmentHelper.getWebUrl()
+            val mWebUrl = EnvironmentHelper.webUrl
             // The page path is appended to the current environment's web base URL, so the link
             // follows the selected environment.
             AnkoInternals.internalStartActivity(this@AboutUsActivity, SparkWebActivity::class.java,
@@ -41,7 +41,7 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about) {
         }
         val app = findViewById<TextView>(R.id.tv_app)
         app.onClick {
-            val mWebUrl = EnvironmentHelper.getWebUrl()
+            val mWebUrl = EnvironmentHelper.webUrl
             AnkoInternals.internalStartActivity(this@AboutUsActivity, SparkWebActivity::class.java,
                     arrayOf("key_url" to mWebUrl + "hscf-user-private.html?", "key_title" to "隐私声明"))
         }

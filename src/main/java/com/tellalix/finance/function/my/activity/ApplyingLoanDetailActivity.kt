@@ -49,7 +49,7 @@ class ApplyingLoanDetailActivity : BaseActivity(R.layout.activity_applying_loan_
                 (assurerNo?:"").toString(),
                 "",
                 "",
-                EnvironmentHelper.getHrSignHost(),
+                EnvironmentHelper.hrSignHost,
                 1
             )
         }
