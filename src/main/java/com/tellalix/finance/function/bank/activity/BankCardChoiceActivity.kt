@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class BankCardChoiceActivity : CommonActivity(layoutResId = R.layout.activity_bank_card_choice) {
+class BankCardChoiceActivity : CommonActivity(contentLayoutId = R.layout.activity_bank_card_choice) {
     private lateinit var adapter: BaseQuickAdapter<BankBinding, BaseViewHolder>
     private var dialog: UnRealNameNoticeDialog? = null
     override fun getPageName(): String = "选择银行卡"
@@ -97,7 +97,7 @@ class BankCardChoiceActivity : CommonActivity(layoutResId = R.layout.activity_ba
 
     private fun getData() {
         // Requires user_id in the SP_COOKIE preferences; a missing value throws here.
-        Api.getBankBinding(PreUtil.getValue<String>(key = "user_id", default = null, preName = "SP_COOKIE")!!)
+        Api.getBankBinding(PreUtil.getValue<String>(key = "user_id", o = null, preName = "SP_COOKIE")!!)
             .request(this) {
             // Sorts in place using BankBinding's own ordering before handing the list to the
             // adapter.
@@ -111,7 +111,7 @@ class BankCardChoiceActivity : CommonActivity(layoutResId = R.layout.activity_ba
      */
     private fun realName() {
         Api.hasRealName(
-            PreUtil.getValue<String>(key = "user_id", default = null, preName = "SP_COOKIE")?.toLong() ?: -1L
+            PreUtil.getValue<String>(key = "user_id", o = null, preName = "SP_COOKIE")?.toLong() ?: -1L
         ).request(this) {
             // A null response or any status other than 1 counts as not verified. After
             // verification succeeds, the add screen opens without name or ID extras.
