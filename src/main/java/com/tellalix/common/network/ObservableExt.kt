@@ -118,6 +118,11 @@ fun <T : Any> request(
     error: (e: Throwable) -> Unit = {}
 ): Disposable = observable.request(rxManager, NullableConsumer(success), Consumer { t -> error(t) })
 
+/** The same with success alone, so a trailing lambda is the success callback. */
+@JvmName("requestOf")
+fun <T : Any> request(observable: Observable<HttpResponse<T>>, rxManager: RxManager?, success: (t: T?) -> Unit): Disposable =
+    request(observable, rxManager, success, {})
+
 /**
  * restful takes a plain Observable<T> without the HttpResponse wrapper, and wraps onNext in an
  * ordinary Consumer rather than NullableConsumer.

@@ -117,7 +117,7 @@ class BankCardDetailActivity : CommonActivity(R.layout.activity_bank_card_detail
                         finish()
                     }
                 },
-                onFailure =
+                error =
                 { it ->
                     BindBackCardDialog.showDialog(
                         fragmentManager, "解绑失败",

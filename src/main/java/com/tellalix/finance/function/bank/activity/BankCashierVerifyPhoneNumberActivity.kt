@@ -93,7 +93,7 @@ class BankCashierVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_ba
         request(Api.sendPaySms(mobile, 1), this, { it ->
             blOrderNo = it
             countDown()
-        },failure = {
+        },error = {
             val count = findViewById<TextView>(R.id.tv_count_down)
             count.isClickable = true
         })

@@ -99,7 +99,7 @@ class BankVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_bank_veri
         request(Api.sendPaySms(mobile, type), this, success = {
             blOrderNo = it
             countDown()
-        }, failure = {
+        }, error = {
             tv_count_down.isClickable = true
             ToastUtils.showShort(it.message)
         })
@@ -175,7 +175,7 @@ class BankVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_bank_veri
                 success = {
                     blOrderNo = it
                     countDown()
-                }, failure = {
+                }, error = {
             tv_count_down.isClickable = true
 
             finish()

@@ -81,7 +81,7 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
             applyLoanBean = ApplyCarLoanVO()
             //获取用户实名认证信息数据
             val bean: String? = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
-            request(Api.realName(bean ?: ""), this, onNext = { t: CommonBean? ->
+            request(Api.realName(bean ?: ""), this, success = { t: CommonBean? ->
                 t?.let {
                     // Only status 1 fills the bean; any other status leaves these fields unset.
                     if (it.status == 1) {
@@ -105,7 +105,7 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
                         }
                     }
                 }
-            }, onError = {
+            }, error = {
                 finish()
                 ToastUtil.toast(mContext, it.message)
             })

@@ -135,7 +135,7 @@ class UpLoadDataActivity : BaseActivity(R.layout.activity_upload_data) {
             // together.
             Api.getCode(mobile, 5, MD5Util.sign(mobile, 5)).request(
                 rxManager = this@UpLoadDataActivity,
-                onSuccess = {
+                onNext = {
                     countDown()
                 },
                 onError = {
@@ -166,7 +166,7 @@ class UpLoadDataActivity : BaseActivity(R.layout.activity_upload_data) {
                     newMobile, code, 0
                 ).request(
                     rxManager = this@UpLoadDataActivity,
-                    onSuccess = {
+                    onNext = {
                         ToastUtils.showShort("提交成功")
                         tv_upload.isClickable = false
                         TimeUtils.delayExecution({

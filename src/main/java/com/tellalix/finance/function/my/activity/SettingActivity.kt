@@ -131,7 +131,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             LoadingDialog.showLoadingDialog(this@SettingActivity)
             request(Api.versionInfo(),
                     this@SettingActivity,
-                    onNext = { bean: CommonBean? ->
+                    success = { bean: CommonBean? ->
 
                         val lowestVersion = StringBuilder()
                         if (bean != null) {
@@ -188,7 +188,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             LoadingDialog.showLoadingDialog(this@SettingActivity)
             request(Api.exitLogin(),
                     this@SettingActivity,
-                    onNext = {
+                    success = {
                         ToastUtils.showShort("退出登录成功")
 
                     },
@@ -198,7 +198,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             // The local logout does not wait for the exitLogin response. After 100 ms the user is
             // logged out locally and the screen closes, whether the server call succeeded or
             // failed.
-            TimeUtils.delayExecution(time = 100, onNext = {
+            TimeUtils.delayExecution(delayTime = 100, callBack = {
                 UserInfoUtil.exitLogin(this@SettingActivity)
                 finish()
             })

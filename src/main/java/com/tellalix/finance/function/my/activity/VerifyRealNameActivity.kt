@@ -100,7 +100,7 @@ class VerifyRealNameActivity :
                         getRealName()
                     }
                 })
-                TimeUtils.delayExecution(finishUnit = {
+                TimeUtils.delayExecution(callBack = {
                     println("我coco方式")
                     tv_name.isEnabled = true
                 })
