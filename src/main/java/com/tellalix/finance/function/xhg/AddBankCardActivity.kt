@@ -162,7 +162,7 @@ class AddBankCardActivity : BaseActivity(R.layout.activity_add_bank_card) {
             // Writing the recognized number into the card field fires the text watcher, which
             // fills in the bank name.
             OcrUtils.bankOnActivityResult(this, requestCode, resultCode, data) {
-                if (it != null) findViewById<EditText>(R.id.et_bank_number).setText(it.num)
+                if (it != null) findViewById<EditText>(R.id.et_bank_number).setText(it.Num)
             }
     }
 }

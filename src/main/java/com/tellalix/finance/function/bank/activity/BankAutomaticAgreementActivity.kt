@@ -234,7 +234,7 @@ class BankAutomaticAgreementActivity : CommonActivity(R.layout.activity_automati
                             data.bankMobile?.filter {
                                 tv_mobile.text.toString() == it
                             }?.forEachIndexed { index, s ->
-                                popupWindow?.setIndext(index)
+                                popupWindow?.indext = index
                             }
                             popupWindow?.adapter?.setNewData(data.bankMobile)
                         }

@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 自动还款
  */
-@ActivityGroupAnno("group_automatic")
+@ActivityGroupAnno(name = "group_automatic")
 class BankAutomaticRepaymentActivity : CommonActivity(R.layout.activity_bank_automation_repayment) {
 
     override fun getIntentExtras() {

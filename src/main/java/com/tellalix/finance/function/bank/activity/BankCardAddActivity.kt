@@ -210,8 +210,8 @@ class BankCardAddActivity : CommonActivity(R.layout.activity_bank_card_add) {
             // The recognised number is queried directly instead of re-reading the field.
             OcrUtils.bankOnActivityResult(this, requestCode, resultCode, data, {
                 if (null != it) {
-                    et_bank_number.setText(it.num)
-                    getCardType(it.num!!)
+                    et_bank_number.setText(it.Num)
+                    getCardType(it.Num!!)
                 }
             })
         }

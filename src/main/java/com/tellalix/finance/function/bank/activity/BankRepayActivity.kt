@@ -73,7 +73,7 @@ class BankRepayActivity : CommonActivity(R.layout.activity_bank_repay) {
                             fragmentManager,
                             "提示",
                             "您当前还没有储蓄卡，请立即添加储蓄卡！",
-                            rightBtnClk = {
+                            confirm = {
                                 startActivity<BankCardAddActivity>()
                             })
                 } else {

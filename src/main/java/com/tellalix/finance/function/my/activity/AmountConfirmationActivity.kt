@@ -158,7 +158,7 @@ class AmountConfirmationActivity : CommonManagerActivity(R.layout.activity_amoun
                         bankMobile.filter {
                             tv_phone.text.toString() == it
                         }.forEachIndexed { index, s ->
-                            popupWindow?.setIndext(index)
+                            popupWindow?.indext = index
                         }
                         popupWindow?.adapter?.setNewData(bankMobile)
                     }

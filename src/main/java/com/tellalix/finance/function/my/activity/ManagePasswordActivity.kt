@@ -222,11 +222,11 @@ class ManagePasswordActivity : BaseActivity(R.layout.activity_manage_password) {
         mPasswordDialog!!.apply {
             // Choosing modify sends the entered password for checking. If it is correct, a new
             // dialog of type 1 asks for the new password.
-            setModifyListener(object : IModifyPasswordListener {
+            modifyListener = object : IModifyPasswordListener {
                 override fun modify(password: String) {
                     checkPassword(password)
                 }
-            })
+            }
         }
         mPasswordDialog!!.show(supportFragmentManager, "password")
     }

@@ -91,14 +91,14 @@ class SetNewPhoneNumberActivity : BaseActivity(R.layout.activity_set_new_phone_n
             // otherwise only the generic toast shows.
             if (StringUtils.isCellPhoneNo(mobile) && code.isNotEmpty()){
                 LoadingDialog.showLoadingDialog(this@SetNewPhoneNumberActivity)
-                val user_id = PreUtil.getValue("SP_COOKIE", "user_id", null as String?)
+                val user_id = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")
                 // The user id comes from the "SP_COOKIE" store; if it is missing or empty, no
                 // request is sent.
                 if (user_id.isNullOrEmpty()){
                     Toast.makeText(this@SetNewPhoneNumberActivity,"userid 为空", Toast.LENGTH_SHORT).show()
                     return@onClick
                 }
-                request(Api.modifyMobile(mobile, PreUtil.getValue("SP_COOKIE", "user_id", null as String?)?.toInt(), code)
+                request(Api.modifyMobile(mobile, PreUtil.getValue<String>("user_id", null, "SP_COOKIE")?.toInt(), code)
                 , this@SetNewPhoneNumberActivity,
                     {
                         ToastUtil.toast(this@SetNewPhoneNumberActivity,"修改成功，请重新登录")

@@ -224,7 +224,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
                 val dialog: UntyingWechatDialog = UntyingWechatDialog()
                 // The WeChat authorization is removed first. The server unbind is sent only from
                 // onComplete, using the stored credential.
-                dialog.confirmCallback = {
+                dialog.setConfirmCallback {
                     //解除微信授权
                     UMUtils.deleteOauth(this@SettingActivity, SHARE_MEDIA.WEIXIN, object : UMUtils.AuthCallBack() {
                         override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {

@@ -93,7 +93,7 @@ class VerifyRealNameActivity :
                 // Disabled so repeated taps cannot start several authentication flows; it is
                 // re-enabled once the delayed callback runs.
                 tv_name.isEnabled = false
-                StartRealAuthenUtils.start(this@VerifyRealNameActivity, result = {
+                StartRealAuthenUtils.start(this@VerifyRealNameActivity, resultBack = {
                     if (it) {
                         // Only a successful authentication refreshes the fields; a failed or
                         // cancelled one leaves them unchanged.
@@ -127,13 +127,13 @@ class VerifyRealNameActivity :
     @RequiresApi(Build.VERSION_CODES.N)
     private fun sureRealName() {
         tv_id_start_time.onClick {
-            var popu = SelectPopupWindowUtils.showReanlStartDate(this@VerifyRealNameActivity, finishUnit = {
+            var popu = SelectPopupWindowUtils.showReanlStartDate(this@VerifyRealNameActivity, callback = {
                 tv_id_start_time.text = it
             }).show()
 
         }
         tv_dead_time.onClick {
-            var popu = SelectPopupWindowUtils.showReanlEndDate(this@VerifyRealNameActivity, finishUnit = {
+            var popu = SelectPopupWindowUtils.showReanlEndDate(this@VerifyRealNameActivity, callback = {
                 tv_dead_time.text = it
             })
             popu.show()
@@ -151,7 +151,7 @@ class VerifyRealNameActivity :
                         var popu = SelectPopupWindowUtils.showNation(
                             this@VerifyRealNameActivity,
                             os.ethnic!!,
-                            finishUnit = {
+                            callback = {
                                 tv_nation.text = it.codeName
                             })
                         popu.showPop(tv_nation)
@@ -160,7 +160,7 @@ class VerifyRealNameActivity :
                 if (os.sex != null) {
                     tv_sex.onClick {
                         var popu = SelectPopupWindowUtils.showSex(this@VerifyRealNameActivity,
-                            os.sex!!, finishUnit = {
+                            os.sex!!, callback = {
                                 tv_sex.text = it.codeName
                             })
                         popu.showPop(tv_sex)
