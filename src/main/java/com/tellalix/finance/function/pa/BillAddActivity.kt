@@ -89,7 +89,7 @@ class BillAddActivity : BaseActivity(R.layout.activity_bill_add) {
             // Only the card number is filled from the scan. A null result leaves the typed number
             // as it was.
             it?.apply {
-                et_bank_number.setText(this.num)
+                et_bank_number.setText(this.Num)
             }
         }
     }
