@@ -20,10 +20,9 @@ class BankAgreeActivity : BaseListActivity<List<BankBinding>, BankBinding>() {
 
 
     /**
-     * Each read of this property returns a new BankAgreeAdapter instance.
+     * Each call returns a new BankAgreeAdapter instance.
      */
-    override val adapter: BaseQuickAdapter<BankBinding, BaseViewHolder>
-        get() = BankAgreeAdapter()
+    override fun getAdapter(): BaseQuickAdapter<BankBinding, BaseViewHolder> = BankAgreeAdapter()
 
     override fun requestHttp(): Observable<HttpResponse<List<BankBinding>>> =  TODO("not implemented")
 

@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 功能：还款记录列表
  */
-class BankRecordActivity : BaseListActivity() {
+class BankRecordActivity : BaseListActivity<List<BankRecordBean>, BankRecordBean>() {
 
     override fun getPageName() = getString(R.string.repayment_record)
 
@@ -35,7 +35,7 @@ class BankRecordActivity : BaseListActivity() {
     override fun getAdapter(): BaseQuickAdapter<BankRecordBean, BaseViewHolder> = BankRecordAdapter()
 
     override fun requestHttp(): Observable<HttpResponse<List<BankRecordBean>>> =
-            Api.repayRecordList(creditCardNo, StaticUserInfo.userId.toString(), getPageNumber(), Int.MAX_VALUE)
+            Api.repayRecordList(creditCardNo, StaticUserInfo.userId.toString(), pageNumber, Int.MAX_VALUE)
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClickListener(adapter, view, position)
@@ -52,10 +52,10 @@ class BankRecordActivity : BaseListActivity() {
         // Null and empty replies are treated alike and show the "no records" view. Only a
         // non-empty list replaces the adapter data.
         if (t == null || t.isEmpty()) {
-            getMAdapter().setEmptyView(getView())
-            getMAdapter().notifyDataSetChanged()
+            mAdapter.setEmptyView(getView())
+            mAdapter.notifyDataSetChanged()
         } else {
-            getMAdapter().setNewData(t)
+            mAdapter.setNewData(t)
         }
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.Observable
 /**
  * 银行卡支持 列表
  */
-class BankSupportFragment : BaseListFragment<BankCardBean>() {
+class BankSupportFragment : BaseListFragment<List<BankCardBean>, BankCardBean>() {
     var creditSupport: Boolean = false;
 
     companion object {
