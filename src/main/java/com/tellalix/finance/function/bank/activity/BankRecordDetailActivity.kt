@@ -37,7 +37,7 @@ class BankRecordDetailActivity : CommonActivity(R.layout.activity_bank_record_de
     }
 
     private fun setData(bean: BankRecordBean) {
-        loadImage(iv_bank_icon, this, bean.cashInBankUrl)
+        iv_bank_icon.loadImage(this, bean.cashInBankUrl)
         // Joins with no separator, e.g. name "A", type "Debit", last "1234" gives "A(Debit1234)".
         tv_bank_name.text = bean.cashInBankName + "(" + bean.cashInCardType + bean.cashInCardNo4Last + ")"
         tv_detail_number.text = "-" + bean.payAmount

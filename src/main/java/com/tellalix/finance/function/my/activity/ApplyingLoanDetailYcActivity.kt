@@ -109,10 +109,10 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
 
         mAdapter.setOnItemClickListener { adapter, view, position->
             mAdapter.getItem(position)?.apply {
-                // Channels whose isOrder() is false show their isOrderMsg() text and never reach
+                // Channels whose isOrder is false show their isOrderMsg text and never reach
                 // psbDict.
-                if(!this.isOrder()){
-                    toast(this.isOrderMsg().toString())
+                if(!this.isOrder){
+                    toast(this.isOrderMsg.toString())
                     return@setOnItemClickListener
                 }
             }
@@ -198,7 +198,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
                 startActivity<LoanProgressActivity>("loanDetailBean" to it)
             }
             tv_loan_name.text = if (it.carModel == null) "具体车型待确认" else it.carModel //车型
-            loadImage(iv_icon, this, it.channelLogo)
+            iv_icon.loadImage(this, it.channelLogo)
             tv_channelName.text = it.channelName
             tv_loan_count.text = if (it.loanAmount.isNullOrEmpty()) "0" else it.loanAmount //贷款金额
             if (it.loanChannel == 10) {//分期付款不一样
@@ -220,7 +220,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
                 layout_bottom.visibility = View.GONE
             } else {
                 layout_bottom.visibility = View.VISIBLE
-                tvNodeTime.text = it.loanStepVOs?.last { it.isFinish() == 1 }?.time
+                tvNodeTime.text = it.loanStepVOs?.last { it.isFinish == 1 }?.time
                 tvProgressNode.text = it.stepNodeName ?: ""
                 tv_loan_result.text = it.returnInfo ?: ""
                 if (it.stepNode == NodeEnum._1.code && it.nodeState == 4) {
@@ -306,8 +306,8 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun estagesCallBack(event: EstagesResultEvent) {
-        println("签约${event.isSuccess()}")
-        if (event.isSuccess()) {
+        println("签约${event.isSuccess}")
+        if (event.isSuccess) {
             // After a successful signing, the reload waits 2000 ms. The button is then hidden even
             // if the new data would show it.
             tv_loan_name.postDelayed({
@@ -387,7 +387,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
 
     fun startSignal(facePeople: FacePeople) {
         // The face session is tied to this loan by using loanId as its business id.
-        facePeople.setBusinessId(loanId)
+        facePeople.businessId = loanId
         FaceStartActivity.start(this, facePeople)
     }
 
