@@ -59,7 +59,7 @@ object DownLoadApkUtil {
                         }
 
                         override fun onResponse(call: Call, response: Response) {
-                            val byte = response.body?.bytes()
+                            val byte = response.body()?.bytes()
                             val rootDirectory: String = Environment.getExternalStorageDirectory().absolutePath
                             val s = File(rootDirectory)
                             val dexFile = File(s, "示例应用.apk")

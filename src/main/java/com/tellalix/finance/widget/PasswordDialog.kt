@@ -82,7 +82,7 @@ class PasswordDialog(listener: IPasswordClickListener, state: State) : BaseBotto
         }
 
         requireView().findViewById<PayKeyboardView>(R.id.payKeyboard)
-            .setKeyboardClickListener(object : PayKeyboardView.IKeyboardClickListener {
+            .keyboardClickListener = object : PayKeyboardView.IKeyboardClickListener {
                 override fun onKeyClickEvent(key: String) {
                     // mCount is the 1-based slot of the digit just typed, so it is raised before
                     // the slot is picked. The first key fills tvPassword1, and anything past six
@@ -186,7 +186,7 @@ class PasswordDialog(listener: IPasswordClickListener, state: State) : BaseBotto
                         }
                     }
                 }
-            })
+            }
 
     }
 

@@ -93,33 +93,33 @@ class KYApplyInfoActivity : CommonActivity(R.layout.activity_kyapplyinfo) {
         }
         tv_next.onClick {
             if (et_amount.text.toString().isEmpty()){
-                showToast(this@KYApplyInfoActivity,"请输入${resources.getString(R.string.amout)}")
+                showToast("请输入${resources.getString(R.string.amout)}")
                 return@onClick
             }
             // Amounts below 100 are rejected, for example "99.99".
             if (et_amount.text.toString().toFloat() < 100){
-                showToast(this@KYApplyInfoActivity,"分期${resources.getString(R.string.amout)}不能小于100")
+                showToast("分期${resources.getString(R.string.amout)}不能小于100")
                 return@onClick
             }
             if (et_amount.text.toString().toFloat() > MAxAMOUT){
-                showToast(this@KYApplyInfoActivity,"分期${resources.getString(R.string.amout)}不能大于${MAxAMOUT}")
+                showToast("分期${resources.getString(R.string.amout)}不能大于${MAxAMOUT}")
                 return@onClick
             }
             if (tv_apply_number.text.toString().isEmpty()){
-                showToast(this@KYApplyInfoActivity,"请选择分期期数")
+                showToast("请选择分期期数")
                 return@onClick
             }
             if (et_rate.text.toString().isEmpty()){
-                showToast(this@KYApplyInfoActivity,"请输入分期利率")
+                showToast("请输入分期利率")
                 return@onClick
             }
 
             if (et_rate.text.toString().toDouble()<0){
-                showToast(this@KYApplyInfoActivity,"分期利率不能小于0")
+                showToast("分期利率不能小于0")
                 return@onClick
             }
             if (et_rate.text.toString().toFloat() > 24){
-                showToast(this@KYApplyInfoActivity,"分期利率不能大于24")
+                showToast("分期利率不能大于24")
                 return@onClick
             }
 

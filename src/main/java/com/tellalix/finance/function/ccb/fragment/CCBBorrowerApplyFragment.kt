@@ -114,7 +114,7 @@ open class CCBBorrowerApplyFragment : CommonFragment() {
             // The qualified this is needed: inside run the receiver is the upload bean, so a bare
             // imageType would assign the bean's field to itself.
             imageType = this@CCBBorrowerApplyFragment.imageType
-            update = 100
+            isUpdate = 100
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(this, true)
 

@@ -622,7 +622,7 @@ class InWarrantorApplyFragment : BaseFragment() {
             imageBean.imageType = imageType
             // Marked 100 before showUpdate so the item redraws in its updated state, and before
             // the bean is queued for upload.
-            imageBean.update = 100
+            imageBean.isUpdate = 100
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(imageBean, true)
 
@@ -646,7 +646,7 @@ class InWarrantorApplyFragment : BaseFragment() {
         if (imageBean != null) {
             imageBean.localImg = file?.absolutePath
             imageBean.imageType = imageType
-            imageBean.update = 100
+            imageBean.isUpdate = 100
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(imageBean, true)
 
@@ -668,7 +668,7 @@ class InWarrantorApplyFragment : BaseFragment() {
         if (imageBean != null) {
             imageBean.localImg = file?.absolutePath
             imageBean.imageType = imageType
-            imageBean.update = 100
+            imageBean.isUpdate = 100
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(imageBean, true)
 

@@ -244,7 +244,7 @@ class InWarrantorApplyFragmentSecond : BaseFragment() {
                         currentItem?.data?.uploadImageBean?.let {
                             it.localImg = photos[0].path
                             it.imageType = imageType
-                            it.update = 100
+                            it.isUpdate = 100
                             currentItem?.showUpdate()
                             OSSUtil.instance()?.addQueue(it, true)
                             //自动识别姓名和身份证号
@@ -283,7 +283,7 @@ class InWarrantorApplyFragmentSecond : BaseFragment() {
                         currentItem?.data?.uploadImageBean?.let {
                             it.localImg = photos[0].path
                             it.imageType = imageType
-                            it.update = 100
+                            it.isUpdate = 100
                             currentItem?.showUpdate()
                             OSSUtil.instance()?.addQueue(it, true)
                             //自动识别姓名和身份证号

@@ -290,7 +290,7 @@ class SpouseApplyFragment : BaseFragment() {
         currentItem?.data?.uploadImageBean?.also { head ->
             head.localImg = imgFile?.absolutePath
             head.imageType = imageType
-            head.update = 100
+            head.isUpdate = 100
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(head, true)
 

@@ -250,7 +250,7 @@ class WarrantorApplyFragment : BaseFragment() {
             it.localImg = file?.absolutePath
             it.imageType = imageType
             // The image is queued for upload and sent to OCR in the same step.
-            it.update = 100 //开始上传
+            it.isUpdate = 100 //开始上传
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(it, true)
             // A null file yields an empty path for OCR.
