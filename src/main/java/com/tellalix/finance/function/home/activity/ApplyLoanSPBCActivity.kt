@@ -48,7 +48,7 @@ class ApplyLoanSPBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
     }
 
     override fun initActionBar() {
-        getToolbar()!!.setNavigationOnClickListener { onBackPressed() }
+        toolbar!!.setNavigationOnClickListener { onBackPressed() }
 
     }
 

@@ -207,7 +207,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
 
                     // Maps the shown 代购 text to its code. If no entry matches, replaceBuyFlag
                     // keeps its previous value. If several match, the last one wins.
-                    cOsBean?.icbC_IS_BUY?.filter { t -> t.codeName == daigou }?.forEach {
+                    cOsBean?.ICBC_IS_BUY?.filter { t -> t.codeName == daigou }?.forEach {
                         applyLoanBean?.replaceBuyFlag = it.code?.toInt()
                     }
 

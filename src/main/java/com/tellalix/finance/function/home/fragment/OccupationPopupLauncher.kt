@@ -13,7 +13,7 @@ class OccupationPopupLauncher(private val fragment: SpbcApplyPersonalInfoFragmen
         // null; the popup anchors on tv_household_register, not tv_occupation.
         SelectPopupWindowUtils.showOccupationPopupWindow(
             fragment.context!!,
-            fragment.activity.applyLoanPSBCOsBean?.pSBC_INDIV_PRO!!,
+            fragment.activity.applyLoanPSBCOsBean?.PSBC_INDIV_PRO!!,
             OccupationSelectedLambda(fragment)
         )
             .let { window ->

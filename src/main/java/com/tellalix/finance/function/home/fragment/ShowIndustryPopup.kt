@@ -15,7 +15,7 @@ fun SpbcApplyPersonalInfoFragment.showIndustryPopup(){
     // A null psbc_INDUSTRY throws before the popup opens, so the options must be loaded first.
     SelectPopupWindowUtils.showIndustryPopupWindow(
        context!!,
-        activity.applyLoanPSBCOsBean?.psbc_INDUSTRY!!
+        activity.applyLoanPSBCOsBean?.PSBC_INDUSTRY!!
     ) { pSBCOsBean: ApplyLoanPSBCOsBean.PSBCOsBean ->
         view!!.findViewById<TextView>(R.id.tv_industry).text = pSBCOsBean.codeName
         // Stores code. codeName is only for display.

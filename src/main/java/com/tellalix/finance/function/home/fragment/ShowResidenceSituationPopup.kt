@@ -16,7 +16,7 @@ fun SpbcApplyPersonalInfoFragment.showResidenceSituationPopup(){
     // first.
     SelectPopupWindowUtils.showResidenceSituationPopupWindow(
         context!!,
-        activity.applyLoanPSBCOsBean?.psbc_CURR_SITUATION!!
+        activity.applyLoanPSBCOsBean?.PSBC_CURR_SITUATION!!
     ) { pSBCOsBean: ApplyLoanPSBCOsBean.PSBCOsBean ->
         view!!.findViewById<TextView>(R.id.tv_residence_situation).text = pSBCOsBean.codeName
         // Stores code. codeName is only for display.

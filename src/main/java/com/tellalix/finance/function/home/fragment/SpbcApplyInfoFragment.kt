@@ -65,7 +65,7 @@ class SpbcApplyInfoFragment : CommonFragment() {
 
         })
         rg_has_driver.setOnCheckedChangeListener { group, checkedId ->
-            spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.driverLicenseFlag = when (checkedId) {
+            spbcActivity.applyLoanPSBCBean?.applyInfo?.driverLicenseFlag = when (checkedId) {
                 R.id.rb_has_driver -> {
                     1
                 }
@@ -88,10 +88,10 @@ class SpbcApplyInfoFragment : CommonFragment() {
         rg_car_type.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rb_new_car -> {
-                    spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.carType = 1
+                    spbcActivity.applyLoanPSBCBean?.applyInfo?.carType = 1
                 }
                 R.id.rb_old_car -> {
-                    spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.carType = 2
+                    spbcActivity.applyLoanPSBCBean?.applyInfo?.carType = 2
                 }
             }
         }
@@ -101,7 +101,7 @@ class SpbcApplyInfoFragment : CommonFragment() {
             ll_huishang.visibility = View.VISIBLE
             ll_choose.visibility = View.GONE
             // Proxy type "1" gets a fixed 3-year term with no picker.
-            spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.loanYears = 3
+            spbcActivity.applyLoanPSBCBean?.applyInfo?.loanYears = 3
         }else if (StaticUserInfo.proxyType=="2"){
             ll_choose.visibility = View.VISIBLE
             ll_huishang.visibility = View.GONE
@@ -110,9 +110,9 @@ class SpbcApplyInfoFragment : CommonFragment() {
                     SelectPopupWindowUtils.showYear(requireContext(),yearList){
                         tv_occupation.text = it
                         if(it == "24期"){
-                            spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.loanYears = 2
+                            spbcActivity.applyLoanPSBCBean?.applyInfo?.loanYears = 2
                         }else{
-                            spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.loanYears = 3
+                            spbcActivity.applyLoanPSBCBean?.applyInfo?.loanYears = 3
                         }
                     }.showPop(tv_occupation)
             }
@@ -129,11 +129,11 @@ class SpbcApplyInfoFragment : CommonFragment() {
                 else -> null
             }
             // map the selected button text to its option code
-            spbcActivity.getApplyLoanPSBCOsBean()!!.psbc_YES_NO!!.filter {
+            spbcActivity.applyLoanPSBCOsBean!!.PSBC_YES_NO!!.filter {
                 it.codeName == beanName
 
             }.forEach {
-                spbcActivity.getApplyLoanPSBCBean()!!.applyInfo.licIndLineage = it.code
+                spbcActivity.applyLoanPSBCBean!!.applyInfo.licIndLineage = it.code
             }
         }
 
@@ -166,7 +166,7 @@ class SpbcApplyInfoFragment : CommonFragment() {
 
             // driverLicense is only set by a successful upload, so this also blocks while an
             // upload is still running or after it failed.
-            if (spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.driverLicense.isNullOrEmpty()){
+            if (spbcActivity.applyLoanPSBCBean?.applyInfo?.driverLicense.isNullOrEmpty()){
                 ToastUtil.toast(spbcActivity,"请上传驾驶证")
                 return@onClick
             }else  if (!(rb_new_car.isChecked || rb_old_car.isChecked)) {
@@ -174,7 +174,7 @@ class SpbcApplyInfoFragment : CommonFragment() {
                 return@onClick
             }
 
-            spbcActivity.getApplyLoanPSBCBean()!!.applyInfo.run {
+            spbcActivity.applyLoanPSBCBean!!.applyInfo.run {
                 intentionCarModel = StaticUserInfo.intentCar
                 custIncome = et_income.text.toString()
                 phone = tv_phone.text.toString()
@@ -216,7 +216,7 @@ class SpbcApplyInfoFragment : CommonFragment() {
                 spbcActivity.runOnUiThread {
                     Glide.with(spbcActivity).load(Uri.fromFile(File(imagePath))).into(image_upload_driver)
                 }
-                spbcActivity.getApplyLoanPSBCBean()?.applyInfo?.driverLicense = imgPath
+                spbcActivity.applyLoanPSBCBean?.applyInfo?.driverLicense = imgPath
             }
 
 

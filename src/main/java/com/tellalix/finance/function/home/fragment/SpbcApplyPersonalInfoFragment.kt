@@ -16,7 +16,7 @@ class SpbcApplyPersonalInfoFragment : BaseFragment(){
         // Throws if the option lists have not been loaded into the activity yet.
         val window = SelectPopupWindowUtils.showEducationLevelPopupWindow(
             context!!,
-            activity.applyLoanPSBCOsBean?.psbc_EDUCATION_LEVEL!!,
+            activity.applyLoanPSBCOsBean?.PSBC_EDUCATION_LEVEL!!,
             { item ->
                 view!!.findViewById<TextView>(R.id.tv_education_level).text = item.codeName
                 activity.applyLoanPSBCBean!!.loanerInfo.educationLevel = item.code
@@ -28,7 +28,7 @@ class SpbcApplyPersonalInfoFragment : BaseFragment(){
     private fun showLinkReationPopup1() {
         val window = SelectPopupWindowUtils.linkReation(
             requireContext(),
-            activity.applyLoanPSBCOsBean?.psbc_CONTACT_RELATION_TYPE!!,
+            activity.applyLoanPSBCOsBean?.PSBC_CONTACT_RELATION_TYPE!!,
             {
                 view!!.findViewById<TextView>(R.id.tv_link_name1_reation).text = it.codeName ?: ""
                 // The relation code is stored as an Int, so a null or non-numeric code throws
@@ -42,7 +42,7 @@ class SpbcApplyPersonalInfoFragment : BaseFragment(){
     private fun showLinkReationPopup2() {
         val window = SelectPopupWindowUtils.linkReation(
             requireContext(),
-            activity.applyLoanPSBCOsBean?.psbc_CONTACT_RELATION_TYPE!!,
+            activity.applyLoanPSBCOsBean?.PSBC_CONTACT_RELATION_TYPE!!,
             {
                 view!!.findViewById<TextView>(R.id.tv_link_name2_reation).text = it.codeName ?: ""
                 // Same conversion as the first contact: a null or non-numeric code throws.

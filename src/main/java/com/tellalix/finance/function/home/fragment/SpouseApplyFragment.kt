@@ -109,7 +109,7 @@ class SpouseApplyFragment : BaseFragment() {
 
         tv_spouse_relationship.onClick {
             val datas = ArrayList<String>()
-            loanActivity.COsBean?.ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER?.forEach {
+            loanActivity.cOsBean?.ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER?.forEach {
                 datas.add(it.codeName!!)
             }
             // relationType is a 1-based position in ApplyLoanUtils.rs, so the list index is
@@ -230,7 +230,7 @@ class SpouseApplyFragment : BaseFragment() {
             et_issuing_authority.setText(item.issueDept)
             et_address.setText(item.address)
             // relationType is an Int while codes are strings, so it is compared through toString.
-            loanActivity.COsBean?.ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER?.filter {
+            loanActivity.cOsBean?.ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER?.filter {
                 it.code == item.relationType.toString()
             }?.forEach {
                 tv_spouse_relationship.text = it.codeName
@@ -249,7 +249,7 @@ class SpouseApplyFragment : BaseFragment() {
     }
 
     fun addCredit() {
-        loanActivity.COsBean!!
+        loanActivity.cOsBean!!
             .ICBC_CREDIT!!.forEachIndexed { index, psbcOsBean ->
             val rdbtn:RadioButton = LayoutInflater.from(loanActivity).inflate(R.layout.item_rg_60_radiobutton,null) as RadioButton
             rdbtn.id = index

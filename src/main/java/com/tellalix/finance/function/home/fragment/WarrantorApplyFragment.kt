@@ -63,8 +63,8 @@ class WarrantorApplyFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_warrantor).visibility = View.VISIBLE
         // Must run after the setImageData calls above, which attach the UploadImageBean that each
         // item's data returns here.
-        mainFrontUB = requireView().findViewById<CustomImageItem>(R.id.iv_front)?.getData()?.getUploadImageBean()
-        mainBackUB = requireView().findViewById<CustomImageItem>(R.id.iv_back)?.getData()?.getUploadImageBean()
+        mainFrontUB = requireView().findViewById<CustomImageItem>(R.id.iv_front)?.data?.uploadImageBean
+        mainBackUB = requireView().findViewById<CustomImageItem>(R.id.iv_back)?.data?.uploadImageBean
         requireView().findViewById<CustomImageItem>(R.id.iv_front).onClick {
             currentItem = requireView().findViewById(R.id.iv_front)
             ApplyLoanUtils.getPhoto(loanActivity, R.layout.layout_shoot_bg, callback) { imageType = it }
@@ -98,7 +98,7 @@ class WarrantorApplyFragment : BaseFragment() {
         //选择担保人关系
         requireView().findViewById<TextView>(R.id.tv_warrantor_relationship).onClick {
             val strings = arrayListOf<String>()
-            loanActivity.cOsBean?.icbc_SPOUSE_RELATIONSHIP_WITH_LENDER?.forEach {
+            loanActivity.cOsBean?.ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER?.forEach {
                 strings.add(it?.codeName!!)
             }
             // relationType is 1-based into ApplyLoanUtils.rs, matching the indexOf + 1 stored on
@@ -178,24 +178,24 @@ class WarrantorApplyFragment : BaseFragment() {
         // Restores saved data only when loanActivity.loanId is nonzero.
         if (loanActivity.loanId != 0) {
             // Returns early when the loan has no lenders to restore.
-            if (loanActivity.applyLoanBean.getLenderVOs().size == 0) {
+            if (loanActivity.applyLoanBean.lenderVOs.size == 0) {
                 return
             }
             // Every type-2 bean overwrites the fields, so the last one in the list wins.
-            for (bean in loanActivity.applyLoanBean.getLenderVOs()) {
+            for (bean in loanActivity.applyLoanBean.lenderVOs) {
                 if (bean.type != 2) continue
                 lvob=bean
-                requireView()!!.findViewById<EditText>(R.id.et_name).setText(bean.getName())
-                requireView()!!.findViewById<EditText>(R.id.et_id_number).setText(bean.getCardId())
-                requireView()!!.findViewById<TextView>(R.id.tv_time_start).setText(bean.getCertStartDate())
-                requireView()!!.findViewById<TextView>(R.id.tv_time_end).setText(bean.getCertEndDate())
-                requireView()!!.findViewById<EditText>(R.id.et_issuing_authority).setText(bean.getIssueDept())
-                requireView()!!.findViewById<EditText>(R.id.et_address).setText(bean.getAddress())
+                requireView()!!.findViewById<EditText>(R.id.et_name).setText(bean.name)
+                requireView()!!.findViewById<EditText>(R.id.et_id_number).setText(bean.cardId)
+                requireView()!!.findViewById<TextView>(R.id.tv_time_start).setText(bean.certStartDate)
+                requireView()!!.findViewById<TextView>(R.id.tv_time_end).setText(bean.certEndDate)
+                requireView()!!.findViewById<EditText>(R.id.et_issuing_authority).setText(bean.issueDept)
+                requireView()!!.findViewById<EditText>(R.id.et_address).setText(bean.address)
                 // The relationship is shown by matching the stored relationType, as a string,
                 // against each option's code.
-                loanActivity.cOsBean?.icbc_SPOUSE_RELATIONSHIP_WITH_LENDER?.filter { it.code == bean.getRelationType().toString() }?.forEach { requireView()!!.findViewById<TextView>(R.id.tv_warrantor_relationship).setText(it.codeName) }
-                requireView()!!.findViewById<EditText>(R.id.et_warrantor_phone).setText(bean.getPhone())
-                requireView()!!.findViewById<EditText>(R.id.et_guarantee_income).setText(bean.getCustIncome().toString())
+                loanActivity.cOsBean?.ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER?.filter { it.code == bean.relationType.toString() }?.forEach { requireView()!!.findViewById<TextView>(R.id.tv_warrantor_relationship).setText(it.codeName) }
+                requireView()!!.findViewById<EditText>(R.id.et_warrantor_phone).setText(bean.phone)
+                requireView()!!.findViewById<EditText>(R.id.et_guarantee_income).setText(bean.custIncome.toString())
                 requireView()!!.findViewById<CustomImageItem>(R.id.iv_front).ivImage?.loadImage(this, bean.cardFacePath)
                 requireView()!!.findViewById<CustomImageItem>(R.id.iv_back).ivImage?.loadImage(this, bean.cardBackPath)
                 // Restoring the saved paths lets the Next check and the touch gates pass without a
@@ -209,10 +209,10 @@ class WarrantorApplyFragment : BaseFragment() {
     }
 
     fun addCredit() {
-        for (i in loanActivity.cOsBean!!.icbc_CREDIT!!.indices) {
+        for (i in loanActivity.cOsBean!!.ICBC_CREDIT!!.indices) {
             val radioB = LayoutInflater.from(loanActivity).inflate(R.layout.item_rg_60_radiobutton, null) as RadioButton
             radioB.id = i
-            radioB.text = loanActivity.cOsBean!!.icbc_CREDIT!![i]?.codeName
+            radioB.text = loanActivity.cOsBean!!.ICBC_CREDIT!![i]?.codeName
             val rlp = RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             rlp.setMargins(ScreenUtil.dp2px(7), ScreenUtil.dp2px(5), 0, ScreenUtil.dp2px(5))
             radioB.maxWidth = ScreenUtil.dp2px(40)

@@ -71,7 +71,7 @@ class UpLoadDataActivity : BaseActivity(R.layout.activity_upload_data) {
         tv_commonBar_title.text = resources.getString(R.string.find_pwd)
         val oldMobile = intent.getStringExtra("mobile")
         var ss = SpannableString("证明账号" + oldMobile + "属于你")
-        var fcs = ForegroundColorSpan(ContextCompat.getColor(getMContext(), R.color.c_4680FA))
+        var fcs = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.c_4680FA))
         // The span starts at 4 because the prefix "证明账号" is four characters, so it colours just
         // the number. For an 11-digit mobile, the span covers indices 4 to 15.
         ss.setSpan(fcs, 4, oldMobile.length + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
