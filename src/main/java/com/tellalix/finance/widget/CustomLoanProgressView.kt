@@ -75,7 +75,7 @@ class CustomLoanProgressView : View {
             )
         }
         paint.color = ContextCompat.getColor(context, R.color.white)
-        paint.textSize = ScreenUtil.sp2px(12f)
+        paint.textSize = ScreenUtil.sp2px(12f).toFloat()
 
         for (index in 1..textList!!.size) {
             // Labels after the completed steps use the dimmer colour. rect is used to centre each

@@ -30,7 +30,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * one.
  */
 class SelectColorPopupWindow(
-    private val beanList: MutableList<PSBCOsBean>,
+    private val beanList: List<PSBCOsBean>,
     private val context: Context,
     popTitle: String,
     private val callback: (PSBCOsBean) -> Unit

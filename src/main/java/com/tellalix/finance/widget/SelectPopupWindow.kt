@@ -24,7 +24,7 @@ import org.jetbrains.anko.windowManager
  * Bottom popup listing the given options. The callback receives the tapped item, and useFor sets
  * the popup height as a fraction of the display height.
  */
-class SelectPopupWindow(private var list: MutableList<ApplyLoanPSBCOsBean.PSBCOsBean>, private var context: Context, popTitle:String,useFor:Float,private var callback: ((os: ApplyLoanPSBCOsBean.PSBCOsBean?) -> Unit)) :
+class SelectPopupWindow(private var list: List<ApplyLoanPSBCOsBean.PSBCOsBean>, private var context: Context, popTitle:String,useFor:Float,private var callback: ((os: ApplyLoanPSBCOsBean.PSBCOsBean) -> Unit)) :
     PopupWindow(context) {
 
     private var adapter: BaseQuickAdapter<ApplyLoanPSBCOsBean.PSBCOsBean, BaseViewHolder>? = null

@@ -27,12 +27,12 @@ class TranslucentBehavior constructor (context: Context,attrs: AttributeSet) : C
      * 如果返回结果为true ，表示我们需要作出相应的改变。如果false则不需要做任何改变
      */
 
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: Toolbar?, dependency: View?): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: Toolbar, dependency: View): Boolean {
         // The toolbar reacts to any TextView sibling.
         return dependency is TextView
     }
   override  fun onDependentViewChanged(
-        parent: CoordinatorLayout?,
+        parent: CoordinatorLayout,
         child: Toolbar,
         dependency: View
     ): Boolean {

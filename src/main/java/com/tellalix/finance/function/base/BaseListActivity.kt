@@ -17,7 +17,7 @@ import com.tellalix.finance.R
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_base_list.*
 
-abstract class BaseListActivity<T, K>(
+abstract class BaseListActivity<T : Any, K>(
     private val contentLayoutId: Int = R.layout.fragment_base_list
 ) : CommonActivity(contentLayoutId) {
 

@@ -17,7 +17,7 @@ import com.tellalix.finance.R
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_base_list.view.*
 
-abstract class BaseListFragment<T, K> : CommonFragment() {
+abstract class BaseListFragment<T : Any, K> : CommonFragment() {
 
     var pageSize = 20
     var pageNumber = 1

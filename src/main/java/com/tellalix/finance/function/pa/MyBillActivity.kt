@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.tellalix.common.base.BaseActivity
 import com.tellalix.common.network.request
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R

@@ -159,6 +159,7 @@ class HandSignFragmentDialog(val callback: ISignCallback) : BaseBottomDialogFrag
                 HandSignStepEnum.STEP_THIRD -> {
                     mStep = HandSignStepEnum.STEP_FOURTH
                 }
+                else -> {}
             }
             refreshView()
             requireView().findViewById<EPaper>(R.id.ePaper).clear()

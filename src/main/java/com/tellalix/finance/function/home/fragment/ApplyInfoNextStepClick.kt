@@ -256,7 +256,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                     // CreditReportingSPBCActivity first, which calls updateApplyLoan as its
                     // callback. Otherwise the update is sent directly.
                     if (f.activity?.applyLoanBean?.loanId == 0 || f.activity?.applyLoanBean?.authorizationAddress.isNullOrEmpty())
-                        CreditReportingSPBCActivity.startActivity(f.activity as Activity?) {
+                        CreditReportingSPBCActivity.startActivity(f.activity as Activity) { _, _, _ ->
                             f.updateApplyLoan()
                         }
                     else f.updateApplyLoan()

@@ -108,7 +108,7 @@ class StartPageActivity : UmengNotifyClickActivity() {
             startActivity(intent)
         }
 
-        TimeUtils.countdown(list[0].playTime, 0, 1) {
+        TimeUtils.countdown(list[0].playTime.toLong(), 0, 1) {
             object : TimeUtils.CountDownCallBack{
                 override fun onNext(time: Long) {
                     // With playTime 5 and time 0 this shows "跳过 4s".
