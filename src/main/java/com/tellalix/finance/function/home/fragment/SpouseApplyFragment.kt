@@ -347,7 +347,7 @@ class SpouseApplyFragment : BaseFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem){
         // Each item starts with a bean whose upload path is empty, so the touch gates and the
         // next-step checks block until an upload fills it.
-        imageView.setData(CustomImageItem.Data(UploadImageBean(null, name, 0, imageView)))
+        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, 0, imageView))
 
     }
 
