@@ -72,7 +72,7 @@ class SelectAddressPopupWindow(
         // beanList is always null here, so this block always runs. JSON cached under "area" skips
         // the network request.
         if (beanList == null) {
-            val value = PreUtil("SP_COOKIE").getValue(
+            val value = PreUtil("SP_COOKIE").getValue<String>(
                 "area",
                 String::class,
                 null

@@ -60,9 +60,9 @@ class AutomaticRepaymentSettingActivity : BaseActivity(R.layout.activity_automat
     private fun realName() {
         // the user id is kept as a string in the SP_COOKIE preferences
         val userId = (if (Collection::class.java.isAssignableFrom(String::class.java)) {
-            PreUtil("SP_COOKIE").getList("user_id", object : TypeToken<String>() {}.type)
+            PreUtil("SP_COOKIE").getList<String>("user_id", object : TypeToken<String>() {}.type)
         } else {
-            PreUtil("SP_COOKIE").getValue("user_id", String::class, null)
+            PreUtil("SP_COOKIE").getValue<String>("user_id", String::class, null)
         }) as String?
         Api.hasRealName(if (userId != null) userId.toLong() else -1L).request(this) {
             // A null response is handled the same as a status other than 1, so the user is asked

@@ -80,9 +80,9 @@ class BankUnbindCardActivity : CommonActivity(R.layout.activity_bank_unbind_card
     private fun bankUnbound(blOrderNo: String?) {
         // 从 SP_COOKIE 中读取当前用户 id
         val userId = (if (java.util.Collection::class.java.isAssignableFrom(String::class.java)) {
-            PreUtil("SP_COOKIE").getList("user_id", object : TypeToken<String>() {}.type)
+            PreUtil("SP_COOKIE").getList<String>("user_id", object : TypeToken<String>() {}.type)
         } else {
-            PreUtil("SP_COOKIE").getValue("user_id", String::class, null)
+            PreUtil("SP_COOKIE").getValue<String>("user_id", String::class, null)
         }) as String?
 
         Api.cardUnBind(blOrderNo!!,

@@ -42,11 +42,11 @@ open class MainApplyFragment : BaseFragment() {
         // Cached user id from the "SP_COOKIE" preferences
         val userId = (if (Collection::class.java.isAssignableFrom(String::class.java)) {
             val type: Type = object : TypeToken<String>() {}.type
-            PreUtil("SP_COOKIE").getList("user_id", type)
+            PreUtil("SP_COOKIE").getList<String>("user_id", type)
         } else {
             // String is not a Collection, so this branch is the one taken. It yields null when no
             // id is stored.
-            PreUtil("SP_COOKIE").getValue("user_id", String::class, null)
+            PreUtil("SP_COOKIE").getValue<String>("user_id", String::class, null)
         }) as String?
         Api
                 .realName(userId ?: "")

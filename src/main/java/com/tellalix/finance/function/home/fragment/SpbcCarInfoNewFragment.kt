@@ -104,7 +104,7 @@ class SpbcCarInfoNewFragment : CommonFragment() {
 
             Log.e("zwx",StaticUserInfo.proxyType.toString())
             // A missing value becomes the string "null" through toString().
-            salerType=  PreUtil("SP_COOKIE").getValue("salerType", String::class, null).toString()
+            salerType=  PreUtil("SP_COOKIE").getValue<String>("salerType", String::class, null).toString()
             //proxyType为1时先进行征信授权再申请，为2时直接申请
             if ( StaticUserInfo.proxyType.toString()=="1"){
                 // Keeps the callback's TextView in btn so the event handlers below can carry on

@@ -96,7 +96,7 @@ suspend fun SpbcCarInfoOldFragment.submitCarInfo(scope: CoroutineScope, view: Vi
     carInfo.zone = requireView().findViewById<TextView>(R.id.tv_car_buy_city).text.toString()
     carInfo.carDealer = requireView().findViewById<EditText>(R.id.et_car_shop_name).text.toString()
     carInfo.carShopCity = requireView().findViewById<TextView>(R.id.tv_car_shop_address).text.toString()
-    salerType = PreUtil("SP_COOKIE").getValue("salerType", String::class, null).toString()
+    salerType = PreUtil("SP_COOKIE").getValue<String>("salerType", String::class, null).toString()
     Log.e("zzz", "===" + salerType + "StaticUserinfo" + StaticUserInfo.proxyType)
     // proxyType is compared as text. "1" goes to credit reporting, "2" places the order, and any
     // other value, including null, asks the user to rebind.

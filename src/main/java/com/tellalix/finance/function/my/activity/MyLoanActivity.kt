@@ -164,9 +164,9 @@ class MyLoanActivity : BaseActivity(R.layout.activity_my_loan) {
             // String is not a Collection, so the stored id is always read with getValue, never as
             // a list.
             val storedId = if (Collection::class.java.isAssignableFrom(String::class.java)) {
-                PreUtil("SP_COOKIE").getList("user_id", object : TypeToken<String>() {}.type)
+                PreUtil("SP_COOKIE").getList<String>("user_id", object : TypeToken<String>() {}.type)
             } else {
-                PreUtil("SP_COOKIE").getValue("user_id", String::class, null)
+                PreUtil("SP_COOKIE").getValue<String>("user_id", String::class, null)
             }
             (storedId as String?)?.toLong()
         }
