@@ -12,7 +12,7 @@ object PasswordVerificationUtil {
      */
     fun isCombinationPwd(context: Activity, pwd: String, msg: String? = null): Boolean {
         val regexNum = Pattern.compile("[0-9]")
-        val regexLetter = Pattern.compile("[a-z]")
+        val regexLetter = Pattern.compile("[a-zA-Z]")
         val character = Pattern.compile("[^A-Za-z0-9]")
         val result = character.matcher(pwd).find()
         return if (!result && pwd.length >= 6 && regexNum.matcher(pwd).find() && regexLetter.matcher(pwd).find()) {

@@ -115,7 +115,7 @@ object UserInfoUtil {
         clearUserInfo()
         // Posted after clearUserInfo, so subscribers see an empty account.
         EventBus.getDefault().post(CommonEvent(1))
-        context.startActivity<LoginActivity>("enterType" to 1)
+        context.startActivity<LoginActivity>("loginType" to 1)
     }
 
     //判断登录

@@ -56,7 +56,7 @@ class SalesmanCodeDialog : DialogFragment() {
                                 Log.e("zzz",  it.proxyType.toString())
                             }
                             result?.let {
-                                if(it.proxyId.toString().isNullOrBlank()){
+                                if(it.proxyId.isNullOrBlank()){
                                     v.findViewById<TextView>(R.id.tv_error).setText("没有此客户经理，请重新输入")
                                 } else {
                                     callback?.invoke(it)

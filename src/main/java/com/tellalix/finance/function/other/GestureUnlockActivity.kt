@@ -124,7 +124,7 @@ class GestureUnlockActivity : BaseActivity(R.layout.activity_close_pattern_psw),
             when (enterIntent) {
                 UNLOCK -> {
                     // A verified old pattern leads on to setting a new one.
-                    startActivity<SettingPatternPswActivity>("enterIntent" to 3)
+                    startActivity<SettingPatternPswActivity>("enterType" to 3)
                     finish()
                 }
                 2 -> {

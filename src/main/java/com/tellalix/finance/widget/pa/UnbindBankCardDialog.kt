@@ -80,7 +80,7 @@ class UnbindBankCardDialog : DialogFragment() {
         if (!title.isNullOrEmpty())
             this.view!!.findViewById<TextView>(R.id.tv_dialog_unbing_title).text = title
         else
-            this.view!!.findViewById<TextView>(R.id.tv_dialog_unbing_title).visibility = View.VISIBLE
+            this.view!!.findViewById<TextView>(R.id.tv_dialog_unbing_title).visibility = View.GONE
         if (!content.isNullOrEmpty()) {
             this.view!!.findViewById<TextView>(R.id.tv_dialog_unbing_content).text = content
             this.view!!.findViewById<TextView>(R.id.tv_dialog_unbing_content).visibility = View.VISIBLE

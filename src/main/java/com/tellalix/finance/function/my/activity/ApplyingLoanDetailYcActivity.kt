@@ -205,7 +205,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
                 tv_loan_month_payment.text = it.loanMonth.toString()
                 tv_loan_month_payment_hint.text = resources.getString(R.string.loan_month_payment_hint)
             } else {
-                tv_loan_month_payment.text = it.loanMonth.toString()
+                tv_loan_month_payment.text = it.monthPayment.toString()
             }
             if (it.loanChannel == 1) {
                 if (it.stepNode < NodeEnum._50.code) {

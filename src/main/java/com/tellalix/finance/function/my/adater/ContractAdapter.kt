@@ -12,9 +12,8 @@ class ContractAdapter : BaseQuickAdapter<FacePeople, BaseViewHolder>
      * Type 0 and types 2 and 3 get their own role labels. Any other type gets an empty fallback.
      */
     override fun convert(helper: BaseViewHolder, item: FacePeople) {
-        // The second argument is only the fallback text used when the resource is missing
         helper.itemView.findViewById<TextView>(R.id.tv_title).text =
-            helper.itemView.resources.getText(
+            helper.itemView.resources.getString(
                 R.string.yc_contract_title_hint, when (item.type) {
                     0 -> "主贷人"
                     2, 3 -> "担保人"
@@ -23,9 +22,9 @@ class ContractAdapter : BaseQuickAdapter<FacePeople, BaseViewHolder>
             )
         // The name hint and the ID card hint share one line, separated by three spaces.
         helper.itemView.findViewById<TextView>(R.id.tv_info).text =
-            "${helper.itemView.resources.getText(
+            "${helper.itemView.resources.getString(
                 R.string.yc_contract_name_hint, item.name
-            )}   ${helper.itemView.resources.getText(
+            )}   ${helper.itemView.resources.getString(
                 R.string.yc_contract_idcard_hint, item.cardId
             )}"
     }

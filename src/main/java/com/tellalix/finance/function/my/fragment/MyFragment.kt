@@ -133,7 +133,7 @@ class MyFragment : BaseFragment() {
                     context?.startActivity(Intent(context, LoginActivity::class.java))
                 } else {
                     val intent = Intent(context, MyAssetsActivity::class.java)
-                    intent.putExtra("amount", totalMoney)
+                    intent.putExtra("amount", "$totalMoney")
                     context?.startActivity(intent)
                 }
             }
