@@ -72,9 +72,9 @@ class CertifiedFragment : BaseFragment() {
                 var ag = "本人已阅读并同意《" + it[0].name + "》"
                 val sp = SpannableString(ag)
                 val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.c_4680FA))
-                // The colour span runs a fixed 11 characters from "《", while the clickable span
-                // below is sized from the name.
-                sp.setSpan(foregroundColorSpan, sp.indexOf("《"), sp.indexOf("《") + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The colour span runs from "《" to the end, while the clickable span below is
+                // sized from the name.
+                sp.setSpan(foregroundColorSpan, sp.indexOf("《"), sp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 val clickableSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         act!!.startActivity<SparkWebActivity>(

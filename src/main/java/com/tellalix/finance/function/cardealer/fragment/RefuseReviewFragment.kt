@@ -68,9 +68,7 @@ class RefuseReviewFragment : BaseFragment() {
                     val sp = SpannableString(ag)
                     val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.c_4680FA))
                     sp.setSpan(
-                        foregroundColorSpan, sp.indexOf("《"), sp.indexOf(
-                            "《"
-                        ) + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                        foregroundColorSpan, sp.indexOf("《"), sp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     val o = object : ClickableSpan() {

@@ -22,7 +22,7 @@ class VerifyMobilePhoneActivity : BaseActivity(R.layout.activity_verify_mobile_p
         // The id is read on every tap, so a newly stored id is used.
         tv_next_step.onClick {
             // Falls back to -1 when no user id is stored
-            val userId = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")?.toLong() ?: -1L
+            val userId = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")?.toLongOrNull() ?: -1L
             Api.hasRealName(userId).request(this@VerifyMobilePhoneActivity) {
                 AddBankCardResultDialog.showResultDialog(fragmentManager, false)
             }

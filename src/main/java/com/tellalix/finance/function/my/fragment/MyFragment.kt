@@ -206,7 +206,7 @@ class MyFragment : BaseFragment() {
      * This repeats the logged-in tail of refreshView when the user info changes. It does nothing
      * while logged out.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUserInfo(event: UpdateUserInfoEvent?) {
         if (PreUtil.getValue<Boolean>("is_login", null) == true) {
             requireView().findViewById<TextView>(R.id.tvMobile2).text = StaticUserInfo.mobile
