@@ -1,6 +1,7 @@
 package com.tellalix.finance.function.cardealer.activity
 
 import android.content.Intent
+import android.widget.PopupMenu
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener

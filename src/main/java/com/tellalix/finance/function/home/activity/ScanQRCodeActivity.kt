@@ -253,8 +253,8 @@ class ScanQRCodeActivity : BaseActivity(R.layout.activity_scan_qr_code) {
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            .onGranted(object : Action<List<String?>?> {
-                override fun onAction(permissions: List<String?>?) {
+            .onGranted(object : Action {
+                override fun onAction(permissions: List<String>?) {
                     val intent = Intent(
                         this@ScanQRCodeActivity,
                         CaptureActivity::class.java
@@ -265,8 +265,8 @@ class ScanQRCodeActivity : BaseActivity(R.layout.activity_scan_qr_code) {
                     startActivityForResult(intent, REQUEST_CODE_SCAN)
                 }
             })
-            .onDenied(object : Action<List<String?>?> {
-                override fun onAction(permissions: List<String?>?) {
+            .onDenied(object : Action {
+                override fun onAction(permissions: List<String>?) {
                     val packageURI = Uri.parse("package:" + this@ScanQRCodeActivity.packageName)
                     val intent =
                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI)

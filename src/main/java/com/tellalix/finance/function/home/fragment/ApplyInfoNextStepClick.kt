@@ -16,6 +16,7 @@ import com.tellalix.common.utils.StringUtils
 import com.tellalix.common.utils.ToastUtil
 import com.tellalix.finance.R
 import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
+import com.tellalix.finance.utils.ApplyLoanUtils
 import com.tellalix.model.StaticUserInfo
 
 import kotlinx.coroutines.experimental.CoroutineScope

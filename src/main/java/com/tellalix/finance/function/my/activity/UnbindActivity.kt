@@ -23,7 +23,7 @@ class UnbindActivity : BaseActivity(R.layout.activity_unbind) {
         tv_name.text = PreUtil.getValue<String>("proxyName", null, "SP_COOKIE") ?: ""
         tv_phone.text = PreUtil.getValue<String>("proxyPhone", null, "SP_COOKIE") ?: ""
         tv_phone.onClick {
-            PhoneUtils.dial(PreUtil.getValue<String>("proxyPhone", null, "SP_COOKIE"))
+            PhoneUtils.dial(PreUtil.getValue<String>("proxyPhone", null, "SP_COOKIE") ?: "")
         }
         tv_unbind.onClick {
             // Passes the trimmed label text, so a missing value arrives as an empty string.
