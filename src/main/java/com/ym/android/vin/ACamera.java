@@ -52,7 +52,7 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 				// including this 113 request.
 				startActivityForResult(aRecognize, 113);
 			} else {
-				Toast.makeText(ACamera.this, R.color.abc_btn_colored_text_material, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ACamera.this, R.string.ym_vin_capture_failed, Toast.LENGTH_SHORT).show();
 				mCameraManager.initDisplay();
 			}
 
@@ -64,15 +64,15 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case R.dimen.abc_action_bar_stacked_max_height:
-				case R.dimen.abc_action_bar_elevation_material:
-				case R.dimen.abc_action_bar_overflow_padding_start_material:
+				case R.id.vin_shutter_b:
+				case R.id.vin_shutter:
+				case R.id.vin_shutter_a:
 					// The shutter stays disabled until mHandler receives the capture result, so a
 					// second press cannot start another focus and capture first.
 					mShutter.setEnabled(false);
 					mCameraManager.requestFocuse();
 					break;
-				case R.dimen.abc_action_bar_stacked_tab_max_width:
+				case R.id.vin_recognize:
 					// plateData stays null until the first capture message arrives. After that, it
 					// keeps the last capture even after onResume clears the names.
 					if (plateData == null) {
@@ -86,7 +86,7 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 						startActivityForResult(aRecognize, 113);
 					}
 					break;
-				case R.dimen.abc_action_bar_icon_vertical_padding_material:
+				case R.id.vin_flash:
 					// This path adds a fixed name and sends no plate data, so ARecognize reads a
 					// null "plateData".
 					imagesName.add("001.jpg");
@@ -94,7 +94,7 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 					aRecognize.putExtra("imagesName", imagesName);
 					startActivityForResult(aRecognize, 113);
 					break;
-				case R.dimen.abc_action_bar_overflow_padding_end_material:
+				case R.id.vin_flash_mode:
 					setFlashModel();
 					break;
 			}
@@ -104,7 +104,7 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 	@Override
 	public void onCreate(final Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(com.tellalix.estages.R.array.actionCountsList);
+		setContentView(R.layout.ym_vin_camera);
 
 		mCameraManager = new CameraManager(this, mHandler);
 		flashModel = Config.getFlashMode(this);
@@ -134,12 +134,12 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 
 	/** Init All Views here. */
 	private void initViews() {
-		mShutter = findViewById(R.dimen.abc_action_bar_elevation_material);
-		mFlash = findViewById(R.dimen.abc_action_bar_icon_vertical_padding_material);
-		mFlash_true = findViewById(R.dimen.abc_action_bar_overflow_padding_end_material);
-		camera_shutter_a = findViewById(R.dimen.abc_action_bar_overflow_padding_start_material);
-		camera_shutter_b = findViewById(R.dimen.abc_action_bar_stacked_max_height);
-		camera_recog = findViewById(R.dimen.abc_action_bar_stacked_tab_max_width);
+		mShutter = findViewById(R.id.vin_shutter);
+		mFlash = findViewById(R.id.vin_flash);
+		mFlash_true = findViewById(R.id.vin_flash_mode);
+		camera_shutter_a = findViewById(R.id.vin_shutter_a);
+		camera_shutter_b = findViewById(R.id.vin_shutter_b);
+		camera_recog = findViewById(R.id.vin_recognize);
 
 		mShutter.setOnClickListener(mLsnClick);
 		mFlash.setOnClickListener(mLsnClick);
@@ -148,7 +148,7 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 		camera_shutter_b.setOnClickListener(mLsnClick);
 		camera_recog.setOnClickListener(mLsnClick);
 
-		mSurfaceView = findViewById(R.dimen.abc_action_bar_content_inset_material);
+		mSurfaceView = findViewById(R.id.vin_camera_surface);
 		mSurfaceHolder = mSurfaceView.getHolder();
 		mSurfaceHolder.addCallback(ACamera.this);
 		mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -164,26 +164,26 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 		if ("on".equals(flashModel)) {
 			if (mCameraManager.isSupportFlash("off")) {
 				flashModel = "off";
-				mFlash_true.setImageResource(R.animator.mtrl_btn_unelevated_state_list_anim);
+				mFlash_true.setImageResource(R.drawable.ym_flash_off);
 			} else if (mCameraManager.isSupportFlash("auto")) {
 				flashModel = "auto";
-				mFlash_true.setImageResource(R.animator.design_fab_hide_motion_spec);
+				mFlash_true.setImageResource(R.drawable.ym_flash_auto);
 			}
 		} else if ("off".equals(flashModel)) {
 			if (mCameraManager.isSupportFlash("auto")) {
 				flashModel = "auto";
-				mFlash_true.setImageResource(R.animator.design_fab_hide_motion_spec);
+				mFlash_true.setImageResource(R.drawable.ym_flash_auto);
 			} else if (mCameraManager.isSupportFlash("on")) {
 				flashModel = "on";
-				mFlash_true.setImageResource(R.animator.mtrl_fab_show_motion_spec);
+				mFlash_true.setImageResource(R.drawable.ym_flash_on);
 			}
 		} else if ("auto".equals(flashModel)) {
 			if (mCameraManager.isSupportFlash("on")) {
 				flashModel = "on";
-				mFlash_true.setImageResource(R.animator.mtrl_fab_show_motion_spec);
+				mFlash_true.setImageResource(R.drawable.ym_flash_on);
 			} else if (mCameraManager.isSupportFlash("off")) {
 				flashModel = "off";
-				mFlash_true.setImageResource(R.animator.mtrl_btn_unelevated_state_list_anim);
+				mFlash_true.setImageResource(R.drawable.ym_flash_off);
 			}
 		}
 
@@ -206,13 +206,13 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 				flashModel = mCameraManager.getDefaultFlashMode();
 			}
 			if ("on".equals(flashModel)) {
-				mFlash.setImageResource(R.animator.mtrl_fab_show_motion_spec);
+				mFlash.setImageResource(R.drawable.ym_flash_on);
 			} else if ("off".equals(flashModel)) {
-				mFlash.setImageResource(R.animator.mtrl_btn_unelevated_state_list_anim);
+				mFlash.setImageResource(R.drawable.ym_flash_off);
 			}
 			mCameraManager.setCameraFlashMode(flashModel);
 		} catch (RuntimeException | IOException e) {
-			Toast.makeText(ACamera.this, R.color.abc_color_highlight_material, Toast.LENGTH_SHORT).show();
+			Toast.makeText(ACamera.this, R.string.ym_vin_camera_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -24,9 +24,9 @@ public class ARecognize extends BaseActivity implements Runnable {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.tellalix.estages.R.array.basicConfigList);
+		setContentView(R.layout.ym_vin_recognize);
 
-		mRecoResult = findViewById(R.dimen.abc_action_bar_subtitle_top_margin_material);
+		mRecoResult = findViewById(R.id.vin_result);
 		// 启动识别进程
 		new Thread(this).start();
 	}
@@ -64,12 +64,12 @@ public class ARecognize extends BaseActivity implements Runnable {
 					finish();
 					break;
 				case -2:// 内存不足
-					Toast.makeText(ARecognize.this, R.color.abc_btn_colored_borderless_text_material, Toast.LENGTH_SHORT).show();
+					Toast.makeText(ARecognize.this, R.string.ym_vin_recognize_failed, Toast.LENGTH_SHORT).show();
 					setResult(104);
 					finish();
 					break;
 				case 3:
-					Toast.makeText(ARecognize.this, R.color.abc_btn_colored_borderless_text_material, Toast.LENGTH_SHORT).show();
+					Toast.makeText(ARecognize.this, R.string.ym_vin_recognize_failed, Toast.LENGTH_SHORT).show();
 					setResult(104);
 					finish();
 					break;
