@@ -79,6 +79,11 @@ public class CommonTabLayout extends LinearLayout {
         return currentTab;
     }
 
+    public void setCurrentTab(int index) {
+        currentTab = index;
+        showCurrent();
+    }
+
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
