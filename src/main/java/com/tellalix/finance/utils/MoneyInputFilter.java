@@ -35,7 +35,7 @@ public class MoneyInputFilter implements InputFilter {
         return accepts(result, decimalLength, maxValue) ? null : "";
     }
 
-    static boolean accepts(String text, int decimals, double max) {
+    private static boolean accepts(String text, int decimals, double max) {
         if (text.isEmpty()) {
             return true;
         }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.tellalix.finance.R
 
 /**
@@ -19,19 +18,13 @@ class AgreementNoticeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isCancelable = false
-        view.findViewById<TextView>(R.id.tv_notice_title).text = "温馨提示"
-        view.findViewById<TextView>(R.id.tv_notice_content).text =
-            "您需要同意《用户协议》和《隐私声明》才能使用本应用，如不同意将退出应用。"
-        view.findViewById<TextView>(R.id.tv_notice_left).apply {
-            text = "退出应用"
-            setOnClickListener {
+        view.showNotice(
+            "温馨提示", "您需要同意《用户协议》和《隐私声明》才能使用本应用，如不同意将退出应用。",
+            "退出应用", {
                 dismiss()
                 activity?.finish()
-            }
-        }
-        view.findViewById<TextView>(R.id.tv_notice_right).apply {
-            text = "再看看"
-            setOnClickListener { dismiss() }
-        }
+            },
+            "再看看"
+        ) { dismiss() }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.tellalix.finance.R
 
@@ -19,16 +18,12 @@ class IncomeNoticeDialog(private val onClose: () -> Unit) : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isCancelable = false
-        view.findViewById<TextView>(R.id.tv_notice_title).text = "收入说明"
-        view.findViewById<TextView>(R.id.tv_notice_content).text =
-            "请如实填写本人税后月收入（元），收入需不低于1000元且为100的整数倍，银行将据此核定贷款额度。"
-        view.findViewById<TextView>(R.id.tv_notice_left).visibility = View.GONE
-        view.findViewById<TextView>(R.id.tv_notice_right).apply {
-            text = "我知道了"
-            setOnClickListener {
-                dismiss()
-                onClose()
-            }
+        view.showNotice(
+            "收入说明", "请如实填写本人税后月收入（元），收入需不低于1000元且为100的整数倍，银行将据此核定贷款额度。",
+            null, {}, "我知道了"
+        ) {
+            dismiss()
+            onClose()
         }
     }
 }

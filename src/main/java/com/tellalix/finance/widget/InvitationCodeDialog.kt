@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.tellalix.finance.R
@@ -24,21 +23,13 @@ class InvitationCodeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val code = StaticUserInfo.userId ?: ""
-        view.findViewById<TextView>(R.id.tv_notice_title).text = "我的邀请码"
-        view.findViewById<TextView>(R.id.tv_notice_content).text = if (code.isEmpty()) "登录后可获得邀请码" else code
-        view.findViewById<TextView>(R.id.tv_notice_left).apply {
-            text = "关闭"
-            setOnClickListener { dismiss() }
-        }
-        view.findViewById<TextView>(R.id.tv_notice_right).apply {
-            text = "复制"
-            isEnabled = code.isNotEmpty()
-            setOnClickListener {
+        view.showNotice("我的邀请码", if (code.isEmpty()) "登录后可获得邀请码" else code, "关闭", { dismiss() }, "复制") {
+            if (code.isNotEmpty()) {
                 val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("invitation_code", code))
                 Toast.makeText(requireContext(), "邀请码已复制", Toast.LENGTH_SHORT).show()
-                dismiss()
             }
+            dismiss()
         }
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.tellalix.finance.R
+import com.tellalix.finance.widget.showNotice
 
 /**
  * 添加银行卡的结果框：成功或失败（失败时提示核对预留手机号），一个“知道了”按钮关闭。
@@ -28,14 +28,10 @@ class AddBankCardResultDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val success = arguments?.getBoolean("success") ?: false
-        view.findViewById<TextView>(R.id.tv_notice_title).text = if (success) "添加成功" else "添加失败"
-        view.findViewById<TextView>(R.id.tv_notice_content).apply {
-            text = if (success) "银行卡已添加" else "请确认银行卡信息及银行预留手机号是否正确"
-        }
-        view.findViewById<TextView>(R.id.tv_notice_left).visibility = View.GONE
-        view.findViewById<TextView>(R.id.tv_notice_right).apply {
-            text = "知道了"
-            setOnClickListener { dismiss() }
-        }
+        view.showNotice(
+            if (success) "添加成功" else "添加失败",
+            if (success) "银行卡已添加" else "请确认银行卡信息及银行预留手机号是否正确",
+            null, {}, "知道了"
+        ) { dismiss() }
     }
 }

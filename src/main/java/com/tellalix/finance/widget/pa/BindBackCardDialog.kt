@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.tellalix.finance.R
+import com.tellalix.finance.widget.showNotice
 
 /**
  * 单按钮的结果/提示框（绑卡、解绑、签约结果）：标题、可选的说明，点“确定”先回调再关闭。
@@ -36,19 +36,9 @@ class BindBackCardDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isCancelable = false
-        val content = arguments?.getString("content")
-        view.findViewById<TextView>(R.id.tv_notice_title).text = arguments?.getString("title")
-        view.findViewById<TextView>(R.id.tv_notice_content).apply {
-            text = content
-            visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
-        }
-        view.findViewById<TextView>(R.id.tv_notice_left).visibility = View.GONE
-        view.findViewById<TextView>(R.id.tv_notice_right).apply {
-            text = "确定"
-            setOnClickListener {
-                confirm?.invoke()
-                dismiss()
-            }
+        view.showNotice(arguments?.getString("title"), arguments?.getString("content"), null, {}, "确定") {
+            confirm?.invoke()
+            dismiss()
         }
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.tellalix.finance.R
+import com.tellalix.finance.widget.showNotice
 
 /**
  * 持卡人说明：只能绑定认证用户本人的银行卡。
@@ -18,12 +18,6 @@ class CardHolderExplainDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tv_notice_title).text = "持卡人说明"
-        view.findViewById<TextView>(R.id.tv_notice_content).text = "为了保护账户资金安全，只能绑定认证用户本人的银行卡。"
-        view.findViewById<TextView>(R.id.tv_notice_left).visibility = View.GONE
-        view.findViewById<TextView>(R.id.tv_notice_right).apply {
-            text = "知道了"
-            setOnClickListener { dismiss() }
-        }
+        view.showNotice("持卡人说明", "为了保护账户资金安全，只能绑定认证用户本人的银行卡。", null, {}, "知道了") { dismiss() }
     }
 }

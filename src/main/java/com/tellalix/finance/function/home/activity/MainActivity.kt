@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
     /** 深链带来的客户经理二维码内容：登录后交给扫码绑定页，只用一次 */
     private fun openQrInfo() {
         val info = qrInfo
-        if (!info.isNullOrEmpty() && PreUtil("SP_COOKIE").getValue<Boolean>("is_login", Boolean::class, false) == true) {
+        if (!info.isNullOrEmpty() && isLoggedIn()) {
             qrInfo = null
             startActivity<ScanQRCodeActivity>("qr_info" to info)
         }
@@ -146,10 +146,13 @@ class MainActivity : BaseActivity() {
         })
     }
 
+    /** 登录失效：清掉账户并去登录（已退出时不再重复，多个请求同时失效只处理一次） */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvalidTokenEvent(event: InvalidTokenEvent) {
-        UserInfoUtil.exitLogin(this)
+        if (isLoggedIn()) UserInfoUtil.exitLogin(this)
     }
+
+    private fun isLoggedIn() = PreUtil("SP_COOKIE").getValue<Boolean>("is_login", Boolean::class, false) == true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFinishMainActivityEvent(event: FinishMainActivityEvent) {
