@@ -91,7 +91,7 @@ class BindBankCardActivity : BaseActivity(R.layout.activity_bind_bankcard) {
             OcrUtils.bankOnActivityResult(this@BindBankCardActivity, requestCode, resultCode, data) {
                 // A null OCR result keeps whatever number was already entered.
                 it?.let {bankCard ->
-                   etBankCardNum.setText(bankCard.num)
+                   etBankCardNum.setText(bankCard.Num)
                 }
             }
         }
