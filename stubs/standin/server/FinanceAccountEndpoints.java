@@ -423,12 +423,12 @@ public final class FinanceAccountEndpoints {
             return map("bankAddress", card == null ? null : card.get("bankAddress"), "bankCard", cardNo,
                     "bankCode", null, "bankCodeEnd", last4(cardNo), "idCard", card == null ? null : card.get("idCard"),
                     "mobile", card == null ? null : card.get("mobile"), "name", card == null ? null : card.get("name"),
-                    "totalMoney", money == null ? 0 : (int) Math.floor((double) money), "type", null);
+                    "totalMoney", money == null ? 0 : ((Number) money).intValue(), "type", null);
         });
         s.on("carShop/applyMoney", call -> {
             String user = user(s, call);
             Object money = s.store.get("carShopMoney/" + user);
-            double left = (money == null ? 0.0 : (double) money) - Double.parseDouble(call.param("amount"));
+            double left = (money == null ? 0.0 : ((Number) money).doubleValue()) - Double.parseDouble(call.param("amount"));
             s.store.put("carShopMoney/" + user, left);
             list(s, "carShopCashOuts/" + user).add(map("amount", call.param("amount")));
             return null;
