@@ -518,6 +518,12 @@ public final class FinanceAccountEndpoints {
             return user;
         }
         Object known = s.store.get(SESSION + token);
+        if (known == null) {
+            // a user logged in through FinanceStartEndpoints: token -> mobile -> user
+            Object mobile = s.store.get(FinanceStartEndpoints.TOKEN + token);
+            Object login = mobile == null ? null : s.store.get(FinanceStartEndpoints.USER + mobile);
+            known = login instanceof java.util.Map ? ((java.util.Map<?, ?>) login).get("id") : null;
+        }
         return known != null ? known.toString() : DEMO_USER;
     }
 
