@@ -140,3 +140,44 @@ if (!remapped.exists()) {
         }
     }
 }
+
+// 5. arouter-compiler 1.5.2 knows the support library's Fragment only; as Jetifier would, its
+//    name becomes androidx's, and the copy goes into target/repo, which the pom's kapt reads.
+def arouterDir = new File(target, 'repo/com/alibaba/arouter-compiler/1.5.2-androidx')
+def arouterJar = new File(arouterDir, 'arouter-compiler-1.5.2-androidx.jar')
+if (!arouterJar.exists()) {
+    arouterDir.mkdirs()
+    def swap = { v -> v == 'android.support.v4.app.Fragment' ? 'androidx.fragment.app.Fragment' : v }
+    new ZipFile(new File(target, 'ext/arouter-compiler-1.5.2.jar')).withCloseable { z ->
+        new ZipOutputStream(arouterJar.newOutputStream()).withCloseable { out ->
+            z.entries().each { e ->
+                if (e.directory) return
+                byte[] bytes = z.getInputStream(e).bytes
+                if (e.name.endsWith('.class')) {
+                    def writer = new ClassWriter(0)
+                    new ClassReader(bytes).accept(new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM9, writer) {
+                        @Override
+                        org.objectweb.asm.FieldVisitor visitField(int access, String name, String desc, String sig, Object value) {
+                            super.visitField(access, name, desc, sig, swap(value))
+                        }
+
+                        @Override
+                        org.objectweb.asm.MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] exc) {
+                            new org.objectweb.asm.MethodVisitor(org.objectweb.asm.Opcodes.ASM9, super.visitMethod(access, name, desc, sig, exc)) {
+                                @Override
+                                void visitLdcInsn(Object value) { super.visitLdcInsn(swap(value)) }
+                            }
+                        }
+                    }, 0)
+                    bytes = writer.toByteArray()
+                }
+                out.putNextEntry(new ZipEntry(e.name))
+                out.write(bytes)
+                out.closeEntry()
+            }
+        }
+    }
+    def pom = new File(session.localRepository.basedir, 'com/alibaba/arouter-compiler/1.5.2/arouter-compiler-1.5.2.pom')
+    new File(arouterDir, 'arouter-compiler-1.5.2-androidx.pom').text =
+            pom.text.replaceFirst('<version>1.5.2</version>', '<version>1.5.2-androidx</version>')
+}

@@ -17,23 +17,23 @@ object Repostiory : BaseApi<CarApiService>(),
     RemoteSource {
 
     override fun getCarList(): Observable<HttpResponse<List<CarBean>>> {
-        return getMService().getCarList()
+        return mService.getCarList()
     }
 
     override fun carSeries(carBrandId: Int): Observable<HttpResponse<List<CarBean>>> {
-        return getMService().carSeries(carBrandId)
+        return mService.carSeries(carBrandId)
     }
 
     override fun carModel(carseries: Int): Observable<HttpResponse<List<CarBean>>> {
-        return getMService().carModel(carseries)
+        return mService.carModel(carseries)
     }
 
     override fun hasRealName(userId: Long): Observable<HttpResponse<CommonBean>> {
-        return getMService().realName(userId)
+        return mService.realName(userId)
     }
 
     override fun getHotBrand(): Observable<HttpResponse<HotBrandVO>> {
-        return getMService().getHotBrand()
+        return mService.getHotBrand()
     }
 
     override fun searchCarModel(
@@ -48,6 +48,6 @@ object Repostiory : BaseApi<CarApiService>(),
             "pageNum" to pageNum,
             "pageSize" to pageSize
         )
-        return getMService().searchCarModel(ApiUtil.convertToJson(map))
+        return mService.searchCarModel(ApiUtil.convertToJson(map))
     }
 }

@@ -19,7 +19,7 @@ class CarSeriesViewModel(private val repo : CarRepostiory): BaseViewModel(){
     fun carSeries():MutableLiveData<MutableList<CarBean>>{
         // A missing "brandId" extra is sent as -1. The same LiveData is returned on every call.
         request(repo.carSeries(mActivity.intent.getIntExtra("brandId",-1)),mrxManager,{
-            carSeriesLiveData.postValue(it)
+            carSeriesLiveData.postValue(it?.toMutableList())
         })
         return  carSeriesLiveData
     }

@@ -21,7 +21,7 @@ class CarViewModel(private val repo: CarRepostiory) :BaseViewModel(){
 
     fun getCarList(){
         request(repo.getCarList(),mrxManager,{
-            carLiveData.postValue(sortByLetter(it))
+            carLiveData.postValue(sortByLetter(it?.toMutableList()))
             // Completion is posted on both success and failure, so observers can stop loading
             // either way.
             completeLiveData.postValue("1")

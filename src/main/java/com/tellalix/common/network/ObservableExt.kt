@@ -118,6 +118,10 @@ fun <T : Any> request(
     error: (e: Throwable) -> Unit = {}
 ): Disposable = observable.request(rxManager, NullableConsumer(success), Consumer { t -> error(t) })
 
+@JvmName("requestOf")
+fun <T : Any> request(observable: Observable<HttpResponse<T>>, rxManager: RxManager?, success: (t: T?) -> Unit): Disposable =
+    request(observable, rxManager, success, {})
+
 /**
  * restful takes a plain Observable<T> without the HttpResponse wrapper, and wraps onNext in an
  * ordinary Consumer rather than NullableConsumer.

@@ -70,7 +70,7 @@ class PreUtil(preName: String) {
     companion object {
         const val SP_COOKIE = "SP_COOKIE"
 
-        inline fun <reified T> getValue(key: String, o: T? = null, preName: String = SP_COOKIE): T? {
+        inline fun <reified T> getValue(key: String, default: T? = null, preName: String = SP_COOKIE): T? {
             // Collections need the full generic type for Gson to restore their elements
             if (Collection::class.java.isAssignableFrom(T::class.java)) {
                 // Because T is reified, the anonymous TypeToken keeps the element type. A plain
@@ -79,7 +79,7 @@ class PreUtil(preName: String) {
                     key, object : TypeToken<T>() {}.type
                 )
             }
-            return PreUtil(preName).getValue<T>(key, T::class, o)
+            return PreUtil(preName).getValue<T>(key, T::class, default)
         }
 
         fun <T> setValue(key: String, value: T, preName: String = SP_COOKIE) {
