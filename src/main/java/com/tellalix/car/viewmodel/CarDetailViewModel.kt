@@ -58,6 +58,7 @@ class CarDetailViewModel(private val repo: CarRepostiory) : BaseViewModel() {
         StaticUserInfo.carModelId = carBean.carDetailId
         StaticUserInfo.carModelName = carBean.carDetailName
         StaticUserInfo.intentCar = carBean.carDetailName.toString()
+        carModelName.set(carBean.carDetailName)
 
             // Only a stored false forces login; a missing value falls through to the logged-in
             // branch.

@@ -72,10 +72,10 @@ class HistoryCarView : LinearLayout {
                 val closeTv = helper.itemView.findViewById(R.id.iv_close) as ImageView
                 // Removes a single history entry
                 closeTv.onClick {
-                    delback?.invoke(item)
                     // remove(item) drops only the first equal string, so with duplicate entries
                     // one row goes per click.
                     this@HistoryCarView.adapter?.data?.remove(item)
+                    delback?.invoke(item)
                     this@HistoryCarView.adapter?.notifyDataSetChanged()
                 }
             }
