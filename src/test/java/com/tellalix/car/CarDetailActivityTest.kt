@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AppKoin
+import standin.AppStart
 import standin.Await
 import standin.Routes
 import standin.server.CarEndpoints
@@ -35,9 +35,7 @@ class CarDetailActivityTest {
 
     @Before
     fun start() {
-        server = StandInServer.start()
-        AppKoin.start(app)
-        Routes.init(app)
+        server = AppStart.start()
         Routes.standIn("/login/login", "/other/scanQRCode", "/bank/bankAdd", "/bank/bankAutomaticAgreement", "/loan/applyLoan")
     }
 

@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment
 import com.tellalix.car.activity.CarSeriesActivity
 import com.tellalix.car.fragment.CarFragment
 import com.tellalix.car.widget.CarHotView
-import com.tellalix.common.base.BaseActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,7 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.AppKoin
+import standin.AppStart
+import standin.AppStart.Host
 import standin.Await
 import standin.Routes
 import standin.server.StandInServer
@@ -26,19 +26,12 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class CarFragmentTest {
 
-    class Host : BaseActivity() {
-        override fun getPageName() = "首页"
-        override fun initView() {}
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
 
     @Before
     fun start() {
-        server = StandInServer.start()
-        AppKoin.start(app)
-        Routes.init(app)
+        server = AppStart.start()
     }
 
     @Test

@@ -13,23 +13,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import standin.AppKoin
+import standin.AppStart
 import standin.Await
-import standin.Routes
 import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CarSearchActivityTest {
 
-    private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
 
     @Before
     fun start() {
-        server = StandInServer.start()
-        AppKoin.start(app)
-        Routes.init(app)
+        server = AppStart.start()
     }
 
     @Test

@@ -12,9 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AppKoin
+import standin.AppStart
 import standin.Await
-import standin.Routes
 import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,9 +24,7 @@ class CarSeriesActivityTest {
 
     @Before
     fun start() {
-        server = StandInServer.start()
-        AppKoin.start(app)
-        Routes.init(app)
+        server = AppStart.start()
     }
 
     @Test

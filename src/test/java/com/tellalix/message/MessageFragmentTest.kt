@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.m7.imkfsdk.chat.UpdateOnlineServiceEvent
-import com.tellalix.common.base.BaseActivity
 import com.tellalix.common.network.request
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.function.message.bean.UpdateUnreadMsgEvent
@@ -26,18 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AppKoin
+import standin.AppStart
+import standin.AppStart.Host
 import standin.Await
-import standin.Routes
 import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest {
-
-    class Host : BaseActivity() {
-        override fun getPageName() = "首页"
-        override fun initView() {}
-    }
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
@@ -62,9 +56,7 @@ class MessageFragmentTest {
 
     @Before
     fun start() {
-        server = StandInServer.start()
-        AppKoin.start(app)
-        Routes.init(app)
+        server = AppStart.start()
         EventBus.getDefault().register(tabHost)
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         fragment = MessageFragment()

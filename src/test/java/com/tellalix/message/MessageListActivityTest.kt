@@ -13,9 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AppKoin
+import standin.AppStart
 import standin.Await
-import standin.Routes
 import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +25,7 @@ class MessageListActivityTest {
 
     @Before
     fun start() {
-        server = StandInServer.start()
-        AppKoin.start(app)
-        Routes.init(app)
+        server = AppStart.start()
     }
 
     private fun open(smsType: Int) = Robolectric.buildActivity(MessageListActivity::class.java,
