@@ -72,7 +72,7 @@ project.artifacts.each { a ->
         lib.file = j
         extra << lib
     }
-    // support-fragment is there for arouter-compiler only: its classes, not its resources
+    // support-fragment is there for arouter-api (ActivityCompat): its classes, not its resources
     if (a.groupId == 'com.android.support') return
     packages << (new File(dir, 'AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1]
     def res = new File(dir, 'res')
