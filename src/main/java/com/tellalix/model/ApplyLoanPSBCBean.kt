@@ -10,6 +10,30 @@ class ApplyLoanPSBCBean : BaseBean() {
     var applyInfo: ApplyInfo = ApplyInfo()
     var loanCarInfo: LoanCarInfo = LoanCarInfo()
     var loanerInfo: LoanerInfo = LoanerInfo()
+    var address: String? = null
+    var areaCode: String? = null
+    var auctionPriceCondition: String? = null
+    var balance: String? = null
+    var color: String? = null
+    var vin: String? = null
+    var factoryDate: String? = null
+    var mileage: String? = null
+    var reserved: String? = null
+    var switchNum: String? = null
+    var technicalSituation: String? = null
+    var carInfo: CarInfo = CarInfo()
+
+    class CarInfo : BaseBean() {
+        var carModelId: Int = 0
+        var carModelName: String? = null
+        var energyType: String? = null
+        var engineNo: String? = null
+        var purchaseTaxAt: String? = null
+        var firstRegisterAt: String? = null
+        var vin: String? = null
+        var vendorType: String? = null
+        var vendorName: String? = null
+    }
 
     class ApplyInfo : BaseBean() {
         // Non-null Int fields start at 0, so an unset value and an explicit 0 cannot be told
@@ -113,5 +137,15 @@ class ApplyLoanPSBCBean : BaseBean() {
         var pptyAddr: String? = null
         var pptyLive: String? = null
         var authorizationAddress: String? = null
+        var education: String? = null
+        var area: String? = null
+        var areaCode: String? = null
+        var liveHouseType: String? = null
+        var jobIndustry: String? = null
+        var jobWork: String? = null
+        var positionLevel: String? = null
+        var companyAddrProvince: String? = null
+        var contactSRel: String? = null
+        var contactSRel2: String? = null
     }
 }

@@ -19,6 +19,12 @@ class BankCardBean : BaseBean,Parcelable{
     var bankMobile: String? = null //银行预留手机号
 
     var payAgreementList: List<BankAddAgreeBean>? = null
+    var checkType: String? = null // 支持的校验方式（含 "1"、"2"）
+
+    /** cardType as a kind of card: 2 credit, 3 saving, else debit. */
+    val cardTypes: CardType get() = when (cardType) { 2 -> CardType.CreditCard; 3 -> CardType.SavingCard; else -> CardType.DebitCard }
+    fun isCreditCard() = cardTypes == CardType.CreditCard
+    enum class CardType(val value: String) { DebitCard("借记卡"), CreditCard("信用卡"), SavingCard("储蓄卡") }
 
     constructor()
 

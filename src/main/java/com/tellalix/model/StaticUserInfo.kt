@@ -30,6 +30,8 @@ object StaticUserInfo {
 
     var token: String? = null
     var userId: String? = null
+    var apiCode: String? = null               // 百融 apiCode（为空时不上报事件）
+    var gid: String? = null                   // 百融设备 gid
     /**
      * 意向车款
      */

@@ -154,11 +154,11 @@ class BankCardAddActivity : CommonActivity(R.layout.activity_bank_card_add) {
      * 查询银行卡类型
      */
     private fun getCardType(cardNo: String = getBankNumber()) {
-        fun getCardTypeSuccess(context: BankCardAddActivity): (CommonBean<BankCardBean>?) -> Unit = {
+        fun getCardTypeSuccess(context: BankCardAddActivity): (BankCardBean?) -> Unit = {
             it.let { it ->
-                when (it!!.status) {
+                when (if (it != null) Api.OK else null) {
                     Api.OK -> {
-                        bankCardBean = it.data
+                        bankCardBean = it
                         tv_bank_type.text = bankCardBean!!.cardTypes.value
                         iscreditCard = bankCardBean?.isCreditCard() ?: false
 

@@ -3,6 +3,7 @@ package com.tellalix.finance.function.home.activity
 import android.content.Intent
 import android.view.Menu
 import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -14,6 +15,7 @@ import com.tellalix.common.utils.PreUtil
 import com.tellalix.common.utils.ToastUtil
 import com.tellalix.finance.R
 import com.tellalix.finance.function.home.fragment.SpbcApplyInfoFragment
+import com.tellalix.finance.function.home.fragment.PickerDictionary
 import com.tellalix.finance.function.home.fragment.SpbcApplyPersonalInfoFragment
 import com.tellalix.finance.network.Api
 import com.tellalix.model.ApplyLoanPSBCBean
@@ -30,6 +32,8 @@ class ApplyLoanSPBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
     )
     var applyLoanPSBCOsBean: ApplyLoanPSBCOsBean? = null
     var applyLoanPSBCBean: ApplyLoanPSBCBean? = null
+    var carModel: CarModel? = null
+    class CarModel(var id: Int = 0, var name: String? = null)
     override fun getPageName() = "申请信息"
 
     override fun hasToolbar() = true
@@ -163,4 +167,38 @@ class ApplyLoanSPBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
         }
         return super.onOptionsItemSelected(item)
     }
+
+    // Option pickers of the personal-info page: one list dialog per level (the region tree from
+    // Api.getArea, the other dictionaries from applyLoanPSBCOsBean); the callback gets the picked
+    // node of each level (null where a level has no entries).
+    fun getOptionPicker(dict: String, callback: (PickerDictionary) -> Unit) = pickOption(dict, 1) { callback(it[0]!!) }
+    fun getOptionPicker(dict: String, levels: Int = 2, callback: TwoLevels) = pickOption(dict, levels) { callback.picked(it[0]!!, it[1]!!) }
+    // A fun interface, so a one-parameter lambda ({ it }) resolves to the plain one-level picker.
+    fun interface TwoLevels { fun picked(one: PickerDictionary, two: PickerDictionary) }
+    fun getOptionPicker(dict: String, levels: Int, callback: (PickerDictionary?, PickerDictionary?, PickerDictionary?) -> Unit) = pickOption(dict, levels) { callback(it[0], it.getOrNull(1), it.getOrNull(2)) }
+
+    private fun pickOption(dict: String, levels: Int, done: (List<PickerDictionary?>) -> Unit) {
+        val show = { options: List<PickerDictionary> -> pickLevel(options, levels, emptyList(), done) }
+        if (dict == PickerDictionary.PSBC_registered_living) Api.getArea(7).request(this, { show(PickerDictionary.fromAreas(it)) })
+        else show(PickerDictionary.fromDict(dict, applyLoanPSBCOsBean))
+    }
+
+    private fun pickLevel(options: List<PickerDictionary>, levels: Int, picked: List<PickerDictionary>, done: (List<PickerDictionary?>) -> Unit) {
+        if (picked.size == levels || options.isEmpty()) {
+            // A region may end before its third level; the other pickers need every level.
+            if (picked.size == levels || (levels == 3 && picked.isNotEmpty())) done(picked + arrayOfNulls<PickerDictionary>(levels - picked.size))
+            return
+        }
+        AlertDialog.Builder(this).setItems(options.map { it.codeName }.toTypedArray()) { _, i ->
+            pickedNames[options[i].code] = options[i].codeName
+            pickLevel(options[i].children, levels, picked + options[i], done)
+        }.show()
+    }
+
+    private val pickedNames = HashMap<String, String>()
+
+    // The shown value (codeName) of a picked option's code (or of one of the given nodes); the
+    // code itself when it is unknown.
+    fun getOptionRValue(code: String, children: List<PickerDictionary>): String =
+        pickedNames[code] ?: children.firstOrNull { it.code == code }?.codeName ?: code
 }

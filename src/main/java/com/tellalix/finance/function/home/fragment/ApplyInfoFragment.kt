@@ -57,6 +57,7 @@ class ApplyInfoFragment : BaseFragment() {
      */
     @get:JvmName("getActivity_2")
     lateinit var activity: ApplyLoanICBCActivity
+    val loanActivity get() = activity
     override fun initView(view: View?) {
         // This fragment must be hosted by ApplyLoanICBCActivity, or the cast throws.
         activity = getActivity() as ApplyLoanICBCActivity

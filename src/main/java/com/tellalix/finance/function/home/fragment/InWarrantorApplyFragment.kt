@@ -1,5 +1,6 @@
 package com.tellalix.finance.function.home.fragment
 
+import com.tellalix.finance.utils.LongClickUntils
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -37,8 +38,13 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class InWarrantorApplyFragment : BaseFragment() {
 
+    @get:JvmName("getActivity_2")
     lateinit var activity: ApplyLoanICBCActivity
-    private var currentItem: CustomImageItem? = null//当前选择的imageItem
+    var currentItem: CustomImageItem? = null//当前选择的imageItem
+    val callbacka = InWarrantorApplyCallbackA(this)
+    val callbackb = InWarrantorApplyCallbackB(this)
+    val callbackc = InWarrantorApplyCallbackC(this)
+    private fun allowFrequentClick() = !LongClickUntils.isFastClick()
 
     private var ll_certific: LinearLayout? = null
 
@@ -64,7 +70,7 @@ class InWarrantorApplyFragment : BaseFragment() {
      * Set by the front or back click just before the picker opens; onChosePhoto copies it onto the
      * bean so the upload is tagged with the right side.
      */
-    private var imageType = 1
+    var imageType = 1
     /**
      * Number of guarantor panels treated as shown. "Add" raises it, each delete lowers it, and
      * getfilterData sets it to the number of restored guarantors.

@@ -41,6 +41,7 @@ import org.jetbrains.anko.startActivity
  * validates them and starts submission.
  */
 class SpbcApplyPersonalInfoFragment : CommonFragment() {
+    @get:JvmName("getActivity_2")
     lateinit var activity: ApplyLoanSPBCActivity
     var btn: TextView? = null
     var pptyType = false

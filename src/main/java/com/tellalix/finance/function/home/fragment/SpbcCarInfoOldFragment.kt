@@ -44,7 +44,9 @@ import org.jetbrains.anko.startActivity
 
 class SpbcCarInfoOldFragment : CommonFragment() {
 
+    @get:JvmName("getActivity_2")
     lateinit var activity: ApplyLoanSPBCActivity
+    val loanActivity get() = activity
     var imagechose: ImageView? = null
     private var imageType = 1
     var salerType: String? = null
@@ -253,7 +255,7 @@ class SpbcCarInfoOldFragment : CommonFragment() {
                     // sends that same bean.
                     activity.applyLoanPSBCBean?.apply {
                         address = PreUtil.getValue<String>("city", null, "SP_COOKIE") ?: ""
-                        areaCode = PreUtil(C.SP_COOKIE).getValue(C.AREA_CODE, "") ?: ""
+                        areaCode = PreUtil.getValue(C.AREA_CODE, "", C.SP_COOKIE) ?: ""
                         auctionPriceCondition = requireView().findViewById<EditText>(R.id.et_shang_pai).text.toString()
                         balance = requireView().findViewById<EditText>(R.id.et_car_balance).text.toString()
                         color = requireView().findViewById<TextView>(R.id.tv_car_color).text.toString()
