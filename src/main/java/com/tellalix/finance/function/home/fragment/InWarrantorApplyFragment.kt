@@ -1,6 +1,5 @@
 package com.tellalix.finance.function.home.fragment
 
-import com.tellalix.finance.utils.LongClickUntils
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +23,7 @@ import com.tellalix.finance.R
 import com.tellalix.finance.function.home.activity.ApplyLoanICBCActivity
 import com.tellalix.finance.function.home.bean.ApplyCarLoanVO
 import com.tellalix.finance.utils.ApplyLoanUtils
+import com.tellalix.finance.utils.LongClickUntils
 
 import java.io.File
 
