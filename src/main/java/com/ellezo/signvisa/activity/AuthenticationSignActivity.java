@@ -366,7 +366,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
             if (!ismake) {
                 // Also reached with contractBeanList null when the type is not "0" or the list
                 // never loaded. ContractUtil gets the null list as is.
-                ContractUtil.goToSign(this, ContractUtil.getContractIds(contractBeanList), total, electronSignBean, authlist, contractBeanList);
+                ContractUtil.startContractSign(this, ContractUtil.getContractNames(contractBeanList), total, electronSignBean, authlist, contractBeanList);
             }
         } else {
             if ("bodyAuth".equals(authlist.get(0))) {

@@ -21,6 +21,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.ellezo.signvisa.R;
+import com.ellezo.signvisa.callback.UploadCallback;
 import com.ellezo.signvisa.dialog.LoanBackDialog;
 import com.ellezo.signvisa.dialog.LoanBackDialog2;
 import com.ellezo.signvisa.base.BaseActivity;
@@ -126,10 +127,9 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 // RC0011 sets the redirect flag and opens the login screen on top
                                 // with request code 4. The same handling repeats for the send,
                                 // save and SMS-check responses.
-                                Config.isRedirect = true;
-                                intent = new Intent(DispatchActivity.this, loginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivityForResult(intent, 4);
+                                // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
+                                setResult(260);
+                                finishActivity();
                                 break;
                             case "RC0005":
                                 setResult(258);
@@ -179,10 +179,9 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                         JSONObject object = new JSONObject(response.get());
                         switch (object.optString("responseCode")) {
                             case "RC0011":
-                                Config.isRedirect = true;
-                                intent = new Intent(DispatchActivity.this, loginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivityForResult(intent, 4);
+                                // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
+                                setResult(260);
+                                finishActivity();
                                 break;
                             case "RC0000":
                                 ToastUtils2.show2("验证码已发送");
@@ -231,10 +230,9 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 break;
 
                             case "RC0011":
-                                Config.isRedirect = true;
-                                intent = new Intent(DispatchActivity.this, loginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivityForResult(intent, 4);
+                                // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
+                                setResult(260);
+                                finishActivity();
                                 break;
                             default:
                                 ToastUtils2.show2(object.optString("responseMessage"));
@@ -260,10 +258,9 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 AuthenticationFailure();
                                 break;
                             case "RC0011":
-                                Config.isRedirect = true;
-                                intent = new Intent(DispatchActivity.this, loginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivityForResult(intent, 4);
+                                // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
+                                setResult(260);
+                                finishActivity();
                                 break;
                             case "RC0005":
                                 setResult(258);
@@ -419,16 +416,10 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                 for (ContractBean bean : contractBeanList) {
                     if ("1".equals(bean.getIsNeedHand()) && !"1".equals(bean.getAbstractStatus())) {
                         ismake = true;
-                        LoanBackDialog2 loanBackDialog2 = new LoanBackDialog2(this, new LoanBackDialog2.CallBack() {
+                        LoanBackDialog2 loanBackDialog2 = new LoanBackDialog2(this, new UploadCallback() {
                             @Override
-                            public void doBack(Dialog dialog) {
-                                dialog.dismiss();
-                            }
-
-                            @Override
-                            public void doCannel(Dialog dialog) {
-                                dialog.dismiss();
-                                ContractUtil.startContractSign(DispatchActivity.this, ContractUtil.getSignPosition(contractBeanList), total, electronSignBean, authlist, contractBeanList);
+                            public void onUploadSuccess(String fileName, String url) {
+                                ContractUtil.startContractSign(DispatchActivity.this, ContractUtil.getContractNames(contractBeanList), total, electronSignBean, authlist, contractBeanList);
                             }
                         });
                         loanBackDialog2.showBack("当前有需要客户手写摘抄的合同，请先完成需要摘抄的内容", "前往");
@@ -440,7 +431,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
 
         if (!ismake) {
-            ContractUtil.startContractSign(DispatchActivity.this, ContractUtil.getSignPosition(contractBeanList), total, electronSignBean, authlist, contractBeanList);
+            ContractUtil.startContractSign(DispatchActivity.this, ContractUtil.getContractNames(contractBeanList), total, electronSignBean, authlist, contractBeanList);
         }
     }
 
@@ -967,17 +958,12 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
      * chosen by getSignPosition; docontract has no action.
      */
     public void setContractStyle() {
-        ContractStyleHelper contractStyleHelper = new ContractStyleHelper(DispatchActivity.this, electronSignBean, new ContractStyleHelper.CallBack() {
+        ContractStyleHelper contractStyleHelper = new ContractStyleHelper(DispatchActivity.this, electronSignBean, new UploadCallback() {
             @Override
-            public void dowrite() {
-                ContractUtil.startContractSign(DispatchActivity.this, ContractUtil.getSignPosition(contractBeanList), total, electronSignBean, authlist, contractBeanList);
-            }
-
-            @Override
-            public void docontract() {
-
+            public void onUploadSuccess(String fileName, String url) {
+                ContractUtil.startContractSign(DispatchActivity.this, ContractUtil.getContractNames(contractBeanList), total, electronSignBean, authlist, contractBeanList);
             }
         });
-        contractStyleHelper.showContracts(this, mReadContractTv, contractBeanList);
+        contractStyleHelper.setStyle(this, mReadContractTv, contractBeanList);
     }
 }
