@@ -205,6 +205,8 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                         JSONObject object = new JSONObject(response.get());
                         switch (object.optString("responseCode")) {
                             case "RC0000":
+                                // The card is saved, so the bank-card step is done (as the other steps leave the list).
+                                authlist.remove("bankCardAuth");
                                 // An empty task list stops here with a toast. issubmitCheck is set
                                 // only by passJump before the completeness check. When it is true,
                                 // a successful save goes straight to signMake instead of

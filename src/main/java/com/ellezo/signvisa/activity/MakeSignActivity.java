@@ -129,8 +129,6 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         contractBeanList = (List<ContractBean>) getIntent().getSerializableExtra("contract_data");//签约合同列表
         authlist = (List<String>) getIntent().getSerializableExtra("authType");
         signmodle = (String) getIntent().getStringExtra("sign_modle");
-
-        initData();
     }
 
     final void ContractCount() {
@@ -154,6 +152,8 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         if (imgFileDir.exists()) {
             FileUtils.deleteFilesInDir(getExternalCacheDir().getPath());
         }
+        // The first contract loads only now, after the clean-up, so its download is not deleted.
+        initData();
     }
 
     @Override
