@@ -37,6 +37,7 @@ public final class StandInServer {
             "standin.server.MessageEndpoints",
             "standin.server.FinanceStartEndpoints",
             "standin.server.FinanceAccountEndpoints",
+            "standin.server.EllezoEndpoints",
     };
 
     /** What an endpoint answers: its data goes into the envelope {code: 0, msg, data}. */
