@@ -265,7 +265,7 @@ public class VideoSDKHelper implements Handler.Callback {
     public void enterMeeting(int meetId, String pwd) {
         // mLoginUserID fills both trailing arguments. It is null before loginSuccess and after
         // loginFail or lineOff.
-        QualerexVideoMeeting.getInstance().enterMeeting(meetId, pwd, mLoginUserID, mLoginUserID);
+        QualerexVideoMeeting.getInstance().enterMeeting(meetId, mLoginUserID, pwd, mLoginUserID);
     }
 
     /**

@@ -108,7 +108,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
             }
             // Any exception while reading the response is shown as a failure.
             try{
-                if (response.code() == 0){
+                if (response.body() != null && Integer.valueOf(HttpResponse.HTTP_OK_COED).equals(response.body().getCode())){
                     if(response.body() != null){
                         uploadSuccess(response.body().getData());
                     }else {

@@ -152,7 +152,7 @@ class SpeedTestDialogFragment : DialogFragment() {
                                     R.id.tv_upload_speed
                                 ).setTextColor(Color.parseColor("#FF0000"))
                                 results.add("差")
-                            } else if (upSpeed > it.up!!.high!!
+                            } else if (upSpeed >= it.up!!.high!!
                                 && upSpeed < it.up!!.best!!
                             ) {
                                 requireView().findViewById<TextView>(
@@ -173,7 +173,7 @@ class SpeedTestDialogFragment : DialogFragment() {
                                     R.id.tv_download_speed
                                 ).setTextColor(Color.parseColor("#FF0000"))
                                 results.add("差")
-                            } else if (downSpeed > it.down!!.high!!
+                            } else if (downSpeed >= it.down!!.high!!
                                 && downSpeed < it.down!!.best!!
                             ) {
                                 requireView().findViewById<TextView>(
@@ -197,7 +197,7 @@ class SpeedTestDialogFragment : DialogFragment() {
                                     R.id.tv_network_delayed
                                 ).setTextColor(Color.parseColor("#FF0000"))
                                 results.add("差")
-                            } else if (dl < it.delay!!.high!!
+                            } else if (dl <= it.delay!!.high!!
                                 && dl > it.delay!!.best!!
                             ) {
                                 requireView().findViewById<TextView>(

@@ -214,7 +214,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
             .onGranted(Action {
                 location()
             })
-            .onDenied(Action<List<String>> { permissions ->
+            .onDenied(Action { permissions ->
                 for (permission in permissions) {
                     when (permission) {
                         Manifest.permission.ACCESS_FINE_LOCATION -> {
@@ -325,7 +325,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
                     // The threshold is 1024 * 1024 * 100 = 104,857,600. Space below it asks the
                     // user whether to continue; space at or above it goes straight to
                     // startVideoSign.
-                    if (recordService.usableSpace < 1024 * 1024 * 100){
+                    if (recordService.getUsableSpace() < 1024 * 1024 * 100){
                         showUsableSpaceDialog()
                     }else {
                         startVideoSign()
@@ -441,7 +441,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
         // Recording is stopped before recordFile is read, so the file handed to the upload is
         // finished.
         recordService.stopRecord()
-        val file = recordService.recordFile
+        val file = recordService.getRecordFile()
 
         if (file == null) {
             Toast.makeText(this,"获取人脸比对文件失败",Toast.LENGTH_SHORT).show()
@@ -511,7 +511,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
 
     private fun toNext(isSuccess: Boolean, msg: String) {
         if (isSuccess) {
-            if (recordService.isRunning){
+            if (recordService.isRunning()){
                 recordService.stopRecord()
                 compressVideo()
             }else {
@@ -529,7 +529,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
 
 
     private fun compressVideo() {
-        val file = recordService.recordFile
+        val file = recordService.getRecordFile()
         if (file == null) {
             Toast.makeText(this,"获取人脸比对文件失败",Toast.LENGTH_SHORT).show()
             finish()

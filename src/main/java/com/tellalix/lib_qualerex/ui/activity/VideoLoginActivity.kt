@@ -58,6 +58,8 @@ class VideoLoginActivity : BaseVideoActivity(R.layout.activity_video_login) {
 
     override fun initView() {
         signInfo = intent.getSerializableExtra("bean") as FacePeople
+        // The helper registers its own callbacks when created, so it must exist before the login.
+        VideoSDKHelper.getInstance().setContext(applicationContext)
         QualerexVideoMgr.getInstance().registerCallback(loginCallBack)
         //登录
         doLogin(signInfo.name!!)
@@ -229,9 +231,6 @@ class VideoLoginActivity : BaseVideoActivity(R.layout.activity_video_login) {
                 )
                 return
             }
-            val toast = Toast.makeText(this@VideoLoginActivity, "无排队队列", Toast.LENGTH_SHORT)
-            toast.show()
-            finish()
         }
 
         //排队状态回调

@@ -1,0 +1,5 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/** Data the engine fills; the app names the type only. */
+public class SubPageInfo {
+}
