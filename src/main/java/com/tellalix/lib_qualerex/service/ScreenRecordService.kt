@@ -187,7 +187,8 @@ class ScreenRecordService : Service() {
      */
     fun createVirtualDisplay() {
         // Mirrors the screen at the configured size and dpi into the recorder's surface; stays
-        // null without a projection.
+        // null without a projection. Android 14 refuses a capture without a registered callback.
+        mediaProjection?.registerCallback(object : MediaProjection.Callback() {}, null)
         virtualDisplay = mediaProjection?.createVirtualDisplay("MainScreen", width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.surface, null, null)
     }
 
