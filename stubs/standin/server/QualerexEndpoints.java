@@ -47,6 +47,11 @@ public final class QualerexEndpoints {
         });
         s.on("app/videoCheck/startFace", call -> "");
         s.on("app/videoCheck/videoQueueNotice", call -> "");
+        // The meeting's recording, uploaded as a multipart file; it answers the file's address.
+        s.on("videoCheck/uploadQualerexVideo/", call -> {
+            s.store.put("qualerex.upload", call.query);
+            return "http://127.0.0.1:" + StandInServer.PORT + "/res/video/" + call.query.get("os") + ".mp4";
+        });
         s.on("speedtest/up", call -> "");
         s.on("speedtest/down", call -> new StandInServer.Raw(200, "application/octet-stream", new byte[512 * 1024]));
 

@@ -1,7 +1,8 @@
-// Stand-in for the Qualerex video engine's meeting natives (libQualerexVideoSDK, not on this host): a Robolectric shadow that enters and leaves meetings on the video server; the other natives answer nothing.
+// Stand-in for the Qualerex video engine's meeting natives (libQualerexVideoSDK, not on this host): a Robolectric shadow that enters and leaves meetings on the video server, keeps the video config and upload rate, and plays media by name; the other natives answer nothing.
 package com.qualerex.cloudroomvideosdk;
 
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
+import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,6 +14,26 @@ import org.robolectric.annotation.Implements;
 public class ShadowQualerexVideoMeeting {
     private QualerexVideoMeeting.QualerexVideoCallback callback;
     private int meetID;
+    private final VideoCfg videoCfg = new VideoCfg();
+
+    {
+        // The engine's defaults.
+        videoCfg.fps = 12;
+        videoCfg.maxbps = -1;
+        videoCfg.minQuality = 18;
+        videoCfg.maxQuality = 26;
+    }
+    private int uploadRateKB;
+    private String playingMedia;
+
+    /** The media file being played, or null. */
+    public String getPlayingMedia() {
+        return playingMedia;
+    }
+
+    public int getFileUploadRate() {
+        return uploadRateKB;
+    }
 
     @Implementation
     protected void setCallback(QualerexVideoMeeting.QualerexVideoCallback callback) {
@@ -59,5 +80,41 @@ public class ShadowQualerexVideoMeeting {
         meetID = 0;
         QualerexVideoSDK.getInstance().call("qualerex/meeting/exit", body, data -> {
         });
+    }
+
+    @Implementation
+    protected boolean getVideoCfg(VideoCfg cfg) {
+        cfg.sizeType = videoCfg.sizeType;
+        cfg.fps = videoCfg.fps;
+        cfg.maxbps = videoCfg.maxbps;
+        cfg.minQuality = videoCfg.minQuality;
+        cfg.maxQuality = videoCfg.maxQuality;
+        cfg.whRate = videoCfg.whRate;
+        return true;
+    }
+
+    @Implementation
+    protected void setVideoCfg(VideoCfg cfg) {
+        videoCfg.sizeType = cfg.sizeType;
+        videoCfg.fps = cfg.fps;
+        videoCfg.maxbps = cfg.maxbps;
+        videoCfg.minQuality = cfg.minQuality;
+        videoCfg.maxQuality = cfg.maxQuality;
+        videoCfg.whRate = cfg.whRate;
+    }
+
+    @Implementation
+    protected void setFileUploadRate(int kb) {
+        uploadRateKB = kb;
+    }
+
+    @Implementation
+    protected void startPlayMedia(String fileName, boolean localPlay, boolean loop) {
+        playingMedia = fileName;
+    }
+
+    @Implementation
+    protected void stopPlayMedia() {
+        playingMedia = null;
     }
 }

@@ -74,4 +74,19 @@ class VideoSignFlowTest {
         assertTrue(call.isFinishing)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @Test
+    fun leavingTheQueueStopsQueuingAndLogsOut() {
+        val server = StandInServer.start()
+        VideoSignConfig.SERVER = QualerexEndpoints.SERVER
+        VideoSignConfig.ACCOUNT = QualerexEndpoints.ACCOUNT
+        VideoSignConfig.PWD = QualerexEndpoints.PASSWORD
+        val login = Robolectric.buildActivity(VideoLoginActivity::class.java,
+            android.content.Intent().putExtra("bean", signInfo)).setup().get()
+        runUntil { login.findViewById<TextView>(R.id.tv_queueInfo)?.text?.isNotEmpty() == true }
+
+        login.findViewById<Button>(R.id.btn_cancel).performClick()
+        runUntil { server.last("qualerex/queue/stop") != null && server.last("qualerex/logout") != null }
+        assertTrue(login.isFinishing)
+    }
 }

@@ -12,7 +12,9 @@ import com.qualerex.cloudroomvideosdk.model.UsrVideoId
 import com.tellalix.lib_qualerex.R
 import com.tellalix.lib_qualerex.bean.FacePeople
 import com.tellalix.lib_qualerex.constant.ServiceMode
+import com.tellalix.lib_qualerex.utils.QaSoundUtil
 import com.tellalix.lib_qualerex.utils.VideoSDKHelper
+import com.tellalix.lib_qualerex.widget.VideoSettingDialog
 
 /**
  * The video meeting with the agent: enters the meeting the agent called in with, shows the agent's
@@ -33,10 +35,17 @@ class FaceCallActivity : BaseVideoActivity(R.layout.activity_face_call) {
 
     override fun initView() {
         signInfo = intent.getSerializableExtra("signInfo") as FacePeople
+        VideoSDKHelper.getInstance().setContext(applicationContext)
         QualerexVideoMeeting.getInstance().registerCallback(meetingCallback)
         QualerexVideoMgr.getInstance().registerCallback(mgrCallback)
         findViewById<TextView>(R.id.tv_call_state).text = "正在进入会议..."
         findViewById<Button>(R.id.btn_hangup).setOnClickListener { leave() }
+        findViewById<Button>(R.id.btn_settings).setOnClickListener {
+            VideoSettingDialog.mServiceMode = mServiceMode
+            VideoSettingDialog(this).show()
+        }
+        // The question prompts are played from files, so they are put in place before the agent asks.
+        QaSoundUtil.getInstance().copyAssets(this)
         VideoSDKHelper.getInstance().enterMeeting(intent.getIntExtra("meetID", 0), intent.getStringExtra("password"))
     }
 
