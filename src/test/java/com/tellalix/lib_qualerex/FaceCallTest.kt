@@ -8,6 +8,7 @@ import android.widget.Spinner
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting
 import com.qualerex.cloudroomvideosdk.QualerexVideoSDK
 import com.qualerex.cloudroomvideosdk.ShadowQualerexVideoMeeting
+import com.tellalix.common.utils.PreUtil
 import com.tellalix.lib_qualerex.bean.FacePeople
 import com.tellalix.lib_qualerex.constant.VideoSignConfig
 import com.tellalix.lib_qualerex.ui.activity.FaceCallActivity
@@ -90,6 +91,7 @@ class FaceCallTest {
 
     @Test
     fun recordingUploadSendsTheFileWithProgress() {
+        PreUtil.setValue("token", "t-9")
         val call = meeting()
         val record = File(call.filesDir, "record_4242.mp4").apply { writeBytes(ByteArray(64 * 1024)) }
         val dialog = RecUploadDialog(call, record.path, "4242")
@@ -103,5 +105,7 @@ class FaceCallTest {
         val upload = server.last("videoCheck/uploadQualerexVideo/")
         assertEquals("android", upload.query["os"])
         assertTrue(upload.body.contains("filename=\"4242_"))
+        // The session token the app keeps goes with the upload.
+        assertEquals("t-9", upload.query["token"])
     }
 }

@@ -84,8 +84,9 @@ public class SharedPreferenceUtil {
     }
 
     public static String loadToken() {
-        SharedPreferences sp = ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE);
-        return sp.getString("Token", "");
+        // The app's session (CustomClient's headers) is kept in SP_COOKIE.
+        SharedPreferences sp = ContextHandler.getApplication().getSharedPreferences("SP_COOKIE", Context.MODE_PRIVATE);
+        return sp.getString("token", "");
     }
 
     public static void savePhone(String userPhone) {
@@ -95,8 +96,8 @@ public class SharedPreferenceUtil {
     }
 
     public static String loadPhone() {
-        SharedPreferences sp = ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE);
-        return sp.getString("phone", "");
+        SharedPreferences sp = ContextHandler.getApplication().getSharedPreferences("SP_COOKIE", Context.MODE_PRIVATE);
+        return sp.getString("mobile", "");
     }
 
     public static String loadCity() {

@@ -52,7 +52,7 @@ class SpeedTestDialogFragment : DialogFragment() {
          * Both values go into the companion, not into the returned fragment, so the last call wins
          * for every instance.
          */
-        fun newtance(network: String, mlrId: String): SpeedTestDialogFragment {
+        fun newtance(network: String?, mlrId: String): SpeedTestDialogFragment {
             val file = SpeedTestDialogFragment()
             this.lrId = mlrId
             this.mnetworkConfig = Gson().fromJson<NetworkConfig>(network, NetworkConfig::class.java)

@@ -86,7 +86,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
             savedInstanceState.containsKey("restart")
         ) {
             try {
-                val cls = Class.forName("com.tellalix.finance.staff.core.splash.SplashActivity")
+                val cls = Class.forName("com.tellalix.finance.function.login.activity.SplashPageActivity")
                 startActivity(Intent(this, cls))
                 finish()
                 return
@@ -177,7 +177,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
         VideoSignConfig.loadSystemConfig(this, facePeople!!.custType, facePeople!!.businessId) {
             val dialog =
                 SpeedTestDialogFragment.newtance(
-                    VideoSignConfig.accountVo?.netConfig!!,
+                    VideoSignConfig.accountVo?.netConfig,
                     facePeople?.businessId.toString()
                 )
             val ft = supportFragmentManager.beginTransaction()
@@ -597,7 +597,8 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
             recordService.stopRecord()
             recordService.deleteLastRecordFile()
         }
-        unbindService(connection)
+        // The restore path finishes before binding.
+        if (facePeople != null) unbindService(connection)
         clearDisposables()
         super.onDestroy()
     }

@@ -30,7 +30,7 @@ class SampleLivenessActivity : LivenessDetectionMainActivity() {
                    程序被恢复时, 直接转到启动页
                     */
                 try {
-                    startActivity(Intent(this, Class.forName("com.tellalix.finance.staff.core.splash.SplashActivity")))
+                    startActivity(Intent(this, Class.forName("com.tellalix.finance.function.login.activity.SplashPageActivity")))
                     finish()
                     return
                 } catch (e: ClassNotFoundException) {

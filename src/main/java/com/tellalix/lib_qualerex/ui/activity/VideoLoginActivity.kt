@@ -308,6 +308,14 @@ class VideoLoginActivity : BaseVideoActivity(R.layout.activity_video_login) {
      * Both notifyCallIn and initQueueDatRslt can lead here. The lock and the entered flag make
      * sure only the first caller opens FaceCallActivity and any later call returns at once.
      */
+    override fun onDestroy() {
+        // The SDK singletons outlive this screen: every way out drops its callbacks.
+        QualerexVideoMgr.getInstance().unregisterCallback(loginCallBack)
+        QualerexQueue.getInstance().unregisterCallback(mQueueCallback)
+        QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
+        super.onDestroy()
+    }
+
     @Synchronized
     private fun enterVideo(mode: ServiceMode, meetID: Int, meetPswd: String) {
         if (entered) {
