@@ -38,6 +38,7 @@ public final class StandInServer {
             "standin.server.FinanceStartEndpoints",
             "standin.server.FinanceAccountEndpoints",
             "standin.server.EllezoEndpoints",
+            "standin.server.QualerexEndpoints",
     };
 
     /** What an endpoint answers: its data goes into the envelope {code: 0, msg, data}. */

@@ -58,6 +58,8 @@ class VideoLoginActivity : BaseVideoActivity(R.layout.activity_video_login) {
 
     override fun initView() {
         signInfo = intent.getSerializableExtra("bean") as FacePeople
+        // The helper registers its own callbacks when created, so it must exist before the login.
+        VideoSDKHelper.getInstance().setContext(applicationContext)
         QualerexVideoMgr.getInstance().registerCallback(loginCallBack)
         //登录
         doLogin(signInfo.name!!)
@@ -229,9 +231,6 @@ class VideoLoginActivity : BaseVideoActivity(R.layout.activity_video_login) {
                 )
                 return
             }
-            val toast = Toast.makeText(this@VideoLoginActivity, "无排队队列", Toast.LENGTH_SHORT)
-            toast.show()
-            finish()
         }
 
         //排队状态回调
@@ -309,6 +308,14 @@ class VideoLoginActivity : BaseVideoActivity(R.layout.activity_video_login) {
      * Both notifyCallIn and initQueueDatRslt can lead here. The lock and the entered flag make
      * sure only the first caller opens FaceCallActivity and any later call returns at once.
      */
+    override fun onDestroy() {
+        // The SDK singletons outlive this screen: every way out drops its callbacks.
+        QualerexVideoMgr.getInstance().unregisterCallback(loginCallBack)
+        QualerexQueue.getInstance().unregisterCallback(mQueueCallback)
+        QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
+        super.onDestroy()
+    }
+
     @Synchronized
     private fun enterVideo(mode: ServiceMode, meetID: Int, meetPswd: String) {
         if (entered) {
