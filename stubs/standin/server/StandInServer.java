@@ -33,6 +33,7 @@ public final class StandInServer {
 
     /** The parts' endpoint classes; each has a static register(StandInServer). */
     private static final String[] PARTS = {
+            "standin.server.ShopEndpoints",
     };
 
     /** What an endpoint answers: its data goes into the envelope {code: 0, msg, data}. */

@@ -3,8 +3,8 @@ package com.elnoria.hschefu.shop.activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.support.annotation.RequiresApi
-import android.support.v7.widget.LinearLayoutManager
+import androidx.annotation.RequiresApi
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -170,11 +170,11 @@ class ArticleDetailActivity : BaseActivity() {
     }
 
     private fun getInfoList(isAdd: Boolean=false) {
-        val post = NomallPost<Int>()
+        val post = NomallPost()
         // Requests only the first page of three recommended articles.
         post.size = 3
         post.page = 1
-        ApiService.getInstance().getArticle<Int>(post).enqueue(object : BaseCallBack<Resps<List<ArticlebBean>>>() {
+        ApiService.getInstance().getArticle(post).enqueue(object : BaseCallBack<Resps<List<ArticlebBean>>>() {
             override fun onSuccess(resBaseModel: Resps<List<ArticlebBean>>) {
                 // Passes false, so each response replaces the shown recommendations.
                 refreshList(resBaseModel.data, false)

@@ -1,7 +1,7 @@
 package com.elnoria.hschefu.shop.activity
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.elnoria.hschefu.shop.AppManager
@@ -22,8 +22,7 @@ import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_bargain.*
 
 class BargainActivity : BaseActivity() {
-    override val layoutResource: Int
-        get() = R.layout.activity_bargain
+    override fun getLayoutResource() = R.layout.activity_bargain
     private val carList = ArrayList<CarResume>()
 
     private var adapter: BargainAdapter? = null

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Paint
 import android.os.Bundle
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -48,8 +48,7 @@ import retrofit2.Call
 
 class CarDetailActivity : BaseActivity() {
 
-    override val layoutResource: Int
-        get() = R.layout.act_cardetail
+    override fun getLayoutResource() = R.layout.act_cardetail
 
     private var car: CarDetial? = null
     private var carId: String? = null

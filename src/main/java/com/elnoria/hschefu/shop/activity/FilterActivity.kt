@@ -2,8 +2,8 @@ package com.elnoria.hschefu.shop.activity
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -569,7 +569,7 @@ class FilterActivity : BaseActivity() {
                 initData()
             }
 
-            override fun onFailure(call: Call<*>?, t: Throwable?) {
+            override fun onFailure(call: Call<Resps<Map<String, Any>>>?, t: Throwable?) {
                 super.onFailure(call, t)
                 finish()
                 if (Log.isLoggable(loggerTag, Log.ERROR)) Log.e(loggerTag, t.toString());

@@ -3,7 +3,7 @@ package com.elnoria.hschefu.shop.activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RadioButton

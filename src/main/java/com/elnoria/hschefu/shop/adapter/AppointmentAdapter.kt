@@ -2,7 +2,7 @@ package com.elnoria.hschefu.shop.adapter
 
 import android.app.Activity
 import android.graphics.Paint
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,11 +28,11 @@ class AppointmentAdapter(var list: List<CarResume>?):RecyclerView.Adapter<Appoin
     }
 
     class ViewHolder(val rootView : View):RecyclerView.ViewHolder(rootView){
-        var ima : ImageView = rootView.findViewById(R.ViewIds.ima) as ImageView
-        var textTitle : TextView = rootView.findViewById(R.ViewIds.text_title) as TextView
-        var textContent : TextView = rootView.findViewById(R.ViewIds.text_content) as TextView
-        var textNewprice : TextView = rootView.findViewById(R.ViewIds.text_newprice) as TextView
-        var textOldprice : TextView = rootView.findViewById(R.ViewIds.text_oldprice) as TextView
+        var ima : ImageView = rootView.findViewById(R.id.ima) as ImageView
+        var textTitle : TextView = rootView.findViewById(R.id.text_title) as TextView
+        var textContent : TextView = rootView.findViewById(R.id.text_content) as TextView
+        var textNewprice : TextView = rootView.findViewById(R.id.text_newprice) as TextView
+        var textOldprice : TextView = rootView.findViewById(R.id.text_oldprice) as TextView
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.elnoria.hschefu.shop.adapter
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,19 +28,19 @@ class ArticlebAdapter(var list:List<ArticlebBean>): RecyclerView.Adapter<Recycle
     val TYPE_1_IMG = 1500
 
     class Img3Holder(val rootView:View):RecyclerView.ViewHolder(rootView){
-        var title : TextView = rootView.findViewById(R.ViewIds.title) as TextView
-        var ima1 : ImageView = rootView.findViewById(R.ViewIds.ima1) as ImageView
-        var ima2 : ImageView = rootView.findViewById(R.ViewIds.ima2) as ImageView
-        var ima3 : ImageView = rootView.findViewById(R.ViewIds.ima3) as ImageView
-        var time : TextView = rootView.findViewById(R.ViewIds.time) as TextView
-        var reader : TextView = rootView.findViewById(R.ViewIds.reader) as TextView
+        var title : TextView = rootView.findViewById(R.id.title) as TextView
+        var ima1 : ImageView = rootView.findViewById(R.id.ima1) as ImageView
+        var ima2 : ImageView = rootView.findViewById(R.id.ima2) as ImageView
+        var ima3 : ImageView = rootView.findViewById(R.id.ima3) as ImageView
+        var time : TextView = rootView.findViewById(R.id.time) as TextView
+        var reader : TextView = rootView.findViewById(R.id.reader) as TextView
     }
 
     class Img1Holder(val rootView:View):RecyclerView.ViewHolder(rootView){
-        var title : TextView = rootView.findViewById(R.ViewIds.title) as TextView
-        var ima1 : ImageView = rootView.findViewById(R.ViewIds.ima1) as ImageView
-        var time : TextView = rootView.findViewById(R.ViewIds.time) as TextView
-        var reader : TextView = rootView.findViewById(R.ViewIds.reader) as TextView
+        var title : TextView = rootView.findViewById(R.id.title) as TextView
+        var ima1 : ImageView = rootView.findViewById(R.id.ima1) as ImageView
+        var time : TextView = rootView.findViewById(R.id.time) as TextView
+        var reader : TextView = rootView.findViewById(R.id.reader) as TextView
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -2,7 +2,7 @@ package com.elnoria.hschefu.shop.adapter
 
 import android.app.Activity
 import android.graphics.Paint
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -86,7 +86,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
             // The "all" key tells the listener that every filter was cleared at once.
             headListener?.invoke("all", null)
         }
-        val holderMap:LinkedTreeMap<String,Any> = FilterManager.getAllFilter()
+        val holderMap:LinkedTreeMap<String,FilterData> = FilterManager.getAllFilter()
         var hasItems:Boolean
 
         //------移除默认项目
@@ -127,7 +127,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
                 holder.headerWord.addView(view, num+index)
                 view.setOnClickListener({
                     try{holder.headerWord.removeViewAt(num+index)}catch ( e:NullPointerException){e.printStackTrace()}
-                    headListener?.invoke(laber.map.get(key), key)
+                    headListener?.invoke(laber.map.get(key)!!, key)
                 })
             }
         }

@@ -1,6 +1,6 @@
 package com.elnoria.hschefu.shop.bus;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Event holder with public mutable fields. Any of the three may be null, as the constructor

@@ -3,8 +3,8 @@ package com.elnoria.hschefu.shop.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -104,7 +104,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
     fun initView(view: View) {
         choose_city = view.findViewById(R.id.choose_city) as TextView
         choose_city?.setOnClickListener { skipCity() }
-        view.findViewById(R.id.have_car_search).setOnClickListener {
+        view.findViewById<View>(R.id.have_car_search).setOnClickListener {
             startActivityForResult(Intent(activity, SearchActivity::class.java), C.BuyCar.SEARCH)
         }
         refreshLayout = view.findViewById(R.id.buy_car_refresh_layout) as SmartRefreshLayout?
@@ -115,10 +115,10 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
         initPrice(view)
         frame = view.findViewById(R.id.frame)
         group = view.findViewById(R.id.buy_group) as RadioGroup?
-        view.findViewById(R.id.radio_1).setOnClickListener(headerListener)
-        view.findViewById(R.id.radio_2).setOnClickListener(headerListener)
-        view.findViewById(R.id.radio_3).setOnClickListener(headerListener)
-        view.findViewById(R.id.radio_4).setOnClickListener(headerListener)
+        view.findViewById<View>(R.id.radio_1).setOnClickListener(headerListener)
+        view.findViewById<View>(R.id.radio_2).setOnClickListener(headerListener)
+        view.findViewById<View>(R.id.radio_3).setOnClickListener(headerListener)
+        view.findViewById<View>(R.id.radio_4).setOnClickListener(headerListener)
         emptyZone = view.findViewById(R.id.empty_zone)
         emptyZone?.visibility = View.GONE
         reloadingButton = view.findViewById(R.id.reload_button) as TextView
@@ -216,7 +216,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
     }
 
     private fun setPriceButtonClickable(flag: Boolean) {
-        val price_btn = priceList?.findViewById(R.id.price_btn)!!
+        val price_btn = priceList?.findViewById<View>(R.id.price_btn)!!
         if (flag) {
             price_btn.isClickable = true
             price_btn.backgroundColor = resources.getColor(R.color.txt_orange_color)
@@ -294,7 +294,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
 
             }
         })
-        val price_btn = priceList?.findViewById(R.id.price_btn)!!
+        val price_btn = priceList?.findViewById<View>(R.id.price_btn)!!
         price_btn.setOnClickListener {
             // The name doubles as the "no price limit" marker: while it reads "不限", applying
             // removes the price filter.

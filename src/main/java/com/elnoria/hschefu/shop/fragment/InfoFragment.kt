@@ -2,8 +2,8 @@ package com.elnoria.hschefu.shop.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -167,7 +167,7 @@ class InfoFragment : BaseFragment() {
             notifyDataSetChanged()
         } ?: let {
             listAdapter = ArticlebAdapter(infoList)
-            listAdapter?.onItemClickListener = {
+            listAdapter?.setOnItemClickListener {
                 getShareInfo(it.article_id,"article", PropertyUtils.getPropertiesWeb() + "id=" + it.article_id)
             }
             infoRecycler?.apply {

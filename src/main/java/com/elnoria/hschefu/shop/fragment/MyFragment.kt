@@ -250,7 +250,7 @@ class MyFragment : BaseFragment() {
                             //查询文件数据库的获取
                             iconBean!!.setLocalImg(img_path)
                         } catch (e: Exception) {
-                            file = File(imgRequest?.getImagePath())
+                            file = File(imgRequest?.imagePath)
                             if (!file.exists()) {
                                 return
                             } else
@@ -272,7 +272,7 @@ class MyFragment : BaseFragment() {
                         try {
                             iconBean!!.setLocalImg(imgRequest?.imgUri?.path)
                         } catch (e: Exception) {
-                            iconBean!!.setLocalImg(imgRequest?.getImagePath())
+                            iconBean!!.setLocalImg(imgRequest?.imagePath)
                         }
 
                     }
@@ -322,9 +322,9 @@ class MyFragment : BaseFragment() {
         dialog.setOnOperItemClickL { parent, view, position, id ->
             when (position) {
                 0 ->
-                    if (checkPermission(this@MyFragment, 0)) {
+                    if (checkPermission(0)) {
                         try {
-                            imgRequest = toTakePhoto(this@MyFragment)
+                            imgRequest = toTakePhoto(null)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // Returning here skips dismiss, so the sheet stays open after a failed
@@ -334,8 +334,8 @@ class MyFragment : BaseFragment() {
 
                     }
                 1 ->
-                    if (checkPermission(this@MyFragment, 1)) {
-                        toPickPhoto(this@MyFragment, 1)
+                    if (checkPermission(1)) {
+                        toPickPhoto(1)
                     }
             }
             dialog.dismiss()
@@ -486,10 +486,10 @@ class MyFragment : BaseFragment() {
                 TToast("权限获取失败")
             } else {
                 if (requestCode == 0) {
-                    imgRequest = toTakePhoto(this)
+                    imgRequest = toTakePhoto(null)
                 }
                 if (requestCode == 1) {
-                    toPickPhoto(this, 1)
+                    toPickPhoto(1)
                 }
             }
         } catch (e: Exception) {

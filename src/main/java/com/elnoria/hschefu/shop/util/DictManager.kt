@@ -22,7 +22,7 @@ object DictManager {
      */
     fun saveAll() {
         val apiService = ApiService.getInstance()
-        apiService.getAll().enqueue(object : BaseCallBack<Map<String, Any>>() {
+        apiService.getAll().enqueue(object : BaseCallBack<Resps<Map<String, Any>>>() {
             override fun onSuccess(response: Resps<Map<String, Any>>) {
                 super.onSuccess(response)
                 // Gson builds untyped JSON objects as LinkedTreeMap, so the data is cast to that
@@ -39,7 +39,7 @@ object DictManager {
      */
     fun saveCarBrand() {
         val apiService = ApiService.getInstance()
-        apiService.allBrand.enqueue(object : BaseCallBack<List<CarBrandBean>>() {
+        apiService.allBrand.enqueue(object : BaseCallBack<Resps<List<CarBrandBean>>>() {
             override fun onSuccess(response: Resps<List<CarBrandBean>>) {
                 super.onSuccess(response)
                 //排序
@@ -59,7 +59,7 @@ object DictManager {
             // Each nested JSON object is stored in preferences under its own top-level key.
             if (o is LinkedTreeMap<*, *>) {
                 try {
-                    val valueMap = o as LinkedTreeMap<String, Any>?
+                    val valueMap = o as LinkedTreeMap<String, String>?
                     PreUtils.saveMap(valueMap, t.toString())
                 } catch (e: ClassCastException) {
                     e.printStackTrace()

@@ -8,12 +8,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Environment;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import static com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade;
 import com.elnoria.hschefu.shop.AppManager;
 import com.elnoria.hschefu.shop.R;
 
@@ -40,7 +41,7 @@ public class ImageUtil {
     // 品牌
     public static void loadImaBrand(Context context, @Nullable String url, ImageView view) {
         String imageUrl = checkUrl(url, 0);
-        Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_1).error(R.drawable.logo_1_1).crossFade().fitCenter().into(view);
+        Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_1).error(R.drawable.logo_1_1).transition(withCrossFade()).fitCenter().into(view);
     }
 
     public static final int TYPE_1_5 = 1;
@@ -53,20 +54,20 @@ public class ImageUtil {
     public static void loadIma(Context context, @Nullable String url, ImageView view, int type) {
         String imageUrl = checkUrl(url, 0);
         if (type == 1) {
-            Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).crossFade().fitCenter().into(view);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).transition(withCrossFade()).fitCenter().into(view);
         } else {
-            Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).crossFade().fitCenter().into(view);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).transition(withCrossFade()).fitCenter().into(view);
         }
     }
 
     public static void loadImaForIcon(Context context, @Nullable String url, ImageView view) {
         String imageUrl = checkUrl(url, 0);
-        Glide.with(context).load(imageUrl).error(R.drawable.login_out_img).crossFade().into(view);
+        Glide.with(context).load(imageUrl).error(R.drawable.login_out_img).transition(withCrossFade()).into(view);
     }
 
     public static void loadImaForC(Context context, @Nullable String url, ImageView view) {
         String imageUrl = checkUrl(url, 0);
-        Glide.with(context).load(imageUrl).error(R.drawable.logo_1_1).crossFade().into(view);
+        Glide.with(context).load(imageUrl).error(R.drawable.logo_1_1).transition(withCrossFade()).into(view);
     }
 
     /**
@@ -74,25 +75,25 @@ public class ImageUtil {
      * already be a full address.
      */
     public static void loadSplash(Context context, String url, ImageView view, int placeholder) {
-        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).crossFade().into(view);
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).transition(withCrossFade()).into(view);
     }
 
 
     public static void loadIma(Activity act, @Nullable String url, ImageView view, int type) {
         String imageUrl = checkUrl(url, 0);
         if (type == 1) {
-            Glide.with(act).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).crossFade().fitCenter().into(view);
+            Glide.with(act).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).transition(withCrossFade()).fitCenter().into(view);
         } else {
-            Glide.with(act).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).crossFade().fitCenter().into(view);
+            Glide.with(act).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).transition(withCrossFade()).fitCenter().into(view);
         }
     }
 
     public static void loadIma(Fragment fragment, @Nullable String url, ImageView view, int type) {
         String imageUrl = checkUrl(url, 0);
         if (type == 1) {
-            Glide.with(fragment).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).crossFade().fitCenter().into(view);
+            Glide.with(fragment).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).transition(withCrossFade()).fitCenter().into(view);
         } else {
-            Glide.with(fragment).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).crossFade().fitCenter().into(view);
+            Glide.with(fragment).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).transition(withCrossFade()).fitCenter().into(view);
         }
     }
 

@@ -79,13 +79,11 @@ class OSSUtil : AnkoLogger {
         }
     }
 
-    private val cardCompressor = Compressor.Builder(AppManager.getInstance())
-            .setMaxWidth(1280f)
-            .setMaxHeight(960f)
+    private val cardCompressor = Compressor(AppManager.getInstance())
+            .setMaxWidth(1280)
+            .setMaxHeight(960)
             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-            .setBitmapConfig(Bitmap.Config.ARGB_8888)
             .setQuality(80)
-            .build()
 
     fun initOSS(context: Context){
         //该示例仅作为使用方法使用，不建议将AK,SK存放到客户端

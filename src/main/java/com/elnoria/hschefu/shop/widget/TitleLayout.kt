@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.elnoria.hschefu.shop.R
-import com.elnoria.hschefu.shop.R.ViewIds
+import com.elnoria.hschefu.shop.R.id as ViewIds
 
 class TitleLayout : LinearLayout {
     private var title: TextView? = null

@@ -1,7 +1,7 @@
 package com.elnoria.hschefu.shop.api.remote;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.elnoria.hschefu.shop.AppManager;

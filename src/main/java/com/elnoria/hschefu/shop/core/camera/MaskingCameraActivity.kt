@@ -87,7 +87,7 @@ class MaskingCameraActivity : BaseActivity() {
 
     /**拍照*/
     fun takepicture(v: View) {
-        camera!!.setPictureSize()
+        setPictureSize(camera!!)
         try {
             // A press during focusing is ignored without feedback. If takePicture throws, the user
             // sees a toast instead.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.elnoria.hschefu.shop.R
-import com.elnoria.hschefu.shop.R.ViewIds
+import com.elnoria.hschefu.shop.R.id as ViewIds
 import com.elnoria.hschefu.shop.base.BaseActivity
 import com.elnoria.hschefu.shop.util.ImageUtil
 

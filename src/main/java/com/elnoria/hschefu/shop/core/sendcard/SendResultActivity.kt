@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.elnoria.hschefu.shop.R
-import com.elnoria.hschefu.shop.R.ViewIds
+import com.elnoria.hschefu.shop.R.id as ViewIds
 import com.elnoria.hschefu.shop.activity.MainActivity
 import com.elnoria.hschefu.shop.base.BaseActivity
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elnoria.hschefu.shop.R
-import com.elnoria.hschefu.shop.R.ViewIds
+import com.elnoria.hschefu.shop.R.id as ViewIds
 import com.elnoria.hschefu.shop.api.remote.ApiService
 import com.elnoria.hschefu.shop.api.remote.BaseCallBack
 import com.elnoria.hschefu.shop.base.BaseActivity

@@ -3,7 +3,7 @@ package com.elnoria.hschefu.shop.util.dtpermission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
 

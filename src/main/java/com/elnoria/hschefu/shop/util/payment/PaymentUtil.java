@@ -1,7 +1,7 @@
 package com.elnoria.hschefu.shop.util.payment;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 

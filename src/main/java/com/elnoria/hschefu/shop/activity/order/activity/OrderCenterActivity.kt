@@ -2,7 +2,7 @@ package com.elnoria.hschefu.shop.activity.order.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import android.view.View
 
 import com.elnoria.hschefu.shop.R

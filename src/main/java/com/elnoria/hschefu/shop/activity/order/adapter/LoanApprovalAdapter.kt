@@ -3,7 +3,7 @@ package com.elnoria.hschefu.shop.activity.order.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.CardView
+import androidx.cardview.widget.CardView
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.elnoria.hschefu.shop.activity.order.fragment
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.elnoria.hschefu.shop.R
 import com.elnoria.hschefu.shop.activity.order.adapter.LoanApprovalAdapter
 import com.elnoria.hschefu.shop.api.dto.OrderListDto

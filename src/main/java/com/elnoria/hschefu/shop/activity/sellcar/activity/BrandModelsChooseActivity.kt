@@ -1,8 +1,8 @@
 package com.elnoria.hschefu.shop.activity.sellcar.activity
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -19,7 +19,7 @@ import org.jetbrains.anko.onClick
 
 class BrandModelsChooseActivity:BaseActivity() {
     override fun getLayoutResource(): Int = R.layout.activity_brand_models
-    private val mModelList = mutableListOf<CarModelBean>()
+    private val mModelList = arrayListOf<CarModelBean>()
     private lateinit var mBrandModelAdapter:BrandModelsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class BrandModelsChooseActivity:BaseActivity() {
     }
 
     private fun getBrandModel(brand_id:String){
-        ApiService.getInstance().getCarModel(brand_id).enqueue(object : BaseCallBack<MutableList<CarModelBean>>() {
+        ApiService.getInstance().getCarModel(brand_id).enqueue(object : BaseCallBack<Resps<MutableList<CarModelBean>>>() {
             override fun onSuccess(response: Resps<MutableList<CarModelBean>>) {
                 super.onSuccess(response)
 

@@ -1,0 +1,194 @@
+// Stand-in for the shop's backend (com.elnoria.hschefu.shop): its endpoints under "shop/", answered in
+// the shop's own envelope {header: {ret, msg, err}, data, ext} as its Resps/RespsHeader read it.
+package standin.server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ShopEndpoints {
+    private static final String SHOP = "shop/";
+    private static final String ORDER = "shop/order/";
+
+    private ShopEndpoints() {
+    }
+
+    public static void register(StandInServer s) {
+        seed(s);
+        s.on(SHOP + "config/activityEntrance", c -> ok(s, s.store.get("shop.activityEntrance")));
+        s.on(SHOP + "config/launchDialog", c -> ok(s, s.store.get("shop.launchDialog")));
+        s.on(SHOP + "user/enabled", c -> ok(s, 1));
+        s.on(SHOP + "user/disable", c -> ok(s, null));
+        s.on(SHOP + "user/sendCaptcha", c -> ok(s, null, "验证码已发送"));
+        s.on(SHOP + "user/login", c -> {
+            Map<String, Object> user = map("mobile", c.param("mobile"), "nickname", c.param("mobile"),
+                    "token", "shop-token-" + c.param("mobile"), "id", 1, "lastLoginId", 1, "certStatus", 0);
+            s.store.put("shop.user", user);
+            return ok(s, user);
+        });
+        s.on(SHOP + "user/logout", c -> {
+            s.store.remove("shop.user");
+            return ok(s, null);
+        });
+        s.on(SHOP + "user/info", c -> s.store.containsKey("shop.user") ? ok(s, s.store.get("shop.user")) : fail(s, "请先登录"));
+        s.on(SHOP + "user/nickname", c -> {
+            user(s).put("nickname", c.param("nickname"));
+            return ok(s, null, "修改成功");
+        });
+        s.on(SHOP + "user/avatar", c -> {
+            user(s).put("avatar", c.param("avatar"));
+            return ok(s, null);
+        });
+        s.on(SHOP + "app/version", c -> ok(s, s.store.get("shop.version")));
+        s.on(SHOP + "ad/list", c -> ok(s, ads(s).getOrDefault(c.param("type"), Collections.emptyList())));
+        s.on(SHOP + "share/info", c -> ok(s, map("title", "汇商车服", "content", "好车就在汇商车服", "img", "", "link", "")));
+        s.on(SHOP + "article/list", c -> {
+            List<?> all = (List<?>) s.store.get("shop.articles");
+            return page(s, all, c.param("page"), c.param("size"));
+        });
+        s.on(SHOP + "qa/list", c -> ok(s, Collections.singletonList(map("qa_question", "怎么买车？", "qa_answer", "选好车后预约看车。"))));
+        s.on(SHOP + "car/sellCount", c -> ok(s, String.valueOf(s.store.get("shop.sellCount"))));
+        s.on(SHOP + "car/good", c -> ok(s, cars(s, c.param("count"))));
+        s.on(SHOP + "car/favorite", c -> ok(s, cars(s, c.param("count"))));
+        s.on(SHOP + "car/page", c -> page(s, (List<?>) s.store.get("shop.cars"), c.param("page"), c.param("size")));
+        s.on(SHOP + "car/count", c -> ok(s, ((List<?>) s.store.get("shop.cars")).size()));
+        s.on(SHOP + "car/detail", c -> {
+            for (Object car : (List<?>) s.store.get("shop.cars")) {
+                if (((Map<?, ?>) car).get("car_id").equals(c.param("carId"))) {
+                    return ok(s, car);
+                }
+            }
+            return fail(s, "车辆不存在");
+        });
+        s.on(SHOP + "car/buyInfo", c -> {
+            s.store.put("shop.buyInfo", map("carId", c.param("carId"), "cityCode", c.param("cityCode"),
+                    "phone", c.param("phone"), "price", c.param("price")));
+            return ok(s, null, "提交成功");
+        });
+        s.on(SHOP + "dict/all", c -> ok(s, map("city", s.store.get("shop.cities"))));
+        s.on(SHOP + "dict/city", c -> ok(s, s.store.get("shop.cities")));
+        s.on(SHOP + "car/brands", c -> ok(s, Collections.singletonList(map("car_brand_id", "1", "car_brand_name_cn", "大众",
+                "car_brand_name_pinyin", "dazhong", "car_brand_sort", 1))));
+        s.on(SHOP + "car/models", c -> ok(s, Collections.singletonList(map("car_brandid", c.param("brandId"),
+                "car_model_id", "11", "car_model_name", "朗逸"))));
+        s.on(SHOP + "car/buyBack", c -> ok(s, Collections.singletonList(map("car_brand_id", "1", "car_model_id", "11",
+                "car_model_name", "朗逸", "brandName", "大众"))));
+        s.on(SHOP + "car/sellClue", c -> {
+            s.store.put("shop.sellClue", c.json());
+            return ok(s, 1, "提交成功");
+        });
+        s.on(SHOP + "stage/apply", c -> {
+            s.store.put("shop.stage", c.json());
+            return ok(s, null, "申请已提交");
+        });
+        s.on(SHOP + "user/card", c -> {
+            if ("POST".equals(c.method)) {
+                s.store.put("shop.card", c.json());
+                return ok(s, null, "提交成功");
+            }
+            return s.store.containsKey("shop.card") ? ok(s, s.store.get("shop.card")) : ok(s, map("certStatus", -1));
+        });
+        s.on(SHOP + "user/checkCertNo", c -> ok(s, null));
+        s.on(SHOP + "share/report", c -> ok(s, null));
+        s.on(ORDER + "order/list", c -> ok(s, Collections.emptyList()));
+        s.on(ORDER + "order/count", c -> ok(s, map()));
+        s.on(ORDER + "order/detail", c -> fail(s, "订单不存在"));
+        s.on(ORDER + "order/cancel", c -> ok(s, "取消成功"));
+        s.on(ORDER + "pay/ali", c -> fail(s, "暂不支持支付"));
+        s.on(ORDER + "pay/wx", c -> fail(s, "暂不支持支付"));
+        s.on(ORDER + "pay/icbc", c -> fail(s, "暂不支持支付"));
+    }
+
+    /** A small catalogue: banners, articles, cars, cities, the sell count and the app version. */
+    private static void seed(StandInServer s) {
+        Map<String, List<Object>> ads = new LinkedHashMap<>();
+        ads.put("A", Arrays.asList(ad("a1", "新春购车节"), ad("a2", "二手车低首付")));
+        ads.put("B", Collections.singletonList(ad("b1", "分期购车")));
+        ads.put("C", Collections.singletonList(ad("c1", "全国联保")));
+        ads.put("H", Collections.singletonList(ad("h1", "服务保障")));
+        s.store.put("shop.ads", ads);
+        s.store.put("shop.sellCount", 12345);
+        s.store.put("shop.articles", Arrays.asList(
+                article("1", "二手车怎么验车"), article("2", "分期购车须知"), article("3", "卖车前要准备什么")));
+        s.store.put("shop.cars", Arrays.asList(
+                car("c100", "大众", "朗逸 2018款", 85000), car("c101", "丰田", "卡罗拉 2017款", 92000),
+                car("c102", "本田", "思域 2019款", 118000)));
+        s.store.put("shop.cities", Arrays.asList(
+                map("code", "310100", "name", "上海", "pinyin", "shanghai", "hot", true, "lpn", Collections.singletonList("沪")),
+                map("code", "110100", "name", "北京", "pinyin", "beijing", "hot", true, "lpn", Collections.singletonList("京"))));
+        s.store.put("shop.version", map("ver_version", "0.0.1", "ver_earliest", "0.0.1"));
+        s.store.put("shop.activityEntrance", map("enabled", false, "itemValue", "", "skipUrl", ""));
+        s.store.put("shop.launchDialog", map("enabled", false, "itemValue", "", "skipUrl", ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<Object>> ads(StandInServer s) {
+        return (Map<String, List<Object>>) s.store.get("shop.ads");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> user(StandInServer s) {
+        return (Map<String, Object>) s.store.computeIfAbsent("shop.user", k -> map());
+    }
+
+    private static List<?> cars(StandInServer s, String count) {
+        List<?> all = (List<?>) s.store.get("shop.cars");
+        int n = count == null ? all.size() : Math.min(all.size(), Integer.parseInt(count));
+        return all.subList(0, n);
+    }
+
+    private static Object ad(String id, String title) {
+        return map("ad_id", id, "ad_title", title, "ad_img", "http://127.0.0.1:18080/shop/img/" + id + ".png",
+                "ad_display", "1", "ad_forward", "", "ad_content", title);
+    }
+
+    private static Object article(String id, String title) {
+        return map("article_id", id, "article_title", title, "article_img", Collections.emptyList(),
+                "article_ot", "2026-01-0" + id + " 10:00:00", "article_reader", 100, "article_display", "1");
+    }
+
+    private static Object car(String id, String brand, String model, int price) {
+        return map("car_id", id, "car_brand_name_cn", brand, "car_model_name", model, "car_detail_name", model,
+                "car_price", price, "car_detail_price", price + 10000, "car_mileage", 32000, "car_reg_date", "2018-06-01",
+                "car_city", "310100", "car_year_year", 3, "car_img1", "");
+    }
+
+    /** A page of a list; ext carries the total. */
+    private static StandInServer.Raw page(StandInServer s, List<?> all, String page, String size) {
+        int p = page == null ? 1 : Math.max(1, Integer.parseInt(page));
+        int n = size == null ? all.size() : Integer.parseInt(size);
+        int from = Math.min(all.size(), (p - 1) * n);
+        return answer(s, "S", all.subList(from, Math.min(all.size(), from + n)), new String[0], String.valueOf(all.size()));
+    }
+
+    static StandInServer.Raw ok(StandInServer s, Object data) {
+        return answer(s, "S", data, new String[0], null);
+    }
+
+    static StandInServer.Raw ok(StandInServer s, Object data, String msg) {
+        return answer(s, "S", data, new String[]{msg}, null);
+    }
+
+    static StandInServer.Raw fail(StandInServer s, String msg) {
+        return answer(s, "F", null, new String[]{msg}, null);
+    }
+
+    private static StandInServer.Raw answer(StandInServer s, String ret, Object data, String[] msg, String ext) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("header", map("ret", ret, "msg", msg, "err", new String[0]));
+        envelope.put("data", data);
+        envelope.put("ext", ext);
+        return new StandInServer.Raw(200, "application/json; charset=utf-8", s.gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}
