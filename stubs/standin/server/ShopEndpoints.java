@@ -3,6 +3,7 @@
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -43,7 +44,7 @@ public final class ShopEndpoints {
             return ok(s, null);
         });
         s.on(SHOP + "app/version", c -> ok(s, s.store.get("shop.version")));
-        s.on(SHOP + "ad/list", c -> ok(s, ads(s).getOrDefault(c.param("type"), Collections.emptyList())));
+        s.on(SHOP + "ad/list", c -> ok(s, ads(s).getOrDefault(c.param("type"), new ArrayList<>())));
         s.on(SHOP + "share/info", c -> ok(s, map("title", "汇商车服", "content", "好车就在汇商车服", "img", "", "link", "")));
         s.on(SHOP + "article/list", c -> {
             List<?> all = (List<?>) s.store.get("shop.articles");
@@ -93,7 +94,7 @@ public final class ShopEndpoints {
         });
         s.on(SHOP + "user/checkCertNo", c -> ok(s, null));
         s.on(SHOP + "share/report", c -> ok(s, null));
-        s.on(ORDER + "order/list", c -> ok(s, Collections.emptyList()));
+        s.on(ORDER + "order/list", c -> ok(s, new ArrayList<>()));
         s.on(ORDER + "order/count", c -> ok(s, map()));
         s.on(ORDER + "order/detail", c -> fail(s, "订单不存在"));
         s.on(ORDER + "order/cancel", c -> ok(s, "取消成功"));
@@ -146,7 +147,7 @@ public final class ShopEndpoints {
     }
 
     private static Object article(String id, String title) {
-        return map("article_id", id, "article_title", title, "article_img", Collections.emptyList(),
+        return map("article_id", id, "article_title", title, "article_img", Collections.singletonList("http://127.0.0.1:18080/shop/img/article" + id + ".png"),
                 "article_ot", "2026-01-0" + id + " 10:00:00", "article_reader", 100, "article_display", "1");
     }
 

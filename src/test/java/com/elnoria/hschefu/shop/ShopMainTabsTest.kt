@@ -2,7 +2,7 @@ package com.elnoria.hschefu.shop
 
 import android.os.Looper
 import android.widget.RadioButton
-import androidx.fragment.app.Fragment
+import android.widget.RadioGroup
 import com.elnoria.hschefu.shop.activity.MainActivity
 import com.elnoria.hschefu.shop.fragment.BuyCarFragment
 import com.elnoria.hschefu.shop.fragment.IndexFragment
@@ -24,9 +24,9 @@ class ShopMainTabsTest {
     fun tabButtonsSwitchTheScreens() {
         StandInServer.start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        fun shown(): Class<*> = main.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }.javaClass
+        fun shown(): Class<*> = main.supportFragmentManager.fragments.single { it.id == R.id.main_fragment && !it.isHidden }.javaClass
         fun tap(id: Int): Class<*> {
-            main.findViewById<RadioButton>(id).performClick()
+            main.findViewById<RadioGroup>(R.id.main_group).findViewById<RadioButton>(id).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             return shown()
         }
