@@ -2,6 +2,8 @@
 // the shop's own envelope {header: {ret, msg, err}, data, ext} as its Resps/RespsHeader read it.
 package standin.server;
 
+import com.google.gson.JsonElement;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +56,12 @@ public final class ShopEndpoints {
         s.on(SHOP + "car/sellCount", c -> ok(s, String.valueOf(s.store.get("shop.sellCount"))));
         s.on(SHOP + "car/good", c -> ok(s, cars(s, c.param("count"))));
         s.on(SHOP + "car/favorite", c -> ok(s, cars(s, c.param("count"))));
-        s.on(SHOP + "car/page", c -> page(s, (List<?>) s.store.get("shop.cars"), c.param("page"), c.param("size")));
+        s.on(SHOP + "car/page", c -> {
+            JsonElement pager = c.json() == null ? null : c.json().getAsJsonObject().get("pager");
+            boolean paged = pager != null && pager.isJsonObject();
+            return page(s, (List<?>) s.store.get("shop.cars"), paged ? pager.getAsJsonObject().get("page").getAsString() : null,
+                    paged ? pager.getAsJsonObject().get("size").getAsString() : null);
+        });
         s.on(SHOP + "car/count", c -> ok(s, ((List<?>) s.store.get("shop.cars")).size()));
         s.on(SHOP + "car/detail", c -> {
             for (Object car : (List<?>) s.store.get("shop.cars")) {
@@ -162,11 +169,11 @@ public final class ShopEndpoints {
         int p = page == null ? 1 : Math.max(1, Integer.parseInt(page));
         int n = size == null ? all.size() : Integer.parseInt(size);
         int from = Math.min(all.size(), (p - 1) * n);
-        return answer(s, "S", all.subList(from, Math.min(all.size(), from + n)), new String[0], String.valueOf(all.size()));
+        return answer(s, "S", all.subList(from, Math.min(all.size(), from + n)), null, String.valueOf(all.size()));
     }
 
     static StandInServer.Raw ok(StandInServer s, Object data) {
-        return answer(s, "S", data, new String[0], null);
+        return answer(s, "S", data, null, null);
     }
 
     static StandInServer.Raw ok(StandInServer s, Object data, String msg) {
@@ -179,7 +186,7 @@ public final class ShopEndpoints {
 
     private static StandInServer.Raw answer(StandInServer s, String ret, Object data, String[] msg, String ext) {
         Map<String, Object> envelope = new LinkedHashMap<>();
-        envelope.put("header", map("ret", ret, "msg", msg, "err", new String[0]));
+        envelope.put("header", map("ret", ret, "msg", msg, "err", null));
         envelope.put("data", data);
         envelope.put("ext", ext);
         return new StandInServer.Raw(200, "application/json; charset=utf-8", s.gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
