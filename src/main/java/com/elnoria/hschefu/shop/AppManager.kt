@@ -3,6 +3,7 @@ package com.elnoria.hschefu.shop
 import android.content.ContextWrapper
 import com.elnoria.hschefu.shop.interfaces.CodeTimeListener
 import com.elnoria.hschefu.shop.util.CodeTimer
+import com.elnoria.hschefu.shop.util.DictManager
 import com.elnoria.hschefu.shop.util.OSSUtil
 import com.elnoria.hschefu.shop.util.SharedPreferenceUtil
 import com.tellalix.common.base.BaseApplication
@@ -61,7 +62,11 @@ class AppManager private constructor() : ContextWrapper(BaseApplication.instance
             // A new manager when the running Application is another (a new process, or a test).
             if (manager == null || manager!!.baseContext !== BaseApplication.instance) {
                 manager = AppManager()
+                // What the shop's Application did at its start: the upload client, and the
+                // dictionaries (cities, colours, car types) and brands the screens read from the DB.
                 OSSUtil.instance()?.initOSS(manager!!)
+                DictManager.saveAll()
+                DictManager.saveCarBrand()
             }
             return manager!!
         }
