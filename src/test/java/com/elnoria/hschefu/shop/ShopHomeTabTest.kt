@@ -1,10 +1,11 @@
 package com.elnoria.hschefu.shop
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.elnoria.hschefu.shop.activity.MainActivity
-import com.elnoria.hschefu.shop.view.MultiScrollNumber
-import com.elnoria.hschefu.shop.widget.rollviewpager.RollPagerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +24,17 @@ class ShopHomeTabTest {
     fun homeTabShowsTheServersData() {
         val server = StandInServer.start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val banner = main.findViewById<RollPagerView>(R.id.roll_banner)
+        val banner = main.findViewById<ViewGroup>(R.id.roll_banner).getChildAt(0) as ViewPager
+        val count = main.findViewById<ViewGroup>(R.id.success_text_num)
         val news = main.findViewById<RecyclerView>(R.id.attentionlist)
         val cars = main.findViewById<RecyclerView>(R.id.car_recycler)
 
-        Await.until { banner.viewPager.adapter != null && news.adapter != null && cars.adapter?.itemCount == 3 }
-        Await.until { server.last("shop/car/sellCount") != null && main.findViewById<MultiScrollNumber>(R.id.success_text_num).childCount == 5 }
+        Await.until { banner.adapter != null && news.adapter != null && cars.adapter?.itemCount == 3 && count.childCount == 5 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertEquals("A", server.last("shop/ad/list").param("type"))
-        assertEquals(2, banner.viewPager.adapter!!.count)
+        assertEquals(2, banner.adapter!!.count)
         assertEquals(3, news.adapter!!.itemCount)
-        assertEquals("12345", main.findViewById<MultiScrollNumber>(R.id.success_text_num).text)
+        assertEquals("12345", (0 until count.childCount).joinToString("") { (count.getChildAt(it) as TextView).text })
     }
 }

@@ -49,8 +49,4 @@ class MultiScrollNumber @JvmOverloads constructor(context: Context, attrs: Attri
             digit.text = c.toString()
         }
     }
-
-    /** The number shown. */
-    val text: String
-        get() = (0 until childCount).joinToString("") { (getChildAt(it) as TextView).text }
 }

@@ -65,17 +65,6 @@ public class MutilRadioGroup extends LinearLayout {
         }
     }
 
-    public int getCheckedRadioButtonId() {
-        return checkedId;
-    }
-
-    public void check(int id) {
-        View view = findViewById(id);
-        if (view instanceof RadioButton) {
-            ((RadioButton) view).setChecked(true);
-        }
-    }
-
     public void clearCheck() {
         if (checkedId != View.NO_ID) {
             View old = findViewById(checkedId);

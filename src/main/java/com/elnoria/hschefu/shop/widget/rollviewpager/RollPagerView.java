@@ -49,10 +49,6 @@ public class RollPagerView extends FrameLayout {
         });
     }
 
-    public ViewPager getViewPager() {
-        return pager;
-    }
-
     public void setAdapter(PagerAdapter adapter) {
         pager.setAdapter(adapter);
         handler.removeCallbacks(roll);

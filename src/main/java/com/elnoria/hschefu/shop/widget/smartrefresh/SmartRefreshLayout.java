@@ -54,14 +54,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as if the user pulled. */
-    public void autoRefresh() {
-        if (state == IDLE && refreshListener != null) {
-            state = REFRESHING;
-            refreshListener.onRefresh(this);
-        }
-    }
-
     @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(0);
