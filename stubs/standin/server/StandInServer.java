@@ -39,6 +39,7 @@ public final class StandInServer {
             "standin.server.FinanceAccountEndpoints",
             "standin.server.EllezoEndpoints",
             "standin.server.QualerexEndpoints",
+            "standin.server.ShopEndpoints",
     };
 
     /** What an endpoint answers: its data goes into the envelope {code: 0, msg, data}. */

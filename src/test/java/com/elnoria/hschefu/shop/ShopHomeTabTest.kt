@@ -1,0 +1,40 @@
+package com.elnoria.hschefu.shop
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.elnoria.hschefu.shop.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.Await
+import standin.server.StandInServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ShopHomeTabTest {
+
+    /** The home tab shows the server's banners, sold-car count, news and good cars. */
+    @Test
+    fun homeTabShowsTheServersData() {
+        val server = StandInServer.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val banner = main.findViewById<ViewGroup>(R.id.roll_banner).getChildAt(0) as ViewPager
+        val count = main.findViewById<ViewGroup>(R.id.success_text_num)
+        val news = main.findViewById<RecyclerView>(R.id.attentionlist)
+        val cars = main.findViewById<RecyclerView>(R.id.car_recycler)
+
+        Await.until { banner.adapter != null && news.adapter != null && cars.adapter?.itemCount == 3 && count.childCount == 5 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals("A", server.last("shop/ad/list").param("type"))
+        assertEquals(2, banner.adapter!!.count)
+        assertEquals(3, news.adapter!!.itemCount)
+        assertEquals("12345", (0 until count.childCount).joinToString("") { (count.getChildAt(it) as TextView).text })
+    }
+}
