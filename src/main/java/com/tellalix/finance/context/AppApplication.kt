@@ -14,7 +14,7 @@ import org.koin.core.context.startKoin
  * 金融 App 的 Application：在公共初始化之后启动 Koin（各模块的仓库与 ViewModel）、ARouter、OSS，
  * 并把页面转来的录屏授权结果交给实名认证工具。
  */
-class AppApplication : BaseApplication() {
+open class AppApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
