@@ -87,12 +87,9 @@ class FaceStartTest {
         val consent = shadowOf(activity).nextStartedActivityForResult
         assertEquals(SampleLivenessActivity.REQUEST_RECORD, consent.requestCode)
 
-        // Consent given; the record folder is new and empty, so the space check asks first.
+        // Consent given and space enough: the screen is recorded while the liveness check runs.
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
-        runUntil { latestDialogText(R.id.tv_description)?.startsWith("当前剩余存储空间较小") == true }
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
-
-        // The screen is recorded while the liveness check runs.
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val liveness = shadowOf(activity).nextStartedActivity
         assertEquals(SampleLivenessActivity::class.java.name, liveness.component!!.className)
         assertEquals(801, liveness.getIntExtra(SampleLivenessActivity.REQUEST_CODE, 0))

@@ -174,6 +174,8 @@ class ScreenRecordService : Service() {
     fun getUsableSpace(): Long {
         try {
             val storageDir = File(VideoSignConfig.RECORD_FILE_DIR)
+            // A folder that doesn't exist yet reports no space at all.
+            createOrExistsDir(storageDir)
             return storageDir.usableSpace
         } catch (e: Exception) {
             e.printStackTrace()

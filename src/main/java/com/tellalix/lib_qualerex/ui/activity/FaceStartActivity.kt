@@ -323,12 +323,13 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
                         projectionManager!!.getMediaProjection(resultCode, data!!)
                     )
                     // The threshold is 1024 * 1024 * 100 = 104,857,600. Space below it asks the
-                    // user whether to continue; space at or above it goes straight to
-                    // startVideoSign.
+                    // user whether to continue; space at or above it starts the recorded
+                    // liveness check, as continuing does.
                     if (recordService.getUsableSpace() < 1024 * 1024 * 100){
                         showUsableSpaceDialog()
                     }else {
-                        startVideoSign()
+                        recordService.startRecord()
+                        startLivenessCheck()
                     }
                 } else {
                     // A refused capture prompt offers to ask again. The dialog cannot be dismissed
