@@ -1,7 +1,8 @@
-// Stand-in for the Qualerex video engine's meeting natives (libQualerexVideoSDK, not on this host): a Robolectric shadow that enters and leaves meetings on the video server, keeps the video config and upload rate, and plays media by name; the other natives answer nothing.
+// Stand-in for the Qualerex video engine's meeting natives (libQualerexVideoSDK, not on this host): a Robolectric shadow that enters and leaves meetings on the video server, keeps the video config and upload rate, plays media by name and takes the list of videos to watch; the other natives answer nothing.
 package com.qualerex.cloudroomvideosdk;
 
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
+import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 
 import org.json.JSONArray;
@@ -9,6 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @Implements(value = QualerexVideoMeeting.class, isInAndroidSdk = false)
 public class ShadowQualerexVideoMeeting {
@@ -25,6 +29,12 @@ public class ShadowQualerexVideoMeeting {
     }
     private int uploadRateKB;
     private String playingMedia;
+    private final List<UsrVideoId> watchedVideos = new ArrayList<>();
+
+    /** The cameras whose video the app asked for. */
+    public List<UsrVideoId> getWatchedVideos() {
+        return watchedVideos;
+    }
 
     /** The media file being played, or null. */
     public String getPlayingMedia() {
@@ -116,5 +126,11 @@ public class ShadowQualerexVideoMeeting {
     @Implementation
     protected void stopPlayMedia() {
         playingMedia = null;
+    }
+
+    @Implementation
+    protected void watchVideos(ArrayList<UsrVideoId> usrVideoIds) {
+        watchedVideos.clear();
+        watchedVideos.addAll(usrVideoIds);
     }
 }

@@ -27,12 +27,14 @@ public class VideoUIView extends CRGLTextureView{
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         QualerexVideoMeeting.getInstance().registerCallback(mCallback);
+        VideoWatchHelper.getInstance().addVideoUIView(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         QualerexVideoMeeting.getInstance().unregisterCallback(mCallback);
+        VideoWatchHelper.getInstance().removeVideoUIView(this);
     }
 
     /**
@@ -54,6 +56,8 @@ public class VideoUIView extends CRGLTextureView{
             TAG = CLASS_NAME;
         }
         else TAG = CLASS_NAME + ":" +mUsrVideoId.toString();
+        // The engine sends the video of the ids the views show.
+        VideoWatchHelper.getInstance().startWatchVideos();
     }
 
     @Override

@@ -3,7 +3,10 @@ package com.tellalix.lib_qualerex
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
+import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting
+import com.qualerex.cloudroomvideosdk.ShadowQualerexVideoMeeting
 import com.tellalix.lib_qualerex.bean.FacePeople
+import org.robolectric.shadow.api.Shadow
 import com.tellalix.lib_qualerex.constant.VideoSignConfig
 import com.tellalix.lib_qualerex.ui.activity.FaceCallActivity
 import com.tellalix.lib_qualerex.ui.activity.VideoLoginActivity
@@ -68,6 +71,10 @@ class VideoSignFlowTest {
         runUntil { state.text.toString() == "面签中" }
         assertEquals(QualerexEndpoints.MEETING_PSWD, server.last("qualerex/meeting/enter").param("pswd"))
         assertEquals("u-4242", server.last("qualerex/meeting/enter").param("userID"))
+        // The agent's video is asked for.
+        val engine = Shadow.extract<ShadowQualerexVideoMeeting>(QualerexVideoMeeting.getInstance())
+        runUntil { engine.watchedVideos.isNotEmpty() }
+        assertEquals(QualerexEndpoints.AGENT, engine.watchedVideos[0].userId)
 
         call.findViewById<Button>(R.id.btn_hangup).performClick()
         runUntil { server.last("qualerex/meeting/exit") != null && server.last("qualerex/logout") != null }
