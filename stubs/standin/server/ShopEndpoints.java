@@ -78,8 +78,9 @@ public final class ShopEndpoints {
         });
         s.on(SHOP + "dict/all", c -> ok(s, map("city", s.store.get("shop.cities"))));
         s.on(SHOP + "dict/city", c -> ok(s, s.store.get("shop.cities")));
-        s.on(SHOP + "car/brands", c -> ok(s, Collections.singletonList(map("car_brand_id", "1", "car_brand_name_cn", "大众",
-                "car_brand_name_pinyin", "dazhong", "car_brand_sort", 1))));
+        s.on(SHOP + "car/brands", c -> ok(s, Arrays.asList(map("car_brand_id", "1", "car_brand_name_cn", "大众",
+                "car_brand_name_pinyin", "DAZHONG", "car_brand_sort", 1), map("car_brand_id", "2", "car_brand_name_cn", "奥迪",
+                "car_brand_name_pinyin", "AODI", "car_brand_sort", 2))));
         s.on(SHOP + "car/models", c -> ok(s, Collections.singletonList(map("car_brandid", c.param("brandId"),
                 "car_model_id", "11", "car_model_name", "朗逸"))));
         s.on(SHOP + "car/buyBack", c -> ok(s, Collections.singletonList(map("car_brand_id", "1", "car_model_id", "11",
@@ -161,7 +162,14 @@ public final class ShopEndpoints {
     private static Object car(String id, String brand, String model, int price) {
         return map("car_id", id, "car_brand_name_cn", brand, "car_model_name", model, "car_detail_name", model,
                 "car_price", price, "car_detail_price", price + 10000, "car_mileage", 32000, "car_reg_date", "2018-06-01",
-                "car_city", "310100", "car_year_year", 3, "car_img1", "");
+                "car_city", "310100", "car_year_year", 3, "car_img1", "", "car_sn", "SN" + id,
+                "car_detail_conf", Collections.singletonList(map("name", "基本参数", "value", Arrays.asList(
+                        map("name", "变速箱", "value", "自动"), map("name", "座位数", "value", "5")))),
+                "car_imgs", Arrays.asList(img(id, 1), img(id, 2), img(id, 3)));
+    }
+
+    private static Object img(String car, int n) {
+        return map("car_id", car, "type", "1", "name", "图" + n, "img", "http://127.0.0.1:18080/shop/img/" + car + "_" + n + ".png");
     }
 
     /** A page of a list; ext carries the total. */

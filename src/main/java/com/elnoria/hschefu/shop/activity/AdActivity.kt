@@ -235,7 +235,7 @@ class AdActivity : BaseActivity() {
             if (!isSameOrigin(pageUrl)) {
                 return ""
             }
-            return UserManager.getInstance().loadToken()
+            return UserManager.getInstance().loadToken() ?: ""
         }
 
         @JavascriptInterface

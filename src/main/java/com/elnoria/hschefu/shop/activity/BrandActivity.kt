@@ -90,7 +90,7 @@ class BrandActivity : BaseActivity() {
 
         list = DBManager.getInstance(AppManager.instance).loadAllCarBrand()
 
-        if (list != null) {
+        if (!list.isNullOrEmpty()) {
             Log.e(this.javaClass.simpleName, "有数据库" + selectIndex)
             if (selectIndex != -1) {
                 (findViewById<RecyclerView>(R.id.brand_list).layoutManager as GridLayoutManager)

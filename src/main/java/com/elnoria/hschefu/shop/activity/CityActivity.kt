@@ -131,10 +131,9 @@ class CityActivity : BaseActivity() {
 
     //load data
     private fun initData() {
-        // Only a null result triggers the network fetch. An empty list from the database shows the
-        // header rows alone.
+        // A null or empty result (nothing saved yet) fetches the cities from the network.
         val cityList: List<CityBean>? = DBManager.getInstance(AppManager.instance).loadAllCity()
-        if (cityList != null) {
+        if (!cityList.isNullOrEmpty()) {
             showList(cityList)
         } else {
             getCity()

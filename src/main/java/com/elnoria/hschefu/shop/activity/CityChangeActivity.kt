@@ -95,10 +95,9 @@ class CityChangeActivity : BaseActivity() {
 
     //load data
     private fun initData() {
-        // Only a null result fetches from the network. An empty list shows just the four header
-        // rows.
+        // A null or empty result (nothing saved yet) fetches the cities from the network.
         val cityList: List<CityBean>? = DBManager.getInstance(AppManager.instance).loadAllCity()
-        if (cityList != null) {
+        if (!cityList.isNullOrEmpty()) {
             showList(cityList)
         } else {
             getCity()

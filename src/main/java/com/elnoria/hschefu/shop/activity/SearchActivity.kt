@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity() {
                     listener?.invoke(list[position].search)
                 }
                 h.delect.setOnClickListener {
-                    error { DBManager.getInstance(AppManager.instance).delectSearchBySearch(list[position]) }
+                    DBManager.getInstance(AppManager.instance).delectSearchBySearch(list[position])
                     list.removeAt(position)
                     // A full refresh rebinds every row, so the positions captured in the click
                     // listeners match the shortened list. Removing the last entry also hides the

@@ -17,14 +17,11 @@ class CarDetialImaListAdapter(val list: List<CarImgBean>) : RecyclerView.Adapter
     private val list2: MutableList<CarImgBean> = arrayListOf()
 
     /**
-     * The list must hold at least six images or list[i] throws IndexOutOfBoundsException; images
-     * past the sixth are never shown.
+     * Images past the sixth are never shown.
      */
     init {
         // only the first six images are shown
-        for (i in 0..5) {
-            list2.add(list[i])
-        }
+        list2.addAll(list.take(6))
     }
 
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {

@@ -44,16 +44,13 @@ public class SellCarHotModelsAdapter extends RecyclerView.Adapter<SellCarHotMode
     public void onBindViewHolder(ViewHolder holder, int position) {
         final BuyBackVo buyBackVo = mList.get(position);
         ImageUtil.loadImaBrand(mContext, buyBackVo.car_model_bg_img, holder.ivHotModel);
-        // The label joins car_brand_id and car_model_name with no separator.
-        holder.tvHotModelName.setText(buyBackVo.car_brand_id + buyBackVo.car_model_name);
+        // The label joins the brand name and the model name with no separator.
+        holder.tvHotModelName.setText(buyBackVo.brandName + buyBackVo.car_model_name);
 
         // 点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies car_brand_id into brandName on the item held in mList before it is sent
-                // as "carInfo".
-                buyBackVo.brandName = buyBackVo.car_brand_id;
                 Intent intent = new Intent(mContext, SellCarInfoSubmitActivity.class);
                 intent.putExtra("carInfo", buyBackVo);
                 mContext.startActivity(intent);

@@ -706,7 +706,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
     /**
      * Tags each car in place and returns the same list, or null when given null. Level "5" gets
      * "A", and "Z" is added when mileage is at most 20000 or car_life is at most 1; a null
-     * car_life counts as 0, so it also gets "Z".
+     * or non-numeric car_life counts as 0, so it also gets "Z".
      */
     private fun initCarNew(mlist: List<CarResume>?, isNewCar: Boolean): List<CarResume>? {
         mlist?.let {
@@ -721,7 +721,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
                         }
                     }
                     // cars with low mileage or at most one year old get the "Z" label
-                    if (!(it.car_mileage > 20000 && (it.car_life?.toInt() ?: 0) > 1)) {
+                    if (!(it.car_mileage > 20000 && (it.car_life?.toIntOrNull() ?: 0) > 1)) {
                         if (it.car_labels != null) {
                             it.car_labels?.add("Z")
                         } else {
@@ -740,13 +740,9 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
         return mlist
     }
 
-    /**
-     * compare never returns 0, so two equal labels always report the first as greater.
-     */
     private inner class carLaberComparable : Comparator<String> {
         override fun compare(o1: String?, o2: String?): Int {
-            if (carLaber2Int(o1!!) < carLaber2Int(o2!!)) return -1
-            else return 1
+            return carLaber2Int(o1!!).compareTo(carLaber2Int(o2!!))
 
         }
 
@@ -765,8 +761,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
 
     private inner class NewCarLaberComparable : Comparator<String> {
         override fun compare(o1: String?, o2: String?): Int {
-            if (carLaber2IntNewCar(o1!!) < carLaber2IntNewCar(o2!!)) return -1
-            else return 1
+            return carLaber2IntNewCar(o1!!).compareTo(carLaber2IntNewCar(o2!!))
 
         }
 

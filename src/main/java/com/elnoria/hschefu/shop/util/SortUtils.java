@@ -157,11 +157,9 @@ public class SortUtils {
     private static class BrandComparator  implements Comparator<CarBrandBean> {
         @Override
         public int compare(CarBrandBean o1, CarBrandBean o2) {
-            if(o2.getCar_brand_name_pinyin().charAt(0) == '#'){
-                return -1;
-            }
-            if(o1.getCar_brand_name_pinyin().charAt(0)=='#'){
-                return 1;
+            boolean last1 = o1.getCar_brand_name_pinyin().charAt(0) == '#', last2 = o2.getCar_brand_name_pinyin().charAt(0) == '#';
+            if (last1 != last2) {
+                return last1 ? 1 : -1;
             }
             return o1.getCar_brand_name_pinyin().compareTo(o2.getCar_brand_name_pinyin());
         }
