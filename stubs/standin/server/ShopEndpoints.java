@@ -100,14 +100,43 @@ public final class ShopEndpoints {
             return s.store.containsKey("shop.card") ? ok(s, s.store.get("shop.card")) : ok(s, map("certStatus", -1));
         });
         s.on(SHOP + "user/checkCertNo", c -> ok(s, null));
-        s.on(SHOP + "share/report", c -> ok(s, null));
-        s.on(ORDER + "order/list", c -> ok(s, new ArrayList<>()));
-        s.on(ORDER + "order/count", c -> ok(s, map()));
-        s.on(ORDER + "order/detail", c -> fail(s, "订单不存在"));
-        s.on(ORDER + "order/cancel", c -> ok(s, "取消成功"));
-        s.on(ORDER + "pay/ali", c -> fail(s, "暂不支持支付"));
-        s.on(ORDER + "pay/wx", c -> fail(s, "暂不支持支付"));
-        s.on(ORDER + "pay/icbc", c -> fail(s, "暂不支持支付"));
+        s.on(SHOP + "share/report", c -> {
+            s.store.put("shop.shareReport", c.json());
+            return ok(s, null);
+        });
+        // The shop's OSS bucket (path style on the stand-in's host): an uploaded object is kept by its key.
+        s.on("hschefu/*", c -> {
+            s.store.put("oss." + c.path.substring("hschefu/".length()), c.body.length());
+            return new StandInServer.Raw(200, "text/plain", new byte[0]);
+        });
+        s.on(ORDER + "order/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Object order : orders(s)) {
+                if (String.valueOf(((Map<?, ?>) order).get("type")).equals(c.param("type"))) list.add(order);
+            }
+            return ok(s, list);
+        });
+        s.on(ORDER + "order/count", c -> {
+            int[] n = new int[4];
+            for (Object order : orders(s)) n[(Integer) ((Map<?, ?>) order).get("type")]++;
+            return ok(s, map("pendingCount", n[1], "auditCount", n[2], "doneCount", n[3], "totalCount", n[1] + n[2] + n[3]));
+        });
+        s.on(ORDER + "order/detail", c -> {
+            for (Object order : orders(s)) {
+                if (String.valueOf(((Map<?, ?>) order).get("id")).equals(c.param("orderId"))) return ok(s, order);
+            }
+            return fail(s, "订单不存在");
+        });
+        s.on(ORDER + "order/cancel", c -> {
+            s.store.put("shop.cancelled", c.param("orderId"));
+            return ok(s, "取消成功");
+        });
+        // A payment order for the channel's SDK (which, here, never pays it).
+        s.on(ORDER + "pay/ali", c -> ok(s, payment(s, c, "ali") + "&total_amount=" + c.param("totalFee")));
+        s.on(ORDER + "pay/wx", c -> ok(s, map("appid", "wx-standin", "partnerid", "1", "prepayid", payment(s, c, "wx"),
+                "noncestr", "n", "timestamp", "0", "sign", "", "wx_package", "Sign=WXPay")));
+        s.on(ORDER + "pay/icbc", c -> ok(s, map("interfaceName", "ICBC_WAPB_B2C", "interfaceVersion", "1.0.0.6",
+                "tranData", payment(s, c, "icbc"), "merSignMsg", "", "merCert", "")));
     }
 
     /** A small catalogue: banners, articles, cars, cities, the sell count and the app version. */
@@ -127,6 +156,9 @@ public final class ShopEndpoints {
         s.store.put("shop.cities", Arrays.asList(
                 map("code", "310100", "name", "上海", "pinyin", "shanghai", "hot", true, "lpn", Collections.singletonList("沪")),
                 map("code", "110100", "name", "北京", "pinyin", "beijing", "hot", true, "lpn", Collections.singletonList("京"))));
+        s.store.put("shop.orders", new ArrayList<>(Arrays.asList(
+                order(1, "SO20260101001", 1, 1, "大众 朗逸 2018款"), order(2, "SO20260101002", 2, 5, "丰田 卡罗拉 2017款"),
+                order(3, "SO20260101003", 3, 9, "本田 思域 2019款"))));
         s.store.put("shop.version", map("ver_version", "0.0.1", "ver_earliest", "0.0.1"));
         s.store.put("shop.activityEntrance", map("enabled", false, "itemValue", "", "skipUrl", ""));
         s.store.put("shop.launchDialog", map("enabled", false, "itemValue", "", "skipUrl", ""));
@@ -140,6 +172,25 @@ public final class ShopEndpoints {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> user(StandInServer s) {
         return (Map<String, Object>) s.store.computeIfAbsent("shop.user", k -> map());
+    }
+
+    /** Keeps the payment the app asked for and gives its number. */
+    private static String payment(StandInServer s, StandInServer.Call c, String channel) {
+        s.store.put("shop.payment", map("channel", channel, "orderNo", c.param("orderNo"), "totalFee", c.param("totalFee"),
+                "payType", c.param("payType"), "busiType", c.param("busiType")));
+        return "pay-" + c.param("orderNo");
+    }
+
+    private static List<?> orders(StandInServer s) {
+        return (List<?>) s.store.get("shop.orders");
+    }
+
+    /** An order of a tab (type 1 unpaid, 2 loan approval, 3 after-market) in a state (statu). */
+    private static Object order(int id, String no, int type, int statu, String car) {
+        return map("id", id, "orderNo", no, "type", type, "statu", statu, "statuName", "待付款", "carName", car, "carId", "c10" + id,
+                "carImg", "", "sellerName", "汇商车服", "actualPrice", 8500000, "markPrice", 8500000, "needPay", 100000,
+                "downPay", 100000, "downpayment", 100000, "downEffectLeft", 150, "payType", 1, "createTime", "2026-01-01 10:00:00",
+                "createTimeStr", "2026-01-01 10:00");
     }
 
     private static List<?> cars(StandInServer s, String count) {

@@ -168,7 +168,7 @@ public final class StandInServer {
         }
     }
 
-    /** Sets what a path answers (the path without a leading slash, e.g. "car/carBrand"). */
+    /** Sets what a path answers (the path without a leading slash, e.g. "car/carBrand"; "oss/*" any path under oss/). */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -190,6 +190,9 @@ public final class StandInServer {
         exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         calls.add(call);
         Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) {
+            endpoint = endpoints.get(path.replaceFirst("/.*", "/*")); // a part's "first/*" takes the rest
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;

@@ -277,7 +277,8 @@ class LoginActivity : BaseActivity() {
                 UserManager.getInstance().saveId(response.data.lastLoginId)
                 // This call's result is ignored: its callback overrides nothing, and the screen
                 // closes without waiting for it.
-                ApiService.getInstance().disable(UserManager.getInstance().loadId()).enqueue(object : BaseCallBack<Resps<Any>>() {})
+                ApiService.getInstance().enabled(Settings.System.getString(contentResolver, Settings.System.ANDROID_ID)).enqueue(object : BaseCallBack<Resps<Int>>() {
+                    override fun onSuccess(response: Resps<Int>) = UserManager.getInstance().saveId(response.data) })
                 // RESULT_OK tells the caller that login succeeded before this screen closes.
                 setResult(Activity.RESULT_OK)
                 finish()

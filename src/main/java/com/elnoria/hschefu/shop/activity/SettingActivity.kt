@@ -47,6 +47,9 @@ class SettingActivity : BaseActivity() {
         // then it just shows the installed version name.
         version.isClickable = false
         checkVersion()
+        clear_cache.setOnClickListener(::clearCache)
+        call_service.setOnClickListener(::callService)
+        logout_zone.setOnClickListener(::logout)
     }
 
 

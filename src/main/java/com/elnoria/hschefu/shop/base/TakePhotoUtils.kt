@@ -182,7 +182,7 @@ fun Activity.checkPermission(pos:Int):Boolean{
     if (!PermissionUtils.has(this, Manifest.permission.CAMERA)) {
         needCheckPermissions.add(Manifest.permission.CAMERA)
     }
-    if (!PermissionUtils.has(this, Manifest.permission_group.STORAGE)) {
+    if (!PermissionUtils.has(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         needCheckPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     // true means every permission is already held. false means a request was sent, and its result
@@ -204,7 +204,7 @@ fun BaseFragment.checkPermission(pos:Int):Boolean{
     if (!PermissionUtils.has(activity, Manifest.permission.CAMERA)) {
         needCheckPermissions.add(Manifest.permission.CAMERA)
     }
-    if (!PermissionUtils.has(activity, Manifest.permission_group.STORAGE)) {
+    if (!PermissionUtils.has(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         needCheckPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         needCheckPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
     }

@@ -229,7 +229,7 @@ class SendCardMessageActivity : BaseActivity() {
             }
         })
 
-        val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
         val nowDate = sdf.format(Date());  // 当前日期
 
         // The start picker ranges from 1950-01-01 to now. The end picker ranges from now to

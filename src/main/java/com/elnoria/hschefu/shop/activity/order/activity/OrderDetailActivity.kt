@@ -176,7 +176,7 @@ class OrderDetailActivity : BaseActivity() {
                 tv_remind.text = "* 若期限内未成功支付定金, 则订单会自动取消"
                 orderInfo["付款类型"] = "定金"
                 tv_totalAmount.text = "${StringUtils.formatPriceComma(orderDetailDto.needPay)}"
-                tv_status.text = "${Math.ceil((orderDetailDto.downEffectLeft / 60).toDouble()).toInt()}小时后过期"
+                tv_status.text = "${Math.ceil(orderDetailDto.downEffectLeft / 60.0).toInt()}小时后过期"
 
                 tv_cancelOrder.onClick {
                     callCancelDialog("订单取消后无法恢复,您可以取消后\n再次购买此车辆")
@@ -233,7 +233,7 @@ class OrderDetailActivity : BaseActivity() {
                 orderInfo["首付金额 <font color=\"#ff0000\">(含定金${StringUtils.formatPriceComma(orderDetailDto.downpayment)})</font>"] = "" + StringUtils.formatPriceComma(orderDetailDto.firstPayment)
                 orderInfo["已付金额"] = "" + (StringUtils.formatPriceComma(orderDetailDto.allHasPay))
                 tv_totalAmount.text = "${StringUtils.formatPriceComma(orderDetailDto.needPay)}"
-                tv_status.text = "${Math.ceil((orderDetailDto.firstEffectLeft / 60).toDouble()).toInt()}小时后过期"
+                tv_status.text = "${Math.ceil(orderDetailDto.firstEffectLeft / 60.0).toInt()}小时后过期"
 
                 tv_cancelOrder.onClick {
                     callCancelDialog("订单取消后无法恢复,定金无法退还,您\n支付的其他费用可通过联系售后进行退款")
@@ -295,7 +295,7 @@ class OrderDetailActivity : BaseActivity() {
 
                 orderInfo["已付金额"] = "" + (StringUtils.formatPriceComma(orderDetailDto.allHasPay))
                 tv_totalAmount.text = "${StringUtils.formatPriceComma(orderDetailDto.needPay)}"
-                tv_status.text = "${Math.ceil((orderDetailDto.leftEffectLeft / 60).toDouble()).toInt()}小时后过期"
+                tv_status.text = "${Math.ceil(orderDetailDto.leftEffectLeft / 60.0).toInt()}小时后过期"
 
                 tv_cancelOrder.onClick {
                     callCancelDialog("订单取消后无法恢复,您可以取消后\n再次购买此车辆")

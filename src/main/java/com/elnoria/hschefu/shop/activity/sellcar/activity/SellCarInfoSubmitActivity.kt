@@ -140,7 +140,7 @@ class SellCarInfoSubmitActivity : BaseActivity() {
                 )
             )
         }
-        val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
         val currentDate = sdf.format(Date())
         mTimeSelector = TimeSelector(
             this, TimeSelector.ResultHandler {

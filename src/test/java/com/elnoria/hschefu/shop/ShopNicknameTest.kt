@@ -1,0 +1,35 @@
+package com.elnoria.hschefu.shop
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import com.elnoria.hschefu.shop.activity.EditNameActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.Await
+import standin.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class ShopNicknameTest {
+
+    /** A name over 16 units can't be sent; a good one is sent and the screen closes with OK. */
+    @Test
+    fun nicknameIsCheckedAndSent() {
+        val server = StandInServer.start()
+        val edit = Robolectric.buildActivity(EditNameActivity::class.java).setup().get()
+        val name = edit.findViewById<EditText>(R.id.name_edit)
+        val commit = edit.findViewById<Button>(R.id.commit_button)
+        name.setText("一二三四五六七八九")
+        assertFalse(commit.isClickable)
+        name.setText("小李")
+        commit.performClick()
+        Await.until { edit.isFinishing }
+        assertEquals("小李", server.last("shop/user/nickname").param("nickname"))
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+    }
+}
