@@ -34,7 +34,7 @@ import standin.server.StandInServer;
  * Starts the app the way Android would, on the Robolectric host (the host's part only): the server
  * stand-in, then the manifest's launcher activity or the one named by -Dactivity, following the
  * screens it starts; prints the texts on screen and writes target/launcher-<screen>.png.
- * Run: mvn -q test -Dtest=Launcher [-Dactivity=full.class.Name]
+ * Run: mvn -q test -Dtest=Launcher [-Dactivity=full.class.Name] [-Dtap=text,...] (texts tapped once they show)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,24 +46,43 @@ public class Launcher {
         StandInServer.start();
         Context app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty()
-                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent(Intent.ACTION_MAIN).setClassName(app, name);
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, name.isEmpty() ? firstLauncher(app) : name);
         Activity activity = start(intent);
-        for (int step = 0; step < 40; step++) {
+        // Texts a user taps once they show (e.g. -Dtap=同意 for an agreement dialog), comma-separated.
+        java.util.List<String> taps = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("tap", "").split(",")));
+        taps.remove("");
+        // The app's timers run on real time (RxJava), so each step also lets real time pass.
+        for (int step = 0; step < 60; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
+            Thread.sleep(200);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View top = dialog != null && dialog.isShowing() && owner(dialog) == activity ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            for (String text : new java.util.ArrayList<>(taps)) {
+                View view = find(top, text);
+                if (view != null) {
+                    System.out.println("== tap " + text);
+                    view.performClick();
+                    taps.remove(text);
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                show(activity);
                 activity = start(next);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        show(activity);
+    }
+
+    /** Prints the screen's texts (and a showing dialog's) and writes target/launcher-<screen>.png. */
+    private static void show(Activity activity) throws Exception {
         System.out.println("== " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View dialogRoot = dialog != null && dialog.isShowing() && owner(dialog) == activity
+                ? dialog.getWindow().getDecorView() : null;
         if (dialogRoot != null) {
             System.out.println("== dialog");
             print(dialogRoot);
@@ -83,6 +102,49 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + png.getAbsolutePath());
+    }
+
+    /** The manifest's first launcher entry (the shop's SplashActivity is a second one). */
+    private static String firstLauncher(Context app) throws Exception {
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        java.util.List<android.content.pm.ResolveInfo> launchers = pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
+        for (android.content.pm.ActivityInfo info : pm.getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            for (android.content.pm.ResolveInfo launcher : launchers) {
+                if (launcher.activityInfo.name.equals(info.name)) {
+                    return info.name;
+                }
+            }
+        }
+        throw new IllegalStateException("no launcher activity in the manifest");
+    }
+
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return dialog.getOwnerActivity() != null ? dialog.getOwnerActivity() : (Activity) (context instanceof Activity ? context : null);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
