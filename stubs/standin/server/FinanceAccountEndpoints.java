@@ -74,6 +74,7 @@ public final class FinanceAccountEndpoints {
                     if (cardNo.startsWith(bank[1 + type])) {
                         Map<String, Object> card = bank(bank, type);
                         card.put("bankCardNo", cardNo);
+                        card.put("bankMobile", mobile(s, call)); // the SMS step goes to the user's mobile
                         return card;
                     }
                 }
@@ -525,6 +526,12 @@ public final class FinanceAccountEndpoints {
             known = login instanceof java.util.Map ? ((java.util.Map<?, ?>) login).get("id") : null;
         }
         return known != null ? known.toString() : DEMO_USER;
+    }
+
+    /** The mobile of the user a call comes from (their login), or null. */
+    private static String mobile(StandInServer s, StandInServer.Call call) {
+        Object mobile = s.store.get(FinanceStartEndpoints.TOKEN + token(call));
+        return mobile == null ? null : mobile.toString();
     }
 
     private static String token(StandInServer.Call call) {
