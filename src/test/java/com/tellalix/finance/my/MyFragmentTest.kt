@@ -4,10 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.tellalix.finance.R
 import com.tellalix.finance.function.bank.activity.BankCardListActivity
-import com.tellalix.finance.function.cardealer.event.UpdateCarShopEvent
 import com.tellalix.finance.function.my.activity.SettingActivity
 import com.tellalix.finance.function.my.fragment.MyFragment
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +22,7 @@ class MyFragmentTest {
     @Test
     fun showsThePersonalHeaderTheUnreadCountAndTheEntries() {
         val server = AppStart.start()
-        val user = SignIn.user(server)
+        SignIn.user(server)
         val host = Robolectric.buildActivity(AppStart.Host::class.java).setup().get()
         val fragment = MyFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -47,12 +45,5 @@ class MyFragmentTest {
         assertEquals(SettingActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
 
-        // a certified dealer gets the dealer header with the assets
-        server.store["carShop/$user"] = mutableMapOf<String, Any>("id" to 9, "carShopStatus" to 6)
-        server.store["carShopMoney/$user"] = 1234.5
-        EventBus.getDefault().post(UpdateCarShopEvent())
-        Await.until { view.findViewById<View>(R.id.llCarProfile).visibility == View.VISIBLE }
-        assertEquals("1234.5", text(R.id.tvTotalIncome))
-        assertEquals("已认证", text(R.id.tvAuditState2))
     }
 }

@@ -2,6 +2,7 @@ package com.tellalix.finance.my
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.tellalix.common.network.env.EnvironmentHelper
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R
 import com.tellalix.finance.function.login.activity.LoginActivity
@@ -27,6 +28,7 @@ class SettingActivityTest {
     fun aboutChecksTheVersionTheEnvironmentSwitchShowsAndLogoutSignsOut() {
         val server = AppStart.start()
         SignIn.user(server)
+        EnvironmentHelper.changeEnvironment("dev")
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
