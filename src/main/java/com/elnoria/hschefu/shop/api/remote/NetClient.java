@@ -8,28 +8,23 @@ import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetClient {
-    /** Answers are handed to the callbacks on the main thread, as Retrofit does on a device. */
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
      * Each factory builds a new OkHttpClient, so separate Retrofit instances never share a
      * connection pool.
      */
     public static Retrofit newRetrofit() {
-	    return new Retrofit.Builder().baseUrl(PropertyUtils.getPropertiesURL()).client(getClient().build()).callbackExecutor(MAIN::post).addConverterFactory(GsonConverterFactory.create()).build();
+	    return new Retrofit.Builder().baseUrl(PropertyUtils.getPropertiesURL()).client(getClient().build()).addConverterFactory(GsonConverterFactory.create()).build();
     }
     public static Retrofit newRetrofit2() {
-        return new Retrofit.Builder().baseUrl(PropertyUtils.getPropertiesOrderURL()).client(getClient().build()).callbackExecutor(MAIN::post).addConverterFactory(GsonConverterFactory.create()).build();
+        return new Retrofit.Builder().baseUrl(PropertyUtils.getPropertiesOrderURL()).client(getClient().build()).addConverterFactory(GsonConverterFactory.create()).build();
     }
     public static Retrofit newRetrofit(String URL) {
-        return new Retrofit.Builder().baseUrl(URL).client(getClient().build()).callbackExecutor(MAIN::post).addConverterFactory(GsonConverterFactory.create()).build();
+        return new Retrofit.Builder().baseUrl(URL).client(getClient().build()).addConverterFactory(GsonConverterFactory.create()).build();
     }
 
 	/**
