@@ -15,7 +15,7 @@ class HrSignReceiver : BroadcastReceiver() {
      * "api" only when the original environment is prod; every other environment gets an empty
      * value.
      */
-    private var api = if (EnvironmentHelper.originEnvironment == "prod") "api" else ""
+    private val api by lazy { if (EnvironmentHelper.originEnvironment == "prod") "api" else "" }
 
     override fun onReceive(context: Context, intent: Intent) {
         // If the success toast throws, a failure toast is shown instead.
