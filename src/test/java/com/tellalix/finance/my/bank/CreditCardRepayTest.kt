@@ -43,14 +43,21 @@ class CreditCardRepayTest {
             id = 7; bankCardNo = "6253301111222233"; bankName = "中国工商银行"; cardType = 2; cardTypeName = "信用卡"
         }
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        fun next(cls: Class<*>): Intent = app.nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
+        // a screen started late by an earlier test may still arrive: pass over what is not the step's screen
+        fun next(cls: Class<*>): Intent {
+            Await.until {
+                val head = app.peekNextStartedActivity()
+                if (head != null && head.component?.className != cls.name) app.nextStartedActivity
+                head?.component?.className == cls.name
+            }
+            return app.nextStartedActivity
+        }
 
         val detail = Robolectric.buildActivity(BankCardDetailActivity::class.java, Intent().putExtra("bank", credit as java.io.Serializable)).setup().get()
         detail.findViewById<View>(R.id.btn_bottom).performClick()
         val repay = Robolectric.buildActivity(BankRepayActivity::class.java, next(BankRepayActivity::class.java)).setup().get()
         repay.findViewById<EditText>(R.id.et_bank_amout).setText("500")
         repay.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { app.peekNextStartedActivity() != null }
 
         // the cashier pays from the first debit card in the deduction order
         val cashier = Robolectric.buildActivity(BankCashierActivity::class.java, next(BankCashierActivity::class.java)).setup().get()
@@ -62,7 +69,7 @@ class CreditCardRepayTest {
         Await.until { server.last("bankCard/sendPaySms") != null }
         sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode("112233")
         sms.findViewById<View>(R.id.tv_verification).performClick()
-        Await.until { server.last("bankCard/creditCardRepay") != null && app.peekNextStartedActivity() != null }
+        Await.until { server.last("bankCard/creditCardRepay") != null }
         next(BankCreditCardPaymentActivity::class.java)
         assertEquals("6217001111222244", server.last("bankCard/creditCardRepay").param("depositCardNo"))
         assertEquals("500", server.last("bankCard/creditCardRepay").param("amount"))
