@@ -131,7 +131,7 @@ class EllezoSignTest {
 
         sign.findViewById<EditText>(R.id.et_code).setText("123456")
         sign.findViewById<View>(R.id.tv_submit).performClick()
-        Await.until { services().contains("J024") && ShadowDialog.getLatestDialog()?.isShowing == true }
+        Await.until { services().contains("J024") && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_hint) != null }
         assertEquals("123456", param("J024", "messageCode"))
         val notice = ShadowDialog.getLatestDialog()
         assertEquals("当前有需要客户手写摘抄的合同，请先完成需要摘抄的内容", notice.findViewById<TextView>(R.id.tv_hint).text.toString())
