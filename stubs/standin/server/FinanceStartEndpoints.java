@@ -85,8 +85,8 @@ public final class FinanceStartEndpoints {
     };
     // proxy code, name, phone, type
     private static final Object[][] MANAGERS = {
-            {1001, "王经理", "13800001001", "1"},
-            {1002, "李经理", "13800001002", "1"},
+            {10010001, "王经理", "13800001001", "1"},
+            {10010002, "李经理", "13800001002", "1"},
     };
     // vin, model id, model name
     private static final Object[][] VINS = {

@@ -123,7 +123,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             adapter?.setOnLoadMoreListener(this)
             adapter?.setEnableLoadMore(true)
         }
-
+        getData() // the list exists now; what setFragmentName fetched before had nowhere to go
     }
 
     private fun getData() {

@@ -18,6 +18,7 @@ import com.tellalix.common.network.request
 import com.tellalix.common.utils.ScreenUtil
 import com.tellalix.common.utils.ToastUtil
 import com.tellalix.finance.R
+import com.tellalix.finance.function.headlines.bean.DropDownRefreshHeadline
 import com.tellalix.finance.function.home.bean.RefreshSuccessEvent
 import com.tellalix.finance.function.other.SparkWebActivity
 import com.tellalix.finance.network.Api
@@ -33,6 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -136,6 +138,12 @@ class FirstFragment : BaseFragment() {
         // finishRefresh, so the first one to return closes the header.
         request(Api.getArticleClasses(), this, {
             pageSelected = 0
+            // one article page per class, built once; a refresh reloads the page shown
+            if (fragmentlist.isEmpty()) {
+                it?.forEachIndexed { i, c -> mDataList.add(c.name ?: ""); fragmentlist.add(ArticleFragment().apply { setFragmentName(c.name ?: "", c.id, i) }) }
+                fragmentAdapter = ComFragmentAdapter(childFragmentManager, fragmentlist, mDataList)
+                view_pager.adapter = fragmentAdapter
+            } else EventBus.getDefault().post(DropDownRefreshHeadline(view_pager.currentItem))
             initMagicIndicator()
             initMagicIndicatorTitle()
             refreshComplete()

@@ -1,0 +1,75 @@
+package com.tellalix.finance.home
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tellalix.finance.R
+import com.tellalix.finance.function.home.activity.MainActivity
+import com.tellalix.finance.function.home.activity.OrderDetailActivity
+import com.tellalix.finance.function.home.fragment.OrderFragment
+import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
+import com.tellalix.finance.network.Api
+import com.tellalix.finance.utils.MD5Util
+import com.tellalix.finance.utils.UserInfoUtil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.AppStart
+import standin.Await
+import standin.server.FinanceStartEndpoints
+
+@RunWith(RobolectricTestRunner::class)
+class OrderFragmentTest {
+
+    @Test
+    fun myLoansListOpensTheOrderDetailAndItsProgress() {
+        val server = AppStart.start()
+        // signed in as the login screen does, with one application on the server
+        val mobile = "13912345678"
+        val code = Api.getCode(mobile, 2, MD5Util.sign(mobile, 2)).blockingFirst().getData()!!.verificationCode!!
+        val user = Api.login(1, mobile, null, code).blockingFirst().getData()!!
+        UserInfoUtil.saveUserInfo(user)
+        server.store[FinanceStartEndpoints.LOAN + 5] = mutableMapOf<String, Any>("id" to 5, "businessId" to 5,
+            "carModel" to "2020款 宝马325Li M运动套装", "channelName" to "中国工商银行", "loanChannel" to 1,
+            "stepNodeName" to "银行审批", "createTime" to "2026-12-14 10:00:00",
+            "loanStepVOs" to listOf(mapOf("isFinish" to 1, "stepName" to "提交申请", "stepNo" to 1, "time" to "2026-12-14 10:00:00")))
+        server.store[FinanceStartEndpoints.LOANS + user.id] = mutableListOf<Any>(5)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Await.until { main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().any { it.view != null } }
+        val orders = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
+        val list = orders.requireView().findViewById<RecyclerView>(R.id.rv_my_order)
+        Await.until { list.adapter!!.itemCount == 1 }
+        assertEquals(user.id.toString(), server.last("carLoan/myLoanInfo").param("userId"))
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val row = list.getChildAt(0)
+        assertEquals("中国工商银行", row.findViewById<TextView>(R.id.tv_channelName).text.toString())
+        assertEquals("2020款 宝马325Li M运动套装", row.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        // tapping the row opens its detail
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 10f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20f, 10f, 0))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(0, intent.getIntExtra("orderType", -1))
+
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+        val title = detail.findViewById<TextView>(R.id.tv_title)
+        Await.until { title.text.toString() == "2020款 宝马325Li M运动套装" }
+        assertEquals("当前进度：银行审批", detail.findViewById<TextView>(R.id.tv_loan_status).text.toString())
+        assertEquals("2026-12-14 10:00:00", detail.findViewById<TextView>(R.id.tv_time).text.toString())
+        detail.findViewById<View>(R.id.btn_next).performClick()
+        Await.until { shadowOf(detail).peekNextStartedActivity() != null }
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(ApplyingLoanDetailYcActivity::class.java.name, next.component!!.className)
+        assertEquals(5, next.getIntExtra("loanId", -1))
+    }
+}
