@@ -78,9 +78,7 @@ public final class ShopEndpoints {
         });
         s.on(SHOP + "dict/all", c -> ok(s, map("city", s.store.get("shop.cities"))));
         s.on(SHOP + "dict/city", c -> ok(s, s.store.get("shop.cities")));
-        s.on(SHOP + "car/brands", c -> ok(s, Arrays.asList(map("car_brand_id", "1", "car_brand_name_cn", "大众",
-                "car_brand_name_pinyin", "DAZHONG", "car_brand_sort", 1), map("car_brand_id", "2", "car_brand_name_cn", "奥迪",
-                "car_brand_name_pinyin", "AODI", "car_brand_sort", 2))));
+        s.on(SHOP + "car/brands", c -> ok(s, s.store.get("shop.brands")));
         s.on(SHOP + "car/models", c -> ok(s, Collections.singletonList(map("car_brandid", c.param("brandId"),
                 "car_model_id", "11", "car_model_name", "朗逸"))));
         s.on(SHOP + "car/buyBack", c -> ok(s, Collections.singletonList(map("car_brand_id", "1", "car_model_id", "11",
@@ -151,6 +149,9 @@ public final class ShopEndpoints {
         s.store.put("shop.sellCount", 12345);
         s.store.put("shop.articles", Arrays.asList(
                 article("1", "二手车怎么验车"), article("2", "分期购车须知"), article("3", "卖车前要准备什么")));
+        s.store.put("shop.brands", Arrays.asList(map("car_brand_id", "1", "car_brand_name_cn", "大众",
+                "car_brand_name_pinyin", "DAZHONG", "car_brand_sort", 1), map("car_brand_id", "2", "car_brand_name_cn", "奥迪",
+                "car_brand_name_pinyin", "AODI", "car_brand_sort", 2)));
         s.store.put("shop.cars", Arrays.asList(
                 car("c100", "大众", "朗逸 2018款", 85000), car("c101", "丰田", "卡罗拉 2017款", 92000),
                 car("c102", "本田", "思域 2019款", 118000)));

@@ -7,12 +7,24 @@ import org.koin.core.context.stopKoin
  * The app's Application as the Robolectric host runs it (robolectric.properties names it): before
  * the app's own start it does the host's part: Koin, which a device starts once per process, is
  * stopped after the previous test's application, and ARouter gets the route cache its dex scan
- * would have made.
+ * would have made, and Retrofit takes the device's platform (callbacks on the main thread).
  */
 class TestApp : AppApplication() {
     override fun onCreate() {
         stopKoin()
         Routes.init(this)
+        androidRetrofit()
         super.onCreate()
+    }
+
+    /** Retrofit picks its platform once, by the VM's name: on a device (Dalvik) its callbacks come on the main thread. */
+    private fun androidRetrofit() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            retrofit2.Retrofit.Builder()
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 }

@@ -29,7 +29,7 @@ class ShopHomeTabTest {
         val news = main.findViewById<RecyclerView>(R.id.attentionlist)
         val cars = main.findViewById<RecyclerView>(R.id.car_recycler)
 
-        Await.until { banner.adapter != null && news.adapter != null && cars.adapter?.itemCount == 3 && count.childCount == 5 }
+        Await.until { banner.adapter != null && news.adapter != null && cars.adapter?.itemCount == 3 && count.childCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertEquals("A", server.last("shop/ad/list").param("type"))

@@ -31,7 +31,7 @@ class ShopSettingTest {
         File(app.cacheDir, "big.bin").writeBytes(ByteArray(2 * 1024 * 1024))
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val cache = setting.findViewById<TextView>(R.id.cache_text)
-        Await.until { server.last("shop/app/version") != null }
+        Await.until { server.last("shop/app/version") != null && UserManager.getInstance().loadId() == 1 }
         assertEquals("2.00MB", cache.text.toString())
         assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, setting.findViewById<TextView>(R.id.version_text).text.toString())
 
