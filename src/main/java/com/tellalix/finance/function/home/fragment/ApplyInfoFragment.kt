@@ -132,11 +132,13 @@ class ApplyInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_worker_years).onClick {
+            applyInfoFragmentInitView8()
         }
         requireView().findViewById<TextView>(R.id.tv_education_level).onClick {
             val options = cOsBean?.edulvl ?: return@onClick
             activity.selector(null, options.map { it.codeName.toString() }) { _, index ->
                 requireView().findViewById<TextView>(R.id.tv_education_level).text = options[index].codeName
+                activity.applyLoanBean.educationLevel = options[index].code
             }
         }
         requireView().findViewById<LineWrapRadioGroup>(R.id.rg_has_driver).setOnCheckedChangeListener { radioGroup, i ->
@@ -153,6 +155,7 @@ class ApplyInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_unit_address).onClick {
+            showAddressPopup(it!!)
         }
 
         requireView().findViewById<LineWrapRadioGroup>(R.id.rg_car_type).setOnCheckedChangeListener { radioGroup, i ->
@@ -204,6 +207,7 @@ class ApplyInfoFragment : BaseFragment() {
             val options = cOsBean?.reltship ?: return@onClick
             activity.selector(null, options.map { it.codeName.toString() }) { _, index ->
                 requireView().findViewById<TextView>(R.id.tv_reltship).text = options[index].codeName
+                activity.applyLoanBean.reltship1 = options[index].code!!.toInt()
             }
         }
         // For an existing loan, refreshData overwrites this with the saved intentionCarModel.
@@ -247,14 +251,8 @@ class ApplyInfoFragment : BaseFragment() {
             }
 
         })
-        requireView().findViewById<TextView>(R.id.tv_next).onClick {
-            // Only an existing loan (loanId != 0) is submitted. The button stays unclickable until
-            // the update callback re-enables it, which blocks double submits.
-            if (activity.loanId != 0) {
-                it?.isClickable = false
-                updateApplyLoan()
-            }
-        }
+        requireView().findViewById<EditText>(R.id.et_car_vin).addTextChangedListener(ApplyInfoFragmentInitView17(this))
+        requireView().findViewById<TextView>(R.id.tv_next).onClick { ApplyInfoNextStepClick(this@ApplyInfoFragment)(this, it) }
     }
 
     private fun showDialog() {
@@ -578,7 +576,7 @@ class ApplyInfoFragment : BaseFragment() {
      * This re-enables the next button after tv_next was made unclickable on click.
      */
     fun btnClick() {
-        requireView().findViewById<TextView>(R.id.tv_next)?.apply {
+        view?.findViewById<TextView>(R.id.tv_next)?.apply {
             isClickable = true
         }
     }

@@ -254,11 +254,11 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                     findViewById<TextView>(R.id.tv_next).isClickable = false
                     Log.e("pp", Gson().toJson(f.activity?.applyLoanBean))
                     // New applications, and those without an authorizationAddress, go through
-                    // CreditReportingSPBCActivity first, which calls updateApplyLoan as its
-                    // callback. Otherwise the update is sent directly.
+                    // CreditReportingSPBCActivity first, whose callback submits a new application
+                    // (applyOrder) or updates the existing one. Otherwise the update is sent directly.
                     if (f.activity?.applyLoanBean?.loanId == 0 || f.activity?.applyLoanBean?.authorizationAddress.isNullOrEmpty())
-                        CreditReportingSPBCActivity.startActivity(f.activity as Activity) { _, _, _ ->
-                            f.updateApplyLoan()
+                        CreditReportingSPBCActivity.startActivity(f.activity as Activity) { code, address, btn ->
+                            if (loanId == 0) f.applyOrder(code, address, btn) else f.updateApplyLoan()
                         }
                     else f.updateApplyLoan()
                 }

@@ -1,0 +1,145 @@
+package com.tellalix.finance.home
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import android.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.tellalix.common.widget.NumberPickerDialog
+import com.tellalix.finance.R
+import com.tellalix.finance.function.home.activity.ApplyLoanActivity
+import com.tellalix.finance.function.home.activity.ApplyLoanICBCActivity
+import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
+import com.tellalix.finance.function.home.bean.AddressBean
+import com.tellalix.finance.function.home.fragment.ApplyInfoFragment
+import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
+import com.tellalix.finance.my.SignIn
+import com.tellalix.finance.utils.UserInfoUtil
+import com.tellalix.finance.widget.SelectPhotoDialog
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.AppStart
+import standin.Await
+
+@RunWith(RobolectricTestRunner::class)
+class ApplyLoanICBCTest {
+
+    @Test
+    fun icbcApplicationGoesThroughCreditAuthorisationToTheLoanDetail() {
+        // screens of earlier tests stay subscribed to EventBus's static default bus
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        val server = AppStart.start()
+        SignIn.user(server)
+        UserInfoUtil.getUserInfo()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        // the lending channel chosen: ICBC
+        val apply = Robolectric.buildActivity(ApplyLoanActivity::class.java).setup().get()
+        val channels = apply.findViewById<RecyclerView>(R.id.rv_channel)
+        Await.until { channels.adapter!!.itemCount == 5 && apply.findViewById<TextView>(R.id.tv_Name).text.isNotEmpty() }
+        channels.measure(0, 0); channels.layout(0, 0, 480, 1600)
+        channels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        apply.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { shadowOf(apply).peekNextStartedActivity() != null }
+
+        val icbc = Robolectric.buildActivity(ApplyLoanICBCActivity::class.java, shadowOf(apply).nextStartedActivity).setup().get()
+        val page = icbc.fragments[0] as ApplyInfoFragment
+        Await.until { page.view != null }
+        val v = page.requireView()
+        assertEquals("中国工商银行", v.findViewById<TextView>(R.id.tv_channel_name).text.toString())
+        v.findViewById<EditText>(R.id.et_amount).setText("150000")
+        v.findViewById<EditText>(R.id.et_income).setText("8000")
+        v.findViewById<EditText>(R.id.et_unit_name).setText("汇商科技")
+        v.findViewById<EditText>(R.id.et_unit_address_detail).setText("天河路1号")
+        v.findViewById<EditText>(R.id.et_reltname).setText("王大明")
+        v.findViewById<EditText>(R.id.et_reltmobl).setText("13900001111")
+        // years at work from the number picker
+        v.findViewById<View>(R.id.tv_worker_years).performClick()
+        Await.until { icbc.fragmentManager.findFragmentByTag("tag") != null }
+        (icbc.fragmentManager.findFragmentByTag("tag") as NumberPickerDialog).view!!.findViewById<View>(R.id.tv_select_sure).performClick()
+        Await.until { v.findViewById<TextView>(R.id.tv_worker_years).text.toString() == "0" }
+        // work address: province, city, district
+        v.findViewById<View>(R.id.tv_unit_address).performClick()
+        for (name in listOf("广东省", "广州市", "天河区")) pick(shadowOf(app).latestPopupWindow, name)
+        Await.until { v.findViewById<TextView>(R.id.tv_unit_address).text.toString() == "广东省 广州市 天河区 " }
+        // list choices
+        choose(v, R.id.tv_education_level, "本科")
+        choose(v, R.id.tv_daigou, "否")
+        choose(v, R.id.tv_reltship, "父母")
+        for ((group, label) in listOf(R.id.rg_is_local to "精装", R.id.rg_has_driver to "有", R.id.rg_car_type to "新车", R.id.rg_is_married to "未婚")) {
+            val rg = v.findViewById<RadioGroup>(group)
+            (0 until rg.childCount).map { rg.getChildAt(it) as RadioButton }.single { it.text == label }.performClick()
+        }
+        // the VIN from the recognition camera, then its car model from the server
+        v.findViewById<View>(R.id.iv_vin).performClick()
+        Await.until { icbc.supportFragmentManager.fragments.any { it is SelectPhotoDialog && it.view != null } }
+        icbc.supportFragmentManager.fragments.filterIsInstance<SelectPhotoDialog>().single().requireView().findViewById<View>(R.id.tv_shoot).performClick()
+        val camera = shadowOf(icbc).nextStartedActivityForResult
+        shadowOf(app).nextStartedActivity
+        assertEquals("com.ym.android.vin.ACamera", camera.intent.component!!.className)
+        shadowOf(icbc).receiveResult(camera.intent, 200, Intent().putExtra("resultInfo", "LFV2A21K5L3000001"))
+        Await.until { v.findViewById<EditText>(R.id.et_car_model).text.toString() == "2020款 奥迪A4L 40 TFSI 时尚动感型" }
+
+        // next: the credit-report authorisation, confirmed with the SMS code
+        v.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { shadowOf(app).peekNextStartedActivity()?.component?.className == CreditReportingSPBCActivity::class.java.name }
+        val credit = Robolectric.buildActivity(CreditReportingSPBCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        credit.findViewById<View>(R.id.tv_get_code).performClick()
+        Await.until { server.store["code/13912345678"] != null }
+        credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
+        credit.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { shadowOf(app).peekNextStartedActivity()?.component?.className == ApplyingLoanDetailYcActivity::class.java.name }
+
+        val sent = server.last("carLoan/applyCarLoan")
+        assertEquals("150000", sent.param("intentAmount"))
+        assertEquals("LFV2A21K5L3000001", sent.param("vin"))
+        assertEquals("111", sent.param("carModelId"))
+        assertEquals("广州市", sent.param("custCompanyCity"))
+        assertEquals("1", sent.param("loanChannel"))
+        assertEquals("1", sent.param("maritalStatus"))
+        assertEquals("2", sent.param("educationLevel"))
+        assertEquals("1", sent.param("reltship1"))
+        assertTrue(sent.param("authorizationAddress")!!.endsWith(".pdf"))
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(ApplyingLoanDetailYcActivity::class.java.name, detail.component!!.className)
+        assertEquals(1, detail.getIntExtra("loanId", -1))
+        assertTrue(icbc.isFinishing)
+    }
+
+    /** Taps a list choice of the field (a list dialog). */
+    private fun choose(v: View, field: Int, label: String) {
+        v.findViewById<View>(field).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = dialog.listView
+        val i = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == label }
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        Await.until { v.findViewById<TextView>(field).text.toString() == label }
+    }
+
+    /** Taps the row named [name] in the address picker's current list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun pick(popup: PopupWindow, name: String) {
+        val rv = popup.contentView.findViewById<RecyclerView>(R.id.pop_select_address_rv)
+        Await.until { rv.adapter != null && (rv.adapter as BaseQuickAdapter<AddressBean, *>).data.any { it.name == name } }
+        val i = (rv.adapter as BaseQuickAdapter<AddressBean, *>).data.indexOfFirst { it.name == name }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 1600)
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    }
+}
