@@ -234,6 +234,11 @@ public final class FinanceStartEndpoints {
             s.store.put("complaint/" + call.param("newMobile"), call.body);
             return map();
         });
+        // The finance OSS bucket (oss.bucket) on its own host name (oss.endpoint): an uploaded object is kept by its key (oss.res + name).
+        s.on("prod/*", call -> {
+            s.store.put("oss." + call.path, call.body.length());
+            return new StandInServer.Raw(200, "text/plain", new byte[0]);
+        });
         s.on("personal/getTips", call -> TIPS[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % TIPS.length]);
         s.on("setting/getAppVersionControl", call -> map("appLatestVersion", "3.27", "appLowestVersion", "3.0",
                 "title", "版本说明", "versionFeature", new String[]{"优化贷款申请流程"},
