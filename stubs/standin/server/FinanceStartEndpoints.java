@@ -122,7 +122,7 @@ public final class FinanceStartEndpoints {
             {"PSBC_MARITAL_STATUS", "10", "未婚", "20", "已婚", "30", "丧偶", "40", "离婚"},
             {"PSBC_EDUCATION_LEVEL", "10", "研究生", "20", "本科", "30", "大专", "40", "高中及以下"},
             {"PSBC_CONTACT_RELATION_TYPE", "1", "配偶", "2", "父母", "3", "子女", "4", "朋友"},
-            {"PSBC_REG_LIVE", "1", "是", "0", "否"},
+            {"PSBC_REG_LIVE", "Y", "是", "N", "否", "NO", "无"},
             {"PSBC_POWER_TYPE", "1", "是", "0", "否"},
             {"PSBC_POSITION_OPT", "1", "高级管理人员", "2", "中级管理人员", "3", "一般员工"},
             {"PSBC_INDUSTRY", "A", "农林牧渔", "C", "制造业", "F", "批发零售", "I", "信息技术"},
