@@ -11,7 +11,7 @@ import com.tellalix.common.widget.LoadingDialog
 import com.tellalix.finance.R
 import com.tellalix.finance.function.bank.activity.BankAutomaticAgreementActivity
 import com.tellalix.finance.function.bank.activity.BankCardAddActivity
-import com.tellalix.finance.function.home.activity.ApplyLoanSPBCActivity
+import com.tellalix.finance.function.home.activity.ApplyLoanSPBCCarActivity
 import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.function.my.bean.UpdateUserInfoEvent
@@ -38,10 +38,10 @@ class SpbcCarInfoNewFragment : CommonFragment() {
 
     var salerType: String? = null
     var btn: TextView? = null
-    lateinit var loanActivity: ApplyLoanSPBCActivity
+    lateinit var loanActivity: ApplyLoanSPBCCarActivity
 
     override fun initView(view: View?) {
-        loanActivity = activity as ApplyLoanSPBCActivity
+        loanActivity = activity as ApplyLoanSPBCCarActivity
         tv_car_card_city.onClick {
             SelectPopupWindowUtils.showCityPopupWindow(context!!, this@SpbcCarInfoNewFragment) {
                 // Uses the second selected level, so the result must hold at least two entries.
