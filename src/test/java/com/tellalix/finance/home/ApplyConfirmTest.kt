@@ -40,7 +40,7 @@ class ApplyConfirmTest {
     fun applyingBindsAManagerByCodeThenChoosesTheChannel() {
         // EventBus's default bus is static: screens of earlier tests (e.g. a car detail that goes on to
         // add a bank card on ScanQRCodeEvent) stay subscribed to it, so this test starts on a fresh bus
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Applying.freshBus()
         val server = AppStart.start()
         SignIn.user(server)
         UserInfoUtil.getUserInfo()

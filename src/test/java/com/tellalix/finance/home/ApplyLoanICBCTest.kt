@@ -1,29 +1,21 @@
 package com.tellalix.finance.home
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellalix.common.widget.NumberPickerDialog
 import com.tellalix.finance.R
-import com.tellalix.finance.function.home.activity.ApplyLoanActivity
 import com.tellalix.finance.function.home.activity.ApplyLoanICBCActivity
-import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
-import com.tellalix.finance.function.home.bean.AddressBean
 import com.tellalix.finance.function.home.fragment.ApplyInfoFragment
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.utils.UserInfoUtil
 import com.tellalix.finance.widget.SelectPhotoDialog
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +33,7 @@ class ApplyLoanICBCTest {
 
     @Test
     fun icbcApplicationGoesThroughCreditAuthorisationToTheLoanDetail() {
-        // screens of earlier tests stay subscribed to EventBus's static default bus
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Applying.freshBus()
         val server = AppStart.start()
         SignIn.user(server)
         UserInfoUtil.getUserInfo()
@@ -50,15 +41,7 @@ class ApplyLoanICBCTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         // the lending channel chosen: ICBC
-        val apply = Robolectric.buildActivity(ApplyLoanActivity::class.java).setup().get()
-        val channels = apply.findViewById<RecyclerView>(R.id.rv_channel)
-        Await.until { channels.adapter!!.itemCount == 5 && apply.findViewById<TextView>(R.id.tv_Name).text.isNotEmpty() }
-        channels.measure(0, 0); channels.layout(0, 0, 480, 1600)
-        channels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        apply.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { shadowOf(apply).peekNextStartedActivity() != null }
-
-        val icbc = Robolectric.buildActivity(ApplyLoanICBCActivity::class.java, shadowOf(apply).nextStartedActivity).setup().get()
+        val icbc = Robolectric.buildActivity(ApplyLoanICBCActivity::class.java, Applying.chooseChannel(0)).setup().get()
         val page = icbc.fragments[0] as ApplyInfoFragment
         Await.until { page.view != null }
         val v = page.requireView()
@@ -76,7 +59,7 @@ class ApplyLoanICBCTest {
         Await.until { v.findViewById<TextView>(R.id.tv_worker_years).text.toString() == "0" }
         // work address: province, city, district
         v.findViewById<View>(R.id.tv_unit_address).performClick()
-        for (name in listOf("广东省", "广州市", "天河区")) pick(shadowOf(app).latestPopupWindow, name)
+        for (name in listOf("广东省", "广州市", "天河区")) Applying.pick(shadowOf(app).latestPopupWindow, R.id.pop_select_address_rv, name)
         Await.until { v.findViewById<TextView>(R.id.tv_unit_address).text.toString() == "广东省 广州市 天河区 " }
         // list choices
         choose(v, R.id.tv_education_level, "本科")
@@ -98,13 +81,7 @@ class ApplyLoanICBCTest {
 
         // next: the credit-report authorisation, confirmed with the SMS code
         v.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { shadowOf(app).peekNextStartedActivity()?.component?.className == CreditReportingSPBCActivity::class.java.name }
-        val credit = Robolectric.buildActivity(CreditReportingSPBCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        credit.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.store["code/13912345678"] != null }
-        credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
-        credit.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { shadowOf(app).peekNextStartedActivity()?.component?.className == ApplyingLoanDetailYcActivity::class.java.name }
+        Applying.authoriseCredit(server)
 
         val sent = server.last("carLoan/applyCarLoan")
         assertEquals("150000", sent.param("intentAmount"))
@@ -130,16 +107,5 @@ class ApplyLoanICBCTest {
         val i = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == label }
         list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
         Await.until { v.findViewById<TextView>(field).text.toString() == label }
-    }
-
-    /** Taps the row named [name] in the address picker's current list. */
-    @Suppress("UNCHECKED_CAST")
-    private fun pick(popup: PopupWindow, name: String) {
-        val rv = popup.contentView.findViewById<RecyclerView>(R.id.pop_select_address_rv)
-        Await.until { rv.adapter != null && (rv.adapter as BaseQuickAdapter<AddressBean, *>).data.any { it.name == name } }
-        val i = (rv.adapter as BaseQuickAdapter<AddressBean, *>).data.indexOfFirst { it.name == name }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 1600)
-        rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
     }
 }

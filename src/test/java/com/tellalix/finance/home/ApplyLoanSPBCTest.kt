@@ -11,17 +11,12 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R
-import com.tellalix.finance.function.home.activity.ApplyLoanActivity
 import com.tellalix.finance.function.home.activity.ApplyLoanSPBCActivity
-import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
-import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.utils.UserInfoUtil
 import com.tellalix.finance.widget.SelectPhotoDialog
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AppStart
 import standin.Await
-import standin.server.FinanceAccountEndpoints
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,27 +35,18 @@ class ApplyLoanSPBCTest {
 
     @Test
     fun psbcApplicationGoesThroughCreditAuthorisationToTheLoanDetail() {
-        // screens of earlier tests stay subscribed to EventBus's static default bus
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Applying.freshBus()
         val server = AppStart.start()
         val user = SignIn.user(server)
         UserInfoUtil.getUserInfo()
         // a customer manager bound (as the manager screen keeps him), a bank card and automatic repayment on
         PreUtil.setValue("proxyId", "10010001"); PreUtil.setValue("proxyName", "王经理"); PreUtil.setValue("proxyPhone", "13800001001")
-        server.store[FinanceAccountEndpoints.BANK_CARDS + user] = listOf(mapOf("id" to 7, "bankCardNo" to "6222021234567890123", "cardType" to 1, "bankName" to "工商银行"))
-        server.store[FinanceAccountEndpoints.AUTO_REPAYMENT + server.store.keys.single { it.startsWith("token/") }.removePrefix("token/")] = true
+        Applying.cardAndAutoRepayment(server, user)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         // the lending channel chosen: PSBC
-        val apply = Robolectric.buildActivity(ApplyLoanActivity::class.java).setup().get()
-        val channels = apply.findViewById<RecyclerView>(R.id.rv_channel)
-        Await.until { channels.adapter!!.itemCount == 5 && apply.findViewById<TextView>(R.id.tv_Name).text.isNotEmpty() }
-        channels.measure(0, 0); channels.layout(0, 0, 480, 1600)
-        channels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        apply.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { shadowOf(apply).peekNextStartedActivity() != null }
-        val psbc = Robolectric.buildActivity(ApplyLoanSPBCActivity::class.java, shadowOf(apply).nextStartedActivity).setup().get()
+        val psbc = Robolectric.buildActivity(ApplyLoanSPBCActivity::class.java, Applying.chooseChannel(1)).setup().get()
 
         // page 1: income, licences, the driving licence photo to OSS, new car
         Await.until { psbc.fragments[0].view != null }
@@ -101,13 +86,7 @@ class ApplyLoanSPBCTest {
         me.findViewById<View>(R.id.tv_next).performClick()
 
         // the credit-report authorisation with the SMS code, then the order goes in
-        Await.until { shadowOf(app).peekNextStartedActivity()?.component?.className == CreditReportingSPBCActivity::class.java.name }
-        val credit = Robolectric.buildActivity(CreditReportingSPBCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        credit.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.store["code/13912345678"] != null }
-        credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
-        credit.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { shadowOf(app).peekNextStartedActivity()?.component?.className == ApplyingLoanDetailYcActivity::class.java.name }
+        Applying.authoriseCredit(server)
 
         val sent = server.last("psbc/applyOrder").json().asJsonObject
         val applyInfo = sent["applyInfo"].asJsonObject
