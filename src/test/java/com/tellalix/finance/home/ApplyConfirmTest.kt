@@ -38,9 +38,6 @@ class ApplyConfirmTest {
 
     @Test
     fun applyingBindsAManagerByCodeThenChoosesTheChannel() {
-        // EventBus's default bus is static: screens of earlier tests (e.g. a car detail that goes on to
-        // add a bank card on ScanQRCodeEvent) stay subscribed to it, so this test starts on a fresh bus
-        Applying.freshBus()
         val server = AppStart.start()
         SignIn.user(server)
         UserInfoUtil.getUserInfo()

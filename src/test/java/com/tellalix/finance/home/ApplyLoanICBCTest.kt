@@ -33,7 +33,6 @@ class ApplyLoanICBCTest {
 
     @Test
     fun icbcApplicationGoesThroughCreditAuthorisationToTheLoanDetail() {
-        Applying.freshBus()
         val server = AppStart.start()
         SignIn.user(server)
         UserInfoUtil.getUserInfo()

@@ -35,7 +35,6 @@ class ApplyLoanSPBCTest {
 
     @Test
     fun psbcApplicationGoesThroughCreditAuthorisationToTheLoanDetail() {
-        Applying.freshBus()
         val server = AppStart.start()
         val user = SignIn.user(server)
         UserInfoUtil.getUserInfo()

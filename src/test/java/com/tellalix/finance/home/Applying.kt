@@ -13,7 +13,6 @@ import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
 import com.tellalix.finance.function.home.bean.AddressBean
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.model.ApplyLoanPSBCOsBean
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,9 +22,6 @@ import standin.server.StandInServer
 
 /** Steps the loan application tests share. */
 object Applying {
-    /** EventBus's default bus is static: screens of earlier tests stay subscribed to it, so a test starts on a fresh one. */
-    fun freshBus() = EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-
     /** A bank card and automatic repayment for the signed-in user, as the bank screens leave them. */
     fun cardAndAutoRepayment(server: StandInServer, user: String) {
         server.store[FinanceAccountEndpoints.BANK_CARDS + user] = listOf(mapOf("id" to 7, "bankCardNo" to "6222021234567890123", "cardType" to 1, "bankName" to "工商银行"))

@@ -27,7 +27,6 @@ class SpbcCarInfoNewTest {
     /** The PSBC new-car page, started by intent (nothing in the app starts it). */
     @Test
     fun newCarInfoGoesThroughCreditAuthorisationToTheLoanDetail() {
-        Applying.freshBus()
         val server = AppStart.start()
         val user = SignIn.user(server)
         UserInfoUtil.getUserInfo()
