@@ -3,14 +3,18 @@ package com.tellalix.finance.start
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import com.suke.widget.SwitchButton
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.common.widget.GestureView2
 import com.tellalix.finance.R
 import com.tellalix.finance.function.home.activity.MainActivity
+import com.tellalix.finance.function.my.activity.ManagePasswordActivity
 import com.tellalix.finance.function.other.GestureUnlockActivity
 import com.tellalix.finance.function.other.SettingPatternPswActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AppStart
 import standin.Await
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GestureTest {
@@ -49,6 +54,53 @@ class GestureTest {
         Await.until { shadowOf(unlock).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(unlock).nextStartedActivity.component!!.className)
         assertTrue(unlock.isFinishing)
+    }
+
+    /** Password management: the switch turns a gesture on; modifying asks for the old one, then the new one unlocks; the switch turns it off. */
+    @Test
+    fun turnOnModifyAndTurnOffFromPasswordManagement() {
+        AppStart.start()
+        val app = RuntimeEnvironment.getApplication()
+        PreUtil.setValue("is_login", true)
+        PreUtil.setValue("gesture_flg", false)
+        val manage = Robolectric.buildActivity(ManagePasswordActivity::class.java).setup().get()
+        val switch = manage.findViewById<SwitchButton>(R.id.sb_gesture)
+        val modifyRow = manage.findViewById<View>(R.id.rl_fix_gesture)
+        assertEquals(View.GONE, modifyRow.visibility)
+
+        switch.toggle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val toSet = shadowOf(manage).nextStartedActivity
+        assertEquals(2, toSet.getIntExtra("enterType", 0))
+        val setting = Robolectric.buildActivity(SettingPatternPswActivity::class.java, toSet).setup().get()
+        draw(setting.findViewById(R.id.setting_pattern_gesture), 0, 3, 6, 7, 8)
+        draw(setting.findViewById(R.id.setting_pattern_gesture), 0, 3, 6, 7, 8)
+        assertTrue(setting.isFinishing)
+        assertEquals(View.VISIBLE, modifyRow.visibility)
+
+        modifyRow.performClick()
+        val toModify = shadowOf(manage).nextStartedActivity
+        val modify = Robolectric.buildActivity(SettingPatternPswActivity::class.java, toModify).setup().get()
+        assertEquals("修改手势密码", modify.findViewById<TextView>(R.id.tv_commonBar_title).text.toString())
+        val pad = modify.findViewById<GestureView2>(R.id.setting_pattern_gesture)
+        draw(pad, 2, 4, 6, 7)
+        assertFalse(modify.isFinishing)
+        draw(pad, 0, 3, 6, 7, 8)
+        draw(pad, 2, 4, 6, 7)
+        draw(pad, 2, 4, 6, 7)
+        assertTrue(modify.isFinishing)
+
+        val unlock = Robolectric.buildActivity(GestureUnlockActivity::class.java,
+                Intent(app, GestureUnlockActivity::class.java).putExtra("enterType", 2).putExtra("isFirstEnter", true))
+                .setup().get()
+        draw(unlock.findViewById(R.id.gesture), 2, 4, 6, 7)
+        Await.until { shadowOf(unlock).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(unlock).nextStartedActivity.component!!.className)
+
+        switch.toggle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(false, PreUtil.getValue<Boolean>("gesture_flg"))
+        assertEquals(View.GONE, modifyRow.visibility)
     }
 
     /** Draws through the grid points (0..8, row by row) as a finger would. */
