@@ -409,7 +409,7 @@ public final class FinanceAccountEndpoints {
                     "bankCard", call.param("bankCardNumber"), "bindingStatus", "1",
                     "idCard", call.param("identityNumber"), "mobile", call.param("bankCardPhone"),
                     "name", call.param("bankCardName")));
-            return null;
+            return "";
         });
         s.on("carShop/bankOpenCard", call -> {
             s.store.put("carShopOpenCard/" + user(s, call), map("name", call.param("name"),
@@ -432,7 +432,7 @@ public final class FinanceAccountEndpoints {
             double left = (money == null ? 0.0 : ((Number) money).doubleValue()) - Double.parseDouble(call.param("amount"));
             s.store.put("carShopMoney/" + user, left);
             list(s, "carShopCashOuts/" + user).add(map("amount", call.param("amount")));
-            return null;
+            return "";
         });
         s.on("carShop/myCustomerOrderList", call -> {
             List<Object> list = new ArrayList<>();

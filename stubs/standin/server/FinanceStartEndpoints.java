@@ -21,6 +21,8 @@ public final class FinanceStartEndpoints {
 
     /** store key + mobile: the user (a map in CommonBean's fields). */
     public static final String USER = "user/";
+    /** The latest app version published (a test sets it; else the installed 3.27). */
+    public static final String LATEST_VERSION = "appLatestVersion";
     /** store key + mobile: the login password (the MD5 the app sends). */
     public static final String PASSWORD = "password/";
     /** store key + token: the mobile of the user the token was handed to. */
@@ -235,7 +237,7 @@ public final class FinanceStartEndpoints {
             return map();
         });
         s.on("personal/getTips", call -> TIPS[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % TIPS.length]);
-        s.on("setting/getAppVersionControl", call -> map("appLatestVersion", "3.27", "appLowestVersion", "3.0",
+        s.on("setting/getAppVersionControl", call -> map("appLatestVersion", s.store.getOrDefault(LATEST_VERSION, "3.27"), "appLowestVersion", "3.0",
                 "title", "版本说明", "versionFeature", new String[]{"优化贷款申请流程"},
                 "publishTime", "2026-12-01", "url", res + "app/finance.apk"));
 

@@ -107,7 +107,7 @@ object DownLoadApkUtil {
         request.setVisibleInDownloadsUi(true)
 
         //sdcard的目录下的download文件夹
-        request.setDestinationInExternalPublicDir("/download/", versionName)
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, versionName)
 
         //将下载请求加入下载队列
         downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager

@@ -88,8 +88,8 @@ class ApproveCarDealerActivity : BaseActivity(R.layout.activity_approve_car_deal
                 //未认证 0:失败 2:未认证 5:等待系统审核
                 startFragment(UnderReviewFragment().apply {
                     arguments = Bundle().apply {
-                        putInt("shop", mCarShopId)
-                        putInt("state", mState)
+                        putInt("shop", this@ApproveCarDealerActivity.mCarShopId)
+                        putInt("state", this@ApproveCarDealerActivity.mState)
                     }
                 })
             }
@@ -100,11 +100,11 @@ class ApproveCarDealerActivity : BaseActivity(R.layout.activity_approve_car_deal
             }
             6 -> {
                 //6:已认证
-                startFragment(CertifiedFragment().apply { arguments = Bundle().apply { putInt("shop", mCarShopId) } })
+                startFragment(CertifiedFragment().apply { arguments = Bundle().apply { putInt("shop", this@ApproveCarDealerActivity.mCarShopId) } })
             }
             7 -> {
                 //7:驳回
-                startFragment(RefuseReviewFragment().apply { arguments = Bundle().apply { putInt("shop", mCarShopId) } })
+                startFragment(RefuseReviewFragment().apply { arguments = Bundle().apply { putInt("shop", this@ApproveCarDealerActivity.mCarShopId) } })
             }
             else -> {
             }
