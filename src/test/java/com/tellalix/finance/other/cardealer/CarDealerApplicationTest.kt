@@ -1,0 +1,71 @@
+package com.tellalix.finance.other.cardealer
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.tellalix.finance.R
+import com.tellalix.finance.function.cardealer.activity.ApproveCarDealerActivity
+import com.tellalix.finance.function.cardealer.fragment.CertifiedFragment
+import com.tellalix.finance.function.cardealer.fragment.RefuseReviewFragment
+import com.tellalix.finance.function.cardealer.fragment.UnderReviewFragment
+import com.tellalix.finance.my.SignIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.AppStart
+import standin.Await
+
+/**
+ * The dealer certification's status pages, each picked by the shop's status on the server: a refused
+ * application shows its reason and is sent again, then waits for review; a certified shop's details are
+ * edited. (The shop photos go to OSS; these pages keep the ones already stored.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class CarDealerApplicationTest {
+
+    @Test
+    fun aRefusedApplicationIsSentAgainThenWaitsForReviewAndACertifiedShopIsEdited() {
+        val server = AppStart.start()
+        val user = SignIn.user(server)
+        val shop = mutableMapOf<String, Any>("id" to 8, "carShopStatus" to 7, "carShopCode" to "CS0008",
+                "carShopName" to "顺达车行", "province" to "北京市", "city" to "北京市", "area" to "朝阳区",
+                "carShopAdr" to "建国路1号", "contactsName" to "张三", "contactsMobile" to "13800000008",
+                "payee" to "张三", "bankNumber" to "6222020200001234567", "bankName" to "工商银行",
+                "bankMobile" to "13800000008", "businessCertificate" to "http://127.0.0.1:18080/oss/carShop/front.jpg",
+                "reviewDescription" to "门头照片不清晰")
+        server.store["carShop/$user"] = shop
+
+        val refused = Robolectric.buildActivity(ApproveCarDealerActivity::class.java).setup().get()
+        val reason = { refused.findViewById<TextView>(R.id.tvRefuseReason)?.text?.toString() }
+        Await.until { reason() == "门头照片不清晰" }
+        assertTrue(refused.supportFragmentManager.fragments.any { it is RefuseReviewFragment })
+        Await.until { refused.findViewById<CheckBox>(R.id.id_agress).isChecked }
+        refused.findViewById<EditText>(R.id.etContactName).setText("李四")
+        refused.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { refused.isFinishing }
+        val resent = server.last("carShop/updateRefuseCarShop")
+        assertEquals("李四", resent.param("contactsName"))
+        assertEquals("6222020200001234567", resent.param("bankNumber"))
+
+        val waiting = Robolectric.buildActivity(ApproveCarDealerActivity::class.java).setup().get()
+        Await.until { waiting.findViewById<TextView>(R.id.tvContactName)?.text?.toString() == "李四" }
+        assertTrue(waiting.supportFragmentManager.fragments.any { it is UnderReviewFragment })
+        assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.tvHint).visibility)
+        assertEquals("北京市北京市朝阳区", waiting.findViewById<TextView>(R.id.tvCompanyAddress).text.toString())
+
+        (server.store["carShop/$user"] as MutableMap<String, Any>)["carShopStatus"] = 6
+        val certified = Robolectric.buildActivity(ApproveCarDealerActivity::class.java).setup().get()
+        Await.until { certified.findViewById<TextView>(R.id.tvCarCode)?.text?.toString() == "CS0008" }
+        assertTrue(certified.supportFragmentManager.fragments.any { it is CertifiedFragment })
+        Await.until { certified.findViewById<CheckBox>(R.id.id_agress).isChecked }
+        certified.findViewById<EditText>(R.id.etCompanyName).setText("顺达二手车")
+        certified.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { certified.isFinishing }
+        assertEquals("顺达二手车", server.last("carShop/updateCarShop").param("carShopName"))
+        assertEquals(6, (server.store["carShop/$user"] as Map<*, *>)["carShopStatus"])
+    }
+}
