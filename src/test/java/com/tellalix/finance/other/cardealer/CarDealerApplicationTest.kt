@@ -14,6 +14,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.recyclerview.widget.RecyclerView
+import com.tellalix.common.utils.PreUtil
+import com.tellalix.finance.function.cardealer.activity.BindBankCardActivity
+import com.tellalix.finance.function.cardealer.fragment.ApplyReviewFragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.AppStart
@@ -26,6 +34,46 @@ import standin.Await
  */
 @RunWith(RobolectricTestRunner::class)
 class CarDealerApplicationTest {
+
+    /** Not applied yet: the form with its agreement, the address picker and the bank-card link; it is sent only with the shop photo (up to the upload). */
+    @Test
+    fun theApplicationFormAsksForTheShopPhoto() {
+        val server = AppStart.start()
+        SignIn.user(server)
+        // the regions the picker loaded and cached on an earlier use
+        PreUtil.setValue("area", """[{"id":11,"name":"北京市","children":[{"id":1101,"name":"北京市","children":[{"id":110105,"name":"朝阳区"}]}]}]""")
+        val apply = Robolectric.buildActivity(ApproveCarDealerActivity::class.java).setup().get()
+        val agree = { apply.findViewById<CheckBox>(R.id.id_agress) }
+        Await.until { agree()?.text?.toString() == "本人已阅读并同意《自动扣款授权书》" }
+        assertTrue(apply.supportFragmentManager.fragments.any { it is ApplyReviewFragment })
+        apply.findViewById<View>(R.id.tvBindCard).performClick()
+        assertEquals(BindBankCardActivity::class.java.name, shadowOf(apply).nextStartedActivity.component!!.className)
+
+        val address = apply.findViewById<TextView>(R.id.tvCompanyAddress)
+        address.performClick()
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val regions = picker.contentView.findViewById<RecyclerView>(R.id.pop_select_address_rv)
+        repeat(3) {
+            ShadowLooper.idleMainLooper()
+            regions.measure(0, 0)
+            regions.layout(0, 0, 480, 1600)
+            regions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        assertEquals("北京市 北京市 朝阳区 ", address.text.toString())
+
+        apply.findViewById<EditText>(R.id.etCompanyName).setText("顺达车行")
+        apply.findViewById<EditText>(R.id.etCompanyAddressDetail).setText("建国路1号")
+        apply.findViewById<EditText>(R.id.etContactName).setText("张三")
+        apply.findViewById<EditText>(R.id.etContactPhone).setText("13800000008")
+        apply.findViewById<EditText>(R.id.etBankCardOwnerName).setText("张三")
+        apply.findViewById<EditText>(R.id.etBankCardNum).setText("6222020200001234567")
+        apply.findViewById<EditText>(R.id.etBankName).setText("工商银行")
+        apply.findViewById<EditText>(R.id.etBindMobilNum).setText("13800000008")
+        agree()!!.isChecked = true
+        apply.findViewById<View>(R.id.tv_next).performClick()
+        assertEquals("请上传门头照片", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, server.last("carShop/reviewCarShop"))
+    }
 
     @Test
     fun aRefusedApplicationIsSentAgainThenWaitsForReviewAndACertifiedShopIsEdited() {
