@@ -1,6 +1,12 @@
 package com.tellalix.finance.other.cardealer
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import java.io.File
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -35,11 +41,11 @@ import standin.Await
 @RunWith(RobolectricTestRunner::class)
 class CarDealerApplicationTest {
 
-    /** Not applied yet: the form with its agreement, the address picker and the bank-card link; it is sent only with the shop photo (up to the upload). */
+    /** Not applied yet: the form with its agreement, the address picker and the bank-card link; it is sent once the shop photo is on OSS, and then waits for review. */
     @Test
-    fun theApplicationFormAsksForTheShopPhoto() {
+    fun theApplicationIsSentOnceTheShopPhotoIsOnOss() {
         val server = AppStart.start()
-        SignIn.user(server)
+        val user = SignIn.user(server)
         // the regions the picker loaded and cached on an earlier use
         PreUtil.setValue("area", """[{"id":11,"name":"北京市","children":[{"id":1101,"name":"北京市","children":[{"id":110105,"name":"朝阳区"}]}]}]""")
         val apply = Robolectric.buildActivity(ApproveCarDealerActivity::class.java).setup().get()
@@ -73,6 +79,25 @@ class CarDealerApplicationTest {
         apply.findViewById<View>(R.id.tv_next).performClick()
         assertEquals("请上传门头照片", ShadowToast.getTextOfLatestToast())
         assertEquals(null, server.last("carShop/reviewCarShop"))
+
+        // the shop photo, picked from the album, goes to OSS; then the application is sent and waits for review
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        apply.findViewById<View>(R.id.llUploadPhoto).performClick()
+        apply.supportFragmentManager.executePendingTransactions()
+        (apply.supportFragmentManager.findFragmentByTag("") as DialogFragment).requireView().findViewById<View>(R.id.tv_album).performClick()
+        val pick = shadowOf(apply).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val photo = File(app.cacheDir, "front.jpg").apply { writeBytes(ByteArray(1200)) }
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        Await.until { apply.mForm.businessCertificate != null }
+        assertEquals(1200, server.store.entries.single { it.key.startsWith("oss.") }.value)
+        apply.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { apply.isFinishing }
+        val sent = server.last("carShop/reviewCarShop")
+        assertEquals(apply.mForm.businessCertificate, sent.param("businessCertificate"))
+        assertEquals("朝阳区", sent.param("area"))
+        assertEquals(5, (server.store["carShop/$user"] as Map<*, *>)["carShopStatus"])
     }
 
     @Test

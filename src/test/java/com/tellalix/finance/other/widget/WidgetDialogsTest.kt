@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.tellalix.common.network.env.EnvironmentHelper
 import com.tellalix.finance.R
@@ -40,6 +41,8 @@ class WidgetDialogsTest {
         val server = AppStart.start()
         SignIn.user(server)
         server.store[FinanceStartEndpoints.LATEST_VERSION] = "3.28"
+        // FileProvider keeps its roots in a static cache, which an earlier test's storage may have filled
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // the host's part: one external storage, as on a device (Robolectric gives the public folders another root)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
