@@ -51,9 +51,9 @@ class ChangeUrlDialog : DialogFragment() {
             // Restart the app so the chosen environment takes effect
             TimeUtils.delayExecution({
                 ActivityManager.getAppManager().finishAllActivity()
-                System.exit(0)
                 val intent = Intent(context, SplashPageActivity::class.java)
                 startActivity(intent)
+                System.exit(0)
             }, 100)
         }
         val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
