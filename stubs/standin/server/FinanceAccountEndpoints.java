@@ -320,7 +320,7 @@ public final class FinanceAccountEndpoints {
             List<Object> records = new ArrayList<>();
             for (int n = (int) loan[5]; n >= 1; n--) {
                 records.add(map("deductTime", due(loan, n) + " 09:00:00",
-                        "deductAmount", Math.round(Double.parseDouble((String) loan[3])), "deductStatus", 1,
+                        "deductAmount", Math.round(Double.parseDouble((String) loan[3])), "deductStatus", 2,
                         "period", n, "bankName", "中国工商银行"));
             }
             return map("deduction", true, "netOrder", false, "deductRecord", records);

@@ -39,6 +39,8 @@ public final class FinanceStartEndpoints {
     public static final String LOAN = "loan/";
     /** store key + user id: the user's loan ids (a List of Integer), oldest first. */
     public static final String LOANS = "loans/";
+    /** store key + user id: the ids of the user's loans in use, granted by the bank (a List of Integer). */
+    public static final String USING_LOANS = "usingLoans/";
 
     private FinanceStartEndpoints() {
     }
@@ -533,17 +535,22 @@ public final class FinanceStartEndpoints {
         return id == null ? null : (Map<String, Object>) s.store.get(LOAN + id.replaceFirst("\\.0$", ""));
     }
 
-    /** The user's orders as MyLoanBean: all of them are applications in progress. */
-    @SuppressWarnings("unchecked")
+    /** The user's orders as MyLoanBean: applications in progress, and the loans in use. */
     private static Map<String, Object> orders(StandInServer s, StandInServer.Call call) throws StandInServer.Fail {
         Map<String, Object> user = current(s, call);
-        List<Object> applying = new ArrayList<>();
-        for (Object id : (List<Object>) s.store.getOrDefault(LOANS + user.get("id"), new ArrayList<>())) {
+        return map("isSync", 1, "applyingLoanVOS", rows(s, LOANS + user.get("id")),
+                "useingLoanVOS", rows(s, USING_LOANS + user.get("id")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> rows(StandInServer s, String key) {
+        List<Object> rows = new ArrayList<>();
+        for (Object id : (List<Object>) s.store.getOrDefault(key, new ArrayList<>())) {
             Map<String, Object> row = new LinkedHashMap<>(loan(s, String.valueOf(id)));
             row.remove("apply");
-            applying.add(row);
+            rows.add(row);
         }
-        return map("isSync", 1, "applyingLoanVOS", applying, "useingLoanVOS", new ArrayList<>());
+        return rows;
     }
 
     private static Map<String, Object> articles(StandInServer.Call call, List<Object[]> found, String res) {
