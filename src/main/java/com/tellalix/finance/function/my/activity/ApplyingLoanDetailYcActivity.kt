@@ -105,7 +105,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
         }
         mAdapter = ChannleDetailAdapter()
         rv_channel.adapter = mAdapter
-        rv_channel.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).size(ScreenUtil.dp2px(20)).color(resources.getColor(R.color.transparent)).build())
+        if (rv_channel.itemDecorationCount == 0) rv_channel.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).size(ScreenUtil.dp2px(20)).color(resources.getColor(R.color.transparent)).build())
 
         mAdapter.setOnItemClickListener { adapter, view, position->
             mAdapter.getItem(position)?.apply {
@@ -119,7 +119,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
             psbDict(mAdapter.getItem(position)!!.code, mAdapter.getItem(position))
         }
 
-        rv_sg.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).size(ScreenUtil.dp2px(18)).color(resources.getColor(R.color.transparent)).build())
+        if (rv_sg.itemDecorationCount == 0) rv_sg.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).size(ScreenUtil.dp2px(18)).color(resources.getColor(R.color.transparent)).build())
         rv_sg.adapter = adapter
 
         tvGoImmediately.setOnClickListener {
