@@ -360,6 +360,9 @@ public final class FinanceStartEndpoints {
         s.on("pub/personalAuthorization", call -> {
             String mobile = call.param("mobile");
             checkCode(s, mobile != null ? mobile : call.headers.get("mobile"), call.param("code"));
+            if ("11".equals(call.param("type"))) { // the withholding agreement: auto-repayment is on
+                s.store.put(FinanceAccountEndpoints.AUTO_REPAYMENT + call.headers.get("token"), true);
+            }
             return protocol + "authorization/" + next(s, "authorization") + ".pdf";
         });
         s.on("carLoan/getCarModelByVin", call -> {

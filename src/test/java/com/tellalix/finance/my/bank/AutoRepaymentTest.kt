@@ -1,0 +1,72 @@
+package com.tellalix.finance.my.bank
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.tellalix.finance.R
+import com.tellalix.finance.function.bank.activity.BankAutomaticAgreementActivity
+import com.tellalix.finance.function.bank.activity.BankAutomaticRepaymentActivity
+import com.tellalix.finance.function.my.activity.PaymentSettingActivity
+import com.tellalix.finance.my.SignIn
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.AppStart
+import standin.Await
+import standin.server.FinanceAccountEndpoints
+import standin.server.FinanceStartEndpoints
+
+/** Payment settings → automatic repayment → the withholding agreement signed with an SMS code (the bank chain). */
+@RunWith(RobolectricTestRunner::class)
+class AutoRepaymentTest {
+
+    @Test
+    fun signingTheWithholdingAgreementTurnsAutoRepaymentOn() {
+        val server = AppStart.start()
+        val mobile = "13912345678"
+        val userId = SignIn.user(server, mobile)
+        server.store[FinanceAccountEndpoints.BANK_CARDS + userId] = mutableListOf<Any>(mutableMapOf<String, Any>(
+            "id" to 1, "bankCardNo" to "6222020200112233445", "bankName" to "中国工商银行", "cardType" to 1, "bankMobile" to mobile))
+
+        val settings = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
+        Await.until { text(settings, R.id.tv_automatic_repayment_service) == "立即开通" }
+        settings.findViewById<View>(R.id.tv_automatic_repayment_service).performClick()
+        val toService = shadowOf(settings).nextStartedActivity
+        assertEquals(BankAutomaticRepaymentActivity::class.java.name, toService.component!!.className)
+
+        val service = Robolectric.buildActivity(BankAutomaticRepaymentActivity::class.java, toService).setup().get()
+        Await.until { text(service, R.id.tv_next) == service.getString(R.string.sign) && text(service, R.id.tv_agree).contains("《") }
+        service.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { shadowOf(service).peekNextStartedActivity() != null }
+        val toAgreement = shadowOf(service).nextStartedActivity
+        assertEquals(BankAutomaticAgreementActivity::class.java.name, toAgreement.component!!.className)
+        assertEquals("1", server.last("bankCard/cardList").param("cardType"))
+
+        val agreement = Robolectric.buildActivity(BankAutomaticAgreementActivity::class.java, toAgreement).setup().get()
+        Await.until { text(agreement, R.id.tv_mobile) == mobile }
+        assertEquals("王小明", text(agreement, R.id.tv_loan_name))
+        agreement.findViewById<View>(R.id.tv_get_code).performClick()
+        Await.until { server.last("login/verificationCode")?.param("type") == "10" }
+        agreement.findViewById<EditText>(R.id.et_input_hint).setText(server.store[FinanceStartEndpoints.CODE + mobile] as String)
+        agreement.findViewById<View>(R.id.tv_go_apply).performClick()
+        Await.until { agreement.isFinishing }
+        assertEquals("11", server.last("pub/personalAuthorization").param("type"))
+        assertEquals(mobile, server.last("pub/personalAuthorization").param("mobile"))
+
+        // the service screen tells of it and closes with its group
+        Await.until { service.fragmentManager.findFragmentByTag("BindBackCardDialog")?.view != null }
+        val notice = service.fragmentManager.findFragmentByTag("BindBackCardDialog").view!!
+        assertEquals("签署成功", notice.findViewById<TextView>(R.id.tv_notice_title).text.toString())
+        notice.findViewById<View>(R.id.tv_notice_right).performClick()
+        Await.until { service.isFinishing }
+
+        val again = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
+        Await.until { text(again, R.id.tv_automatic_repayment_service) == "已开通" }
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+}
