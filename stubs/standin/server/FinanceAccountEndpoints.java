@@ -362,7 +362,13 @@ public final class FinanceAccountEndpoints {
         });
         s.on("real/name/updateUserInfo", call -> {
             String user = call.param("userId") == null ? user(s, call) : call.param("userId");
-            s.store.put("realNameInfo/" + user, s.gson.fromJson(call.body, Map.class));
+            // kept in the fields the real-name read answers with (CommonBean.Data), its bank mobiles kept
+            Object old = s.store.get("realNameInfo/" + user);
+            s.store.put("realNameInfo/" + user, map("name", call.param("idCardName"), "cardId", call.param("idCardNo"),
+                    "certStartDate", call.param("idCardStartDate"), "certEndDate", call.param("idCardEndDate"),
+                    "issueDept", call.param("issueDept"), "address", call.param("idCardAddress"),
+                    "sex", call.param("sex"), "nation", call.param("nation"),
+                    "bankMobile", old instanceof Map ? ((Map<?, ?>) old).get("bankMobile") : null));
             s.store.put(REAL_NAME + user, 1);
             return null;
         });
