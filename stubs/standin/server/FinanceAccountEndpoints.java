@@ -194,7 +194,7 @@ public final class FinanceAccountEndpoints {
             throw new StandInServer.Fail(1, "没有该还款记录");
         });
         s.on("bankCard/setAutoRepayment", call -> {
-            s.store.put(AUTO_REPAYMENT + token(call), "1".equals(call.param("flag")));
+            s.store.put(AUTO_REPAYMENT + token(call), !"1".equals(call.param("flag"))); // flag 1 closes it (the app's only call)
             return "";
         });
         // Cancelling the withholding agreement of a loan (bank and New Hope screens).

@@ -283,7 +283,7 @@ object Api : BaseApi<ApiService>() {
 
     fun autoRepayment() = mService.autoRepayment()
 
-    /** flag 1 开启，0 关闭 */
+    /** flag 1: 关闭自动还款（关闭服务弹窗所发） */
     fun setAutoRepayment(flag: Int) = mService.setAutoRepayment(body("flag" to flag))
 
     /** 扣款顺序：读出当前顺序的卡列表 */

@@ -66,6 +66,18 @@ class AutoRepaymentTest {
 
         val again = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
         Await.until { text(again, R.id.tv_automatic_repayment_service) == "已开通" }
+
+        // once on, the service screen offers to close it: the app sends flag 1 for that
+        again.findViewById<View>(R.id.tv_automatic_repayment_service).performClick()
+        val open = Robolectric.buildActivity(BankAutomaticRepaymentActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        Await.until { open.findViewById<View>(R.id.layout_repayment_rule).visibility == View.GONE }
+        open.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { open.fragmentManager.executePendingTransactions(); open.fragmentManager.findFragmentByTag("tag")?.view != null }
+        open.fragmentManager.findFragmentByTag("tag").view!!.findViewById<View>(R.id.tv_agree).performClick()
+        Await.until { open.isFinishing }
+        assertEquals("1", server.last("bankCard/setAutoRepayment").param("flag"))
+        val closed = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
+        Await.until { text(closed, R.id.tv_automatic_repayment_service) == "立即开通" }
     }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
