@@ -8,16 +8,16 @@ import org.koin.core.context.stopKoin
  * The app's Application as the Robolectric host runs it (robolectric.properties names it): before
  * the app's own start it does the host's part: Koin, which a device starts once per process, is
  * stopped after the previous test's application, and ARouter gets the route cache its dex scan
- * would have made, and Retrofit takes the device's platform (callbacks on the main thread). The
- * default EventBus, like a new process's, starts empty: no subscriber or sticky event of an earlier test.
+ * would have made, and Retrofit takes the device's platform (callbacks on the main thread). Each test
+ * then starts on an empty default EventBus: no subscriber or sticky event of an earlier test.
  */
 class TestApp : AppApplication() {
     override fun onCreate() {
         stopKoin()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Routes.init(this)
         androidRetrofit()
         super.onCreate()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Retrofit picks its platform once, by the VM's name: on a device (Dalvik) its callbacks come on the main thread. */
