@@ -103,9 +103,10 @@ public final class ShopEndpoints {
             s.store.put("shop.shareReport", c.json());
             return ok(s, null);
         });
-        // The shop's OSS bucket (path style on the stand-in's host): an uploaded object is kept by its key.
-        s.on("hschefu/*", c -> {
-            s.store.put("oss." + c.path.substring("hschefu/".length()), c.body.length());
+        // The shop's OSS bucket on its own host name (PropertyUtils' endpoint): an uploaded object is kept by its key (res + name).
+        s.on(SHOP + "img/*", c -> {
+            if (!c.method.equals("PUT")) return new StandInServer.Raw(404, "text/plain", new byte[0]);
+            s.store.put("oss." + c.path, c.body.length());
             return new StandInServer.Raw(200, "text/plain", new byte[0]);
         });
         s.on(ORDER + "order/list", c -> {

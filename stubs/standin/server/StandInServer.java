@@ -190,8 +190,9 @@ public final class StandInServer {
         exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         calls.add(call);
         Endpoint endpoint = endpoints.get(path);
-        if (endpoint == null) {
-            endpoint = endpoints.get(path.replaceFirst("/.*", "/*")); // a part's "first/*" takes the rest
+        for (String p = path; endpoint == null && p.contains("/"); ) { // the longest "prefix/*" takes the rest
+            p = p.substring(0, p.lastIndexOf('/'));
+            endpoint = endpoints.get(p + "/*");
         }
         int status = 200;
         String type = "application/json; charset=utf-8";

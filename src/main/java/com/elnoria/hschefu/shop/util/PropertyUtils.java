@@ -36,7 +36,8 @@ public class PropertyUtils {
         return "shop/";
     }
 
+    /** By host name: the OSS SDK sends no Host header to an IP endpoint. */
     public static String getPropertiesOssEndPoint() {
-        return HOST + "oss";
+        return "http://localhost:18080/";
     }
 }

@@ -1,0 +1,51 @@
+package com.elnoria.hschefu.shop
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import com.elnoria.hschefu.shop.core.sendcard.CardMessageManager
+import com.elnoria.hschefu.shop.core.sendcard.SendCardActivity
+import com.elnoria.hschefu.shop.core.sendcard.SendCardMessageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.Await
+import standin.server.StandInServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ShopIdCardPhotosTest {
+
+    /** The three card photos, picked from the gallery, are watermarked and uploaded to OSS; then the form opens. */
+    @Test
+    fun threeCardPhotosAreUploadedThenTheFormOpens() {
+        val server = StandInServer.start()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val send = Robolectric.buildActivity(SendCardActivity::class.java).setup().get()
+        fun find(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        for ((slot, done) in listOf(R.id.card_front to { CardMessageManager.getInstence().frontUrl },
+                R.id.card_opposite to { CardMessageManager.getInstence().backUrl }, R.id.card_positive to { CardMessageManager.getInstence().handUrl })) {
+            send.findViewById<View>(slot).performClick()
+            find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performItemClick(null, 1, 1)
+            Await.until { shadowOf(send).peekNextStartedActivityForResult() != null }
+            val picker = shadowOf(send).nextStartedActivityForResult
+            assertEquals(667, picker.requestCode)
+            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "card$slot.jpg").apply { writeBytes(ByteArray(4096)) }
+            shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(photo.path)))
+            Await.until { done() != null }
+            assertTrue(server.store.containsKey("oss.shop/" + done()))
+        }
+        send.findViewById<View>(R.id.next_button).performClick()
+        assertEquals(SendCardMessageActivity::class.java.name, shadowOf(send).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,47 @@
+package com.elnoria.hschefu.shop
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.elnoria.hschefu.shop.activity.order.activity.OrderDetailActivity
+import com.elnoria.hschefu.shop.icbcPay.PayResultHandler
+import com.elnoria.hschefu.shop.widget.dialog.paymentdialog.PaymentDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.Await
+import standin.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class ShopPaymentTest {
+
+    /** The deposit is paid by ICBC through the payment dialog: the server makes the bank order, the bank stand-in leaves it unpaid, and the result handler offers to pay again. */
+    @Test
+    fun icbcDepositStaysUnpaidAndResultHandlerRetries() {
+        val server = StandInServer.start()
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", 1)).setup().get()
+        Await.until { detail.findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.tv_payment).performClick()
+        val pay = ShadowDialog.getLatestDialog().findViewById<View>(R.id.include_payment) // the order detail gives no detail panel
+        pay.findViewById<View>(R.id.rb_icbcPay).performClick()
+        pay.findViewById<View>(R.id.tv_payment).performClick()
+        Await.until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        Await.until { server.last("shop/order/pay/icbc") != null && ShadowToast.getTextOfLatestToast() == "工行支付在此环境不可用，订单未支付" }
+        val call = server.last("shop/order/pay/icbc")
+        assertEquals("SO20260101001", call.param("orderNo"))
+        assertEquals("100000", call.param("totalFee"))
+        assertEquals("1", call.param("busiType"))
+
+        val handler = Robolectric.buildActivity(PayResultHandler::class.java).setup().get()
+        Await.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "支付失败" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(handler.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog() is PaymentDialog)
+    }
+}
