@@ -29,6 +29,7 @@ class ShopIdCardPhotosTest {
     @Test
     fun threeCardPhotosAreUploadedThenTheFormOpens() {
         val server = StandInServer.start()
+        CardMessageManager.clear() // a static holder: a previous test may have left its photos there
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val send = Robolectric.buildActivity(SendCardActivity::class.java).setup().get()

@@ -1,0 +1,41 @@
+package com.elnoria.hschefu.shop.buy
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elnoria.hschefu.shop.R
+import com.elnoria.hschefu.shop.activity.AppointmentActivity
+import com.elnoria.hschefu.shop.activity.BargainActivity
+import com.elnoria.hschefu.shop.activity.CarExamActivity
+import com.elnoria.hschefu.shop.activity.FavoriteActivity
+import com.elnoria.hschefu.shop.activity.OrderDetailActivityDeprecated
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.Await
+import standin.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class UnlinkedScreensTest {
+
+    /** The screens nothing starts open by intent: the appointment, bargain and favourite lists show the server's good cars; car exam and the old order detail show. */
+    @Test
+    fun screensNothingStartsOpenByIntent() {
+        val server = StandInServer.start()
+        for (screen in listOf(AppointmentActivity::class.java, BargainActivity::class.java, FavoriteActivity::class.java)) {
+            val before = server.calls.size
+            val list = Robolectric.buildActivity(screen).setup().get().findViewById<RecyclerView>(R.id.buy_car_list)
+            Await.until { list.adapter?.itemCount == 3 }
+            assertEquals("5", server.calls.drop(before).single { it.path == "shop/car/good" }.param("count"))
+            list.layout(0, 0, 480, 2000)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("朗逸 2018款", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_title).text.toString())
+        }
+        val exam = Robolectric.buildActivity(CarExamActivity::class.java).setup().get()
+        assertEquals("检测报告", exam.findViewById<TextView>(R.id.title_label).text.toString())
+        assertEquals(false, Robolectric.buildActivity(OrderDetailActivityDeprecated::class.java).setup().get().isFinishing)
+    }
+}
