@@ -41,10 +41,9 @@ class FilterTest {
         val count = filter.findViewById<TextView>(R.id.search_num_txt)
         Await.until { count.text.toString() == "3" }
         val local = filter.findViewById<RecyclerView>(R.id.car_local)
-        local.layout(0, 0, 480, 400)
-        shadowOf(Looper.getMainLooper()).idle()
-        (0 until local.childCount).map { local.getChildAt(it) }.first { it.findViewById<TextView>(R.id.text_title).text == "外地牌照" }
-                .findViewById<View>(R.id.type_box).performClick()
+        fun row() = (0 until local.childCount).map { local.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.text_title).text == "外地牌照" }
+        Await.until { local.layout(0, 0, 480, 400); row() != null } // the lists are built again when the dictionaries arrive
+        row()!!.findViewById<View>(R.id.type_box).performClick()
         Await.until { server.last("shop/car/count").json()?.asJsonObject?.get("local")?.asInt == 1 }
         filter.findViewById<View>(R.id.btn).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
