@@ -60,7 +60,8 @@ class BankCardAddTest {
         assertEquals(BankVerifyPhoneNumberActivity::class.java.name, toSms.component!!.className)
 
         val sms = Robolectric.buildActivity(BankVerifyPhoneNumberActivity::class.java, toSms).setup().get()
-        Await.until { server.last("bankCard/cardBind") != null }
+        // the code entry counts only once the bind has answered (its countdown runs)
+        Await.until { server.last("bankCard/cardBind") != null && sms.findViewById<TextView>(R.id.tv_count_down).text.endsWith("s") }
         assertEquals("6222021234567890123", server.last("bankCard/cardBind").param("cardNo"))
         assertEquals("13912345678", server.last("bankCard/cardBind").param("mobile"))
         sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode("123456")

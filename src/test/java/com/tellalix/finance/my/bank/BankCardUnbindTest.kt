@@ -55,7 +55,8 @@ class BankCardUnbindTest {
         assertEquals(BankVerifyPhoneNumberActivity::class.java.name, toSms.component!!.className)
 
         val sms = Robolectric.buildActivity(BankVerifyPhoneNumberActivity::class.java, toSms).setup().get()
-        Await.until { server.last("bankCard/sendPaySms") != null }
+        // the code entry counts only once the send has answered (its countdown runs)
+        Await.until { server.last("bankCard/sendPaySms") != null && sms.findViewById<TextView>(R.id.tv_count_down).text.endsWith("s") }
         assertEquals("13912345678", server.last("bankCard/sendPaySms").param("mobile"))
         sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode("654321")
         sms.findViewById<View>(R.id.tv_verification).performClick()
