@@ -134,7 +134,7 @@ public final class FinanceStartEndpoints {
             {"PSBC_PROJECT_TYP", "1", "新车", "2", "二手车"},
             {"PSBC_APPT_TYP", "1", "个人", "2", "企业"},
             {"PSBC_MTD_CDE", "1", "分期"},
-            {"ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER", "1", "共同借款人", "2", "担保人"},
+            {"ICBC_SPOUSE_RELATIONSHIP_WITH_LENDER", "1", "财产共有人", "2", "担保关系", "3", "共同申请人", "4", "共同偿债人"},
             {"ICBC_APPLY_TYPE", "1", "个人", "2", "企业"},
             {"ICBC_DRIVER_LICENSE", "1", "有", "0", "无"},
             {"ICBC_IS_BUY", "1", "是", "0", "否"},
@@ -147,7 +147,15 @@ public final class FinanceStartEndpoints {
             {"HSCF_MARITAL_STATUS", "1", "未婚", "2", "已婚", "3", "离异", "4", "丧偶"},
             {"HSCF_EDUCATION_LEVEL", "1", "研究生及以上", "2", "本科", "3", "大专", "4", "高中及以下"},
     };
-    private static final List<String> FIRST_MONTHS = Arrays.asList("1", "2", "3");
+    // the months (yyyy-MM) a Kaiyuan instalment can start in: the next three
+    private static final List<String> FIRST_MONTHS = new ArrayList<>();
+    static {
+        Calendar month = Calendar.getInstance();
+        for (int i = 0; i < 3; i++) {
+            month.add(Calendar.MONTH, 1);
+            FIRST_MONTHS.add(new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(month.getTime()));
+        }
+    }
 
     public static void register(StandInServer s) {
         String res = "http://127.0.0.1:" + StandInServer.PORT + "/res/";

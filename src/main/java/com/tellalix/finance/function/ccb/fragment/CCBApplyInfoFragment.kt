@@ -207,7 +207,7 @@ class CCBApplyInfoFragment : CommonFragment() {
             tv_next.isEnabled = true
             EventBus.getDefault().post(UpdateUserInfoEvent())
             ActivityManager.finishGroup("CREATE_BUSINESS")
-            ccbActivity.startActivity<ApplyingLoanDetailYcActivity>("loanId" to it)
+            ccbActivity.startActivity<ApplyingLoanDetailYcActivity>("loanId" to it?.toInt())
         }, {
             tv_next.isEnabled = true
             toast(it.message ?: "申请失败")
