@@ -59,8 +59,11 @@ object Applying {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Await.until { app.peekNextStartedActivity()?.component?.className == CreditReportingSPBCActivity::class.java.name }
         val credit = Robolectric.buildActivity(CreditReportingSPBCActivity::class.java, app.nextStartedActivity).setup().get()
-        credit.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.store["code/13912345678"] != null }
+        // the code sent: the countdown starts (the sign-in's code is still on the server until then)
+        val getCode = credit.findViewById<TextView>(R.id.tv_get_code)
+        val label = getCode.text.toString()
+        getCode.performClick()
+        Await.until { getCode.text.toString() != label }
         credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
         credit.findViewById<View>(R.id.tv_next).performClick()
         Await.until { app.peekNextStartedActivity()?.component?.className == ApplyingLoanDetailYcActivity::class.java.name }

@@ -75,7 +75,7 @@ class SpouseApplyFragment : BaseFragment() {
 
         iv_front.onClick {
             currentItem = iv_front
-            loanActivity.warrantorLVOB = null
+            loanActivity.spouseLVOB = null
             ApplyLoanUtils.getPhoto(loanActivity, R.layout.layout_shoot_bg, callback) {
                 imageType = it
             }
@@ -114,7 +114,7 @@ class SpouseApplyFragment : BaseFragment() {
             }
             // relationType is a 1-based position in ApplyLoanUtils.rs, so the list index is
             // relationType - 1.
-            val selectData = loanActivity.warrantorLVOB?.relationType?.let { ApplyLoanUtils.rs[it - 1] } ?: ""
+            val selectData = loanActivity.spouseLVOB?.relationType?.let { ApplyLoanUtils.rs[it - 1] } ?: ""
             ApplyLoanUtils.showRSDialog(loanActivity, selectData, datas, tv_spouse_relationship)
         }
 
