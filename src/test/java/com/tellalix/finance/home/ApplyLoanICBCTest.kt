@@ -1,21 +1,14 @@
 package com.tellalix.finance.home
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
-import android.app.AlertDialog
-import com.tellalix.common.widget.NumberPickerDialog
 import com.tellalix.finance.R
 import com.tellalix.finance.function.home.activity.ApplyLoanICBCActivity
 import com.tellalix.finance.function.home.fragment.ApplyInfoFragment
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.utils.UserInfoUtil
-import com.tellalix.finance.widget.SelectPhotoDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.AppStart
 import standin.Await
 
