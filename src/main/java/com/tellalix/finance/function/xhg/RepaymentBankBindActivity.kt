@@ -26,7 +26,7 @@ class RepaymentBankBindActivity : CommonActivity(R.layout.activity_elements_nhg)
     var dialog: DialogFragment? = null
     var tooltitle: String? = null
 
-    lateinit var userId: String
+    var userId: String? = null
 
     override fun getPageName(): String = tooltitle ?: "还款银行卡绑定"
 
