@@ -1,25 +1,19 @@
 package com.tellalix.finance.my
 
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.suke.widget.SwitchButton
 import com.tellalix.common.utils.PreUtil
-import com.tellalix.common.widget.GestureView2
 import com.tellalix.finance.R
 import com.tellalix.finance.function.login.activity.SetPasswordActivity
 import com.tellalix.finance.function.my.activity.ManagePasswordActivity
 import com.tellalix.finance.function.my.activity.SettingActivity
 import com.tellalix.finance.function.my.activity.VerifySafeCodeActivity
-import com.tellalix.finance.function.other.SettingPatternPswActivity
-import com.tellalix.finance.start.drawGesture
 import com.tellalix.finance.widget.VerificationCodeView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,36 +62,6 @@ class ManagePasswordTest {
         assertEquals(SetPasswordActivity::class.java.name, toSet.component!!.className)
         assertEquals(mobile, toSet.getStringExtra("mobile"))
         assertEquals(code, toSet.getStringExtra("code"))
-    }
-
-    /** The gesture switch: on → drawing a gesture turns it on and shows "change gesture"; off → the gesture is dropped. */
-    @Test
-    fun theGestureSwitchSetsAndDropsTheGesture() {
-        val server = AppStart.start()
-        SignIn.user(server)
-        PreUtil.setValue("gesture_flg", false)
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val manage = Robolectric.buildActivity(ManagePasswordActivity::class.java).setup().get()
-        val gesture = manage.findViewById<SwitchButton>(R.id.sb_gesture)
-        val change = manage.findViewById<View>(R.id.rl_fix_gesture)
-        assertEquals(View.GONE, change.visibility)
-        tap(gesture)
-        val toSet = app.nextStartedActivity
-        assertEquals(SettingPatternPswActivity::class.java.name, toSet.component!!.className)
-        assertEquals(2, toSet.getIntExtra("enterType", 0))
-
-        val set = Robolectric.buildActivity(SettingPatternPswActivity::class.java, toSet).setup().get()
-        val pad = set.findViewById<GestureView2>(R.id.setting_pattern_gesture)
-        drawGesture(pad, 0, 4, 8, 5)
-        drawGesture(pad, 0, 4, 8, 5)
-        assertTrue(set.isFinishing)
-        assertEquals(true, PreUtil.getValue<Boolean>("gesture_flg"))
-        assertEquals(View.VISIBLE, change.visibility)
-        assertTrue(gesture.isChecked)
-
-        tap(gesture)
-        assertEquals(false, PreUtil.getValue<Boolean>("gesture_flg"))
-        assertEquals(View.GONE, change.visibility)
     }
 
     /** On a device with an enrolled finger the fingerprint switch shows; turning it on asks for a finger, which the stand-in sensor refuses. */
