@@ -249,8 +249,9 @@ public final class FinanceAccountEndpoints {
         });
         // A New Hope application keeps its repayment card as a binding to sign later.
         s.on("newHope/applyOrder", call -> {
-            int orderId = ids.incrementAndGet();
             JsonObject bean = call.json() == null ? new JsonObject() : call.json().getAsJsonObject();
+            // the order is a loan of channel 8, which the loan screens read
+            int orderId = FinanceStartEndpoints.apply(s, call, bean, 8, "http://127.0.0.1:" + StandInServer.PORT + "/res/");
             s.store.put("newHope/" + orderId, s.gson.fromJson(bean, Map.class));
             s.store.put("newHopeCard/" + orderId, map("id", ids.incrementAndGet(),
                     "bankCard", text(bean, "bankCard"), "bankCode", 0, "cardType", "储蓄卡",

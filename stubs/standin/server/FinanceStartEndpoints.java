@@ -498,7 +498,7 @@ public final class FinanceStartEndpoints {
 
     /** Keeps an application as an order of the user: a new one, or the one its loanId names. */
     @SuppressWarnings("unchecked")
-    private static int apply(StandInServer s, StandInServer.Call call, JsonObject sent, Integer channel, String res)
+    static int apply(StandInServer s, StandInServer.Call call, JsonObject sent, Integer channel, String res)
             throws StandInServer.Fail {
         Map<String, Object> user = current(s, call);
         JsonElement loanId = find(sent, "loanId");
