@@ -48,7 +48,7 @@ class ChangeMobileTest {
         val setNew = Robolectric.buildActivity(SetNewPhoneNumberActivity::class.java, toNew).setup().get()
         setNew.findViewById<EditText>(R.id.et_new_mobile).setText("13700001111")
         setNew.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.last("login/verificationCode").param("mobile") == "13700001111" }
+        Await.until { server.store[FinanceStartEndpoints.CODE + "13700001111"] != null }
         assertEquals("7", server.last("login/verificationCode").param("type"))
         setNew.findViewById<EditText>(R.id.et_input_code).setText(server.store[FinanceStartEndpoints.CODE + "13700001111"] as String)
         setNew.findViewById<View>(R.id.tv_complete).performClick()

@@ -49,8 +49,10 @@ class AutoRepaymentTest {
         val agreement = Robolectric.buildActivity(BankAutomaticAgreementActivity::class.java, toAgreement).setup().get()
         Await.until { text(agreement, R.id.tv_mobile) == mobile }
         assertEquals("王小明", text(agreement, R.id.tv_loan_name))
+        server.store.remove(FinanceStartEndpoints.CODE + mobile) // the sign-in's code: wait below for the one sent now
         agreement.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.last("login/verificationCode")?.param("type") == "10" }
+        Await.until { server.store[FinanceStartEndpoints.CODE + mobile] != null }
+        assertEquals("10", server.last("login/verificationCode").param("type"))
         agreement.findViewById<EditText>(R.id.et_input_hint).setText(server.store[FinanceStartEndpoints.CODE + mobile] as String)
         agreement.findViewById<View>(R.id.tv_go_apply).performClick()
         Await.until { agreement.isFinishing }
@@ -70,7 +72,8 @@ class AutoRepaymentTest {
         // once on, the service screen offers to close it: the app sends flag 1 for that
         again.findViewById<View>(R.id.tv_automatic_repayment_service).performClick()
         val open = Robolectric.buildActivity(BankAutomaticRepaymentActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
-        Await.until { open.findViewById<View>(R.id.layout_repayment_rule).visibility == View.GONE }
+        Await.until { open.findViewById<View>(R.id.layout_main).visibility == View.VISIBLE }
+        assertEquals(View.GONE, open.findViewById<View>(R.id.layout_repayment_rule).visibility)
         open.findViewById<View>(R.id.tv_next).performClick()
         Await.until { open.fragmentManager.executePendingTransactions(); open.fragmentManager.findFragmentByTag("tag")?.view != null }
         open.fragmentManager.findFragmentByTag("tag").view!!.findViewById<View>(R.id.tv_agree).performClick()
