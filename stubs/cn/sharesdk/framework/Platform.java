@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's Platform (not served): the members this app calls; no share app on the host, so a share answers onError.
+// Stand-in for ShareSDK's Platform (not served): the members this app calls; no share app on the host, so a share answers
+// onError, unless a test says the share app is there (then the share completes, as the app would answer).
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -7,6 +8,9 @@ import android.os.Looper;
 
 public class Platform {
     private static final int ACTION_SHARE = 9;
+
+    /** Whether a share app is installed: never on this host; only a test's own call sets it. */
+    public static boolean clientInstalled;
 
     private final String name;
     private PlatformActionListener listener;
@@ -24,8 +28,13 @@ public class Platform {
         if (l == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(
-                () -> l.onError(this, ACTION_SHARE, new IllegalStateException(name + " 客户端未安装")));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (clientInstalled) {
+                l.onComplete(this, ACTION_SHARE, new java.util.HashMap<>());
+            } else {
+                l.onError(this, ACTION_SHARE, new IllegalStateException(name + " 客户端未安装"));
+            }
+        });
     }
 
     public static class ShareParams {

@@ -131,8 +131,9 @@ class ApplyingLoanDetailTest {
         assertEquals(mobile, text(confirm, R.id.tv_phone))
         Await.until { text(confirm, R.id.checkbox).contains("个人信息使用授权书") }
 
+        server.store.remove(FinanceStartEndpoints.CODE + mobile) // the sign-in's code; the stand-in logs a call before it keeps the new one
         confirm.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.last("login/verificationCode")?.param("type") == "10" }
+        Await.until { server.last("login/verificationCode")?.param("type") == "10" && server.store[FinanceStartEndpoints.CODE + mobile] != null }
         confirm.findViewById<EditText>(R.id.et_code).setText(server.store[FinanceStartEndpoints.CODE + mobile] as String)
         val loads = server.calls.count { it.path == "carLoan/loanDetailInfo" }
         confirm.findViewById<View>(R.id.tv_next).performClick()
