@@ -44,4 +44,21 @@ class ShopPaymentTest {
         assertTrue(handler.isFinishing)
         assertTrue(ShadowDialog.getLatestDialog() is PaymentDialog)
     }
+
+    /** Alipay (billing stand-in: unpaid) answers that the order is not paid; the dialog offers to pay again. */
+    @Test
+    fun alipayDepositStaysUnpaid() {
+        val server = StandInServer.start()
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", 1)).setup().get()
+        Await.until { detail.findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.tv_payment).performClick()
+        val pay = ShadowDialog.getLatestDialog().findViewById<View>(R.id.include_payment)
+        pay.findViewById<View>(R.id.rb_aliPay).performClick()
+        pay.findViewById<View>(R.id.tv_payment).performClick()
+        Await.until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        Await.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "支付失败" }
+        assertEquals("SO20260101001", server.last("shop/order/pay/ali").param("orderNo"))
+        assertEquals("100000", server.last("shop/order/pay/ali").param("totalFee"))
+    }
 }
