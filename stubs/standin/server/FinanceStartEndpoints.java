@@ -43,6 +43,8 @@ public final class FinanceStartEndpoints {
     public static final String LOANS = "loans/";
     /** store key + user id: the ids of the user's loans in use, granted by the bank (a List of Integer). */
     public static final String USING_LOANS = "usingLoans/";
+    /** store key + user id: 0 while the user's orders from before have not been imported (isSync; 1 when absent). */
+    public static final String SYNC = "sync/";
 
     private FinanceStartEndpoints() {
     }
@@ -548,7 +550,7 @@ public final class FinanceStartEndpoints {
     /** The user's orders as MyLoanBean: applications in progress, and the loans in use. */
     private static Map<String, Object> orders(StandInServer s, StandInServer.Call call) throws StandInServer.Fail {
         Map<String, Object> user = current(s, call);
-        return map("isSync", 1, "applyingLoanVOS", rows(s, LOANS + user.get("id")),
+        return map("isSync", s.store.getOrDefault(SYNC + user.get("id"), 1), "applyingLoanVOS", rows(s, LOANS + user.get("id")),
                 "useingLoanVOS", rows(s, USING_LOANS + user.get("id")));
     }
 
