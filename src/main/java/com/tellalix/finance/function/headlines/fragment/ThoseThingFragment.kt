@@ -143,8 +143,8 @@ class ThoseThingFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshLayout(event: DropDownRefreshHeadline) {
-        // Only events with position 1 scroll this list back to the top.
-        if (event.position == 1) {
+        // Only events with this tab's position (3) scroll this list back to the top.
+        if (event.position == 3) {
             this.view!!.findViewById<RecyclerView>(R.id.rv_headlines).smoothScrollToPosition(0)
         }
     }
