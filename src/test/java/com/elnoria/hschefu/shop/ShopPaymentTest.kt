@@ -45,9 +45,9 @@ class ShopPaymentTest {
         assertTrue(ShadowDialog.getLatestDialog() is PaymentDialog)
     }
 
-    /** Alipay (billing stand-in: unpaid) answers that the order is not paid; the dialog offers to pay again. */
+    /** Alipay (billing stand-in: unpaid) answers that the order is not paid; the dialog offers to pay again. WeChat asks the server for its prepay order (no WeChat here: nothing is paid). */
     @Test
-    fun alipayDepositStaysUnpaid() {
+    fun alipayDepositStaysUnpaidAndWeChatGetsItsOrder() {
         val server = StandInServer.start()
         val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", 1)).setup().get()
         Await.until { detail.findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
@@ -60,5 +60,14 @@ class ShopPaymentTest {
         Await.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "支付失败" }
         assertEquals("SO20260101001", server.last("shop/order/pay/ali").param("orderNo"))
         assertEquals("100000", server.last("shop/order/pay/ali").param("totalFee"))
+
+        detail.findViewById<View>(R.id.tv_payment).performClick()
+        val again = ShadowDialog.getLatestDialog().findViewById<View>(R.id.include_payment)
+        again.findViewById<View>(R.id.rb_wxPay).performClick()
+        again.findViewById<View>(R.id.tv_payment).performClick()
+        Await.until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        Await.until { server.last("shop/order/pay/wx") != null }
+        assertEquals("SO20260101001", server.last("shop/order/pay/wx").param("orderNo"))
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.elnoria.hschefu.shop.R
 import com.elnoria.hschefu.shop.activity.MainActivity
+import com.elnoria.hschefu.shop.util.FilterManager
 import com.elnoria.hschefu.shop.widget.smartrefresh.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,5 +57,21 @@ class BuyCarListTest {
         assertEquals("price", sent["order"].asString)
         assertEquals(0, sent["desc"].asInt)
         assertEquals("价格最低", buy.findViewById<RadioButton>(R.id.radio1).text)
+    }
+
+    /** The home tab's quick filter "5-10万" opens the buy tab, which asks for cars in that price band. */
+    @Test
+    fun homePriceBandFiltersTheBuyTab() {
+        val server = StandInServer.start()
+        FilterManager.clearFilter()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val grid = main.findViewById<RecyclerView>(R.id.filtercar)
+        Await.until { grid.adapter != null }
+        grid.layout(0, 0, 480, 2000)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Await.until { server.last("shop/car/page")?.json()?.asJsonObject?.has("maxPrice") == true }
+        val sent = server.last("shop/car/page").json().asJsonObject
+        assertEquals(50000, sent["minPrice"].asInt)
+        assertEquals(100000, sent["maxPrice"].asInt)
     }
 }
