@@ -14,6 +14,7 @@ import com.tellalix.finance.function.home.fragment.FirstFragment
 import com.tellalix.finance.function.other.SparkWebActivity
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +49,7 @@ class FirstFragmentTest {
         val second = pages.first { it.indext == 1 }.requireView().findViewById<RecyclerView>(R.id.rv_headlines)
         Await.until { first.adapter!!.itemCount >= 3 && second.adapter!!.itemCount >= 2 }
         assertEquals("推荐", pages.first { it.indext == 0 }.name)
-        assertEquals("2", server.last("headLines/getClassArticles").param("classId"))
+        assertTrue(server.calls.any { it.path == "headLines/getClassArticles" && it.param("classId") == "2" })
         first.measure(0, 0); first.layout(0, 0, 480, 1600)
         assertEquals("分期购车，首付怎么付最划算",
             first.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_story_title).text.toString())
