@@ -45,6 +45,8 @@ public final class FinanceStartEndpoints {
     public static final String USING_LOANS = "usingLoans/";
     /** store key + user id: 0 while the user's orders from before have not been imported (isSync; 1 when absent). */
     public static final String SYNC = "sync/";
+    /** store key + preStoreKey: the order's status after the Alipay signing (a map in CommonBean's fields; pending when absent). */
+    public static final String ORDER_STATUS = "orderStatus/";
 
     private FinanceStartEndpoints() {
     }
@@ -461,8 +463,11 @@ public final class FinanceStartEndpoints {
             s.store.put("signature/" + call.param("preStoreKey"), true);
             return map();
         });
-        // the signing happens in Alipay, which never answers here: the order stays pending
-        s.on("app/netdeduct/order/status", call -> map("applyStatus", 0, "isContinueQuery", 1));
+        // the signing happens in Alipay, which never answers here: the order stays pending until its status is stored
+        s.on("app/netdeduct/order/status", call -> {
+            Object status = s.store.get(ORDER_STATUS + call.param("preStoreKey"));
+            return status != null ? status : map("applyStatus", 0, "isContinueQuery", 1);
+        });
     }
 
     // ---------------- helpers ----------------
