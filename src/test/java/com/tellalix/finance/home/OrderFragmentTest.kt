@@ -1,15 +1,20 @@
 package com.tellalix.finance.home
 
+import android.app.Activity
+import android.app.DialogFragment
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R
 import com.tellalix.finance.function.home.activity.MainActivity
 import com.tellalix.finance.function.home.activity.OrderDetailActivity
 import com.tellalix.finance.function.home.fragment.OrderFragment
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
+import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.network.Api
 import com.tellalix.finance.utils.MD5Util
 import com.tellalix.finance.utils.UserInfoUtil
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
 import standin.server.FinanceStartEndpoints
@@ -47,16 +53,11 @@ class OrderFragmentTest {
         val list = orders.requireView().findViewById<RecyclerView>(R.id.rv_my_order)
         Await.until { list.adapter!!.itemCount == 1 }
         assertEquals(user.id.toString(), server.last("carLoan/myLoanInfo").param("userId"))
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
-        val row = list.getChildAt(0)
+        val row = tapFirstRow(list)
         assertEquals("中国工商银行", row.findViewById<TextView>(R.id.tv_channelName).text.toString())
         assertEquals("2020款 宝马325Li M运动套装", row.findViewById<TextView>(R.id.tv_title).text.toString())
 
         // tapping the row opens its detail
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 10f, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20f, 10f, 0))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(0, intent.getIntExtra("orderType", -1))
@@ -71,5 +72,44 @@ class OrderFragmentTest {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(ApplyingLoanDetailYcActivity::class.java.name, next.component!!.className)
         assertEquals(5, next.getIntExtra("loanId", -1))
+    }
+
+    /** An order from the car page (with a car-finance id) of a user without real name: the main screen starts the real-name check. */
+    @Test
+    fun notRealNamedOrderStartsTheRealNameCheckFromTheMainScreen() {
+        val server = AppStart.start()
+        val userId = SignIn.user(server, realName = null)
+        PreUtil.setValue("proxyId", "10010001")
+        server.store[FinanceStartEndpoints.LOAN + 6] = mutableMapOf<String, Any>("id" to 6, "businessId" to 6,
+            "chexzId" to "CX6", "carModel" to "2020款 宝马325Li M运动套装", "channelName" to "中国工商银行", "loanChannel" to 1,
+            "stepNodeName" to "提交申请", "createTime" to "2026-12-14 10:00:00")
+        server.store[FinanceStartEndpoints.LOANS + userId] = mutableListOf<Any>(6)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Await.until { main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().any { it.view != null } }
+        val list = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_my_order)
+        Await.until { list.adapter!!.itemCount == 1 }
+        tapFirstRow(list)
+        Await.until { main.fragmentManager.findFragmentByTag("dialog") != null }
+        assertEquals(userId, server.last("real/name/getInfo").query["userid"])
+        (main.fragmentManager.findFragmentByTag("dialog") as DialogFragment).view!!
+            .findViewById<TextView>(R.id.tv_right_view).performClick()
+
+        // the check records the screen: the main screen asks for the consent, then the stand-in verification refuses
+        Await.until { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val consent = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
+        Await.until { ShadowToast.getTextOfLatestToast() == "未认证" }
+        assertEquals(null, server.last("bankCard/cardList"))
+    }
+
+    private fun tapFirstRow(list: RecyclerView): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 10f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20f, 10f, 0))
+        return list.getChildAt(0)
     }
 }
