@@ -58,6 +58,7 @@ class SpbcCarInfoNewTest {
         val carInfo = server.last("psbc/applyOrder").json().asJsonObject["loanCarInfo"].asJsonObject
         assertEquals("1", carInfo["powerSource"].asString)
         assertEquals("深圳市", carInfo["licCity"].asString)
+        assertEquals("440300", carInfo["licCityCode"].asString)
         assertEquals("深圳宝马4S店", carInfo["carDealer"].asString)
         assertEquals("广州市", carInfo["carShopCity"].asString)
     }

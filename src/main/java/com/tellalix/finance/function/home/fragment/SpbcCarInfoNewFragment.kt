@@ -52,7 +52,6 @@ class SpbcCarInfoNewFragment : CommonFragment() {
         tv_car_shop_address.onClick {
             SelectPopupWindowUtils.showCityPopupWindow(context!!, this@SpbcCarInfoNewFragment) {
                 tv_car_shop_address.text = it[1].name
-                loanActivity.applyLoanPSBCBean?.loanCarInfo?.licCityCode = it[1].id.toString()
             }.showPop(tv_car_card_city)
         }
         //选择能源类型
