@@ -533,6 +533,9 @@ public final class FinanceStartEndpoints {
         }
         JsonElement model = find(sent, "intentionCarModel");
         loan.put("apply", sent);
+        JsonObject kept = sent.deepCopy(); // what a re-edit reads back (carLoan/queryApplyLoan)
+        kept.addProperty("loanId", (int) loan.get("id"));
+        s.store.put(FinanceAccountEndpoints.APPLY_LOAN + loan.get("id"), kept);
         loan.put("updateTime", now);
         loan.put("loanChannel", code);
         loan.put("channelName", name);

@@ -212,9 +212,6 @@ class ApplyInfoFragment : BaseFragment() {
         }
         // For an existing loan, refreshData overwrites this with the saved intentionCarModel.
         requireView().findViewById<EditText>(R.id.et_car_model).setText(StaticUserInfo.intentCar)
-        // This runs after the checked-change listeners are attached. Checking a saved button fires
-        // its listener, which writes the same code back into applyLoanBean.
-        refreshData()
         requireView().findViewById<EditText>(R.id.et_car_vin).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 var isRepeat = false
@@ -252,6 +249,10 @@ class ApplyInfoFragment : BaseFragment() {
 
         })
         requireView().findViewById<EditText>(R.id.et_car_vin).addTextChangedListener(ApplyInfoFragmentInitView17(this))
+        // This runs after the checked-change listeners and the VIN watchers are attached. Checking a
+        // saved button fires its listener, which writes the same code back into applyLoanBean; the
+        // saved VIN is looked up as a typed one.
+        refreshData()
         requireView().findViewById<TextView>(R.id.tv_next).onClick { ApplyInfoNextStepClick(this@ApplyInfoFragment)(this, it) }
     }
 
@@ -270,7 +271,7 @@ class ApplyInfoFragment : BaseFragment() {
                         .setFreeStyleCropEnabled(true)
                         .setHideBottomControls(true)
                         .setAspectRatio(0F, 0F)
-                        .start(callback)
+                        .start(ApplyInfoFragmentCallback1(this@ApplyInfoFragment))
                 }
             })
     }
