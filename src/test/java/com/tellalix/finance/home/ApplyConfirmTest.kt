@@ -1,5 +1,8 @@
 package com.tellalix.finance.home
 
+import android.app.Activity
+import android.content.Intent
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +17,7 @@ import com.tellalix.finance.utils.UserInfoUtil
 import com.tellalix.finance.widget.SalesmanCodeDialog
 import com.tellalix.finance.widget.VerificationCodeView
 import com.tellalix.model.event.ScanQRCodeEvent
+import com.yzq.zxinglibrary.android.CaptureActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
 
@@ -81,5 +86,35 @@ class ApplyConfirmTest {
         val icbc = shadowOf(apply).nextStartedActivity
         assertEquals(ApplyLoanICBCActivity::class.java.name, icbc.component!!.className)
         assertEquals("1", server.last("app/dict").param("channel"))
+    }
+
+    /** The manager screen: an appointment asks for a manager; a scanned manager's QR code fills him in and next binds him. */
+    @Test
+    fun aManagerByAppointmentOrByQrScan() {
+        val server = AppStart.start()
+        val user = SignIn.user(server)
+        UserInfoUtil.getUserInfo()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val scan = Robolectric.buildActivity(ScanQRCodeActivity::class.java).setup().get()
+        val appointment = scan.findViewById<TextView>(R.id.tv_appointment)
+        appointment.performClick()
+        Await.until { !appointment.isEnabled }
+        assertEquals(user, server.last("carLoan/appointmentProxy").param("userId"))
+        assertEquals("已预约", appointment.text.toString())
+        assertEquals("预约成功，请等待客户经理联系您", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        scan.findViewById<View>(R.id.iv_scan).performClick()
+        Await.until { shadowOf(scan).peekNextStartedActivityForResult() != null }
+        val camera = shadowOf(scan).nextStartedActivityForResult
+        assertEquals(CaptureActivity::class.java.name, camera.intent.component!!.className)
+        val manager = Base64.encodeToString("""{"id":"10010002","name":"李经理","phone":"13800001002","proxyType":"1"}""".toByteArray(), Base64.NO_WRAP)
+        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("codedContent", "hscf://start?info=$manager"))
+        assertEquals("李经理", scan.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("13800001002", scan.findViewById<TextView>(R.id.tv_phone).text.toString())
+        scan.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { scan.isFinishing }
+        assertEquals("10010002", server.last("carLoan/bindProxy").param("proxyId"))
+        assertEquals("10010002", PreUtil.getValue<String>("proxyId", ""))
     }
 }
