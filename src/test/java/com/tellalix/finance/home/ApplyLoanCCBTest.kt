@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AppStart
 import standin.Await
+import standin.server.FinanceStartEndpoints
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +92,32 @@ class ApplyLoanCCBTest {
         assertEquals(ApplyingLoanDetailYcActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra("loanId", -1))
         assertTrue(ccb.isFinishing)
+    }
+
+    /** An unmarried applicant under 23 is asked for a guarantor, whose ID photos go to OSS. */
+    @Test
+    fun youngUnmarriedApplicantGivesAGuarantor() {
+        val server = AppStart.start()
+        val user = SignIn.user(server)
+        server.store[FinanceStartEndpoints.REAL_NAME_INFO + user] = mapOf("name" to "王小明", "cardId" to "110101200601011234")
+        UserInfoUtil.getUserInfo()
+        PreUtil.setValue("proxyId", "10010001")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val ccb = Robolectric.buildActivity(ApplyLoanCCBActivity::class.java, Applying.chooseChannel(3)).setup().get()
+        Await.until { ccb.idNumber != null && ccb.ccbwarrantorApplyFragment!!.view != null }
+        val v = ccb.supportFragmentManager.fragments.filterIsInstance<CCBApplyInfoFragment>().single().requireView()
+        val marriage = v.findViewById<RadioGroup>(R.id.rg_is_marriage)
+        (0 until marriage.childCount).map { marriage.getChildAt(it) as RadioButton }.single { it.text == "未婚" }.performClick()
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.layout_warrantor).visibility)
+
+        v.findViewById<View>(R.id.tv_warrantor_edit).performClick()
+        val guarantor = ccb.ccbwarrantorApplyFragment!!.requireView()
+        Applying.idPhoto(server, ccb, guarantor.findViewById(R.id.iv_front), guarantor)
+        Applying.idPhoto(server, ccb, guarantor.findViewById(R.id.iv_back), guarantor)
+        guarantor.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { v.findViewById<TextView>(R.id.tv_warrantor_edit).text.toString() == "已完成" }
+        val lender = ccb.ccbwarrantorApplyFragment!!.lenderVOsBean
+        assertTrue(lender.cardFacePath!!.isNotEmpty() && lender.cardBackPath!!.isNotEmpty())
+        assertEquals(2, lender.type)
     }
 }
