@@ -1,10 +1,13 @@
 package com.tellalix.finance.home
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.tellalix.finance.R
 import com.tellalix.finance.function.kaiyuan.KYApplyInfoActivity
+import com.tellalix.finance.function.kaiyuan.KYCreditReportingActivity
+import com.tellalix.model.KyApplyLoanVO
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.utils.UserInfoUtil
@@ -20,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AppStart
 import standin.Await
+import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class KYApplyInfoTest {
@@ -63,5 +67,35 @@ class KYApplyInfoTest {
         assertEquals(ApplyingLoanDetailYcActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra("loanId", -1))
         assertTrue(ky.isFinishing)
+    }
+
+    /** The Kaiyuan authorisation screen (nothing starts it): its protocol, the SMS code, signing, then the instalment goes in. */
+    @Test
+    fun kaiyuanAuthorisationSignsThenSendsTheInstalment() {
+        val server = AppStart.start()
+        SignIn.user(server)
+        UserInfoUtil.getUserInfo()
+        val loan = KyApplyLoanVO().apply { cardNo = "110101199001011234"; loanAmount = BigDecimal(80000); loanMonth = 12 }
+        val credit = Robolectric.buildActivity(KYCreditReportingActivity::class.java,
+            Intent().putExtra("bundle_applyLoan", loan)).setup().get()
+        val titles = credit.findViewById<TextView>(R.id.tv_protocol)
+        Await.until { titles.text.isNotEmpty() }
+        assertEquals("查看《个人征信查询授权书》", titles.text.toString())
+
+        val getCode = credit.findViewById<TextView>(R.id.tv_get_code)
+        val label = getCode.text.toString()
+        getCode.performClick()
+        Await.until { getCode.text.toString() != label }
+        credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
+        credit.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { credit.fragmentManager.findFragmentByTag("BindBackCardDialog")?.view != null }
+        assertEquals("11", server.last("pub/personalAuthorization").param("type"))
+        val sent = server.last("ky/kyApplyLoan").json().asJsonObject
+        assertEquals(80000, sent["loanAmount"].asInt)
+        assertTrue(sent["authorizationAddress"].asString.endsWith(".pdf"))
+        credit.fragmentManager.findFragmentByTag("BindBackCardDialog").view!!.findViewById<View>(R.id.tv_notice_right).performClick()
+        val detail = shadowOf(credit).nextStartedActivity
+        assertEquals(ApplyingLoanDetailYcActivity::class.java.name, detail.component!!.className)
+        assertTrue(credit.isFinishing)
     }
 }
