@@ -32,8 +32,6 @@ class ApplyLoanSPBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
     )
     var applyLoanPSBCOsBean: ApplyLoanPSBCOsBean? = null
     var applyLoanPSBCBean: ApplyLoanPSBCBean? = null
-    var carModel: CarModel? = null
-    class CarModel(var id: Int = 0, var name: String? = null)
     override fun getPageName() = "申请信息"
 
     override fun hasToolbar() = true

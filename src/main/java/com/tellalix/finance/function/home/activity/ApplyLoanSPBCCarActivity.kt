@@ -20,6 +20,8 @@ class ApplyLoanSPBCCarActivity : CommonActivity(R.layout.activity_apply_loan_spb
     lateinit var applyLoanPSBCBean: ApplyLoanPSBCBean
     var applyLoanPSBCOsBean: ApplyLoanPSBCOsBean? = null
     var beanList: List<AddressBean>? = null
+    var carModel: CarModel? = null
+    class CarModel(var id: Int = 0, var name: String? = null)
 
     override fun getPageName() = getString(R.string.title_car_info)
 

@@ -23,7 +23,7 @@ import com.tellalix.common.widget.LoadingDialog
 import com.tellalix.finance.R
 import com.tellalix.finance.function.bank.activity.BankAutomaticAgreementActivity
 import com.tellalix.finance.function.bank.activity.BankCardAddActivity
-import com.tellalix.finance.function.home.activity.ApplyLoanSPBCActivity
+import com.tellalix.finance.function.home.activity.ApplyLoanSPBCCarActivity
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.function.my.bean.UpdateUserInfoEvent
 import com.tellalix.finance.network.Api
@@ -45,7 +45,7 @@ import org.jetbrains.anko.startActivity
 class SpbcCarInfoOldFragment : CommonFragment() {
 
     @get:JvmName("getActivity_2")
-    lateinit var activity: ApplyLoanSPBCActivity
+    lateinit var activity: ApplyLoanSPBCCarActivity
     val loanActivity get() = activity
     var imagechose: ImageView? = null
     private var imageType = 1
@@ -66,7 +66,7 @@ class SpbcCarInfoOldFragment : CommonFragment() {
 
     @RequiresApi(Build.VERSION_CODES.N)
     override fun initView(view: View?) {
-        activity = getActivity() as ApplyLoanSPBCActivity
+        activity = getActivity() as ApplyLoanSPBCCarActivity
         //扫描车架号
         requireView().findViewById<ImageView>(R.id.iv_vin).onClick {
             showDialog()
@@ -270,10 +270,10 @@ class SpbcCarInfoOldFragment : CommonFragment() {
                         technicalSituation = requireView().findViewById<TextView>(R.id.tv_car_technical_condition).tag.toString()
                         //设置车身信息
                         carInfo.apply {
-                            // carModel must be set on the activity before submitting, otherwise !!
-                            // throws.
-                            carModelId = activity.carModel!!.id
-                            carModelName = activity.carModel!!.name
+                            // Nothing on this page picks a car model: without one on the activity
+                            // the model goes as id 0 and no name.
+                            carModelId = activity.carModel?.id ?: 0
+                            carModelName = activity.carModel?.name
                             energyType = requireView().findViewById<TextView>(R.id.tv_car_energy_type).text.toString()
                             engineNo = "TEST_ENGINE_NO"
                             purchaseTaxAt = "2000-01"
