@@ -16,6 +16,7 @@ import com.tellalix.finance.network.Api
 import com.tellalix.finance.widget.SelectPhotoDialog
 import com.tellalix.model.ApplyLoanPSBCBean
 import com.tellalix.model.ApplyLoanPSBCOsBean
+import com.tellalix.model.StaticUserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ class SpbcCarInfoOldTest {
     fun usedCarInfoGoesInAsAnOrderAndOpensTheLoanDetail() {
         val server = AppStart.start()
         SignIn.user(server)
+        // the model chosen on the car pages
+        StaticUserInfo.carModelId = 212
+        StaticUserInfo.carModelName = "2020款 宝马330Li xDrive M运动曜夜套装"
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = Intent(app, ApplyLoanSPBCCarActivity::class.java).putExtra("applyLoanPSBCBean", ApplyLoanPSBCBean())
@@ -75,6 +79,8 @@ class SpbcCarInfoOldTest {
         assertEquals("2018-03-01 00:00:00", sent["factoryDate"].asString)
         assertEquals("1", sent["switchNum"].asString)
         val carInfo = sent["carInfo"].asJsonObject
+        assertEquals(212, carInfo["carModelId"].asInt)
+        assertEquals("2020款 宝马330Li xDrive M运动曜夜套装", carInfo["carModelName"].asString)
         assertEquals("汽油", carInfo["energyType"].asString)
         assertEquals("2019-05-10", carInfo["firstRegisterAt"].asString)
         assertEquals("2", carInfo["vendorType"].asString)

@@ -13,6 +13,7 @@ import com.tellalix.finance.function.home.fragment.SpbcCarInfoNewFragment
 import com.tellalix.finance.function.home.fragment.SpbcCarInfoOldFragment
 import com.tellalix.model.ApplyLoanPSBCBean
 import com.tellalix.model.ApplyLoanPSBCOsBean
+import com.tellalix.model.StaticUserInfo
 import com.tellalix.model.util.IMUtils
 
 @ActivityGroupAnno(name = "CREATE_BUSINESS")
@@ -20,7 +21,8 @@ class ApplyLoanSPBCCarActivity : CommonActivity(R.layout.activity_apply_loan_spb
     lateinit var applyLoanPSBCBean: ApplyLoanPSBCBean
     var applyLoanPSBCOsBean: ApplyLoanPSBCOsBean? = null
     var beanList: List<AddressBean>? = null
-    var carModel: CarModel? = null
+    /** The car model the user chose on the car pages. */
+    val carModel: CarModel? get() = CarModel(StaticUserInfo.carModelId, StaticUserInfo.carModelName)
     class CarModel(var id: Int = 0, var name: String? = null)
 
     override fun getPageName() = getString(R.string.title_car_info)

@@ -270,10 +270,10 @@ class SpbcCarInfoOldFragment : CommonFragment() {
                         technicalSituation = requireView().findViewById<TextView>(R.id.tv_car_technical_condition).tag.toString()
                         //设置车身信息
                         carInfo.apply {
-                            // Nothing on this page picks a car model: without one on the activity
-                            // the model goes as id 0 and no name.
-                            carModelId = activity.carModel?.id ?: 0
-                            carModelName = activity.carModel?.name
+                            // carModel must be set on the activity before submitting, otherwise !!
+                            // throws.
+                            carModelId = activity.carModel!!.id
+                            carModelName = activity.carModel!!.name
                             energyType = requireView().findViewById<TextView>(R.id.tv_car_energy_type).text.toString()
                             engineNo = "TEST_ENGINE_NO"
                             purchaseTaxAt = "2000-01"
