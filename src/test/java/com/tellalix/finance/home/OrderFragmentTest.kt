@@ -18,6 +18,8 @@ import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.network.Api
 import com.tellalix.finance.utils.MD5Util
 import com.tellalix.finance.utils.UserInfoUtil
+import com.tellalix.model.event.BankBindEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
+import standin.Routes
 import standin.server.FinanceStartEndpoints
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +105,37 @@ class OrderFragmentTest {
         shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
         Await.until { ShadowToast.getTextOfLatestToast() == "未认证" }
         assertEquals(null, server.last("bankCard/cardList"))
+    }
+
+    /** A real-named user's order from the car page: no card yet goes to add one; once bound, automatic repayment on, it goes to the application. */
+    @Test
+    fun realNamedOrderGoesThroughTheCardToTheApplication() {
+        val server = AppStart.start()
+        val userId = SignIn.user(server)
+        PreUtil.setValue("proxyId", "10010001")
+        server.store[FinanceStartEndpoints.LOAN + 6] = mutableMapOf<String, Any>("id" to 6, "businessId" to 6,
+            "chexzId" to "CX6", "carModel" to "2020款 宝马325Li M运动套装", "channelName" to "中国工商银行", "loanChannel" to 1,
+            "stepNodeName" to "提交申请", "createTime" to "2026-12-14 10:00:00")
+        server.store[FinanceStartEndpoints.LOANS + userId] = mutableListOf<Any>(6)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Await.until { main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().any { it.view != null } }
+        val list = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_my_order)
+        Await.until { list.adapter!!.itemCount == 1 }
+        tapFirstRow(list)
+        Await.until { app.peekNextStartedActivity() != null }
+        assertEquals(Routes.target("/bank/bankAdd"), app.nextStartedActivity.component!!.className)
+        assertEquals(userId, server.last("bankCard/cardList").param("userId"))
+
+        // the card bound and automatic repayment on: the card screen's event takes the order on
+        Applying.cardAndAutoRepayment(server, userId)
+        EventBus.getDefault().post(BankBindEvent())
+        Await.until { app.peekNextStartedActivity() != null }
+        val apply = app.nextStartedActivity
+        assertEquals(Routes.target("/loan/applyLoan"), apply.component!!.className)
+        assertEquals("CX6", apply.getStringExtra("chexzId"))
     }
 
     private fun tapFirstRow(list: RecyclerView): View {
