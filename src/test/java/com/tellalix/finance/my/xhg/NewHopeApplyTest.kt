@@ -1,6 +1,5 @@
 package com.tellalix.finance.my.xhg
 
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -13,8 +12,8 @@ import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.function.xhg.ApplyLoanNHGActivity
 import com.tellalix.finance.function.xhg.CreditReportingNHGActivity
 import com.tellalix.finance.function.xhg.ElementsNHGActivity
+import com.tellalix.finance.home.Applying
 import com.tellalix.finance.my.SignIn
-import com.tellalix.finance.network.Api
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,10 +37,10 @@ class NewHopeApplyTest {
         val user = SignIn.user(server, mobile)
         // a customer manager bound, as the binding screen keeps it
         PreUtil.setValue("proxyId", "3"); PreUtil.setValue("proxyName", "李经理"); PreUtil.setValue("proxyPhone", "13800000003")
-        val app = RuntimeEnvironment.getApplication()
-        val dict = Api.dict(8).blockingFirst().getData()
-        val elements = Robolectric.buildActivity(ElementsNHGActivity::class.java,
-            Intent(app, ElementsNHGActivity::class.java).putExtra("applyLoanPSBCOsBean", dict)).setup().get()
+        // the lending channel chosen: New Hope
+        val start = Applying.chooseChannel(2)
+        assertEquals(ElementsNHGActivity::class.java.name, start.component!!.className)
+        val elements = Robolectric.buildActivity(ElementsNHGActivity::class.java, start).setup().get()
         Await.until { text(elements, R.id.tv_principal_Lender_name) == "王小明" }
         assertEquals("110101199001011234", text(elements, R.id.tv_id_card))
         elements.findViewById<EditText>(R.id.et_bankCard).setText("6222021234567890123")
