@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.AppStart
 import standin.Await
 import standin.server.FinanceStartEndpoints
+import standin.server.StandInServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,10 +68,7 @@ class ApplyLoanCCBTest {
 
         // the co-borrower's ID photos to OSS (the engine recognises nothing)
         v.findViewById<View>(R.id.tv_borrower_edit).performClick()
-        val borrower = ccb.ccbBorrowerApplyFragment!!.requireView()
-        Applying.idPhoto(server, ccb, borrower.findViewById(R.id.iv_front), borrower)
-        Applying.idPhoto(server, ccb, borrower.findViewById(R.id.iv_back), borrower)
-        borrower.findViewById<View>(R.id.tv_next).performClick()
+        idPhotosAndNext(server, ccb, ccb.ccbBorrowerApplyFragment!!.requireView())
         Await.until { v.findViewById<TextView>(R.id.tv_borrower_edit).text.toString() == "已完成" }
 
         // next: the credit-report authorisation with the SMS code, then the order goes in
@@ -111,13 +109,17 @@ class ApplyLoanCCBTest {
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.layout_warrantor).visibility)
 
         v.findViewById<View>(R.id.tv_warrantor_edit).performClick()
-        val guarantor = ccb.ccbwarrantorApplyFragment!!.requireView()
-        Applying.idPhoto(server, ccb, guarantor.findViewById(R.id.iv_front), guarantor)
-        Applying.idPhoto(server, ccb, guarantor.findViewById(R.id.iv_back), guarantor)
-        guarantor.findViewById<View>(R.id.tv_next).performClick()
+        idPhotosAndNext(server, ccb, ccb.ccbwarrantorApplyFragment!!.requireView())
         Await.until { v.findViewById<TextView>(R.id.tv_warrantor_edit).text.toString() == "已完成" }
         val lender = ccb.ccbwarrantorApplyFragment!!.lenderVOsBean
         assertTrue(lender.cardFacePath!!.isNotEmpty() && lender.cardBackPath!!.isNotEmpty())
         assertEquals(2, lender.type)
+    }
+
+    /** A lender page's ID photos, front and back, then its next. */
+    private fun idPhotosAndNext(server: StandInServer, ccb: ApplyLoanCCBActivity, page: View) {
+        Applying.idPhoto(server, ccb, page.findViewById(R.id.iv_front), page)
+        Applying.idPhoto(server, ccb, page.findViewById(R.id.iv_back), page)
+        page.findViewById<View>(R.id.tv_next).performClick()
     }
 }

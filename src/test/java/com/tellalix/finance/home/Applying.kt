@@ -59,14 +59,19 @@ object Applying {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Await.until { app.peekNextStartedActivity()?.component?.className == CreditReportingSPBCActivity::class.java.name }
         val credit = Robolectric.buildActivity(CreditReportingSPBCActivity::class.java, app.nextStartedActivity).setup().get()
+        smsCodeAndNext(server, credit)
+        Await.until { app.peekNextStartedActivity()?.component?.className == ApplyingLoanDetailYcActivity::class.java.name }
+    }
+
+    /** On an authorisation screen: the SMS code asked for, typed in, then next. */
+    fun smsCodeAndNext(server: StandInServer, screen: Activity) {
         // the code sent: the countdown starts (the sign-in's code is still on the server until then)
-        val getCode = credit.findViewById<TextView>(R.id.tv_get_code)
+        val getCode = screen.findViewById<TextView>(R.id.tv_get_code)
         val label = getCode.text.toString()
         getCode.performClick()
         Await.until { getCode.text.toString() != label }
-        credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
-        credit.findViewById<View>(R.id.tv_next).performClick()
-        Await.until { app.peekNextStartedActivity()?.component?.className == ApplyingLoanDetailYcActivity::class.java.name }
+        screen.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
+        screen.findViewById<View>(R.id.tv_next).performClick()
     }
 
     /** Taps the row showing [name] in a popup's list (regions or dictionary options). */

@@ -82,12 +82,7 @@ class KYApplyInfoTest {
         Await.until { titles.text.isNotEmpty() }
         assertEquals("查看《个人征信查询授权书》", titles.text.toString())
 
-        val getCode = credit.findViewById<TextView>(R.id.tv_get_code)
-        val label = getCode.text.toString()
-        getCode.performClick()
-        Await.until { getCode.text.toString() != label }
-        credit.findViewById<EditText>(R.id.et_input_hint).setText(server.store["code/13912345678"] as String)
-        credit.findViewById<View>(R.id.tv_next).performClick()
+        Applying.smsCodeAndNext(server, credit)
         Await.until { credit.fragmentManager.findFragmentByTag("BindBackCardDialog")?.view != null }
         assertEquals("11", server.last("pub/personalAuthorization").param("type"))
         val sent = server.last("ky/kyApplyLoan").json().asJsonObject

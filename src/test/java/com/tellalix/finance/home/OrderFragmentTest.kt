@@ -32,6 +32,7 @@ import standin.AppStart
 import standin.Await
 import standin.Routes
 import standin.server.FinanceStartEndpoints
+import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class OrderFragmentTest {
@@ -82,18 +83,7 @@ class OrderFragmentTest {
     fun notRealNamedOrderStartsTheRealNameCheckFromTheMainScreen() {
         val server = AppStart.start()
         val userId = SignIn.user(server, realName = null)
-        PreUtil.setValue("proxyId", "10010001")
-        server.store[FinanceStartEndpoints.LOAN + 6] = mutableMapOf<String, Any>("id" to 6, "businessId" to 6,
-            "chexzId" to "CX6", "carModel" to "2020款 宝马325Li M运动套装", "channelName" to "中国工商银行", "loanChannel" to 1,
-            "stepNodeName" to "提交申请", "createTime" to "2026-12-14 10:00:00")
-        server.store[FinanceStartEndpoints.LOANS + userId] = mutableListOf<Any>(6)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Await.until { main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().any { it.view != null } }
-        val list = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.rv_my_order)
-        Await.until { list.adapter!!.itemCount == 1 }
-        tapFirstRow(list)
+        val main = tapOrderFromTheCarPage(server, userId)
         Await.until { main.fragmentManager.findFragmentByTag("dialog") != null }
         assertEquals(userId, server.last("real/name/getInfo").query["userid"])
         (main.fragmentManager.findFragmentByTag("dialog") as DialogFragment).view!!
@@ -112,19 +102,8 @@ class OrderFragmentTest {
     fun realNamedOrderGoesThroughTheCardToTheApplication() {
         val server = AppStart.start()
         val userId = SignIn.user(server)
-        PreUtil.setValue("proxyId", "10010001")
-        server.store[FinanceStartEndpoints.LOAN + 6] = mutableMapOf<String, Any>("id" to 6, "businessId" to 6,
-            "chexzId" to "CX6", "carModel" to "2020款 宝马325Li M运动套装", "channelName" to "中国工商银行", "loanChannel" to 1,
-            "stepNodeName" to "提交申请", "createTime" to "2026-12-14 10:00:00")
-        server.store[FinanceStartEndpoints.LOANS + userId] = mutableListOf<Any>(6)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Await.until { main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().any { it.view != null } }
-        val list = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.rv_my_order)
-        Await.until { list.adapter!!.itemCount == 1 }
-        tapFirstRow(list)
+        tapOrderFromTheCarPage(server, userId)
         Await.until { app.peekNextStartedActivity() != null }
         assertEquals(Routes.target("/bank/bankAdd"), app.nextStartedActivity.component!!.className)
         assertEquals(userId, server.last("bankCard/cardList").param("userId"))
@@ -136,6 +115,22 @@ class OrderFragmentTest {
         val apply = app.nextStartedActivity
         assertEquals(Routes.target("/loan/applyLoan"), apply.component!!.className)
         assertEquals("CX6", apply.getStringExtra("chexzId"))
+    }
+
+    /** With a manager bound, the user's one order from the car page (car-finance id CX6) listed on the orders tab and tapped. */
+    private fun tapOrderFromTheCarPage(server: StandInServer, userId: String): MainActivity {
+        PreUtil.setValue("proxyId", "10010001")
+        server.store[FinanceStartEndpoints.LOAN + 6] = mutableMapOf<String, Any>("id" to 6, "businessId" to 6,
+            "chexzId" to "CX6", "carModel" to "2020款 宝马325Li M运动套装", "channelName" to "中国工商银行", "loanChannel" to 1,
+            "stepNodeName" to "提交申请", "createTime" to "2026-12-14 10:00:00")
+        server.store[FinanceStartEndpoints.LOANS + userId] = mutableListOf<Any>(6)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Await.until { main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().any { it.view != null } }
+        val list = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_my_order)
+        Await.until { list.adapter!!.itemCount == 1 }
+        tapFirstRow(list)
+        return main
     }
 
     private fun tapFirstRow(list: RecyclerView): View {
