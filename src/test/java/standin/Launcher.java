@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,7 +35,8 @@ import standin.server.StandInServer;
  * Starts the app the way Android would, on the Robolectric host (the host's part only): the server
  * stand-in, then the manifest's launcher activity or the one named by -Dactivity, following the
  * screens it starts; prints the texts on screen and writes target/launcher-<screen>.png.
- * Run: mvn -q test -Dtest=Launcher [-Dactivity=full.class.Name] [-Dtap=text,...] (texts tapped once they show)
+ * Run: mvn -q test -Dtest=Launcher [-Dactivity=full.class.Name] [-Dtap=text,...] (texts tapped once they show;
+ * 允许 or 拒绝 answers a permission request)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,7 @@ public class Launcher {
                     taps.remove(text);
                 }
             }
+            answerPermissions(activity, taps);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(activity);
@@ -73,6 +76,27 @@ public class Launcher {
         }
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
+    }
+
+    private static ShadowActivity.PermissionsRequest answered;
+
+    /** The screen's open permission request, answered as the system dialog would once the user taps 允许 (Allow) or 拒绝 (Deny). */
+    private static void answerPermissions(Activity activity, java.util.List<String> taps) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        String answer = taps.stream().filter(t -> t.equals("允许") || t.equals("拒绝")).findFirst().orElse(null);
+        if (request == null || request == answered || answer == null) {
+            return;
+        }
+        System.out.println("== tap " + answer);
+        taps.remove(answer);
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (answer.equals("允许")) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Prints the screen's texts (and a showing dialog's) and writes target/launcher-<screen>.png. */
