@@ -473,6 +473,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
             // Uses the indexes saved by the last tap. The reloaded list must still hold that group
             // and task, or List.get throws IndexOutOfBoundsException.
             signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
+            adapter.notifyDataSetChanged();
             issuccessresult = true;
             for (SignNameBean bean : signNameBeanList) {
                 if (bean.getTaskList() != null) {

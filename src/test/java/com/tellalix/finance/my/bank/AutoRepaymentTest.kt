@@ -33,6 +33,7 @@ class AutoRepaymentTest {
             "id" to 1, "bankCardNo" to "6222020200112233445", "bankName" to "中国工商银行", "cardType" to 1, "bankMobile" to mobile))
 
         val settings = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
+        assertEquals("扣款顺序", text(settings, R.id.tv_setting_pay))
         Await.until { text(settings, R.id.tv_automatic_repayment_service) == "立即开通" }
         settings.findViewById<View>(R.id.tv_automatic_repayment_service).performClick()
         val toService = shadowOf(settings).nextStartedActivity

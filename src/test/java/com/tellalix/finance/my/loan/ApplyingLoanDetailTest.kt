@@ -51,6 +51,7 @@ class ApplyingLoanDetailTest {
         assertEquals("2020款 宝马325Li M运动套装", text(detail, R.id.tv_loan_name))
         assertEquals("150000", text(detail, R.id.tv_loan_count))
         assertEquals("4520.5", text(detail, R.id.tv_loan_month_payment))
+        assertEquals("月供(元)", text(detail, R.id.tv_loan_month_payment_hint))
         assertEquals("申请分期", text(detail, R.id.tvProgressNode))
         assertEquals("2026-12-14 11:00:00", text(detail, R.id.tvNodeTime))
         assertEquals("去电子签约", go.text.toString())
