@@ -84,6 +84,12 @@ class MainActivity : BaseActivity() {
         openQrInfo()
     }
 
+    /** 登录后每次回到主页都刷新消息中心（消息页各类消息、我的页未读数） */
+    override fun onResume() {
+        super.onResume()
+        if (isLoggedIn()) onUpdateUnreadMsgEvent(UpdateUnreadMsgEvent())
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         openQrInfo()
