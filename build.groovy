@@ -107,6 +107,26 @@ def assets = new File(base, 'src/main/assets')
 if (assets.exists()) link += ['-A', assets]
 resZips.each { link += ['-R', it] }
 run(link)
+// aapt2 marks no entry name as UTF-8, and Robolectric then reads a name as Latin-1, so an asset named in
+// Chinese (the local contract PDFs) is not found as it is on a device: the apk is written again, its
+// entries unchanged, by ZipOutputStream, which marks the names as UTF-8.
+def marked = new File(android, 'resources-utf8.ap_')
+new ZipFile(apk).withCloseable { z ->
+    new ZipOutputStream(marked.newOutputStream()).withCloseable { out ->
+        z.entries().each { e ->
+            def copy = new ZipEntry(e.name)
+            copy.method = e.method
+            if (e.method == ZipEntry.STORED) {
+                copy.size = e.size
+                copy.crc = e.crc
+            }
+            out.putNextEntry(copy)
+            out << z.getInputStream(e)
+            out.closeEntry()
+        }
+    }
+}
+Files.move(marked.toPath(), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING)
 
 def testConfig = new File(target, 'test-classes/com/android/tools/test_config.properties')
 testConfig.parentFile.mkdirs()

@@ -16,7 +16,8 @@ import java.util.Map;
  * read under the image server that J015 names. Each answer carries both envelopes the module reads:
  * code/msg/data, and responseCode/responseMessage (DispatchActivity, written for another version).
  * An order seen for the first time gets the seeded signers and contracts; what the app sends (card,
- * phone, copies, signatures, re-sign) is kept per order.
+ * phone, copies, signatures, re-sign) is kept per order. Order EZ2 is of a bank (second-level code
+ * 0180400000) whose signing lists the local contracts that ship with the app.
  */
 public final class EllezoEndpoints {
 
@@ -145,7 +146,7 @@ public final class EllezoEndpoints {
             this.orderNo = orderNo;
             basic = map("orderNo", orderNo, "productCode", "BOC_CARD_INSTALMENT", "taskCode", "T_SIGN", "bankCode", "BOC",
                     "assurerName", "中行e分期", "bussinessType", "0", "sceneCode", "loanSign", "signMethod", "0",
-                    "secondLevelBankCode", "0100000000");
+                    "secondLevelBankCode", "EZ2".equals(orderNo) ? "0180400000" : "0100000000");
             records.add(map("id", "ST1", "userId", "U1", "userName", "张三", "econtractBatchNo", "EB1", "taskCode", "T_SIGN",
                     "statusName", "签约失败", "createTime", "2024-02-28 16:20"));
             groups.add(map("name", "信用卡分期合同", "taskList", new ArrayList<>(Arrays.asList(

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ellezo.signvisa.activity.AuthenticationSignActivity
+import com.ellezo.signvisa.activity.BankPDFActivity
 import com.ellezo.signvisa.activity.BodyActivity
 import com.ellezo.signvisa.activity.DispatchActivity
 import com.ellezo.signvisa.activity.EnterActivity
@@ -24,7 +27,6 @@ import com.ellezo.signvisa.util.SessionUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.squareup.picasso.PicassoProvider
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -55,8 +57,6 @@ class EllezoSignTest {
     fun setUp() {
         server = StandInServer.start()
         EllezoBocSignSdk.Init(app)
-        // what Android does for the provider that Picasso's AAR declares
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -112,6 +112,32 @@ class EllezoSignTest {
         assertEquals(AuthenticationSignActivity::class.java.name, toSms.component!!.className)
         assertEquals(listOf("mobileAuth", "contractSign"), toSms.getStringArrayListExtra("authType"))
         assertTrue(dispatch.isFinishing)
+
+        // the borrower's signing done (257): the list shows him signed without a reload
+        shadowOf(enter).receiveResult(toDispatch, 257, Intent())
+        layout(enter)
+        assertEquals("已签约", task(enter, 0, 0).findViewById<TextView>(R.id.tv_task_status).text.toString())
+    }
+
+    /** Order EZ2's bank (second-level code 0180400000) has local contracts: each opens as a PDF of the app's. */
+    @Test
+    fun aBankWithLocalContractsListsThemAndOpensThemAsPdfs() {
+        val enter = startEnter(app, server, enterIntent(app, "EZ2"))
+        layout(enter)
+        tapSign(enter, 0, 0)
+        val signer = awaitStarted(enter).getSerializableExtra("data") as ElectronSignBean
+        // after the bank-card check, as DispatchActivity hands on the signer
+        val sign = Robolectric.buildActivity(AuthenticationSignActivity::class.java,
+            Intent(app, AuthenticationSignActivity::class.java).putExtra("data", signer)
+                .putStringArrayListExtra("authType", arrayListOf("mobileAuth", "contractSign"))).setup().get()
+        val local = sign.findViewById<TextView>(R.id.tv_locality_contract)
+        assertEquals("《信用卡分期付款通用条款》《中国银行股份有限公司信用卡领用合约（2018年版）》《中国银行信用卡专向分期付款告客户书》",
+            local.text.toString())
+
+        (local.text as Spanned).getSpans(0, local.text.length, ClickableSpan::class.java)[0].onClick(local)
+        val pdf = Robolectric.buildActivity(BankPDFActivity::class.java, shadowOf(sign).nextStartedActivity).setup().get()
+        assertEquals("信用卡分期付款通用条款", pdf.findViewById<TextView>(R.id.title_tv).text.toString())
+        assertEquals("1", (pdf.findViewById<ViewGroup>(R.id.pdfView).getChildAt(0) as TextView).text.toString())
     }
 
     @Test
@@ -226,10 +252,14 @@ class EllezoSignTest {
 
     /** Taps the sign button of the child-th signer of the group-th group. */
     private fun tapSign(enter: Activity, group: Int, child: Int) {
-        val card = enter.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(group)!!.itemView
-        val row = card.findViewById<ViewGroup>(R.id.lin_tasks).getChildAt(child)
-        row.findViewById<View>(R.id.tv_task_sign).performClick()
+        task(enter, group, child).findViewById<View>(R.id.tv_task_sign).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The row of the child-th signer of the group-th group. */
+    private fun task(enter: Activity, group: Int, child: Int): View {
+        val card = enter.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(group)!!.itemView
+        return card.findViewById<ViewGroup>(R.id.lin_tasks).getChildAt(child)
     }
 
     private fun awaitStarted(activity: Activity): Intent {
@@ -288,9 +318,7 @@ class EllezoSignTest {
          * up and its first frame (which makes the toolbar menu) has run, as on a device, where the window
          * is up long before an answer comes.
          */
-        fun startEnter(app: Application, server: StandInServer, intent: Intent = Intent(app, EnterActivity::class.java)
-            .putExtra("orderNo", "EZ1").putExtra("assurerNo", "dzqydb").putExtra("packageName", app.packageName)
-            .putExtra("Host", "http://127.0.0.1:18080").putExtra("VISA_Host", "")): EnterActivity {
+        fun startEnter(app: Application, server: StandInServer, intent: Intent = enterIntent(app)): EnterActivity {
             val up = CountDownLatch(1)
             val service = EllezoEndpoints.service(server)
             server.on("service/") { call ->
@@ -303,6 +331,10 @@ class EllezoSignTest {
             Await.until { enter.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
             return enter
         }
+
+        fun enterIntent(app: Application, orderNo: String = "EZ1"): Intent = Intent(app, EnterActivity::class.java)
+            .putExtra("orderNo", orderNo).putExtra("assurerNo", "dzqydb").putExtra("packageName", app.packageName)
+            .putExtra("Host", "http://127.0.0.1:18080").putExtra("VISA_Host", "")
 
         /** The order's contracts as J035 gives them. */
         const val CONTRACTS = """[
