@@ -2,6 +2,7 @@ package standin
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.tellalix.baidu.BDMapUtils
 import com.tellalix.finance.context.AppApplication
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.context.stopKoin
@@ -13,7 +14,8 @@ import org.robolectric.Robolectric
  * stopped after the previous test's application, the manifest's content providers are created (as
  * at a process start), ARouter gets the route cache its dex scan would have made, and Retrofit
  * takes the device's platform (callbacks on the main thread). Each test
- * then starts on an empty default EventBus: no subscriber or sticky event of an earlier test.
+ * then starts on an empty default EventBus: no subscriber or sticky event of an earlier test, and
+ * without the location client that the app makes once per process (it holds an earlier test's application).
  */
 class TestApp : AppApplication() {
     override fun onCreate() {
@@ -23,6 +25,7 @@ class TestApp : AppApplication() {
         androidRetrofit()
         super.onCreate()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        BDMapUtils::class.java.getDeclaredField("mLocationClient").apply { isAccessible = true }.set(null, null)
     }
 
     /** The manifest's content providers, which Android creates at process start, before the Application's onCreate. */

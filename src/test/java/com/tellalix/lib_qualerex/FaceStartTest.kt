@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.widget.Button
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -76,8 +78,12 @@ class FaceStartTest {
 
     @Test
     fun speedTestGradedByTheServerThresholdsThenScreenRecordingAndLiveness() {
+        // The device has a location, as a phone has: the start goes through the location step to the speed test.
+        val app: Application = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.23; longitude = 121.47 })
         val activity = start()
-        activity.startSpeed()
+        activity.findViewById<Button>(R.id.oliveappStartLivenessButton).performClick()
 
         // The line measured against the stand-in server is far above the thresholds: all "优",
         // so the screen-recording consent is asked at once.
