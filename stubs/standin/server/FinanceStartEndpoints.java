@@ -37,6 +37,8 @@ public final class FinanceStartEndpoints {
     public static final String REAL_NAME = "realName/";
     /** store key + user id: the real-name data (CommonBean.Data fields) that the real-name screen keeps. */
     public static final String REAL_NAME_INFO = "realNameInfo/";
+    /** store key + bizId: the user a real-person check (real/name/token) was issued to. */
+    public static final String BIZ_USER = "bizUser/";
     /** store key + loan id: the order (a map in LoanDetailBean's fields plus "apply", what the app sent). */
     public static final String LOAN = "loan/";
     /** store key + user id: the user's loan ids (a List of Integer), oldest first. */
@@ -316,14 +318,22 @@ public final class FinanceStartEndpoints {
         });
         s.on("real/name/token", call -> {
             int n = next(s, "bizId");
+            s.store.put(BIZ_USER + "biz" + n, FinanceAccountEndpoints.user(s, call));
             return map("bizId", "biz" + n, "token", "rp" + n);
         });
+        // passed: a check that this server issued to the signed-in user
         s.on("real/name/result", call -> {
-            Object status = s.store.get("verify/" + call.param("bizId"));
-            return map("bizId", call.param("bizId"), "verifyStatus", status == null ? 0 : status);
+            boolean issued = FinanceAccountEndpoints.user(s, call).equals(s.store.get(BIZ_USER + call.param("bizId")));
+            return map("bizId", call.param("bizId"), "verifyStatus", issued ? 1 : 0);
         });
+        // the recording of a passed check: the user is real-named with the name and number of the ID card he held up
         s.on("real/name/liveDetectionUrl", call -> {
-            s.store.put("liveVideo/" + call.param("userid"), call.param("url"));
+            String user = call.param("userid");
+            s.store.put("liveVideo/" + user, call.param("url"));
+            if (user != null && user.equals(s.store.get(BIZ_USER + call.param("bizId")))) {
+                s.store.put(REAL_NAME + user, 1);
+                s.store.putIfAbsent(REAL_NAME_INFO + user, idCard(user));
+            }
             return true;
         });
         s.on("carLoan/ocrRecognition", call -> map()); // no OCR here: nothing recognised
@@ -632,6 +642,19 @@ public final class FinanceStartEndpoints {
         } catch (RuntimeException notNumber) {
             return otherwise;
         }
+    }
+
+    /** The ID card a user holds up to the camera on this host, one per user: a name and an 18-digit number with its check digit. */
+    static Map<String, Object> idCard(String user) {
+        int n = Math.abs(user.hashCode());
+        String number = String.format("1101011990%02d%02d%03d", n % 12 + 1, n % 28 + 1, n % 1000);
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * weights[i];
+        }
+        String[] names = {"王芳", "李强", "张敏", "刘洋", "陈静"};
+        return map("name", names[n % names.length], "cardId", number + "10X98765432".charAt(sum % 11));
     }
 
     private static synchronized int next(StandInServer s, String name) {

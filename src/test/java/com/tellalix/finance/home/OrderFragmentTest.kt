@@ -14,6 +14,7 @@ import com.tellalix.finance.function.home.activity.MainActivity
 import com.tellalix.finance.function.home.activity.OrderDetailActivity
 import com.tellalix.finance.function.home.fragment.OrderFragment
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
+import com.tellalix.finance.function.my.activity.VerifyRealNameActivity
 import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.network.Api
 import com.tellalix.finance.utils.MD5Util
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
 import standin.Routes
@@ -78,7 +78,7 @@ class OrderFragmentTest {
         assertEquals(5, next.getIntExtra("loanId", -1))
     }
 
-    /** An order from the car page (with a car-finance id) of a user without real name: the main screen starts the real-name check. */
+    /** An order from the car page (with a car-finance id) of a user without real name: the main screen starts the real-name check, which passes. */
     @Test
     fun notRealNamedOrderStartsTheRealNameCheckFromTheMainScreen() {
         val server = AppStart.start()
@@ -89,11 +89,13 @@ class OrderFragmentTest {
         (main.fragmentManager.findFragmentByTag("dialog") as DialogFragment).view!!
             .findViewById<TextView>(R.id.tv_right_view).performClick()
 
-        // the check records the screen: the main screen asks for the consent, then the stand-in verification refuses
+        // the check records the screen: the main screen asks for the consent; the server passes the check, and the
+        // user is to confirm his ID card
         Await.until { shadowOf(main).peekNextStartedActivityForResult() != null }
-        val consent = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
-        Await.until { ShadowToast.getTextOfLatestToast() == "未认证" }
+        val consent = shadowOf(main).nextStartedActivity // the system's consent screen, started for a result
+        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, Intent())
+        Await.until { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(VerifyRealNameActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals(null, server.last("bankCard/cardList"))
     }
 

@@ -1,6 +1,7 @@
 package com.tellalix.finance.my.bank
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -10,6 +11,7 @@ import com.tellalix.finance.R
 import com.tellalix.finance.function.bank.activity.BankCardAddActivity
 import com.tellalix.finance.function.bank.activity.BankCardListActivity
 import com.tellalix.finance.function.bank.activity.BankVerifyPhoneNumberActivity
+import com.tellalix.finance.function.my.activity.VerifyRealNameActivity
 import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.widget.VerificationCodeView
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
+import standin.server.FinanceStartEndpoints
 
 /** Clicks the confirm button of the one-button notice the bank screens show. */
 fun confirmNotice(activity: Activity, title: String) {
@@ -74,4 +77,41 @@ class BankCardAddTest {
         Await.until { rows.adapter!!.itemCount == 1 }
         assertEquals(View.GONE, list.findViewById<View>(R.id.layout_no_data).visibility)
     }
+
+    /** Without a real name, 添加银行卡 asks for it: the recorded real-person check passes on the server, the user confirms his ID card, and the card form opens. */
+    @Test
+    fun realNameFirstThroughTheCheckThenTheCardForm() {
+        val server = AppStart.start()
+        val userId = SignIn.user(server, realName = null)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val list = Robolectric.buildActivity(BankCardListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.layout_add).performClick()
+        Await.until { list.fragmentManager.findFragmentByTag("dialog")?.view != null }
+        val notice = list.fragmentManager.findFragmentByTag("dialog").view!!
+        assertEquals("为了保障您的信息安全，请先实名认证", notice.findViewById<TextView>(R.id.tv_common_content).text.toString())
+        notice.findViewById<View>(R.id.tv_right_view).performClick()
+
+        // the user allows the screen recording; the check is done on the device and passed by the server
+        Await.until { shadowOf(list).peekNextStartedActivityForResult() != null }
+        val consent = app.nextStartedActivity // the system's consent screen, started for a result
+        shadowOf(list).receiveResult(consent, Activity.RESULT_OK, Intent())
+        Await.until { app.peekNextStartedActivity() != null }
+        assertEquals(userId, server.last("real/name/liveDetectionUrl").param("userid"))
+        val confirm = Robolectric.buildActivity(VerifyRealNameActivity::class.java, app.nextStartedActivity).setup().get()
+
+        // the ID card's name and number are shown greyed; the user fills in the rest
+        val card = server.store[FinanceStartEndpoints.REAL_NAME_INFO + userId] as Map<*, *>
+        Await.until { text(confirm, R.id.tv_id) == card["cardId"] }
+        assertEquals(card["name"], text(confirm, R.id.tv_name))
+        assertEquals(confirm.getColor(R.color.c_999999), confirm.findViewById<TextView>(R.id.tv_name).currentTextColor)
+        mapOf(R.id.tv_id_start_time to "2016-05-01", R.id.tv_dead_time to "2036-05-01", R.id.tv_id_assue to "北京市公安局东城分局",
+            R.id.tv_id_address to "北京市东城区东长安街1号", R.id.tv_sex to "女", R.id.tv_nation to "汉族")
+            .forEach { (id, value) -> confirm.findViewById<TextView>(id).text = value }
+        confirm.findViewById<View>(R.id.tv_next).performClick()
+        Await.until { confirm.isFinishing }
+        assertEquals(card["cardId"], server.last("real/name/updateUserInfo").param("idCardNo"))
+        assertEquals(BankCardAddActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 }
