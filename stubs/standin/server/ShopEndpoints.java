@@ -218,7 +218,7 @@ public final class ShopEndpoints {
                 "car_city", "310100", "car_year_year", 3, "car_img1", "", "car_sn", "SN" + id,
                 "car_detail_conf", Collections.singletonList(map("name", "基本参数", "value", Arrays.asList(
                         map("name", "变速箱", "value", "自动"), map("name", "座位数", "value", "5")))),
-                "car_imgs", Arrays.asList(img(id, 1), img(id, 2), img(id, 3)));
+                "car_img", img(id, 1), "car_imgs", Arrays.asList(img(id, 1), img(id, 2), img(id, 3)));
     }
 
     private static Object img(String car, int n) {

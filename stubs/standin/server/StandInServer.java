@@ -119,6 +119,7 @@ public final class StandInServer {
     public final Map<String, Object> store = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final HttpServer http;
+    private final Closeable stop;
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -128,24 +129,25 @@ public final class StandInServer {
             return t;
         }));
         http.createContext("/", this::handle);
+        stop = () -> http.stop(0);
     }
 
     /**
      * Starts the server, or gives the one already running in this class loader with its calls and
      * store cleared and the parts' data seeded again. A server that another class loader left
-     * running (Robolectric gives each sandbox its own) is stopped first.
+     * running (Robolectric gives each sandbox its own, e.g. one per graphics mode) is stopped first,
+     * and this loader's is started anew when another loader's has taken the port since.
      */
     public static synchronized StandInServer start() {
         try {
-            if (instance == null) {
-                Object previous = System.getProperties().get(RUNNING);
+            Object previous = System.getProperties().get(RUNNING);
+            if (instance == null || previous != instance.stop) {
                 if (previous instanceof Closeable) {
                     ((Closeable) previous).close();
                 }
                 instance = new StandInServer();
                 instance.http.start();
-                Closeable stop = () -> instance.http.stop(0);
-                System.getProperties().put(RUNNING, stop);
+                System.getProperties().put(RUNNING, instance.stop);
             }
             instance.reset();
             return instance;

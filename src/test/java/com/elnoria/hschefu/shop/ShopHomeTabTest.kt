@@ -1,11 +1,13 @@
 package com.elnoria.hschefu.shop
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.elnoria.hschefu.shop.activity.MainActivity
+import com.elnoria.hschefu.shop.db.DBManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,8 @@ class ShopHomeTabTest {
     @Test
     fun homeTabShowsTheServersData() {
         val server = StandInServer.start()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         val banner = main.findViewById<ViewGroup>(R.id.roll_banner).getChildAt(0) as ViewPager
         val count = main.findViewById<ViewGroup>(R.id.success_text_num)
         val news = main.findViewById<RecyclerView>(R.id.attentionlist)
@@ -36,5 +39,15 @@ class ShopHomeTabTest {
         assertEquals(2, banner.adapter!!.count)
         assertEquals(3, news.adapter!!.itemCount)
         assertEquals("12345", (0 until count.childCount).joinToString("") { (count.getChildAt(it) as TextView).text })
+
+        // a car opened from the list is kept in the browsing history (浏览历史), shown once the user is back
+        val title = { row: Int -> cars.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(R.id.text_title).text.toString() }
+        val viewed = title(0)
+        cars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Await.until { DBManager.getInstance(AppManager.instance).loadCarHistroy().isNotEmpty() }
+        screen.pause().stop().restart().start().resume()
+        main.findViewById<View>(R.id.radio_3).performClick()
+        Await.until { cars.adapter!!.itemCount == 1 && cars.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(viewed, title(0))
     }
 }

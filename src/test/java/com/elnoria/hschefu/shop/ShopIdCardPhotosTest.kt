@@ -3,13 +3,17 @@ package com.elnoria.hschefu.shop
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import com.elnoria.hschefu.shop.core.sendcard.CardMessageManager
 import com.elnoria.hschefu.shop.core.sendcard.SendCardActivity
 import com.elnoria.hschefu.shop.core.sendcard.SendCardMessageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,15 +21,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.Await
 import standin.server.StandInServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShopIdCardPhotosTest {
 
-    /** The three card photos, picked from the gallery, are watermarked and uploaded to OSS; then the form opens. */
+    /** The three card photos (a real image file), picked from the gallery, are watermarked, shown and uploaded to OSS; then the form opens. */
     @Test
     fun threeCardPhotosAreUploadedThenTheFormOpens() {
         val server = StandInServer.start()
@@ -41,8 +47,12 @@ class ShopIdCardPhotosTest {
             Await.until { shadowOf(send).peekNextStartedActivityForResult() != null }
             val picker = shadowOf(send).nextStartedActivityForResult
             assertEquals(667, picker.requestCode)
-            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "card$slot.jpg").apply { writeBytes(ByteArray(4096)) }
+            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "card$slot.png")
+                .apply { writeBytes(ShopIdCardPhotosTest::class.java.getResource("/card-photo.png")!!.readBytes()) }
             shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(photo.path)))
+            // shown at once, the photo's white middle carrying the watermark; then uploaded
+            val shown = (send.findViewById<ImageView>(slot).drawable as BitmapDrawable).bitmap
+            assertNotEquals(Color.WHITE, shown.getPixel(shown.width / 2, shown.height / 2))
             Await.until { done() != null }
             assertTrue(server.store.containsKey("oss.shop/" + done()))
         }
