@@ -11,9 +11,11 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.elnoria.hschefu.shop.activity.MainActivity
+import com.elnoria.hschefu.shop.activity.SettingActivity
 import com.elnoria.hschefu.shop.util.UserManager
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,16 +33,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ShopMyPageTest {
 
-    /** The my page shows the user and order counts; a picked avatar is uploaded to OSS and then sent to the server. */
+    /**
+     * The my page shows the user and order counts; a picked avatar is uploaded to OSS and then sent to the server;
+     * after 设置 → 退出登录 the page shows the signed-out state only.
+     */
     @Test
-    fun myPageShowsUserAndUploadsPickedAvatar() {
+    fun myPageShowsUserUploadsPickedAvatarAndSignsOut() {
         val server = StandInServer.start()
         server.store["shop.user"] = mutableMapOf<String, Any>("nickname" to "小王", "mobile" to "13800000000", "certStatus" to -1, "id" to 1)
         UserManager.getInstance().saveUser(Gson().fromJson("{token:'t1'}", com.elnoria.hschefu.shop.bean.UserInfoBean::class.java))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // a device's storage, which the gallery needs
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.findViewById<RadioButton>(R.id.radio4).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val name = main.findViewById<TextView>(R.id.user_name)
@@ -65,5 +71,19 @@ class ShopMyPageTest {
         assertTrue(avatar, avatar.startsWith("img/avatar/"))
         assertTrue(server.store.containsKey("oss.shop/$avatar"))
         Await.until { ShadowToast.getTextOfLatestToast() == "✓ 头像上传成功" }
+        Await.until { UserManager.getInstance().loadUser().avatar == avatar } // the page's user info came back
+
+        main.findViewById<View>(R.id.setting_button).performClick()
+        val toSetting = shadowOf(main).nextStartedActivityForResult
+        controller.pause().stop()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, toSetting.intent).setup().get()
+        setting.findViewById<View>(R.id.logout_zone).performClick()
+        Await.until { setting.isFinishing }
+        controller.restart().start()
+        shadowOf(main).receiveResult(toSetting.intent, shadowOf(setting).resultCode, null)
+        controller.resume()
+        assertFalse(name.isShown)
+        assertFalse(main.findViewById<View>(R.id.user_phone).isShown)
+        assertTrue(main.findViewById<View>(R.id.login_button).isShown)
     }
 }
