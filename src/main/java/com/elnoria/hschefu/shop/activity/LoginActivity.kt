@@ -33,7 +33,7 @@ import retrofit2.Call
 class LoginActivity : BaseActivity() {
     private var phoneState: Boolean = false
     private var codeState: Boolean = false
-    override fun getLayoutResource() = R.layout.activity_login
+    override fun getLayoutResource() = R.layout.shop_activity_login
 	private var type = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,14 +15,14 @@ import com.elnoria.hschefu.shop.util.SystemUtil
 import com.elnoria.hschefu.shop.util.UserManager
 import com.elnoria.hschefu.shop.util.VersionUtil
 import com.elnoria.hschefu.shop.widget.IOSTextDialog
-import kotlinx.android.synthetic.main.activity_setting.*
+import kotlinx.android.synthetic.main.shop_activity_setting.*
 import retrofit2.Call
 
 class SettingActivity : BaseActivity() {
 
     override fun getLayoutResource(): Int {
 
-        return R.layout.activity_setting
+        return R.layout.shop_activity_setting
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

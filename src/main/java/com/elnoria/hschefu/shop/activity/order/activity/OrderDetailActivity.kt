@@ -28,7 +28,7 @@ import com.elnoria.hschefu.shop.widget.IOSTextDialog
 import com.elnoria.hschefu.shop.widget.UploadingDialog
 import com.elnoria.hschefu.shop.widget.dialog.paymentdialog.PaymentDialog
 
-import kotlinx.android.synthetic.main.activity_order_detail.*
+import kotlinx.android.synthetic.main.shop_activity_order_detail.*
 
 import org.jetbrains.anko.onClick
 
@@ -38,7 +38,7 @@ class OrderDetailActivity : BaseActivity() {
 
 
     override fun getLayoutResource(): Int {
-        return R.layout.activity_order_detail
+        return R.layout.shop_activity_order_detail
     }
 
     /**
