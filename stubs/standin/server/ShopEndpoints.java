@@ -4,6 +4,7 @@ package standin.server;
 
 import com.google.gson.JsonElement;
 
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,11 +104,19 @@ public final class ShopEndpoints {
             s.store.put("shop.shareReport", c.json());
             return ok(s, null);
         });
-        // The shop's OSS bucket on its own host name (PropertyUtils' endpoint): an uploaded object is kept by its key (res + name).
+        // The shop's OSS bucket on its own host name (PropertyUtils' endpoint): an uploaded object's bytes are kept by its key (res + name).
         s.on(SHOP + "img/*", c -> {
             if (!c.method.equals("PUT")) return new StandInServer.Raw(404, "text/plain", new byte[0]);
-            s.store.put("oss." + c.path, c.body.length());
+            s.store.put("oss." + c.path, c.bytes);
             return new StandInServer.Raw(200, "text/plain", new byte[0]);
+        });
+        // Its public address (PropertyUtils.getPropertiesOss() + name) gives an uploaded object back.
+        s.on(SHOP + "oss/*", c -> {
+            String name = c.path.substring((SHOP + "oss/").length());
+            byte[] object = (byte[]) s.store.get("oss." + SHOP + name);
+            if (object == null) return new StandInServer.Raw(404, "text/plain", new byte[0]);
+            String type = URLConnection.guessContentTypeFromName(name);
+            return new StandInServer.Raw(200, type != null && type.startsWith("image/") ? type : "image/jpeg", object);
         });
         s.on(ORDER + "order/list", c -> {
             List<Object> list = new ArrayList<>();

@@ -77,12 +77,15 @@ public final class StandInServer {
         public final Map<String, String> query;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as it was sent (e.g. an uploaded image). */
+        public final byte[] bytes;
 
-        Call(String method, String path, Map<String, String> query, String body) {
+        Call(String method, String path, Map<String, String> query, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         /** The body as JSON (null when it is none). */
@@ -239,13 +242,13 @@ public final class StandInServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     /** Parses a query or form text (a=1&b=2); anything else gives an empty map. */

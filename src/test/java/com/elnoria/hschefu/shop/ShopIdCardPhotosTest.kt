@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -55,6 +57,11 @@ class ShopIdCardPhotosTest {
             assertNotEquals(Color.WHITE, shown.getPixel(shown.width / 2, shown.height / 2))
             Await.until { done() != null }
             assertTrue(server.store.containsKey("oss.shop/" + done()))
+            // then the slot shows it again as the server gives it back (shop/oss/<name>), not login_out_img
+            val slotView = send.findViewById<ImageView>(slot)
+            Await.until { slotView.drawable is TransitionDrawable || slotView.drawable is GradientDrawable }
+            val loaded = ((slotView.drawable as TransitionDrawable).run { getDrawable(numberOfLayers - 1) } as BitmapDrawable).bitmap
+            assertNotEquals(Color.WHITE, loaded.getPixel(loaded.width / 2, loaded.height / 2))
         }
         send.findViewById<View>(R.id.next_button).performClick()
         assertEquals(SendCardMessageActivity::class.java.name, shadowOf(send).nextStartedActivity.component!!.className)
