@@ -77,7 +77,10 @@ public final class ShopEndpoints {
                     "phone", c.param("phone"), "price", c.param("price")));
             return ok(s, null, "提交成功");
         });
-        s.on(SHOP + "dict/all", c -> ok(s, map("city", s.store.get("shop.cities"))));
+        // The dictionaries: the cities, and the filter's labels, gearboxes, fuels and origins (code to name).
+        s.on(SHOP + "dict/all", c -> ok(s, map("city", s.store.get("shop.cities"),
+                "car_label", map("1", "准新车", "2", "急售", "3", "降价"), "car_box", map("1", "手动", "2", "自动"),
+                "car_fuel", map("1", "汽油", "2", "柴油", "3", "电动"), "car_nationality", map("1", "国产", "2", "合资", "3", "进口"))));
         s.on(SHOP + "dict/city", c -> ok(s, s.store.get("shop.cities")));
         s.on(SHOP + "car/brands", c -> ok(s, s.store.get("shop.brands")));
         s.on(SHOP + "car/models", c -> ok(s, Collections.singletonList(map("car_brandid", c.param("brandId"),

@@ -146,7 +146,7 @@ class EllezoSignTest {
             Intent(app, AuthenticationSignActivity::class.java)
                 .putExtra("data", borrower())
                 .putStringArrayListExtra("authType", arrayListOf("mobileAuth", "contractSign"))).setup().get()
-        Await.until { services().containsAll(listOf("J041", "J035")) && sign.findViewById<RecyclerView>(R.id.recycler_view).adapter != null }
+        Await.until { sign.findViewById<RecyclerView>(R.id.recycler_view).adapter != null && sign.findViewById<TextView>(R.id.tv_read_contract).text.isNotEmpty() }
         assertEquals(4, sign.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertTrue(sign.findViewById<TextView>(R.id.tv_read_contract).text.contains("《个人消费分期合同》"))
         assertEquals("验证码将发送至 13800000001", sign.findViewById<TextView>(R.id.tv_sms_send_phone).text.toString())

@@ -1,10 +1,12 @@
 package com.tellalix.lib_qualerex
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Spinner
+import android.widget.TextView
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting
 import com.qualerex.cloudroomvideosdk.QualerexVideoSDK
 import com.qualerex.cloudroomvideosdk.ShadowQualerexVideoMeeting
@@ -52,10 +54,12 @@ class FaceCallTest {
         }
     }
 
-    /** The meeting screen as the queue opens it when the agent calls in. */
+    /** The meeting screen as the queue opens it when the agent calls in, once the meeting is entered. */
     private fun meeting(): FaceCallActivity = Robolectric.buildActivity(FaceCallActivity::class.java, Intent()
         .putExtra("meetID", QualerexEndpoints.MEETING_ID).putExtra("password", QualerexEndpoints.MEETING_PSWD)
-        .putExtra("signInfo", signInfo)).setup().get()
+        .putExtra("signInfo", signInfo)).setup().get().also { call ->
+            runUntil { call.findViewById<TextView>(R.id.tv_call_state).text.toString() != "正在进入会议..." }
+        }
 
     private fun engine() = Shadow.extract<ShadowQualerexVideoMeeting>(QualerexVideoMeeting.getInstance())
 
@@ -98,10 +102,13 @@ class FaceCallTest {
         dialog.show()
         dialog.startUpload()
 
-        // Retrofit answers on its own thread on this host (on a device, on the main thread), so
-        // what is checked here is the upload itself: the file under its server name and the progress.
+        // The upload itself: the file under its server name and the progress, then the answer on the
+        // main thread, which shows the upload finished and leaves only the close button.
         val progress = dialog.findViewById<ProgressBar>(R.id.pb_upload)
         runUntil { server.last("videoCheck/uploadQualerexVideo/") != null && progress.progress == progress.max }
+        runUntil { dialog.findViewById<View>(R.id.btn_close).visibility == View.VISIBLE }
+        assertEquals(record.path + "\n" + call.getString(R.string.upload_finished),
+            dialog.findViewById<TextView>(R.id.tv_upload).text.toString())
         val upload = server.last("videoCheck/uploadQualerexVideo/")
         assertEquals("android", upload.query["os"])
         assertTrue(upload.body.contains("filename=\"4242_"))

@@ -39,6 +39,14 @@ class VideoSignFlowTest {
         }
     }
 
+    /**
+     * The video engine stand-in has answered every call it was given and the main looper has run those answers: its
+     * thread waits for the next call. Hang-up and leaving the queue end with the logout, whose answer the app does
+     * nothing with, so this is all there is to wait for.
+     */
+    private fun engineAnswered() = Thread.getAllStackTraces().filterKeys { it.name == "qualerex-engine" }.values
+        .all { stack -> stack.any { it.methodName == "getTask" } } && shadowOf(Looper.getMainLooper()).isIdle
+
     @Test
     fun loginQueueAgentCallsInAndTheMeetingRunsToHangUp() {
         val server = StandInServer.start()
@@ -77,7 +85,7 @@ class VideoSignFlowTest {
         assertEquals(QualerexEndpoints.AGENT, engine.watchedVideos[0].userId)
 
         call.findViewById<Button>(R.id.btn_hangup).performClick()
-        runUntil { server.last("qualerex/meeting/exit") != null && server.last("qualerex/logout") != null }
+        runUntil { server.last("qualerex/meeting/exit") != null && server.last("qualerex/logout") != null && engineAnswered() }
         assertTrue(call.isFinishing)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -93,7 +101,7 @@ class VideoSignFlowTest {
         runUntil { login.findViewById<TextView>(R.id.tv_queueInfo)?.text?.isNotEmpty() == true }
 
         login.findViewById<Button>(R.id.btn_cancel).performClick()
-        runUntil { server.last("qualerex/queue/stop") != null && server.last("qualerex/logout") != null }
+        runUntil { server.last("qualerex/queue/stop") != null && server.last("qualerex/logout") != null && engineAnswered() }
         assertTrue(login.isFinishing)
     }
 }

@@ -41,16 +41,18 @@ class FilterTest {
         val count = filter.findViewById<TextView>(R.id.search_num_txt)
         Await.until { count.text.toString() == "3" }
         val local = filter.findViewById<RecyclerView>(R.id.car_local)
+        val labels = filter.findViewById<RecyclerView>(R.id.car_laber)
         fun row() = (0 until local.childCount).map { local.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.text_title).text == "外地牌照" }
-        Await.until { local.layout(0, 0, 480, 400); row() != null } // the lists are built again when the dictionaries arrive
+        Await.until { local.layout(0, 0, 480, 400); labels.adapter?.itemCount == 3 && row() != null } // the lists are built again when the dictionaries arrive
+        server.store["shop.cars"] = (server.store["shop.cars"] as List<*>).take(1) // the stand-in does not filter: now one car matches
         row()!!.findViewById<View>(R.id.type_box).performClick()
-        Await.until { server.last("shop/car/count").json()?.asJsonObject?.get("local")?.asInt == 1 }
+        Await.until { server.last("shop/car/count").json()?.asJsonObject?.get("local")?.asInt == 1 && count.text.toString() == "1" }
         filter.findViewById<View>(R.id.btn).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
 
         val before = server.calls.size
         shadowOf(main).receiveResult(toFilter.intent, Activity.RESULT_OK, null)
-        Await.until { server.calls.drop(before).any { it.path == "shop/car/page" } }
+        Await.until { server.calls.drop(before).any { it.path == "shop/car/page" } && main.findViewById<RecyclerView>(R.id.buy_car_list).adapter?.itemCount == 2 }
         assertEquals(1, server.last("shop/car/page").json().asJsonObject["local"].asInt)
     }
 }

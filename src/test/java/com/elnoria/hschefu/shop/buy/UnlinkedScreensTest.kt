@@ -29,7 +29,8 @@ class UnlinkedScreensTest {
             val before = server.calls.size
             val list = Robolectric.buildActivity(screen).setup().get().findViewById<RecyclerView>(R.id.buy_car_list)
             Await.until { list.adapter?.itemCount == 3 }
-            assertEquals("5", server.calls.drop(before).single { it.path == "shop/car/good" }.param("count"))
+            // a copy first: the rows' images add calls meanwhile, and drop() reads the size before the elements
+            assertEquals("5", server.calls.toList().drop(before).single { it.path == "shop/car/good" }.param("count"))
             list.layout(0, 0, 480, 2000)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("朗逸 2018款", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_title).text.toString())

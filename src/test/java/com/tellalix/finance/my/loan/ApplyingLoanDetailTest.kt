@@ -143,7 +143,7 @@ class ApplyingLoanDetailTest {
         assertEquals("2", server.last("pub/personalAuthorization").param("loanId"))
         assertEquals("2", server.last("carLoan/confirmLoanAmount").param("loanId"))
         // the detail hears of it and loads again, its lists spaced as before
-        Await.until { server.calls.count { it.path == "carLoan/loanDetailInfo" } > loads }
+        Await.until { server.calls.count { it.path == "carLoan/loanDetailInfo" } > loads && go.visibility == View.VISIBLE }
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_channel).itemDecorationCount)
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_sg).itemDecorationCount)
     }
