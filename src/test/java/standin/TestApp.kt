@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import java.util.Collections
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -50,16 +51,25 @@ class TestApp : AppApplication() {
     /**
      * Robolectric calls this when the test ends, which on a device is the end of the app's process,
      * and of its threads. The main looper serves the next test too, so what the test started ends
-     * here: the answers to the app's requests are awaited (and handled in this test), RxJava's timer
-     * threads are shut down (a countdown stops ticking; onCreate starts them again), and Glide, which
-     * the process makes once, ends its loads (their answers land before the looper is reset).
+     * here: the answers to the app's requests and Glide's loads are awaited (and handled in this
+     * test), and RxJava's timer threads are shut down (a countdown stops ticking; onCreate starts
+     * them again).
      */
     override fun onTerminate() {
         super.onTerminate()
         // answered: the observer is done, or it dropped its upstream when its callback failed
-        Await.until { synchronized(requests) { requests.all { (it as Disposable).isDisposed || (it.get() as Disposable?)?.isDisposed == true } } }
+        Await.until { synchronized(requests) { requests.all { (it as Disposable).isDisposed || (it.get() as Disposable?)?.isDisposed == true } } &&
+            glideThreads().all { it.activeCount == 0 && it.queue.isEmpty() } }
         Schedulers.computation().shutdown()
-        Glide.tearDown()
+    }
+
+    /** The threads of Glide's engine (disk cache, source, animation); none before Glide is first used. */
+    private fun glideThreads(): List<ThreadPoolExecutor> {
+        fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val glide = Glide::class.java.getDeclaredField("glide").apply { isAccessible = true }.get(null) ?: return emptyList()
+        val jobs = glide.field("engine")!!.field("engineJobFactory")!!
+        return listOf("diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor")
+            .map { jobs.field(it)!!.field("delegate") as ThreadPoolExecutor }
     }
 
     /** The manifest's content providers, which Android creates at process start, before the Application's onCreate. */
