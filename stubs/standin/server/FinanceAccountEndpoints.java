@@ -400,7 +400,7 @@ public final class FinanceAccountEndpoints {
                     return shop;
                 }
             }
-            return null;
+            return "";
         });
         s.on("carShop/reviewCarShop", call -> saveShop(s, call, ids, 5));
         s.on("carShop/updateRefuseCarShop", call -> saveShop(s, call, ids, 5));

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
 import java.io.File
@@ -22,7 +23,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SelectWordFileDialogTest {
 
-    /** The dialog lists the Word files found on storage; the one picked goes to OSS and its key is sent with the draft. */
+    /** The dialog lists the Word files found on storage; the one picked goes to OSS and its key is sent with the draft; the user is told 上传成功 and the screen closes. */
     @Test
     fun thePickedWordFileIsUploadedAndSubmitted() {
         val server = AppStart.start()
@@ -51,5 +52,7 @@ class SelectWordFileDialogTest {
         assertEquals("我的投稿", draft.param("title"))
         assertEquals(activity.wordPath, draft.param("wordPath"))
         assertEquals(1234, server.store["oss.prod/" + activity.wordPath])
+        Await.until { activity.isFinishing }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast())
     }
 }
