@@ -14,7 +14,7 @@ public final class CarEndpoints {
     public static final String REAL_NAME = "realName/";
     /** store key + user id: the user's bank cards (a List of card maps) that the bank part keeps. */
     public static final String BANK_CARDS = "bankCards/";
-    /** store key + token: whether the user has signed the auto-repayment agreement (Boolean). */
+    /** store key + user id: whether the user has signed the auto-repayment agreement (Boolean). */
     public static final String AUTO_REPAYMENT = "autoRepayment/";
 
     private CarEndpoints() {
@@ -118,7 +118,7 @@ public final class CarEndpoints {
             return map("status", status == null ? 0 : status);
         });
         s.on("bankCard/cardList", call -> {
-            Object cards = s.store.get(BANK_CARDS + call.param("userId"));
+            Object cards = s.store.get(BANK_CARDS + FinanceAccountEndpoints.user(s, call));
             String type = call.param("cardType");
             List<Object> list = new ArrayList<>();
             for (Object card : cards instanceof List ? (List<?>) cards : Collections.emptyList()) {
@@ -130,7 +130,7 @@ public final class CarEndpoints {
             return list;
         });
         s.on("bankCard/autoRepayment", call ->
-                map("isAutoRepayment", Boolean.TRUE.equals(s.store.get(AUTO_REPAYMENT + call.headers.get("token")))));
+                map("isAutoRepayment", Boolean.TRUE.equals(s.store.get(AUTO_REPAYMENT + FinanceAccountEndpoints.user(s, call)))));
     }
 
     private static Map<String, Object> model(Object[] m) {

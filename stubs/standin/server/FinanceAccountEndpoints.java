@@ -20,7 +20,7 @@ public final class FinanceAccountEndpoints {
     public static final String BANK_CARDS = "bankCards/";
     /** store key + user id: the real-name status (1 = done); the car part reads it too. */
     public static final String REAL_NAME = "realName/";
-    /** store key + token: whether auto-repayment is on (Boolean); the car part reads it too. */
+    /** store key + user id: whether auto-repayment is on (Boolean); the car part reads it too. */
     public static final String AUTO_REPAYMENT = "autoRepayment/";
     /** store key + token: the user id behind a token (the login part may set it; learned from calls). */
     public static final String SESSION = "session/";
@@ -112,6 +112,7 @@ public final class FinanceAccountEndpoints {
                 card.put("deductionOrder", cards.size() + 1);
                 cards.add(card);
                 s.store.put(BANK_CARDS + p.get("user"), cards);
+                bankMobile(s, (String) p.get("user"), card.get("bankMobile"));
             }
             keep(s, "verified/" + order, call.param("code"));
             return order;
@@ -194,7 +195,7 @@ public final class FinanceAccountEndpoints {
             throw new StandInServer.Fail(1, "没有该还款记录");
         });
         s.on("bankCard/setAutoRepayment", call -> {
-            s.store.put(AUTO_REPAYMENT + token(call), !"1".equals(call.param("flag"))); // flag 1 closes it (the app's only call)
+            s.store.put(AUTO_REPAYMENT + user(s, call), !"1".equals(call.param("flag"))); // flag 1 closes it (the app's only call)
             return "";
         });
         // Cancelling the withholding agreement of a loan (bank and New Hope screens).
@@ -562,6 +563,19 @@ public final class FinanceAccountEndpoints {
         Object stored = s.store.get(BANK_CARDS + user);
         for (Object card : stored instanceof List ? (List<?>) stored : Collections.emptyList()) {
             cards.add(new LinkedHashMap<>((Map<String, Object>) card));
+    /** A bound card's reserved mobile joins the user's bank mobiles in his real-name data (once each). */
+    @SuppressWarnings("unchecked")
+    private static void bankMobile(StandInServer s, String user, Object mobile) {
+        Object info = s.store.get(FinanceStartEndpoints.REAL_NAME_INFO + user);
+        Map<String, Object> data = info instanceof Map ? new LinkedHashMap<>((Map<String, Object>) info) : new LinkedHashMap<>();
+        List<Object> mobiles = data.get("bankMobile") instanceof List ? new ArrayList<>((List<?>) data.get("bankMobile")) : new ArrayList<>();
+        if (mobile != null && !mobiles.contains(mobile)) {
+            mobiles.add(mobile);
+        }
+        data.put("bankMobile", mobiles);
+        s.store.put(FinanceStartEndpoints.REAL_NAME_INFO + user, data);
+    }
+
         }
         return cards;
     }

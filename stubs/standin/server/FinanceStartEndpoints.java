@@ -390,7 +390,7 @@ public final class FinanceStartEndpoints {
             String mobile = call.param("mobile");
             checkCode(s, mobile != null ? mobile : call.headers.get("mobile"), call.param("code"));
             if ("11".equals(call.param("type"))) { // the withholding agreement: auto-repayment is on
-                s.store.put(FinanceAccountEndpoints.AUTO_REPAYMENT + call.headers.get("token"), true);
+                s.store.put(FinanceAccountEndpoints.AUTO_REPAYMENT + FinanceAccountEndpoints.user(s, call), true);
             }
             return protocol + "authorization/" + next(s, "authorization") + ".pdf";
         });

@@ -133,7 +133,7 @@ class CarDetailActivityTest {
         val activity = pickAndGoOn()
         assertEquals(Routes.target("/bank/bankAutomaticAgreement"), nextScreen().component!!.className)
 
-        server.store[CarEndpoints.AUTO_REPAYMENT + "t7"] = true
+        server.store[CarEndpoints.AUTO_REPAYMENT + "7"] = true
         activity.mViewBinding.tvNext.performClick()
         assertEquals(Routes.target("/loan/applyLoan"), nextScreen().component!!.className)
     }

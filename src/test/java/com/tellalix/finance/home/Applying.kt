@@ -39,7 +39,7 @@ object Applying {
     /** A bank card and automatic repayment for the signed-in user, as the bank screens leave them. */
     fun cardAndAutoRepayment(server: StandInServer, user: String) {
         server.store[FinanceAccountEndpoints.BANK_CARDS + user] = listOf(mapOf("id" to 7, "bankCardNo" to "6222021234567890123", "cardType" to 1, "bankName" to "工商银行"))
-        server.store[FinanceAccountEndpoints.AUTO_REPAYMENT + server.store.keys.single { it.startsWith("token/") }.removePrefix("token/")] = true
+        server.store[FinanceAccountEndpoints.AUTO_REPAYMENT + user] = true
     }
 
     /** On the lending-channel screen, the channel at [position] and next: the application screen it starts. */

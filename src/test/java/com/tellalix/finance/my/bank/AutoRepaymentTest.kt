@@ -17,10 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.AppStart
 import standin.Await
-import standin.server.FinanceAccountEndpoints
 import standin.server.FinanceStartEndpoints
 
-/** Payment settings → automatic repayment → the withholding agreement signed with an SMS code (the bank chain). */
+/** Payment settings → automatic repayment → the withholding agreement signed with an SMS code to the bound card's mobile (the bank chain). */
 @RunWith(RobolectricTestRunner::class)
 class AutoRepaymentTest {
 
@@ -28,9 +27,8 @@ class AutoRepaymentTest {
     fun signingTheWithholdingAgreementTurnsAutoRepaymentOn() {
         val server = AppStart.start()
         val mobile = "13912345678"
-        val userId = SignIn.user(server, mobile)
-        server.store[FinanceAccountEndpoints.BANK_CARDS + userId] = mutableListOf<Any>(mutableMapOf<String, Any>(
-            "id" to 1, "bankCardNo" to "6222020200112233445", "bankName" to "中国工商银行", "cardType" to 1, "bankMobile" to mobile))
+        SignIn.user(server, mobile)
+        bindCard() // its reserved mobile is the one the agreement offers
 
         val settings = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
         assertEquals("扣款顺序", text(settings, R.id.tv_setting_pay))
@@ -67,6 +65,7 @@ class AutoRepaymentTest {
         notice.findViewById<View>(R.id.tv_notice_right).performClick()
         Await.until { service.isFinishing }
 
+        SignIn.user(server, mobile, realName = null) // his account's setting: still on after signing in again
         val again = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
         Await.until { text(again, R.id.tv_automatic_repayment_service) == "已开通" }
 

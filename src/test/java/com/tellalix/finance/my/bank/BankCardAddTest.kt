@@ -13,6 +13,7 @@ import com.tellalix.finance.function.bank.activity.BankCardListActivity
 import com.tellalix.finance.function.bank.activity.BankVerifyPhoneNumberActivity
 import com.tellalix.finance.function.my.activity.VerifyRealNameActivity
 import com.tellalix.finance.my.SignIn
+import com.tellalix.finance.network.Api
 import com.tellalix.finance.widget.VerificationCodeView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,6 +36,13 @@ fun confirmNotice(activity: Activity, title: String) {
     val notice = activity.fragmentManager.findFragmentByTag("BindBackCardDialog").view!!
     assertEquals(title, notice.findViewById<TextView>(R.id.tv_notice_title).text.toString())
     notice.findViewById<View>(R.id.tv_notice_right).performClick()
+}
+
+/** Binds a debit card as the card screens do: its type, the binding to its reserved mobile, the SMS code. */
+fun bindCard(cardNo: String = "6222020200112233445") {
+    val card = Api.getCardType(cardNo).blockingFirst().getData()!!
+    val order = Api.cardBind(cardNo, card.bankCode!!, card.bankName!!, card.bankMobile!!, "" + card.cardType, null, null).blockingFirst().getData()!!
+    Api.verifyCode(order, cardNo, card.bankMobile!!, "123456", 0).blockingFirst()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -17,6 +17,7 @@ import com.tellalix.finance.function.my.activity.ApplyingLoanDetailActivity
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.function.my.activity.LoanProgressActivity
 import com.tellalix.finance.my.SignIn
+import com.tellalix.finance.my.bank.bindCard
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,9 +112,8 @@ class ApplyingLoanDetailTest {
     fun amountConfirmationAuthorisesAndConfirms() {
         val server = AppStart.start()
         val mobile = "13912345678"
-        val userId = SignIn.user(server, mobile)
-        server.store[FinanceAccountEndpoints.BANK_CARDS + userId] = mutableListOf<Any>(mutableMapOf<String, Any>(
-            "id" to 1, "bankCardNo" to "6222020200112233445", "bankName" to "中国工商银行", "cardType" to 1, "bankMobile" to mobile))
+        SignIn.user(server, mobile)
+        bindCard() // its reserved mobile is the one the confirmation offers
         loan(server, 2, stepNode = 220, nodeState = 1)
         val detail = Robolectric.buildActivity(ApplyingLoanDetailYcActivity::class.java,
             Intent().putExtra("loanId", 2)).setup().get()

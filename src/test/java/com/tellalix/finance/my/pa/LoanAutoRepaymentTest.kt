@@ -11,6 +11,7 @@ import com.tellalix.finance.function.pa.AutomaticRepaymentActivity
 import com.tellalix.finance.function.pa.AutomaticRepaymentSettingActivity
 import com.tellalix.finance.function.xhg.NHGVerifyPhoneNumberActivity
 import com.tellalix.finance.my.SignIn
+import com.tellalix.finance.my.bank.bindCard
 import com.tellalix.finance.my.bank.confirmNotice
 import com.tellalix.finance.widget.VerificationCodeView
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ class LoanAutoRepaymentTest {
         val server = AppStart.start()
         val mobile = "13912345678"
         SignIn.user(server, mobile)
+        bindCard()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val loan = LoanDetailBean().apply { id = 5; sign = 1; signTime = "2020-06-10 10:00:00" }
         val service = Robolectric.buildActivity(AutomaticRepaymentActivity::class.java,
@@ -74,5 +76,7 @@ class LoanAutoRepaymentTest {
         val toAgreement = app.nextStartedActivity
         assertEquals(BankAutomaticAgreementActivity::class.java.name, toAgreement.component!!.className)
         assertEquals(5, toAgreement.getIntExtra("loanId", 0))
+        val agreement = Robolectric.buildActivity(BankAutomaticAgreementActivity::class.java, toAgreement).setup().get()
+        Await.until { agreement.findViewById<TextView>(R.id.tv_mobile).text.toString() == mobile }
     }
 }
