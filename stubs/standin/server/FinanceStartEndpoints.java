@@ -85,11 +85,20 @@ public final class FinanceStartEndpoints {
             {105, 4, "冬季用车的五个小习惯", "用车达人", 0, 1, 95, "2026-12-10 19:20:00"},
             {106, 4, "新车磨合期要注意什么", "用车达人", 0, 0, 60, "2026-12-12 12:00:00"},
     };
-    // protocol type, name
+    // protocol type, name, page; New Hope's three links in their order: at the application (81), at the repayment card (82)
     private static final Object[][] PROTOCOLS = {
-            {11, "个人征信查询授权书"},
-            {12, "个人信息使用授权书"},
-            {13, "自动扣款授权书"},
+            {11, "个人征信查询授权书", "11"},
+            {12, "个人信息使用授权书", "12"},
+            {13, "自动扣款授权书", "13"},
+            {81, "方正银行绑卡协议", "81-1"},
+            {81, "方正银行代扣协议", "81-2"},
+            {81, "方正银行其他协议", "81-3"},
+            {82, "还款卡绑卡协议", "82-1"},
+            {82, "还款卡代扣协议", "82-2"},
+            {82, "还款卡其他协议", "82-3"},
+    };
+    // the Alipay e-sign's agreements (app/netdeduct/protocol): type, name
+    private static final Object[][] NET_DEDUCT_PROTOCOLS = {
             {81, "开户协议"},
             {82, "借款合同"},
     };
@@ -381,7 +390,7 @@ public final class FinanceStartEndpoints {
             List<Object> list = new ArrayList<>();
             for (Object[] p : PROTOCOLS) {
                 if (String.valueOf(p[0]).equals(type)) {
-                    list.add(map("type", p[0], "name", p[1], "url", protocol + p[0] + ".html"));
+                    list.add(map("type", p[0], "name", p[1], "url", protocol + p[2] + ".html"));
                 }
             }
             return list;
@@ -462,10 +471,8 @@ public final class FinanceStartEndpoints {
         });
         s.on("app/netdeduct/protocol", call -> {
             List<Object> list = new ArrayList<>();
-            for (Object[] p : PROTOCOLS) {
-                if ((int) p[0] >= 81) {
-                    list.add(map("type", p[0], "name", p[1], "url", protocol + p[0] + ".html"));
-                }
+            for (Object[] p : NET_DEDUCT_PROTOCOLS) {
+                list.add(map("type", p[0], "name", p[1], "url", protocol + p[0] + ".html"));
             }
             return list;
         });

@@ -26,7 +26,17 @@ import standin.AppStart
 import standin.Await
 import standin.server.FinanceStartEndpoints
 
-/** The New Hope application: bank card four-element check, the application form, the credit-report authorisation, the order. */
+/** Taps a New Hope screen's three agreement links (绑卡协议, 代扣协议, 其他协议): the screen, title and page each opens. */
+fun agreements(screen: android.app.Activity): List<String> {
+    val links = listOf(R.id.tvBindCardAgreement, R.id.tv_agreecardview, R.id.tv_agreeOther).map { screen.findViewById<View>(it) }
+    Await.until { links.all { it.hasOnClickListeners() } }
+    return links.map { link ->
+        link.performClick()
+        shadowOf(screen).nextStartedActivity.run { "${component!!.className.substringAfterLast('.')} ${getStringExtra("key_title")} ${getStringExtra("key_url")!!.substringAfterLast('/')}" }
+    }
+}
+
+/** The New Hope application: bank card four-element check (its agreements), the application form, the credit-report authorisation, the order. */
 @RunWith(RobolectricTestRunner::class)
 class NewHopeApplyTest {
 
@@ -43,6 +53,8 @@ class NewHopeApplyTest {
         val elements = Robolectric.buildActivity(ElementsNHGActivity::class.java, start).setup().get()
         Await.until { text(elements, R.id.tv_principal_Lender_name) == "王小明" }
         assertEquals("110101199001011234", text(elements, R.id.tv_id_card))
+        assertEquals(listOf("SparkWebActivity 方正银行绑卡协议 81-1.html", "SparkWebActivity 方正银行代扣协议 81-2.html",
+            "SparkWebActivity 方正银行其他协议 81-3.html"), agreements(elements))
         elements.findViewById<EditText>(R.id.et_bankCard).setText("6222021234567890123")
         elements.findViewById<EditText>(R.id.et_bankPhone).setText(mobile)
         server.store.remove(FinanceStartEndpoints.CODE + mobile) // the sign-in's code: wait below for the one sent now

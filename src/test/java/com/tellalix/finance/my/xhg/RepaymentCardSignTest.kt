@@ -23,7 +23,7 @@ import standin.AppStart
 import standin.Await
 import standin.server.FinanceStartEndpoints
 
-/** A New Hope loan at the card-binding step: its detail opens the repayment card, signed with the bank's SMS code. */
+/** A New Hope loan at the card-binding step: its detail opens the repayment card (its agreements), signed with the bank's SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class RepaymentCardSignTest {
 
@@ -49,6 +49,8 @@ class RepaymentCardSignTest {
         Await.until { screen.findViewById<TextView>(R.id.tv_principal_Lender_name).text.toString() == "王小明" }
         assertEquals("6222020200112233445", screen.findViewById<EditText>(R.id.et_bankCard).text.toString())
         assertEquals(false, screen.findViewById<EditText>(R.id.et_bankCard).isEnabled)
+        assertEquals(listOf("SparkWebActivity 还款卡绑卡协议 82-1.html", "SparkWebActivity 还款卡代扣协议 82-2.html",
+            "SparkWebActivity 还款卡其他协议 82-3.html"), agreements(screen))
 
         screen.findViewById<View>(R.id.tv_get_code).performClick()
         Await.until { server.last("newHope/preBankCardBinding") != null }
