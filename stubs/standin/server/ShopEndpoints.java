@@ -16,6 +16,9 @@ import java.util.Map;
 public final class ShopEndpoints {
     private static final String SHOP = "shop/";
     private static final String ORDER = "shop/order/";
+    /** store key + mobile: a user, kept from his first login; "shop.card/" + mobile: his identity card. */
+    private static final String USER = "shop.user/";
+    private static final String TOKEN = "shop-token-";
 
     private ShopEndpoints() {
     }
@@ -27,23 +30,26 @@ public final class ShopEndpoints {
         s.on(SHOP + "user/enabled", c -> ok(s, 1));
         s.on(SHOP + "user/disable", c -> ok(s, null));
         s.on(SHOP + "user/sendCaptcha", c -> ok(s, null, "验证码已发送"));
+        // A user is kept by his mobile: his first login creates him with nothing sent (identity check -1), later ones give him back.
         s.on(SHOP + "user/login", c -> {
-            Map<String, Object> user = map("mobile", c.param("mobile"), "nickname", c.param("mobile"),
-                    "token", "shop-token-" + c.param("mobile"), "id", 1, "lastLoginId", 1, "certStatus", 0);
-            s.store.put("shop.user", user);
-            return ok(s, user);
+            String mobile = c.param("mobile");
+            if (!s.store.containsKey(USER + mobile)) {
+                long users = s.store.keySet().stream().filter(k -> k.startsWith(USER)).count();
+                s.store.put(USER + mobile, map("mobile", mobile, "nickname", mobile, "token", TOKEN + mobile,
+                        "id", (int) users + 1, "lastLoginId", 1, "certStatus", -1));
+            }
+            return ok(s, s.store.get(USER + mobile));
         });
-        s.on(SHOP + "user/logout", c -> {
-            s.store.remove("shop.user");
-            return ok(s, null);
-        });
-        s.on(SHOP + "user/info", c -> s.store.containsKey("shop.user") ? ok(s, s.store.get("shop.user")) : fail(s, "请先登录"));
+        s.on(SHOP + "user/logout", c -> ok(s, null));
+        s.on(SHOP + "user/info", c -> user(s, c) != null ? ok(s, user(s, c)) : fail(s, "请先登录"));
         s.on(SHOP + "user/nickname", c -> {
-            user(s).put("nickname", c.param("nickname"));
+            if (user(s, c) == null) return fail(s, "请先登录");
+            user(s, c).put("nickname", c.param("nickname"));
             return ok(s, null, "修改成功");
         });
         s.on(SHOP + "user/avatar", c -> {
-            user(s).put("avatar", c.param("avatar"));
+            if (user(s, c) == null) return fail(s, "请先登录");
+            user(s, c).put("avatar", c.param("avatar"));
             return ok(s, null);
         });
         s.on(SHOP + "app/version", c -> ok(s, s.store.get("shop.version")));
@@ -95,12 +101,20 @@ public final class ShopEndpoints {
             s.store.put("shop.stage", c.json());
             return ok(s, null, "申请已提交");
         });
+        // His card: sent, it is under review (0); read, it carries his status (passing, failing and expiry are the backend's).
         s.on(SHOP + "user/card", c -> {
+            Map<String, Object> user = user(s, c);
+            if (user == null) return fail(s, "请先登录");
             if ("POST".equals(c.method)) {
-                s.store.put("shop.card", c.json());
+                s.store.put("shop.card/" + user.get("mobile"), s.gson.fromJson(c.body, LinkedHashMap.class));
+                user.put("certStatus", 0);
                 return ok(s, null, "提交成功");
             }
-            return s.store.containsKey("shop.card") ? ok(s, s.store.get("shop.card")) : ok(s, map("certStatus", -1));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> card = (Map<String, Object>) s.store.get("shop.card/" + user.get("mobile"));
+            if (card == null) return ok(s, map("certStatus", -1));
+            card.put("certStatus", user.get("certStatus"));
+            return ok(s, card);
         });
         s.on(SHOP + "user/checkCertNo", c -> ok(s, null));
         s.on(SHOP + "share/report", c -> {
@@ -139,8 +153,17 @@ public final class ShopEndpoints {
             }
             return fail(s, "订单不存在");
         });
+        // A cancelled order is closed (statu 100, 订单关闭) and goes to the after-market tab (type 3).
         s.on(ORDER + "order/cancel", c -> {
-            s.store.put("shop.cancelled", c.param("orderId"));
+            for (Object order : orders(s)) {
+                if (String.valueOf(((Map<?, ?>) order).get("id")).equals(c.param("orderId"))) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> closed = (Map<String, Object>) order;
+                    closed.put("type", 3);
+                    closed.put("statu", 100);
+                    closed.put("statuName", "订单关闭");
+                }
+            }
             return ok(s, "取消成功");
         });
         // A payment order for the channel's SDK (which, here, never pays it).
@@ -184,9 +207,11 @@ public final class ShopEndpoints {
         return (Map<String, List<Object>>) s.store.get("shop.ads");
     }
 
+    /** The signed-in user of a call (by its token), or null. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> user(StandInServer s) {
-        return (Map<String, Object>) s.store.computeIfAbsent("shop.user", k -> map());
+    private static Map<String, Object> user(StandInServer s, StandInServer.Call c) {
+        String token = c.headers.get("token");
+        return token == null || !token.startsWith(TOKEN) ? null : (Map<String, Object>) s.store.get(USER + token.substring(TOKEN.length()));
     }
 
     /** Keeps the payment the app asked for and gives its number. */

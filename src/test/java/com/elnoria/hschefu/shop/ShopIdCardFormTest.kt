@@ -5,8 +5,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
+import com.elnoria.hschefu.shop.activity.MainActivity
 import com.elnoria.hschefu.shop.core.sendcard.CardMessageManager
+import com.elnoria.hschefu.shop.core.sendcard.SendCardActivity
 import com.elnoria.hschefu.shop.core.sendcard.SendCardMessageActivity
 import com.elnoria.hschefu.shop.core.sendcard.SendResultActivity
 import com.elnoria.hschefu.shop.core.sendcard.ShowCardMessageActivity
@@ -24,10 +27,15 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ShopIdCardFormTest {
 
-    /** The card form (number checked by the server) is sent with the uploaded photos; the result says so and the stored card shows. */
+    /** The my page of a new user (a plain sign-in) opens the identity check; the card form (number checked by the server) is sent with the
+     *  uploaded photos; the result says so, the stored card shows and the my page has it under review. */
     @Test
     fun cardFormIsSentResultShownAndCardShown() {
         val server = StandInServer.start()
+        shopSignIn()
+        val before = myPage("您还未进行身份验证")
+        before.window.decorView.tap("立即去验证")
+        assertEquals(SendCardActivity::class.java.name, shadowOf(before).nextStartedActivity.component!!.className)
         CardMessageManager.saveCardFront("img/id_card/f.jpg") // as the photo screen left them after upload
         CardMessageManager.saveCardBack("img/id_card/b.jpg")
         CardMessageManager.saveCardHand("img/id_card/h.jpg")
@@ -61,5 +69,14 @@ class ShopIdCardFormTest {
         Await.until { card.findViewById<TextView>(R.id.card_id_edit).text.toString() == "110101199001011234" }
         assertEquals("张三", card.findViewById<TextView>(R.id.name_edit).text.toString())
         assertEquals("男", card.findViewById<TextView>(R.id.sex_text).text.toString())
+        myPage("身份验证审核中")
+    }
+
+    /** The main screen on the my tab, once its identity-check message reads [message]. */
+    private fun myPage(message: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<RadioButton>(R.id.radio4).performClick()
+        Await.until { main.findViewById<TextView>(R.id.empty_message).text.toString() == message }
+        return main
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.elnoria.hschefu.shop.activity.MainActivity
 import com.elnoria.hschefu.shop.activity.SettingActivity
 import com.elnoria.hschefu.shop.util.UserManager
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,8 +39,7 @@ class ShopMyPageTest {
     @Test
     fun myPageShowsUserUploadsPickedAvatarAndSignsOut() {
         val server = StandInServer.start()
-        server.store["shop.user"] = mutableMapOf<String, Any>("nickname" to "小王", "mobile" to "13800000000", "certStatus" to -1, "id" to 1)
-        UserManager.getInstance().saveUser(Gson().fromJson("{token:'t1'}", com.elnoria.hschefu.shop.bean.UserInfoBean::class.java))
+        shopSignIn("13800000000")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // a device's storage, which the gallery needs
@@ -51,7 +49,7 @@ class ShopMyPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         val name = main.findViewById<TextView>(R.id.user_name)
         val pay = main.findViewById<TextView>(R.id.order_for_pay)
-        Await.until { name.text.toString() == "小王" && pay.text.toString() == "待付款(1)" }
+        Await.until { name.text.toString() == "13800000000" && pay.text.toString() == "待付款(1)" }
         assertEquals("用户号：13800000000", main.findViewById<TextView>(R.id.user_phone).text.toString())
         assertEquals("贷款审批(1)", main.findViewById<TextView>(R.id.order_for_examine).text.toString())
         assertEquals("您还未进行身份验证", main.findViewById<TextView>(R.id.empty_message).text.toString())

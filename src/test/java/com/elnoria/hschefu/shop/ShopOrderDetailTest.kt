@@ -4,7 +4,9 @@ import android.content.Intent
 import android.widget.TextView
 import com.elnoria.hschefu.shop.activity.order.activity.OrderCenterActivity
 import com.elnoria.hschefu.shop.activity.order.activity.OrderDetailActivity
+import com.elnoria.hschefu.shop.api.remote.ApiService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +19,7 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ShopOrderDetailTest {
 
-    /** An unpaid order shows its hours left rounded up (150 min: 3 h); cancelling sends the order and opens the after-market tab. */
+    /** An unpaid order shows its hours left rounded up (150 min: 3 h); cancelling closes it (it leaves 待付款 and its count) and opens the after-market tab. */
     @Test
     fun unpaidOrderShowsHoursLeftAndCancels() {
         val server = StandInServer.start()
@@ -35,5 +37,10 @@ class ShopOrderDetailTest {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(OrderCenterActivity::class.java.name, next.component!!.className)
         assertEquals(2, next.getIntExtra("page", -1))
+
+        val closed = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", 1)).setup().get()
+        Await.until { closed.findViewById<TextView>(R.id.tv_status).text.toString() == "订单关闭" }
+        assertTrue(ApiService(true).myOrderList(0, 0, "", "", 1).execute().body()!!.data.none { it.id == 1 })
+        assertEquals(0, ApiService(true).myOrderCount().execute().body()!!.data.pendingCount)
     }
 }
