@@ -340,16 +340,32 @@ public final class FinanceAccountEndpoints {
             s.store.remove(SESSION + token(call));
             return null;
         });
+        // Unbinding takes the binding off the account it was bound to: the next login answers without it.
         s.on("login/thirdPartyLoginUnbound", call -> {
-            s.store.remove("wechat/" + call.param("credential"));
+            Object mobile = s.store.remove(FinanceStartEndpoints.WECHAT + call.param("credential"));
+            Object account = mobile == null ? null : s.store.get(FinanceStartEndpoints.USER + mobile);
+            if (account instanceof Map) {
+                ((Map<?, ?>) account).remove("userAuthVos");
+            }
             return null;
         });
         s.on("login/checkVerificationCode", call ->
                 map("mobile", call.param("mobile"), "verificationCode", call.param("code")));
+        // The account moves to the new number (the same id, data and password): the old number no longer signs into it.
         s.on("login/mobileModify", call -> {
             String user = user(s, call);
-            keep(s, "mobile/" + user, call.param("mobile"));
-            return map("id", toInt(user), "mobile", call.param("mobile"));
+            String mobile = call.param("mobile");
+            Object old = s.store.get(FinanceStartEndpoints.USER_ID + user);
+            Object account = old == null || mobile == null ? null : s.store.remove(FinanceStartEndpoints.USER + old);
+            if (account != null) {
+                put(account, "mobile", mobile);
+                s.store.put(FinanceStartEndpoints.USER + mobile, account);
+                keep(s, FinanceStartEndpoints.PASSWORD + mobile, s.store.remove(FinanceStartEndpoints.PASSWORD + old));
+                s.store.put(FinanceStartEndpoints.USER_ID + user, mobile);
+                s.store.replaceAll((key, value) -> (key.startsWith(FinanceStartEndpoints.TOKEN)
+                        || key.startsWith(FinanceStartEndpoints.WECHAT)) && old.equals(value) ? mobile : value);
+            }
+            return map("id", toInt(user), "mobile", mobile);
         });
         s.on("pay/setPayPwd", call -> {
             keep(s, "payPwd/" + user(s, call), call.param("password"));
@@ -377,7 +393,7 @@ public final class FinanceAccountEndpoints {
         s.on("homePage/saveArticleDraft", call -> {
             list(s, "articleDrafts").add(map("title", call.param("title"), "content", call.param("content"),
                     "images", call.param("images"), "wordPath", call.param("wordPath")));
-            return null;
+            return "";
         });
     }
 
@@ -401,7 +417,7 @@ public final class FinanceAccountEndpoints {
                     return shop;
                 }
             }
-            return "";
+            return null;
         });
         s.on("carShop/reviewCarShop", call -> saveShop(s, call, ids, 5));
         s.on("carShop/updateRefuseCarShop", call -> saveShop(s, call, ids, 5));
@@ -547,6 +563,19 @@ public final class FinanceAccountEndpoints {
         return token == null ? "" : token;
     }
 
+    /** A bound card's reserved mobile joins the user's bank mobiles in his real-name data (once each). */
+    @SuppressWarnings("unchecked")
+    private static void bankMobile(StandInServer s, String user, Object mobile) {
+        Object info = s.store.get(FinanceStartEndpoints.REAL_NAME_INFO + user);
+        Map<String, Object> data = info instanceof Map ? new LinkedHashMap<>((Map<String, Object>) info) : new LinkedHashMap<>();
+        List<Object> mobiles = data.get("bankMobile") instanceof List ? new ArrayList<>((List<?>) data.get("bankMobile")) : new ArrayList<>();
+        if (mobile != null && !mobiles.contains(mobile)) {
+            mobiles.add(mobile);
+        }
+        data.put("bankMobile", mobiles);
+        s.store.put(FinanceStartEndpoints.REAL_NAME_INFO + user, data);
+    }
+
     /** Keeps value under key, or drops the key when the app sent no value. */
     private static void keep(StandInServer s, String key, Object value) {
         if (value == null) {
@@ -563,19 +592,6 @@ public final class FinanceAccountEndpoints {
         Object stored = s.store.get(BANK_CARDS + user);
         for (Object card : stored instanceof List ? (List<?>) stored : Collections.emptyList()) {
             cards.add(new LinkedHashMap<>((Map<String, Object>) card));
-    /** A bound card's reserved mobile joins the user's bank mobiles in his real-name data (once each). */
-    @SuppressWarnings("unchecked")
-    private static void bankMobile(StandInServer s, String user, Object mobile) {
-        Object info = s.store.get(FinanceStartEndpoints.REAL_NAME_INFO + user);
-        Map<String, Object> data = info instanceof Map ? new LinkedHashMap<>((Map<String, Object>) info) : new LinkedHashMap<>();
-        List<Object> mobiles = data.get("bankMobile") instanceof List ? new ArrayList<>((List<?>) data.get("bankMobile")) : new ArrayList<>();
-        if (mobile != null && !mobiles.contains(mobile)) {
-            mobiles.add(mobile);
-        }
-        data.put("bankMobile", mobiles);
-        s.store.put(FinanceStartEndpoints.REAL_NAME_INFO + user, data);
-    }
-
         }
         return cards;
     }

@@ -442,6 +442,12 @@ public final class FinanceStartEndpoints {
                 throw new StandInServer.Fail(1, "订单不存在");
             }
             apply(s, call, sent, null, res);
+            // re-submitted: back where a new application starts; what the bank decides next stays the bank's
+            Map<String, Object> loan = loan(s, String.valueOf(id));
+            loan.put("loanAuditStatus", 0);
+            loan.put("nodeState", 0);
+            loan.put("stepNode", 0);
+            loan.put("stepNodeName", "已提交申请");
             return map("id", id, "businessId", id, "icbcBaseId", 0, "isContinueQuery", 0, "applyStatus", 0);
         });
         s.on("psbc/applyOrder", call -> apply(s, call, body(call), 7, res));

@@ -85,8 +85,14 @@ class IcbcReEditTest {
         assertEquals("汇商科技广州分公司", sent.param("custCompanyName"))
         assertEquals("LFV2A21K5L3000001", sent.param("vin"))
         assertEquals("广州市", sent.param("custCompanyCity"))
-        assertEquals(7, shadowOf(app).nextStartedActivity.getIntExtra("loanId", 0))
+        val toDetail = shadowOf(app).nextStartedActivity
+        assertEquals(7, toDetail.getIntExtra("loanId", 0))
         assertTrue(icbc.isFinishing)
+
+        // re-submitted, the loan is where a new application starts: no more information asked for
+        val again = Robolectric.buildActivity(ApplyingLoanDetailYcActivity::class.java, toDetail).setup().get()
+        Await.until { again.findViewById<TextView>(R.id.tvProgressNode).text.toString() == "已提交申请" }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.tvGoImmediately).visibility)
     }
 
     @Test

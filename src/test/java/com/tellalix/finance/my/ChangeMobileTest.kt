@@ -9,7 +9,9 @@ import com.tellalix.finance.function.my.activity.ModifyMobileActivity
 import com.tellalix.finance.function.my.activity.SetNewPhoneNumberActivity
 import com.tellalix.finance.function.my.activity.VerifyPhoneNumberActivity
 import com.tellalix.finance.widget.VerificationCodeView
+import com.tellalix.finance.network.Api
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +26,7 @@ import standin.server.FinanceStartEndpoints
 class ChangeMobileTest {
 
     @Test
-    fun threeSmsStepsChangeTheMobileAndSignOut() {
+    fun threeSmsStepsMoveTheAccountToTheNewMobileAndSignOut() {
         val server = AppStart.start()
         val user = SignIn.user(server)
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -56,5 +58,9 @@ class ChangeMobileTest {
         assertEquals(user, server.last("login/mobileModify").param("userId"))
         assertEquals("13700001111", server.last("login/mobileModify").param("mobile"))
         assertEquals(LoginActivity::class.java.name, app.nextStartedActivity.component!!.className)
+
+        // signing in with the new number gives his account (his real name); the old number no longer does
+        assertEquals("王小明", Api.hasRealName(SignIn.user(server, "13700001111", realName = null).toLong()).blockingFirst().getData()!!.data!!.name)
+        assertNotEquals(user, SignIn.user(server, "13912345678", realName = null))
     }
 }

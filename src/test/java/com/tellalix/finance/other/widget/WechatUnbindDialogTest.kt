@@ -4,9 +4,12 @@ import android.view.View
 import android.widget.TextView
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R
+import com.tellalix.finance.function.home.activity.MainActivity
 import com.tellalix.finance.function.login.activity.AuthActivity
+import com.tellalix.finance.function.login.activity.LoginActivity
 import com.tellalix.finance.function.my.activity.SettingActivity
 import com.tellalix.finance.my.SignIn
+import com.tellalix.finance.network.Api
 import com.tellalix.finance.widget.UntyingWechatDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,16 +26,16 @@ import standin.server.FinanceStartEndpoints
 @RunWith(RobolectricTestRunner::class)
 class WechatUnbindDialogTest {
 
-    /** A WeChat-bound user unbinds it: "think again" keeps it; confirming tells the server, and the row then offers binding. */
+    /** A WeChat-bound user unbinds it: "think again" keeps it; confirming tells the server, the row then offers binding, and so it does after signing in again. */
     @Test
     fun confirmingTheDialogUnbindsWechat() {
         val server = AppStart.start()
         val mobile = "13912345678"
         SignIn.user(server, mobile)
-        // bound to WeChat, as the WeChat binding leaves the account
+        // bound to WeChat, as the WeChat binding of a signed-in user leaves the account and the device
+        Api.bindWechat("wx-openid-1", "微信用户", 2, 1, mobile, "2", "", "").blockingFirst()
         PreUtil.setValue("credential", "wx-openid-1")
         PreUtil.setValue("identifer", "微信用户")
-        server.store[FinanceStartEndpoints.WECHAT + "wx-openid-1"] = mobile
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
         val band = activity.findViewById<TextView>(R.id.tv_wechat_band)
@@ -58,5 +61,17 @@ class WechatUnbindDialogTest {
         // unbound, the row now leads to the WeChat authorisation
         band.performClick()
         assertEquals(AuthActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // signed in again on the login screen, the account has no binding
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<TextView>(R.id.et_login_phone).text = mobile
+        val getCode = login.findViewById<TextView>(R.id.tv_get_code)
+        getCode.performClick()
+        Await.until { getCode.text.endsWith("s") }
+        login.findViewById<TextView>(R.id.et_input_hint).text = server.store[FinanceStartEndpoints.CODE + mobile] as String
+        login.findViewById<View>(R.id.tv_login).performClick()
+        Await.until { shadowOf(login).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals("未绑定", again.findViewById<TextView>(R.id.tv_wechat_band).text.toString())
     }
 }
