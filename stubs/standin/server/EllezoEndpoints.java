@@ -81,9 +81,15 @@ public final class EllezoEndpoints {
                     task.put("facePath", "face/" + task.get("userId") + ".jpg");
                     return answer(s, map("busiCode", "0", "filePath", task.get("facePath")));
                 }
-                case "J023":
-                case "J025":
+                case "J025": // the SMS code goes to the signer's mobile, kept where the finance codes are
+                    FinanceStartEndpoints.sendCode(s, FinanceStartEndpoints.CODE, call.param("mobileNo"));
+                    return answer(s, map());
                 case "J024":
+                    if (!FinanceStartEndpoints.isCode(s, FinanceStartEndpoints.CODE, call.param("mobileNo"), call.param("messageCode"))) {
+                        return envelope(s, "1", null, "RC0001", "验证码错误");
+                    }
+                    return answer(s, map());
+                case "J023":
                 case "J017":
                     return answer(s, map());
                 case "J041":
@@ -187,13 +193,17 @@ public final class EllezoEndpoints {
         return answer(s, data, "成功");
     }
 
-    /** Both envelopes: {code, msg, data} and {responseCode, responseMessage}. */
     private static StandInServer.Raw answer(StandInServer s, Object data, String responseMessage) {
+        return envelope(s, "0", data, "RC0000", responseMessage);
+    }
+
+    /** Both envelopes: {code, msg, data} and {responseCode, responseMessage}; a refusal (code 1, RC0001) shows its message. */
+    private static StandInServer.Raw envelope(StandInServer s, String code, Object data, String responseCode, String responseMessage) {
         JsonObject body = new JsonObject();
-        body.addProperty("code", "0");
-        body.addProperty("msg", "成功");
+        body.addProperty("code", code);
+        body.addProperty("msg", "0".equals(code) ? "成功" : responseMessage);
         body.add("data", s.gson.toJsonTree(data));
-        body.addProperty("responseCode", "RC0000");
+        body.addProperty("responseCode", responseCode);
         body.addProperty("responseMessage", responseMessage);
         return new StandInServer.Raw(200, "application/json; charset=utf-8", s.gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }

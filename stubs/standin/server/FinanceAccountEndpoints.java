@@ -81,8 +81,8 @@ public final class FinanceAccountEndpoints {
             }
             throw new StandInServer.Fail(1, "暂不支持该银行卡");
         });
-        // Binding sends the card and answers an order number; the card joins the list when the
-        // SMS code for that order is verified (type 0).
+        // Binding sends the card and an SMS code to its reserved mobile, and answers an order number;
+        // the card joins the list when the code sent for that order is verified (type 0).
         s.on("bankCard/cardBind", call -> {
             String bankCode = call.param("bankCode");
             int type = toInt(call.param("cardType"));
@@ -93,16 +93,20 @@ public final class FinanceAccountEndpoints {
                     "bgUrl", "bank/" + lower(bankCode) + "_bg.png", "bankMobile", call.param("mobile"),
                     "idCard", call.param("idCard"), "userName", call.param("userName"));
             String order = "BL" + ids.incrementAndGet();
-            s.store.put("bankCardPending/" + order, map("user", user(s, call), "card", card));
+            s.store.put("bankCardPending/" + order, map("user", user(s, call), "card", card, "mobile", call.param("mobile")));
+            FinanceStartEndpoints.sendCode(s, FinanceStartEndpoints.CODE, call.param("mobile"));
             return order;
         });
         s.on("bankCard/sendPaySms", call -> {
             String order = "BL" + ids.incrementAndGet();
             s.store.put("paySms/" + order, map("mobile", call.param("mobile"), "type", call.param("type")));
+            FinanceStartEndpoints.sendCode(s, FinanceStartEndpoints.CODE, call.param("mobile"));
             return order;
         });
         s.on("bankCard/verifyCode", call -> {
             String order = call.param("blOrderNo");
+            Object sent = s.store.getOrDefault("bankCardPending/" + order, s.store.get("paySms/" + order));
+            FinanceStartEndpoints.checkCode(s, sent == null ? null : (String) ((Map<?, ?>) sent).get("mobile"), call.param("code"));
             Object pending = s.store.remove("bankCardPending/" + order);
             if ("0".equals(call.param("type")) && pending != null) {
                 Map<?, ?> p = (Map<?, ?>) pending;
@@ -200,6 +204,7 @@ public final class FinanceAccountEndpoints {
         });
         // Cancelling the withholding agreement of a loan (bank and New Hope screens).
         s.on("carLoan/relieveSign", call -> {
+            FinanceStartEndpoints.checkCode(s, call.param("mobile"), call.param("code"));
             s.store.put("relieveSign/" + call.param("loanId"), map("mobile", call.param("mobile"), "code", call.param("code")));
             return "";
         });
@@ -268,13 +273,13 @@ public final class FinanceAccountEndpoints {
             if (card != null) {
                 put(card, "mobile", call.param("mobile"));
             }
+            FinanceStartEndpoints.sendCode(s, FinanceStartEndpoints.CODE, call.param("mobile"));
             return "";
         });
         s.on("newHope/bindCardConfirm", call -> {
             Object card = s.store.get("newHopeCard/" + call.param("lrId"));
-            if (card != null) {
-                put(card, "isSign", 1);
-            }
+            FinanceStartEndpoints.checkCode(s, card == null ? null : (String) ((Map<?, ?>) card).get("mobile"), call.param("code"));
+            put(card, "isSign", 1);
             return "";
         });
     }
@@ -349,12 +354,15 @@ public final class FinanceAccountEndpoints {
             }
             return null;
         });
-        s.on("login/checkVerificationCode", call ->
-                map("mobile", call.param("mobile"), "verificationCode", call.param("code")));
+        s.on("login/checkVerificationCode", call -> {
+            FinanceStartEndpoints.checkCode(s, call.param("mobile"), call.param("code"));
+            return map("mobile", call.param("mobile"), "verificationCode", call.param("code"));
+        });
         // The account moves to the new number (the same id, data and password): the old number no longer signs into it.
         s.on("login/mobileModify", call -> {
             String user = user(s, call);
             String mobile = call.param("mobile");
+            FinanceStartEndpoints.checkCode(s, mobile, call.param("code"));
             Object old = s.store.get(FinanceStartEndpoints.USER_ID + user);
             Object account = old == null || mobile == null ? null : s.store.remove(FinanceStartEndpoints.USER + old);
             if (account != null) {

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class FinanceStartEndpoints {
 
@@ -180,13 +180,11 @@ public final class FinanceStartEndpoints {
         String res = "http://127.0.0.1:" + StandInServer.PORT + "/res/";
         String web = "http://127.0.0.1:" + StandInServer.PORT + "/web/";
         String protocol = "http://127.0.0.1:" + StandInServer.PORT + "/protocol/";
-        Random random = new Random();
 
         // ---------------- login ----------------
         s.on("login/verificationCode", call -> {
             String mobile = call.param("mobile");
-            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-            s.store.put(CODE + mobile, code);
+            String code = sendCode(s, CODE, mobile);
             Map<String, Object> user = user(s, mobile);
             return map("verificationCode", code, "register", user != null,
                     "isNeedResetPwd", user == null ? 0 : user.get("isNeedResetPwd"));
@@ -528,8 +526,20 @@ public final class FinanceStartEndpoints {
         return user;
     }
 
-    private static void checkCode(StandInServer s, String mobile, String code) throws StandInServer.Fail {
-        if (code == null || !code.equals(s.store.get(CODE + mobile))) {
+    /** Sends a new six-digit SMS code to a mobile: kept under key + mobile (the last one sent counts). */
+    static String sendCode(StandInServer s, String key, String mobile) {
+        String code = String.format(Locale.ROOT, "%06d", ThreadLocalRandom.current().nextInt(1000000));
+        s.store.put(key + mobile, code);
+        return code;
+    }
+
+    /** Whether code is the last one sent to the mobile (kept under key + mobile). */
+    static boolean isCode(StandInServer s, String key, String mobile, String code) {
+        return code != null && code.equals(s.store.get(key + mobile));
+    }
+
+    static void checkCode(StandInServer s, String mobile, String code) throws StandInServer.Fail {
+        if (!isCode(s, CODE, mobile, code)) {
             throw new StandInServer.Fail(1, "验证码错误");
         }
     }

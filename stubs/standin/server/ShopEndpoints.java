@@ -16,8 +16,12 @@ import java.util.Map;
 public final class ShopEndpoints {
     private static final String SHOP = "shop/";
     private static final String ORDER = "shop/order/";
-    /** store key + mobile: a user, kept from his first login; "shop.card/" + mobile: his identity card. */
-    private static final String USER = "shop.user/";
+    /** store key + mobile: a user, kept from his first login. */
+    public static final String USER = "shop.user/";
+    /** store key + mobile: the user's identity card, as he sent it. */
+    private static final String CARD = "shop.card/";
+    /** store key + mobile: the last SMS code sent to that mobile. */
+    public static final String CODE = "shop.code/";
     private static final String TOKEN = "shop-token-";
 
     private ShopEndpoints() {
@@ -29,10 +33,14 @@ public final class ShopEndpoints {
         s.on(SHOP + "config/launchDialog", c -> ok(s, s.store.get("shop.launchDialog")));
         s.on(SHOP + "user/enabled", c -> ok(s, 1));
         s.on(SHOP + "user/disable", c -> ok(s, null));
-        s.on(SHOP + "user/sendCaptcha", c -> ok(s, null, "验证码已发送"));
-        // A user is kept by his mobile: his first login creates him with nothing sent (identity check -1), later ones give him back.
+        s.on(SHOP + "user/sendCaptcha", c -> {
+            FinanceStartEndpoints.sendCode(s, CODE, c.param("mobile"));
+            return ok(s, null, "验证码已发送");
+        });
+        // A user is kept by his mobile: his first login (with the code sent to it) creates him with nothing sent (identity check -1), later ones give him back.
         s.on(SHOP + "user/login", c -> {
             String mobile = c.param("mobile");
+            if (!FinanceStartEndpoints.isCode(s, CODE, mobile, c.param("code"))) return fail(s, "验证码错误");
             if (!s.store.containsKey(USER + mobile)) {
                 long users = s.store.keySet().stream().filter(k -> k.startsWith(USER)).count();
                 s.store.put(USER + mobile, map("mobile", mobile, "nickname", mobile, "token", TOKEN + mobile,
@@ -41,7 +49,17 @@ public final class ShopEndpoints {
             return ok(s, s.store.get(USER + mobile));
         });
         s.on(SHOP + "user/logout", c -> ok(s, null));
-        s.on(SHOP + "user/info", c -> user(s, c) != null ? ok(s, user(s, c)) : fail(s, "请先登录"));
+        // His info carries the name and number of the card he sent, when he has sent one.
+        s.on(SHOP + "user/info", c -> {
+            if (user(s, c) == null) return fail(s, "请先登录");
+            Map<String, Object> info = new LinkedHashMap<>(user(s, c));
+            Map<?, ?> card = (Map<?, ?>) s.store.get(CARD + info.get("mobile"));
+            if (card != null) {
+                info.put("name", card.get("name"));
+                info.put("certNo", card.get("certNo"));
+            }
+            return ok(s, info);
+        });
         s.on(SHOP + "user/nickname", c -> {
             if (user(s, c) == null) return fail(s, "请先登录");
             user(s, c).put("nickname", c.param("nickname"));
@@ -106,17 +124,27 @@ public final class ShopEndpoints {
             Map<String, Object> user = user(s, c);
             if (user == null) return fail(s, "请先登录");
             if ("POST".equals(c.method)) {
-                s.store.put("shop.card/" + user.get("mobile"), s.gson.fromJson(c.body, LinkedHashMap.class));
+                s.store.put(CARD + user.get("mobile"), s.gson.fromJson(c.body, LinkedHashMap.class));
                 user.put("certStatus", 0);
                 return ok(s, null, "提交成功");
             }
             @SuppressWarnings("unchecked")
-            Map<String, Object> card = (Map<String, Object>) s.store.get("shop.card/" + user.get("mobile"));
+            Map<String, Object> card = (Map<String, Object>) s.store.get(CARD + user.get("mobile"));
             if (card == null) return ok(s, map("certStatus", -1));
             card.put("certStatus", user.get("certStatus"));
             return ok(s, card);
         });
-        s.on(SHOP + "user/checkCertNo", c -> ok(s, null));
+        // A number is free unless another user's sent card holds it.
+        s.on(SHOP + "user/checkCertNo", c -> {
+            Map<String, Object> user = user(s, c);
+            for (Map.Entry<String, Object> e : s.store.entrySet()) {
+                if (e.getKey().startsWith(CARD) && (user == null || !e.getKey().equals(CARD + user.get("mobile")))
+                        && String.valueOf(((Map<?, ?>) e.getValue()).get("certNo")).equals(c.param("certNo"))) {
+                    return fail(s, "该身份证号已被其他用户认证");
+                }
+            }
+            return ok(s, null);
+        });
         s.on(SHOP + "share/report", c -> {
             s.store.put("shop.shareReport", c.json());
             return ok(s, null);

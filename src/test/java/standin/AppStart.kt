@@ -17,6 +17,9 @@ object AppStart {
         return server
     }
 
+    /** A six-digit code other than the one that was sent (a user's typo). */
+    fun wrongCode(sent: String) = if (sent == "000000") "111111" else "000000"
+
     /** A plain screen to hold a fragment or a widget of the app, as the app's tab screen will. */
     class Host : BaseActivity() {
         override fun getPageName() = "首页"

@@ -42,8 +42,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import standin.AppStart
 import standin.Await
 import standin.server.EllezoEndpoints
+import standin.server.FinanceStartEndpoints
 import standin.server.StandInServer
 
 /** The e-instalment sign screens against the stand-in sign service (Host = the api url). */
@@ -155,10 +157,14 @@ class EllezoSignTest {
         Await.until { sign.findViewById<TextView>(R.id.tv_note_code).text.startsWith("已发送") }
         assertEquals("13800000001", param("J025", "mobileNo"))
 
-        sign.findViewById<EditText>(R.id.et_code).setText("123456")
+        // a code other than the one sent is refused; the sent one goes on
+        val sent = server.store[FinanceStartEndpoints.CODE + "13800000001"] as String
+        sign.findViewById<EditText>(R.id.et_code).setText(AppStart.wrongCode(sent))
         sign.findViewById<View>(R.id.tv_submit).performClick()
-        Await.until { services().contains("J024") && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_hint) != null }
-        assertEquals("123456", param("J024", "messageCode"))
+        Await.until { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        sign.findViewById<EditText>(R.id.et_code).setText(sent)
+        sign.findViewById<View>(R.id.tv_submit).performClick()
+        Await.until { param("J024", "messageCode") == sent && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_hint) != null }
         val notice = ShadowDialog.getLatestDialog()
         assertEquals("当前有需要客户手写摘抄的合同，请先完成需要摘抄的内容", notice.findViewById<TextView>(R.id.tv_hint).text.toString())
         notice.findViewById<View>(R.id.tv_confrim).performClick()

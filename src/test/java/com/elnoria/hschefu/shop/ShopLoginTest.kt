@@ -8,6 +8,7 @@ import com.elnoria.hschefu.shop.activity.AgreementActivity
 import com.elnoria.hschefu.shop.activity.LoginActivity
 import com.elnoria.hschefu.shop.util.UserManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.AppStart
 import standin.Await
+import standin.server.ShopEndpoints
 import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +41,19 @@ class ShopLoginTest {
 
         phone.setText("13800000000")
         getCode.performClick()
-        Await.until { server.last("shop/user/sendCaptcha") != null && !getCode.isClickable }
+        Await.until { server.store[ShopEndpoints.CODE + "13800000000"] != null && !getCode.isClickable }
         assertEquals("13800000000", server.last("shop/user/sendCaptcha").param("mobile"))
 
-        login.findViewById<EditText>(R.id.code_edit).setText("123456")
+        // a code other than the one sent is refused with the server's message; the sent one signs in
+        val sent = server.store[ShopEndpoints.CODE + "13800000000"] as String
+        login.findViewById<EditText>(R.id.code_edit).setText(AppStart.wrongCode(sent))
+        login.findViewById<TextView>(R.id.login_button).performClick()
+        Await.until { ShadowToast.getTextOfLatestToast() == "✓ 验证码错误" }
+        assertFalse(login.isFinishing)
+        login.findViewById<EditText>(R.id.code_edit).setText(sent)
         login.findViewById<TextView>(R.id.login_button).performClick()
         Await.until { login.isFinishing && server.last("shop/user/enabled") != null }
-        assertEquals("123456", server.last("shop/user/login").param("code"))
+        assertEquals(sent, server.last("shop/user/login").param("code"))
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals("shop-token-13800000000", UserManager.getInstance().loadToken())
         assertNull(server.last("shop/user/disable"))

@@ -39,7 +39,7 @@ class ShopMyPageTest {
     @Test
     fun myPageShowsUserUploadsPickedAvatarAndSignsOut() {
         val server = StandInServer.start()
-        shopSignIn("13800000000")
+        shopSignIn(server, "13800000000")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // a device's storage, which the gallery needs

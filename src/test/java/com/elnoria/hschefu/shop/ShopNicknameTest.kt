@@ -24,7 +24,7 @@ class ShopNicknameTest {
     @Test
     fun nicknameIsCheckedAndSent() {
         val server = StandInServer.start()
-        shopSignIn()
+        shopSignIn(server)
         val edit = Robolectric.buildActivity(EditNameActivity::class.java).setup().get()
         val name = edit.findViewById<EditText>(R.id.name_edit)
         val commit = edit.findViewById<Button>(R.id.commit_button)
@@ -39,7 +39,7 @@ class ShopNicknameTest {
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         setting.findViewById<View>(R.id.logout_zone).performClick()
         Await.until { setting.isFinishing }
-        shopSignIn()
+        shopSignIn(server)
         assertEquals("小李", UserManager.getInstance().loadUser().nickname)
     }
 }

@@ -12,12 +12,14 @@ import com.tellalix.finance.widget.VerificationCodeView
 import com.tellalix.finance.network.Api
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
 import standin.server.FinanceStartEndpoints
@@ -39,8 +41,14 @@ class ChangeMobileTest {
         val toVerify = app.nextStartedActivity
         assertEquals(VerifyPhoneNumberActivity::class.java.name, toVerify.component!!.className)
 
+        // a code other than the one sent is refused on each step; the sent one goes on
         val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java, toVerify).setup().get()
-        verify.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(server.store[FinanceStartEndpoints.CODE + "13912345678"] as String)
+        val sent = server.store[FinanceStartEndpoints.CODE + "13912345678"] as String
+        verify.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(AppStart.wrongCode(sent))
+        verify.findViewById<View>(R.id.tv_verification).performClick()
+        Await.until { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertNull(app.peekNextStartedActivity())
+        verify.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(sent)
         verify.findViewById<View>(R.id.tv_verification).performClick()
         Await.until { app.peekNextStartedActivity() != null }
         assertEquals("13912345678", server.last("login/checkVerificationCode").param("mobile"))
@@ -52,9 +60,15 @@ class ChangeMobileTest {
         setNew.findViewById<View>(R.id.tv_get_code).performClick()
         Await.until { server.store[FinanceStartEndpoints.CODE + "13700001111"] != null }
         assertEquals("7", server.last("login/verificationCode").param("type"))
-        setNew.findViewById<EditText>(R.id.et_input_code).setText(server.store[FinanceStartEndpoints.CODE + "13700001111"] as String)
+        val newCode = server.store[FinanceStartEndpoints.CODE + "13700001111"] as String
+        ShadowToast.reset()
+        setNew.findViewById<EditText>(R.id.et_input_code).setText(AppStart.wrongCode(newCode))
         setNew.findViewById<View>(R.id.tv_complete).performClick()
-        Await.until { server.last("login/mobileModify") != null && app.peekNextStartedActivity() != null }
+        Await.until { server.last("login/mobileModify") != null && ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertNull(app.peekNextStartedActivity())
+        setNew.findViewById<EditText>(R.id.et_input_code).setText(newCode)
+        setNew.findViewById<View>(R.id.tv_complete).performClick()
+        Await.until { app.peekNextStartedActivity() != null }
         assertEquals(user, server.last("login/mobileModify").param("userId"))
         assertEquals("13700001111", server.last("login/mobileModify").param("mobile"))
         assertEquals(LoginActivity::class.java.name, app.nextStartedActivity.component!!.className)

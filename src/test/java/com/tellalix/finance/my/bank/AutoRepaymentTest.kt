@@ -28,7 +28,7 @@ class AutoRepaymentTest {
         val server = AppStart.start()
         val mobile = "13912345678"
         SignIn.user(server, mobile)
-        bindCard() // its reserved mobile is the one the agreement offers
+        bindCard(server) // its reserved mobile is the one the agreement offers
 
         val settings = Robolectric.buildActivity(PaymentSettingActivity::class.java).setup().get()
         assertEquals("扣款顺序", text(settings, R.id.tv_setting_pay))

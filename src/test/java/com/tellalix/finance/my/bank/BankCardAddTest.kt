@@ -22,10 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
+import standin.server.FinanceAccountEndpoints
 import standin.server.FinanceStartEndpoints
+import standin.server.StandInServer
 
 /** Clicks the confirm button of the one-button notice the bank screens show. */
 fun confirmNotice(activity: Activity, title: String) {
@@ -38,12 +41,15 @@ fun confirmNotice(activity: Activity, title: String) {
     notice.findViewById<View>(R.id.tv_notice_right).performClick()
 }
 
-/** Binds a debit card as the card screens do: its type, the binding to its reserved mobile, the SMS code. */
-fun bindCard(cardNo: String = "6222020200112233445") {
+/** Binds a debit card as the card screens do: its type, the binding to its reserved mobile, the SMS code sent to it. */
+fun bindCard(server: StandInServer, cardNo: String = "6222020200112233445") {
     val card = Api.getCardType(cardNo).blockingFirst().getData()!!
     val order = Api.cardBind(cardNo, card.bankCode!!, card.bankName!!, card.bankMobile!!, "" + card.cardType, null, null).blockingFirst().getData()!!
-    Api.verifyCode(order, cardNo, card.bankMobile!!, "123456", 0).blockingFirst()
+    Api.verifyCode(order, cardNo, card.bankMobile!!, server.store[FinanceStartEndpoints.CODE + card.bankMobile] as String, 0).blockingFirst()
 }
+
+/** Waits until the screen's request has been answered (its loading dialog is gone) and nothing else was shown. */
+fun answered() = Await.until { ShadowDialog.getLatestDialog()?.isShowing != true }
 
 @RunWith(RobolectricTestRunner::class)
 class BankCardAddTest {
@@ -51,7 +57,7 @@ class BankCardAddTest {
     @Test
     fun addsADebitCardWithTheSmsCodeAndTheListShowsIt() {
         val server = AppStart.start()
-        SignIn.user(server)
+        val user = SignIn.user(server)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val list = Robolectric.buildActivity(BankCardListActivity::class.java).setup().get()
         Await.until { server.last("bankCard/cardList") != null && list.findViewById<View>(R.id.layout_no_data).visibility == View.VISIBLE }
@@ -75,10 +81,16 @@ class BankCardAddTest {
         Await.until { server.last("bankCard/cardBind") != null && sms.findViewById<TextView>(R.id.tv_count_down).text.endsWith("s") }
         assertEquals("6222021234567890123", server.last("bankCard/cardBind").param("cardNo"))
         assertEquals("13912345678", server.last("bankCard/cardBind").param("mobile"))
-        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode("123456")
+        // the code sent to the reserved mobile adds the card; another is refused
+        val sent = server.store[FinanceStartEndpoints.CODE + "13912345678"] as String
+        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(AppStart.wrongCode(sent))
+        sms.findViewById<View>(R.id.tv_verification).performClick()
+        answered()
+        assertEquals(null, server.store[FinanceAccountEndpoints.BANK_CARDS + user])
+        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(sent)
         sms.findViewById<View>(R.id.tv_verification).performClick()
         confirmNotice(sms, "添加成功")
-        assertEquals("123456", server.last("bankCard/verifyCode").param("code"))
+        assertEquals(sent, server.last("bankCard/verifyCode").param("code"))
 
         // the list hears of the new card and shows it
         val rows = list.findViewById<RecyclerView>(R.id.rv_credit_card)

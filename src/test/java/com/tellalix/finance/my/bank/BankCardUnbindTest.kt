@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.AppStart
 import standin.Await
 import standin.server.FinanceAccountEndpoints
+import standin.server.FinanceStartEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class BankCardUnbindTest {
@@ -58,11 +59,12 @@ class BankCardUnbindTest {
         // the code entry counts only once the send has answered (its countdown runs)
         Await.until { server.last("bankCard/sendPaySms") != null && sms.findViewById<TextView>(R.id.tv_count_down).text.endsWith("s") }
         assertEquals("13912345678", server.last("bankCard/sendPaySms").param("mobile"))
-        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode("654321")
+        val sent = server.store[FinanceStartEndpoints.CODE + "13912345678"] as String
+        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(sent)
         sms.findViewById<View>(R.id.tv_verification).performClick()
         confirmNotice(unbind, "解绑成功")
         assertEquals("6222021234567890123", server.last("bankCard/cardUnBind").param("cardNo"))
-        assertEquals("654321", server.last("bankCard/verifyCode").param("code"))
+        assertEquals(sent, server.last("bankCard/verifyCode").param("code"))
         Await.until { rows.adapter!!.itemCount == 0 }
     }
 }

@@ -17,6 +17,7 @@ import com.tellalix.finance.my.SignIn
 import com.tellalix.finance.widget.VerificationCodeView
 import com.tellalix.model.BankCardBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.AppStart
 import standin.Await
 import standin.server.FinanceAccountEndpoints
+import standin.server.FinanceStartEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class CreditCardRepayTest {
@@ -66,8 +68,14 @@ class CreditCardRepayTest {
         cashier.findViewById<View>(R.id.tv_next).performClick()
         val sms = Robolectric.buildActivity(BankCashierVerifyPhoneNumberActivity::class.java,
             next(BankCashierVerifyPhoneNumberActivity::class.java)).setup().get()
-        Await.until { server.last("bankCard/sendPaySms") != null }
-        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode("112233")
+        Await.until { server.last("bankCard/sendPaySms") != null && sms.findViewById<TextView>(R.id.tv_count_down).text.endsWith("s") }
+        // only the code sent to the card's mobile pays
+        val sent = server.store[FinanceStartEndpoints.CODE + "13912345678"] as String
+        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(AppStart.wrongCode(sent))
+        sms.findViewById<View>(R.id.tv_verification).performClick()
+        answered()
+        assertFalse(sms.isFinishing)
+        sms.findViewById<VerificationCodeView>(R.id.vcv_code).setCode(sent)
         sms.findViewById<View>(R.id.tv_verification).performClick()
         Await.until { server.last("bankCard/creditCardRepay") != null }
         next(BankCreditCardPaymentActivity::class.java)

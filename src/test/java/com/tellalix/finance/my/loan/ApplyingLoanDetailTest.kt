@@ -113,7 +113,7 @@ class ApplyingLoanDetailTest {
         val server = AppStart.start()
         val mobile = "13912345678"
         SignIn.user(server, mobile)
-        bindCard() // its reserved mobile is the one the confirmation offers
+        bindCard(server) // its reserved mobile is the one the confirmation offers
         loan(server, 2, stepNode = 220, nodeState = 1)
         val detail = Robolectric.buildActivity(ApplyingLoanDetailYcActivity::class.java,
             Intent().putExtra("loanId", 2)).setup().get()

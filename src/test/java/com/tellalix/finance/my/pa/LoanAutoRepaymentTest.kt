@@ -35,7 +35,7 @@ class LoanAutoRepaymentTest {
         val server = AppStart.start()
         val mobile = "13912345678"
         SignIn.user(server, mobile)
-        bindCard()
+        bindCard(server)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val loan = LoanDetailBean().apply { id = 5; sign = 1; signTime = "2020-06-10 10:00:00" }
         val service = Robolectric.buildActivity(AutomaticRepaymentActivity::class.java,

@@ -52,16 +52,23 @@ class RepaymentCardSignTest {
         assertEquals(listOf("SparkWebActivity 还款卡绑卡协议 82-1.html", "SparkWebActivity 还款卡代扣协议 82-2.html",
             "SparkWebActivity 还款卡其他协议 82-3.html"), agreements(screen))
 
-        screen.findViewById<View>(R.id.tv_get_code).performClick()
-        Await.until { server.last("newHope/preBankCardBinding") != null }
-        assertEquals(loanId.toString(), server.last("newHope/preBankCardBinding").param("lrId"))
-        assertEquals(mobile, server.last("newHope/preBankCardBinding").param("mobile"))
-        screen.findViewById<EditText>(R.id.et_code).setText("246810")
-        screen.findViewById<CheckBox>(R.id.cbAgreeAgreement).isChecked = true
-        screen.findViewById<View>(R.id.tv_next).performClick()
-        confirmNotice(screen, "签署成功")
-        assertEquals("246810", server.last("newHope/bindCardConfirm").param("code"))
+        /** Gets the bank's code on the card screen, types [typed] of it and signs; the screen shows [notice] and closes. */
+        fun sign(screen: RepaymentBankBindActivity, typed: (String) -> String, notice: String) {
+            Await.until { screen.findViewById<TextView>(R.id.tv_principal_Lender_name).text.toString() == "王小明" }
+            server.store.remove(FinanceStartEndpoints.CODE + mobile) // the sign-in's code: wait for the one sent now
+            screen.findViewById<View>(R.id.tv_get_code).performClick()
+            Await.until { server.store[FinanceStartEndpoints.CODE + mobile] != null }
+            assertEquals(loanId.toString(), server.last("newHope/preBankCardBinding").param("lrId"))
+            assertEquals(mobile, server.last("newHope/preBankCardBinding").param("mobile"))
+            screen.findViewById<EditText>(R.id.et_code).setText(typed(server.store[FinanceStartEndpoints.CODE + mobile] as String))
+            screen.findViewById<CheckBox>(R.id.cbAgreeAgreement).isChecked = true
+            screen.findViewById<View>(R.id.tv_next).performClick()
+            confirmNotice(screen, notice)
+            Await.until { screen.isFinishing }
+        }
+        sign(screen, AppStart::wrongCode, "签署失败，请重新添加")
+        assertEquals(0, (server.store["newHopeCard/$loanId"] as Map<*, *>)["isSign"])
+        sign(Robolectric.buildActivity(RepaymentBankBindActivity::class.java, toCard).setup().get(), { it }, "签署成功")
         assertEquals(1, (server.store["newHopeCard/$loanId"] as Map<*, *>)["isSign"])
-        Await.until { screen.isFinishing }
     }
 }
