@@ -215,6 +215,7 @@ public final class FinanceAccountEndpoints {
     private static void netDeduct(StandInServer s, AtomicInteger ids) {
         s.on("app/netdeduct/getBankBinding", call -> list(s, "netdeduct/cards/" + user(s, call)));
         s.on("app/netdeduct/bankBinding", call -> {
+            FinanceStartEndpoints.checkCode(s, call.param("mobile"), call.param("code"));
             String user = user(s, call);
             list(s, "netdeduct/cards/" + user).add(map("id", ids.incrementAndGet(),
                     "bankCard", call.param("bankCard"), "bankCode", toInt(call.param("type")), "cardType", "储蓄卡",
@@ -437,6 +438,7 @@ public final class FinanceAccountEndpoints {
                     "idCard", null, "mobile", null, "name", null);
         });
         s.on("carShop/bankCardBinding", call -> {
+            FinanceStartEndpoints.checkCode(s, call.param("bankCardPhone"), call.param("verificationCode"));
             s.store.put("carShopCard/" + user(s, call), map("bankAddress", null,
                     "bankCard", call.param("bankCardNumber"), "bindingStatus", "1",
                     "idCard", call.param("identityNumber"), "mobile", call.param("bankCardPhone"),

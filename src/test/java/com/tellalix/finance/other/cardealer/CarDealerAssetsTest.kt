@@ -27,8 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.AppStart
 import standin.Await
+import standin.server.FinanceStartEndpoints
 import standin.server.StandInServer
 import java.io.File
 
@@ -119,10 +121,17 @@ class CarDealerAssetsTest {
         bind.findViewById<View>(R.id.btnGetCode).performClick()
         Await.until { server.calls.count { it.path == "login/verificationCode" } > codes }
         assertEquals("13800000007", server.last("login/verificationCode").param("mobile"))
-        bind.findViewById<EditText>(R.id.etVerCode).setText("123456")
+        // only the code sent to the reserved mobile binds the card
+        val sent = server.store[FinanceStartEndpoints.CODE + "13800000007"] as String
+        bind.findViewById<EditText>(R.id.etVerCode).setText(AppStart.wrongCode(sent))
         bind.findViewById<android.widget.CheckBox>(R.id.cbAgreeAgreement).isChecked = true
         bind.findViewById<View>(R.id.tvAgreeBind).performClick()
+        Await.until { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertTrue(!bind.isFinishing && server.store["carShopCard/$user"] == null)
+        bind.findViewById<EditText>(R.id.etVerCode).setText(sent)
+        bind.findViewById<View>(R.id.tvAgreeBind).performClick()
         Await.until { bind.isFinishing }
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
         assertEquals("6222020200001234567", server.last("carShop/bankCardBinding").param("bankCardNumber"))
 
         // back on the manager: it asks again and now opens the card's detail
