@@ -175,6 +175,21 @@ class EllezoSignTest {
     }
 
     @Test
+    fun anSmsOnlyStepChecksTheCodeAndCloses() {
+        val sign = Robolectric.buildActivity(AuthenticationSignActivity::class.java,
+            Intent(app, AuthenticationSignActivity::class.java)
+                .putExtra("data", borrower())
+                .putStringArrayListExtra("authType", arrayListOf("mobileAuth"))).setup().get()
+        sign.findViewById<View>(R.id.tv_note_code).performClick()
+        Await.until { sign.findViewById<TextView>(R.id.tv_note_code).text.startsWith("已发送") }
+        val sent = server.store[FinanceStartEndpoints.CODE + "13800000001"] as String
+        sign.findViewById<EditText>(R.id.et_code).setText(sent)
+        sign.findViewById<View>(R.id.tv_submit).performClick()
+        Await.until { sign.isFinishing }
+        assertEquals(sent, param("J024", "messageCode"))
+    }
+
+    @Test
     fun makeSignCopiesByHandThenSignsAndCompletes() {
         SessionUtils.setPicUrl("http://127.0.0.1:18080/ellezo/files/")
         val contracts: ArrayList<ContractBean> = Gson().fromJson(CONTRACTS, object : TypeToken<ArrayList<ContractBean>>() {}.type)

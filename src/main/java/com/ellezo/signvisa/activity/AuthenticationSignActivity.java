@@ -208,13 +208,21 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         if (v.getId() == R.id.tv_submit) {
             // checkSave returns true when input is invalid and has already shown a toast.
             if (!checkSave()) {
                 //查询自动是否生成合同是否签约完成
-                if (ContractUtil.isEmpty(contractBeanList)) {
+                if (!ismobileAuth && ContractUtil.isEmpty(contractBeanList)) {
                     checkEmptyComplete();
 
                 } else {
@@ -418,6 +426,9 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
 
                             break;
                         case REQUST_SENDSMS:
+                            if (time != null) {
+                                time.cancel();
+                            }
                             time = new TimeCount(60 * 1000, 1000);
                             time.start();
                             break;
