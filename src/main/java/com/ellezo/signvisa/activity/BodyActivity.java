@@ -96,7 +96,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener, 
             megLiveManager.setManifestPack(this, electronSignBean.getPackageName());
         }
         long currentTimeStamp = System.currentTimeMillis() / 1000;
-        // The signature is built once, when the screen opens, and every later tap reuses it. The
+        // The signature is built when the screen opens and rebuilt before every token request. The
         // start is the current time in seconds. The expiry is 360000 ms later, also in seconds: a
         // start of 1000 s gives an expiry of about 1360 s.
         sign = GenerateSign.appSign(API_KEY, SECRET, currentTimeStamp, (System.currentTimeMillis() + 360000L) / 1000L);
@@ -186,6 +186,8 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener, 
      * dismissed here.
      */
     private void getBizToken(String livenessType, int compareType, String idcardName, String idcardNum, String uuid, byte[] images) {
+        long currentTimeStamp = System.currentTimeMillis() / 1000;
+        sign = GenerateSign.appSign(API_KEY, SECRET, currentTimeStamp, (System.currentTimeMillis() + 360000L) / 1000L);
         if (mDialog != null && !mDialog.isShowing()) mDialog.show();
         HttpRequestManager.getInstance().getBizToken(this, GET_BIZTOKEN_URL, sign, SIGN_VERSION, livenessType, compareType, idcardName, idcardNum, uuid, images, new HttpRequestCallBack() {
             @Override
