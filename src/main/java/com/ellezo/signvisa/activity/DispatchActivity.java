@@ -696,9 +696,10 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Auto-sends the code when the phone field reaches exactly 11 characters, but only
                 // while the label still equals this exact string. Once TimeCount rewrites the
-                // label, typing no longer sends. This path does not refresh phoneNo, so Sendsms
-                // sends the field as last set.
+                // label, typing no longer sends. This path stores the typed number in phoneNo
+                // before Sendsms sends it.
                 if (mNoteCodeTv.getText().toString().equals("获取验证码") && charSequence.length() == 11) {
+                    phoneNo = charSequence.toString();
                     Sendsms();
                 }
             }
@@ -905,6 +906,14 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onCreateView(R.layout.ellezo_activity_bocdispath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
