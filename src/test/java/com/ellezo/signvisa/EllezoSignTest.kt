@@ -77,6 +77,9 @@ class EllezoSignTest {
         tapSign(enter, 0, 1)
         assertEquals("请先完成主借人签约", ShadowToast.getTextOfLatestToast())
         assertFalse(services().contains("J029"))
+        // the guarantor's group has no borrower: the other group's waiting borrower doesn't hold him
+        tapSign(enter, 1, 0)
+        assertEquals(DispatchActivity::class.java.name, awaitStarted(enter).component!!.className)
     }
 
     @Test

@@ -560,13 +560,15 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
     public void onSignStatus(SignStatusMessage message) {
         message.getStatus();
         // Same marking as result code 257, but this only posts the status event and keeps the
-        // screen open. Unlike there, every group must have a non-null task list here.
+        // screen open. As there, groups with a null task list are skipped.
         signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
         issuccessresult = true;
         for (SignNameBean bean : signNameBeanList) {
-            for (SignNameBean.TaskList bean1 : bean.getTaskList()) {
-                if (!"1".equals(bean1.getStatus())) {
-                    issuccessresult = false;
+            if (bean.getTaskList() != null) {
+                for (SignNameBean.TaskList bean1 : bean.getTaskList()) {
+                    if (!"1".equals(bean1.getStatus())) {
+                        issuccessresult = false;
+                    }
                 }
             }
         }
@@ -616,7 +618,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         electronSignBean.setContractBatchNo(signNameBeanList.get(listpostion).getTaskList().get(listchildpos).getEcontractBatchno());
         electronSignBean.setBodyAuthStatus(signNameBeanList.get(listpostion).getTaskList().get(listchildpos).getBodyAuthStatus());
         // Finds the borrower (userType "0") in the same group. If the group has none,
-        // borrowerstatus keeps its earlier value, which starts as "1".
+        // borrowerstatus stays "1".
+        borrowerstatus="1";
         for(SignNameBean.TaskList taskList:signNameBeanList.get(listpostion).getTaskList()){
             if("0".equals(taskList.getUserType())){
                 borrowerstatus=taskList.getStatus();
@@ -760,11 +763,12 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
                             case REQUST_SFZPIC:
                                 List<SfzPicBean>  sfzPicBeanList =new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<SfzPicBean>>(){}.getType());
+                                electronSignBean.setFrontPic(null);
+                                electronSignBean.setBackPic(null);
                                 for(SfzPicBean bean:sfzPicBeanList){
                                     // "sfzzm" fills the front photo and "sfzfm" the back; other
-                                    // codes are ignored. If neither arrives, the pictures from an
-                                    // earlier signer stay, since electronSignBean is reused across
-                                    // taps.
+                                    // codes are ignored. If neither arrives, the pictures stay
+                                    // empty, since they are cleared before this loop.
                                     if("sfzzm".equals(bean.getMaterialsCode())){
                                         electronSignBean.setFrontPic(bean.getMaterialsPic());
                                     }else if("sfzfm".equals(bean.getMaterialsCode())){
@@ -869,9 +873,11 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                 signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
                                 issuccessresult = true;
                                 for (SignNameBean bean : signNameBeanList) {
-                                    for (SignNameBean.TaskList bean1 : bean.getTaskList()) {
-                                        if (!"1".equals(bean1.getStatus())) {
-                                            issuccessresult = false;
+                                    if (bean.getTaskList() != null) {
+                                        for (SignNameBean.TaskList bean1 : bean.getTaskList()) {
+                                            if (!"1".equals(bean1.getStatus())) {
+                                                issuccessresult = false;
+                                            }
                                         }
                                     }
                                 }
@@ -887,6 +893,9 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                         }
 
                     } else {
+                        if (what == REQUST_GETOBJ) {
+                            mSwipeLayout.setRefreshing(false);
+                        }
                         ToastUtils2.show2(jsonObject.getString("msg"));
                         // Code "-1" on J030 or J029 ends the flow with 260, the same code passed
                         // on when a child screen returns 260. Other non-zero codes only show the
@@ -906,6 +915,9 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         @Override
         public void onFailed(int what) {
             super.onFailed(what);
+            if (what == REQUST_GETOBJ) {
+                mSwipeLayout.setRefreshing(false);
+            }
         }
 
     };
