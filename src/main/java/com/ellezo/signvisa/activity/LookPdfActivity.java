@@ -149,6 +149,8 @@ public class LookPdfActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
+        // A download that ends after the screen closed no longer touches its window.
+        if (isFinishing()) return;
         if (mDialog != null && !mDialog.isShowing()) mDialog.show();
     }
 
@@ -160,6 +162,7 @@ public class LookPdfActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onFinish(int i, String s) {
         if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
+        if (isFinishing()) return;
         // These values come from the field, so they describe the most recently started download.
         String filepath = downloadRequest.getFileDir();
         String filename = downloadRequest.getFileName();
