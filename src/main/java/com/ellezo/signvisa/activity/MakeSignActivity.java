@@ -176,7 +176,10 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
         // Every download shares one loading dialog, which is shown only if it is not already
-        // visible.
+        // visible. A download that ends after the screen closed no longer touches its window.
+        if (isFinishing()) {
+            return;
+        }
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
@@ -194,6 +197,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     public void onFinish(int what, String filePath) {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
+        }
+        if (isFinishing()) {
+            return;
         }
         String filecDir = downloadRequest.getFileDir();
         String fileName = downloadRequest.getFileName();
