@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
      */
     public static void launch(Activity from,String noticeId,String sourcetype){
         Bundle bundle=new Bundle();
-        bundle.putString("noticeId","");
+        bundle.putString("noticeId",noticeId);
         bundle.putString(SOURCETYPE,sourcetype);
         IntentUtil.startForResult(from,WebViewActivity.class,bundle,124);
 
@@ -93,12 +93,14 @@ public class WebViewActivity extends BaseActivity {
     private class WebViewClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView webview, int newProgress) {
-            // Progress runs from 0 to 100. The bar is hidden only at exactly 100, and nothing in
-            // this class shows it again.
+            // Progress runs from 0 to 100. The bar is hidden at exactly 100 and shown again
+            // while a later page loads.
             mProgressPb.setProgress(newProgress);
             //网页加载完毕
             if (newProgress == 100) {
                 mProgressPb.setVisibility(View.GONE);//加载完网页进度条消失
+            } else {
+                mProgressPb.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(webview, newProgress);
         }
