@@ -139,6 +139,7 @@ public final class ContractDialog {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils2.show2("签名失败，请稍后重试");
             }
             // The base handler runs after every reply, even after a JSONException was caught.
             super.onSucceed(what, result);
