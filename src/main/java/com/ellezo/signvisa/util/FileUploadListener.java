@@ -45,6 +45,7 @@ final class FileUploadListener extends SimpleHttpListener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.uploader.callback.onDownloadFailed();
         }
         // The parent handler runs only after the callback.
         super.onSucceed(what, result);
