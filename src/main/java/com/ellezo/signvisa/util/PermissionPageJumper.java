@@ -42,7 +42,7 @@ public final class PermissionPageJumper {
 
     /**
      * Starts the first launcher activity of the given package. If the package is not installed, it
-     * returns silently. Only a failed start falls back to this app's details page.
+     * returns silently. A failed start or a missing launcher activity falls back to this app's details page.
      */
     private void launchAppMainActivity(String packageName) {
         PackageInfo packageInfo = null;
@@ -64,8 +64,11 @@ public final class PermissionPageJumper {
             Log.e(tag, resolveinfoList.get(i).activityInfo.packageName + resolveinfoList.get(i).activityInfo.name);
         }
         Iterator<ResolveInfo> iterator = resolveinfoList.iterator();
-        // With no launcher activity the list is empty, and next() throws NoSuchElementException,
-        // which nothing here catches.
+        // With no launcher activity the list is empty, so open this app's details page instead.
+        if (!iterator.hasNext()) {
+            openAppDetailSettings();
+            return;
+        }
         ResolveInfo resolveinfo = iterator.next();
 
         if (resolveinfo != null) {
