@@ -249,14 +249,14 @@ class AdActivity : BaseActivity() {
             shadeParam.imgUrl = bean.img
             shadeParam.type = 2
             if (token != null){shadeParam.token = token}
-            ShareDialog.Builder(this@AdActivity)
+            runOnUiThread { ShareDialog.Builder(this@AdActivity)
                     .setShareParams(shadeParam)
                     .setsListener(object : ShareSuccessListener {
                         override fun onSuccess() {
                             //分享成功后刷新页面
                            if (bean.isRefresh){ web_view.reload()}
                         }
-                    }).create().show()
+                    }).create().show() }
         }
     }
 }
