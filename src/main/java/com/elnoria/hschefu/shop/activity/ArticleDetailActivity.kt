@@ -104,6 +104,8 @@ class ArticleDetailActivity : BaseActivity() {
         setReloadListener(View.OnClickListener {
             loadingStart()
             web_view.loadUrl(shareInfoVo?.link)
+            handler.removeCallbacks(runable)
+            handler.postDelayed(runable, 10000)
         })
 
         // Starts a 10-second timeout. Unless the page reaches 100% first, runable shows the
@@ -212,7 +214,7 @@ class ArticleDetailActivity : BaseActivity() {
     inner class ScriptObject {
         @JavascriptInterface
         fun changeTitle(title: String) {
-            title_label.text = title
+            runOnUiThread { title_label.text = title }
         }
     }
 }
