@@ -52,7 +52,7 @@ class AssuranceActivity : BaseActivity() {
 
         getBanner()
 
-        findViewById<FrameLayout>(R.id.title_layout).background.alpha = 0
+        findViewById<FrameLayout>(R.id.title_layout).background?.mutate()?.alpha = 0
         // mutate() gives this view its own drawable state, so the alpha change does not reach
         // other users of the same background resource.
         findViewById<FrameLayout>(R.id.title_layout).background?.mutate()?.alpha = 0
@@ -105,7 +105,9 @@ class AssuranceActivity : BaseActivity() {
                     adapter.bannerUrl = adBeans[0].ad_img
                     adapter.notifyDataSetChanged()
 
-                    findViewById<FrameLayout>(R.id.title_layout).background.alpha = 0
+                    if (findViewById<RecyclerView>(R.id.assureance_list).computeVerticalScrollOffset() <= 0) {
+                        findViewById<FrameLayout>(R.id.title_layout).background?.mutate()?.alpha = 0
+                    }
                 }
             }
 
