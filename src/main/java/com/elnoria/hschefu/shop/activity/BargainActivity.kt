@@ -26,6 +26,7 @@ class BargainActivity : BaseActivity() {
     private val carList = ArrayList<CarResume>()
 
     private var adapter: BargainAdapter? = null
+    private var loadCount = 5
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,8 +45,9 @@ class BargainActivity : BaseActivity() {
 
         refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                // Load-more issues the same five-item request as refresh, with no offset, and
+                // Load-more requests the rows already shown plus five more, with no offset, and
                 // refreshList replaces the rows.
+                loadCount = carList.size + 5
                 getGoodCar()
             }
         })
@@ -53,6 +55,7 @@ class BargainActivity : BaseActivity() {
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 MyAnimationDrawable.isReload = true
                 MyAnimationDrawable.animateRawManuallyFromXML(R.drawable.loading, this@BargainActivity.loading_image2, null, null)
+                loadCount = 5
                 getGoodCar()
             }
         })
@@ -61,7 +64,7 @@ class BargainActivity : BaseActivity() {
 
     fun getGoodCar() {
         val buyPost = NomallPost()
-        buyPost.count = 5
+        buyPost.count = loadCount
         val code = AppManager.instance.cityCode
         // A city code of "0" means no city is sent with the request.
         if (code != "0") {
