@@ -92,11 +92,11 @@ class BrandActivity : BaseActivity() {
 
         if (!list.isNullOrEmpty()) {
             Log.e(this.javaClass.simpleName, "有数据库" + selectIndex)
-            if (selectIndex != -1) {
+            refreshList(list)
+            if (selectIndex != null && selectIndex != -1) {
                 (findViewById<RecyclerView>(R.id.brand_list).layoutManager as GridLayoutManager)
                         .scrollToPositionWithOffset(selectIndex as Int, 0)
             }
-            refreshList(list)
         } else {
             val internet = WebUtils.isNetworkConnected(this)
             if (!internet) {
@@ -156,7 +156,7 @@ class BrandActivity : BaseActivity() {
             adapter = BrandListAdapter(mList, num)
             this.findViewById<RecyclerView>(R.id.brand_list).adapter = adapter
             adapter!!.setOnItemClickListener { position, studentModel ->
-                if (selectIndex != null && selectIndex == position) {
+                if (selectIndex != null && selectIndex == position && isModelshow) {
                     // 重复
                 } else {
                     selectIndex = position
