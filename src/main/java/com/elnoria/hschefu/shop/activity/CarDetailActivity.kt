@@ -72,6 +72,7 @@ class CarDetailActivity : BaseActivity() {
         if (carId == null) {
             TToast(this@CarDetailActivity, "未知错误")
             this@CarDetailActivity.finish()
+            return
         }
 
         loadingStart()
@@ -135,7 +136,7 @@ class CarDetailActivity : BaseActivity() {
 
                 override fun onSuccess(response: Resps<List<ADBean>>) {
                     super.onSuccess(response)
-                    if (response.data != null) {
+                    if (response.data != null && response.data.isNotEmpty()) {
                         // Only the first ad entry is displayed.
                         adString = response.data.get(0).ad_content
                         val view = findViewById<TextView>(R.id.ad_text)
@@ -264,7 +265,7 @@ class CarDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.new_car_price)?.setText(StringUtils.formatPrice(car?.getCar_detail_price()!!) + "万")
                 val tv = findViewById<TextView>(R.id.new_car_price)
                 val textPaint = tv.paint
-                textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+                textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
             } else {
                 findViewById<TextView>(R.id.new_car_price)?.setText("来电咨询")
             }
