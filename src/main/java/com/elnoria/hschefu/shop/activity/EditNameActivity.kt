@@ -51,6 +51,7 @@ class EditNameActivity : BaseActivity() {
                         }
                     })
         }
+        findViewById<Button>(R.id.commit_button).isClickable = false
 
         findViewById<EditText>(R.id.name_edit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
