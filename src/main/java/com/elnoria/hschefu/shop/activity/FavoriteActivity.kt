@@ -27,6 +27,8 @@ class FavoriteActivity : BaseActivity() {
 
     private var adapter: AppointmentAdapter? = null
 
+    private var pageCount = 5
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +47,9 @@ class FavoriteActivity : BaseActivity() {
 
         refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                // Load-more repeats the refresh request with no offset, and refreshList overwrites
-                // the rows instead of appending.
+                // Load-more asks for a larger count from the start, and refreshList overwrites
+                // the rows with the longer result.
+                pageCount = carList.size + 5
                 getGoodCar()
             }
         })
@@ -54,6 +57,7 @@ class FavoriteActivity : BaseActivity() {
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 MyAnimationDrawable.isReload = true
                 MyAnimationDrawable.animateRawManuallyFromXML(R.drawable.loading, this@FavoriteActivity.loading_image2, null, null)
+                pageCount = 5
                 getGoodCar()
             }
         })
@@ -62,7 +66,7 @@ class FavoriteActivity : BaseActivity() {
 
     fun getGoodCar() {
         val buyPost = NomallPost()
-        buyPost.count = 5
+        buyPost.count = pageCount
         val code = AppManager.instance.cityCode
         // A city code of "0" leaves city unset, so no city goes with the request.
         if (code != "0") {
