@@ -41,8 +41,7 @@ import retrofit2.Call
 class FilterActivity : BaseActivity() {
     private val bMap = HashMap<String, Boolean>()
     /**
-     * Read once when the activity is built. onBackPressed hands it back to FilterManager.addAll,
-     * and the list titles take their first text from it.
+     * Read once when the activity is built. onBackPressed hands it back to FilterManager.addAll.
      */
     private var lastMap: LinkedTreeMap<String, FilterData> = FilterManager.getAllFilter()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -303,8 +302,8 @@ class FilterActivity : BaseActivity() {
                     val filterData = FilterData()
                     // The reverse of the read above: 1.5 on the bar is saved as 1500, and 2.35 as
                     // 2350.
-                    filterData.min = (min * 1000).toInt()
-                    filterData.max = (max * 1000).toInt()
+                    filterData.min = Math.round(min * 1000)
+                    filterData.max = Math.round(max * 1000)
                     filterData.name = txt
                     FilterManager.addFilter(C.Dict.CAR_MI, filterData)
                 }
@@ -369,7 +368,7 @@ class FilterActivity : BaseActivity() {
                 }
             }, C.Dict.CAR_STANDARD)
             it.adapter = adapter
-            // The title starts from the filter name held in lastMap, or "不限" when the map has none
+            // The title starts from the filter name held in FilterManager, or "不限" when it has none
             // for this key.
             initListTiltle(C.Dict.CAR_STANDARD, findViewById<TitleLayout>(R.id.car_standard))
             adapter.setOnItemClickListener { content, b ->
@@ -512,9 +511,10 @@ class FilterActivity : BaseActivity() {
     }
 
     private fun initListTiltle(string: String, view: TitleLayout) {
-        if (lastMap.get(string) != null) {
+        val current: FilterData? = FilterManager.findFilter(string)
+        if (current != null) {
             view.changeContentColor(resources.getColor(R.color.txt_orange_color))
-            view.changeContent(lastMap.get(string)!!.name)
+            view.changeContent(current.name)
         } else {
             view.changeContentColor(resources.getColor(R.color.wuxian_txt))
             view.changeContent("不限")
