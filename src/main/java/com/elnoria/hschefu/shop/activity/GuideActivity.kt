@@ -39,7 +39,7 @@ class GuideActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
             // size of imageIds.
             if (i == 3) {
                 imageView.setOnClickListener {
-                    startActivity(Intent(this@GuideActivity, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    startActivity(Intent(this@GuideActivity, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 }
             }
         }
