@@ -30,6 +30,11 @@ class InfoActivity : BaseActivity() {
     private fun initData() {
         // This call must come before any tab click, so that lastNum always refers to a fragment
         // that exists.
+        val restore = supportFragmentManager.beginTransaction()
+        for (i in fragments.indices) {
+            fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")?.also { restore.hide(it) }
+        }
+        restore.commit()
         radioCheck(0)
         findViewById<IndicatorsRadioButton>(R.id.radio1).setOnClickListener {
             radioCheck(0)
@@ -95,7 +100,7 @@ class InfoActivity : BaseActivity() {
                 // Tabs 1 to 3 all use QaFragment, each created with its own tab position.
                 fragments[position] = QaFragment.newInstance(position)
             }
-            tran.add(R.id.contentFrame, fragments[position]!!)
+            tran.add(R.id.contentFrame, fragments[position]!!, "tab$position")
         }
         // fragments[lastNum] is non-null because initData selects tab 0 first. On that first call
         // lastNum equals position, so hide and show act on the same fragment. Show is applied
