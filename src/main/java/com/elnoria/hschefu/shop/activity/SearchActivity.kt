@@ -112,6 +112,7 @@ class SearchActivity : BaseActivity() {
             }else{
                 h.his.visibility = View.VISIBLE
                 h.end.visibility = View.GONE
+                h.rootView.setOnClickListener(null)
                 h.title.setText(list[position].search)
                 h.title.setOnClickListener {
                     // Only the title is clickable here. The whole-row listener is set only on the
