@@ -53,13 +53,13 @@ class SplashActivity : BaseActivity() {
             editor.putBoolean("isFirst", false)
             editor.apply()
             startActivity(Intent(this, GuideActivity::class.java)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             finish()
 
         } else {
 
             startActivity(Intent(this, MainActivity::class.java)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             finish()
         }
     }
