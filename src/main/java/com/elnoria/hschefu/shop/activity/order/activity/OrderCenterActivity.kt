@@ -106,14 +106,25 @@ class OrderCenterActivity : BaseActivity() {
     private fun createPage() {
         // List order must match the tab order in createTab, since mCurrentIndex indexes both: 0
         // unpaid, 1 loan approval, 2 aftermarket.
-        mFragmentList.add(UnpaidFragment())
-        mFragmentList.add(LoanApprovalFragment())
-        mFragmentList.add(AftermarketFragment())
+        mFragmentList.add(findPage(0) ?: UnpaidFragment())
+        mFragmentList.add(findPage(1) ?: LoanApprovalFragment())
+        mFragmentList.add(findPage(2) ?: AftermarketFragment())
     }
+
+    private fun findPage(index: Int): BaseOrderFragment? =
+        supportFragmentManager.findFragmentByTag("order_page_$index") as? BaseOrderFragment
 
     private fun changePage() {
         val beginTransaction = supportFragmentManager.beginTransaction()
-        // -1 means nothing has been shown yet, so the first call only adds or shows.
+        // -1 means nothing has been shown yet by this instance, so the first call only hides
+        // restored pages other than the current one, then adds or shows.
+        if (mLastIndex == -1) {
+            for (i in mFragmentList.indices) {
+                if (i != mCurrentIndex && mFragmentList[i].isAdded && !mFragmentList[i].isHidden) {
+                    beginTransaction.hide(mFragmentList[i])
+                }
+            }
+        }
         if (mLastIndex != -1 && mLastIndex != mCurrentIndex) {
             beginTransaction.hide(mFragmentList[mLastIndex])
         }
@@ -122,7 +133,7 @@ class OrderCenterActivity : BaseActivity() {
         if (mFragmentList[mCurrentIndex].isHidden) {
             beginTransaction.show(mFragmentList[mCurrentIndex])
         } else if (!mFragmentList[mCurrentIndex].isAdded) {
-            beginTransaction.add(R.id.fl_fragmentContainer, mFragmentList[mCurrentIndex])
+            beginTransaction.add(R.id.fl_fragmentContainer, mFragmentList[mCurrentIndex], "order_page_$mCurrentIndex")
         }
         // Committed synchronously so isHidden and isAdded are current on the next changePage call.
         beginTransaction.commitNowAllowingStateLoss()
