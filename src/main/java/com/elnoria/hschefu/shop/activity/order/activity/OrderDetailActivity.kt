@@ -63,8 +63,7 @@ class OrderDetailActivity : BaseActivity() {
     }
 
     /**
-     * This only swaps orderId. The reload for the new id happens in onStart, which runs only if
-     * the activity was stopped before this intent arrived.
+     * This swaps orderId and reloads the order for the new id.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -72,6 +71,8 @@ class OrderDetailActivity : BaseActivity() {
         if (orderId == -1) {
             TToast(this, "查看订单详情失败")
             finish()
+        } else {
+            onViewRefresh()
         }
     }
 
@@ -169,6 +170,14 @@ class OrderDetailActivity : BaseActivity() {
             // 成交价 overwrites that row's value.
             orderInfo[it] = "" + StringUtils.formatPriceComma(map[it]!!.toInt())
         }
+        ll_alertInfo.visibility = View.VISIBLE
+        rl_afterSales.visibility = View.VISIBLE
+        tv_remind.visibility = View.VISIBLE
+        ll_amountInfo.visibility = View.VISIBLE
+        iv_triangle.visibility = View.VISIBLE
+        ll_payOperate.visibility = View.VISIBLE
+        tv_status.visibility = View.VISIBLE
+        iv_deal.visibility = View.GONE
         when (orderDetailDto.statu) {
             1 -> {
                 ll_alertInfo.visibility = View.GONE
@@ -505,6 +514,7 @@ class OrderDetailActivity : BaseActivity() {
         // The content stays hidden until a successful response has filled it. On failure it is
         // never shown, because the screen finishes.
         rl_total.visibility = View.GONE
+        dialog?.loadingComplete()
         dialog = UploadingDialog.Builder(this).create()
         dialog?.loadingStart()
         ApiService(true).orderDetail(orderId).enqueue(object : BaseCallBack<Resps<OrderDetailDto>>() {
