@@ -77,7 +77,7 @@ class LoanApprovalFragment : BaseOrderFragment(){
             override fun onEnd() {
                 gifUtil?.stop()
                 // Closes the refresh header 1000 ms after the animation is stopped.
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(1000)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(1000)
                 super.onEnd()
             }
         })
