@@ -61,7 +61,7 @@ class UnpaidFragment : BaseOrderFragment() {
 
             override fun onEnd() {
                 gifUtil?.stop()
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(1000)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(1000)
                 super.onEnd()
             }
         })
@@ -101,7 +101,7 @@ class UnpaidFragment : BaseOrderFragment() {
         // Notify first so the new groups exist before they are expanded by index.
         unpaidAdapter.notifyDataSetChanged()
         for((index, value) in orderMap.keys.withIndex()) {
-            view!!.findViewById<ExpandableListView>(R.id.elv_order).expandGroup(index)
+            view?.findViewById<ExpandableListView>(R.id.elv_order)?.expandGroup(index)
         }
         // This can be false even when rawData is not empty, if no order matched the three statu
         // values.
