@@ -97,7 +97,7 @@ class ArticlebAdapter(var list:List<ArticlebBean>): RecyclerView.Adapter<Recycle
         holder.time.setText(TimeUtils.dateFormat(list[position].article_ot, "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"))
         holder.reader.setText(list[position].article_reader.toString())
         // Only the first image is used, even when the list holds several.
-        if (list[position].article_img != null){
+        if (list[position].article_img != null && list[position].article_img.size > 0){
             ImageUtil.loadIma(context, list[position].article_img[0], holder.ima1,2)
         }
         holder.rootView.setOnClickListener {
