@@ -110,7 +110,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
             text.text = data?.name
             holder.headerWord.addView(view, index)
             view.setOnClickListener {
-                try{holder.headerWord.removeViewAt(index)}catch ( e:NullPointerException){e.printStackTrace()}
+                try{holder.headerWord.removeView(it)}catch ( e:NullPointerException){e.printStackTrace()}
                 FilterManager.delectFilter(s)
                 headListener?.invoke(s, null)
             }
@@ -126,7 +126,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
                 text.text = laber.map.get(key)
                 holder.headerWord.addView(view, num+index)
                 view.setOnClickListener({
-                    try{holder.headerWord.removeViewAt(num+index)}catch ( e:NullPointerException){e.printStackTrace()}
+                    try{holder.headerWord.removeView(it)}catch ( e:NullPointerException){e.printStackTrace()}
                     headListener?.invoke(laber.map.get(key)!!, key)
                 })
             }
@@ -158,7 +158,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
             val carCity: String = car.car_city
             val s: String = carCity.replace(" ", "")
             val tempS: String? = DBManager.getInstance(AppManager.getInstance()).getCityName(s)
-            str.append(tempS)
+            str.append(tempS ?: "")
         }
         if (car.car_detail_price != 0) {
             newPrice = StringUtils.formatPrice(car.car_detail_price) + "万"
