@@ -88,7 +88,7 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
                 filterOrder.code="age"
                 filterOrder.name=str
                 FilterManager.addFilter(C.Dict.CAR_ORDER,filterOrder)
-                filterData.code="1"
+                filterData.code="0"
                 FilterManager.addFilter(C.Dict.CAR_DESC,filterData)
             }
             //里程最少
@@ -114,6 +114,8 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
         // The last row hides its divider line.
         if (position==(strTitle.size-1)){
             holder.line.visibility=View.INVISIBLE
+        }else{
+            holder.line.visibility=View.VISIBLE
         }
 
         // A click only reports position and title; the checked flag changes only through
