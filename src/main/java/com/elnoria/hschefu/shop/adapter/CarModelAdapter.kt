@@ -82,6 +82,8 @@ class CarModelAdapter(
     private fun BindContentView(contentViewHolder: ContentViewHolder, position: Int) {
         if (position == 0) {
             contentViewHolder.textTitle.text = carBrandBean.car_brand_name_cn
+            contentViewHolder.ima.visibility = View.VISIBLE
+            contentViewHolder.textTitle.setOnClickListener(null)
             ImageUtil.loadImaBrand(context,carBrandBean.car_brand_img, contentViewHolder.ima)
 
         } else {
