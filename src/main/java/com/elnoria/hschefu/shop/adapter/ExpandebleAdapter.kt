@@ -19,6 +19,8 @@ class ExpandebleAdapter(var list: List<QaBean>) : RecyclerView.Adapter<Expandebl
 
     var listener: ((CityBean) -> Unit)? = null
 
+    private val collapsed = mutableSetOf<Int>()
+
     fun setOnItemClickListener(listener: (CityBean) -> Unit) {
         this.listener = listener
     }
@@ -48,8 +50,9 @@ class ExpandebleAdapter(var list: List<QaBean>) : RecyclerView.Adapter<Expandebl
         holder.textTitle.text = list[position].qa_question
         holder.textContent.text = list[position].qa_answer
 
-        // Answer visibility is not reset on bind, so a reused holder keeps its last expanded
-        // state; the arrow is matched to that state.
+        // Answer visibility is restored from the per-position state on bind; the arrow is
+        // matched to that state.
+        holder.textContent.visibility = if (position in collapsed) View.GONE else View.VISIBLE
         if (holder.textContent.visibility == View.VISIBLE) {
             holder.ima.setImageResource(R.mipmap.top_arrow_up)
         } else {
@@ -58,11 +61,13 @@ class ExpandebleAdapter(var list: List<QaBean>) : RecyclerView.Adapter<Expandebl
 
         // Toggles the answer and the arrow icon
         holder.check_layout.setOnClickListener {
-            // The expanded state lives only in the view, not in the QaBean list.
+            // The expanded state is kept per position in the adapter, not in the QaBean list.
             if (holder.textContent.visibility == View.VISIBLE) {
+                collapsed.add(holder.adapterPosition)
                 holder.textContent.visibility = View.GONE
                 holder.ima.setImageResource(R.mipmap.top_arrow)
             } else {
+                collapsed.remove(holder.adapterPosition)
                 holder.textContent.visibility = View.VISIBLE
                 holder.ima.setImageResource(R.mipmap.top_arrow_up)
             }
