@@ -37,11 +37,15 @@ class FiltercarAdapter : RecyclerView.Adapter<FiltercarAdapter.ViewHolder>() {
             holder.title.visibility = View.VISIBLE
             // Position 8 maps to imas[0], position 14 to imas[6].
             holder.title.setImageResource(imas[position - 8])
+        } else {
+            holder.title.visibility = View.GONE
         }
         if (position == 15) {
             // The last entry uses the separate ic_all view, not the logo view.
             holder.image.visibility = View.VISIBLE
             holder.image.setImageResource(imas[7])
+        } else {
+            holder.image.visibility = View.GONE
         }
         holder.content.text = strTitle[position]
         holder.rootView.setOnClickListener {
