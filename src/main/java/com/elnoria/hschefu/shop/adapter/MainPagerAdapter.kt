@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.elnoria.hschefu.shop.AppManager
 import com.elnoria.hschefu.shop.R
 import com.elnoria.hschefu.shop.bean.CarResume
@@ -58,7 +59,7 @@ class MainPagerAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<MainPa
             // Spaces are stripped before the city lookup.
             car_city = car_city.replace(" ", "")
             val temp_s = DBManager.getInstance(AppManager.getInstance() as Context).getCityName(car_city)
-            content.append("" + temp_s)
+            content.append("" + (temp_s ?: ""))
         }
 
         if (list!![position].car_detail_price != 0) {
@@ -78,6 +79,8 @@ class MainPagerAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<MainPa
             // Appends resize options bounding the image to 300 by 300.
             url += "/resize,m_lfit,h_300,w_300"
             ImageUtil.loadIma(act, url, holder.ima, 2)
+        } else {
+            Glide.with(act!!).clear(holder.ima)
         }
 
         holder.textContent.text = content
