@@ -32,7 +32,7 @@ class UsedCarAdapter(var list: List<ArticlebBean>?)
         list?.apply {
             holder!!.apply {
                 // The last row hides its divider line.
-                if(position+1==list?.size) line?.visibility=View.INVISIBLE
+                line?.visibility = if(position+1==list?.size) View.INVISIBLE else View.VISIBLE
                 title?.text=list!![position].article_title
                 browsecount?.text=list!![position].article_reader.toString()
                 // Needs at least one image per article; an empty article_img list throws here.
