@@ -29,7 +29,7 @@ public class NetClient {
 
 	/**
 	 * 20 s connect, write and read timeouts. The pool keeps up to 4 idle connections for 10 s.
-	 * TokenInterceptord is added before logging, so BODY-level logging sees the request after it
+	 * TokenInterceptord is added before logging, so BASIC-level logging sees the request after it
 	 * has run.
 	 */
 	private static OkHttpClient.Builder getClient() {
@@ -39,7 +39,7 @@ public class NetClient {
 				.readTimeout(20L, TimeUnit.SECONDS)
 				.connectionPool(new ConnectionPool(4, 10L, TimeUnit.SECONDS))
 				.addInterceptor(new TokenInterceptord())
-				.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+				.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC));
 	}
 
 }
