@@ -180,13 +180,13 @@ abstract class BaseActivity : AppCompatActivity(),AnkoLogger{
     }
     override fun onPause() {
         super.onPause()
-        // Only the reference is cleared; the next showProgressDialog builds a new dialog.
-        proDialg=null
+        // The progress dialog is kept across pauses and dismissed in onDestroy.
     }
     override fun onDestroy() {
         super.onDestroy()
         // Drops every pending post and message on handler so none runs after the activity is gone.
         handler.removeCallbacksAndMessages(null)
+        proDialogDismiss()
     }
 
     override fun onStop() {
