@@ -29,7 +29,7 @@ fun Activity.toTakePhoto(photoName: String?,
     return try {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             //调用相机
-            intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             //文件名
             val imgName = "hschefu/" + System.currentTimeMillis() + ".jpg"
             //创建路径
@@ -85,7 +85,7 @@ fun Activity.toTakeCard(photoName: String?,
     return try {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             //调用相机
-            intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             //文件名
             val imgName = "hschefu/" + System.currentTimeMillis() + ".jpg"
             //创建路径
