@@ -144,6 +144,7 @@ class MaskingCameraActivity : BaseActivity() {
             info("聚焦完成，，，，")
             // The beep tells the user that focus succeeded and capture is allowed again.
             if (success) {
+                tone?.release()
                 tone = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
                 tone!!.startTone(ToneGenerator.TONE_PROP_BEEP2)
                 safeToTakePicture = true
@@ -183,10 +184,13 @@ class MaskingCameraActivity : BaseActivity() {
                 }
                 //创建文件输出对象
                 val outputStream = BufferedOutputStream(FileOutputStream(file));
-                //将图片压缩到流中
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    //将图片压缩到流中
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 //发送广播，通知图库更新
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imgUri));
                 // This is reached only after the JPEG has been fully written. Every failure path
