@@ -202,7 +202,7 @@ class SendCardMessageActivity : BaseActivity() {
                     showStartTimer(C.UploadDate.BIRTHDAY, TimeUtils.dateFormat(birthdayText, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"))
                 }
                 // This check runs when the picker opens, before a date is chosen. The result
-                // handlers below do not call checkCommit themselves.
+                // handlers below call checkCommit again once a date is stored.
                 checkCommit()
             }
         })
@@ -261,6 +261,7 @@ class SendCardMessageActivity : BaseActivity() {
                             CardMessageManager.saveValidityStartDate(findViewById<TextView>(R.id.startday_text).text.toString())
                         }
                 }
+                checkCommit()
             }
         }, "1950-01-01 00:00", nowDate);
 
@@ -284,6 +285,7 @@ class SendCardMessageActivity : BaseActivity() {
                         CardMessageManager.saveValidityEndDate(findViewById<TextView>(R.id.endday_text).text.toString())
                     }
                 }
+                checkCommit()
             }
         }, nowDate, "2050-12-31 00:00");
 
@@ -324,10 +326,11 @@ class SendCardMessageActivity : BaseActivity() {
                     // server. Only a server success stores certNo. A failure stores null and
                     // reports the number as already certified.
                     if (StringUtils.isCardId(findViewById<EditText>(R.id.card_id_edit).text.toString())) {
+                        val certNo = findViewById<EditText>(R.id.card_id_edit).text.toString()
                         ApiService.getInstance().checkCertNo(findViewById<EditText>(R.id.card_id_edit).text.toString()).enqueue(object : BaseCallBack<Resps<Any>>() {
                             override fun onSuccess(returnBean: Resps<Any>) {
                                 super.onSuccess(returnBean)
-                                CardMessageManager.saveCertNo(findViewById<EditText>(R.id.card_id_edit).text.toString())
+                                CardMessageManager.saveCertNo(certNo)
                                 checkCommit()
                             }
 
@@ -390,6 +393,7 @@ class SendCardMessageActivity : BaseActivity() {
                 })
             }
         })
+        checkCommit()
     }
 
     /**
