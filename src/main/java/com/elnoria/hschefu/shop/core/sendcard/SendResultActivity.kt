@@ -23,7 +23,7 @@ class SendResultActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ret = intent.getStringExtra("result")
+        ret = intent.getStringExtra("result") ?: ret
         initView()
     }
 
