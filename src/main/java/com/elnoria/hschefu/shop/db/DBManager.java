@@ -38,7 +38,7 @@ public class DBManager {
      * process.
      */
     @SuppressLint("StaticFieldLeak")
-    private static DBManager mInstance;
+    private static volatile DBManager mInstance;
     private Context context;
     private DaoMaster.OpenHelper openHelper;
 
@@ -171,8 +171,8 @@ public class DBManager {
         CityBeanDao cityBeanDao = daoSession.getCityBeanDao();
         CityBean cityBean = null;
         // Substring match on the code, so one character like "冀" matches every code containing it.
-        // More than one match makes unique() throw, which is caught, and null is returned.
-        QueryBuilder qb = cityBeanDao.queryBuilder().where(CityBeanDao.Properties.Code.like("%" + lpn + "%"));
+        // Only the first match is returned.
+        QueryBuilder qb = cityBeanDao.queryBuilder().where(CityBeanDao.Properties.Code.like("%" + lpn + "%")).limit(1);
         try {
             cityBean = (CityBean) qb.unique();
         } catch (Exception e) {
