@@ -534,6 +534,9 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
                 loadingFailed()
             } else {
                 showResultDialog("没有网络连接", null)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadmore()
+                gifUtil?.stop()
             }
         }
     }
@@ -609,6 +612,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
         if (isAdd) {
             if (mExt <= list.size) {
                 TToast("已经是最后一页了")
+                refreshLayout?.finishLoadmore()
                 loadingComplete()
                 return
             } else {
@@ -629,6 +633,9 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
             }
 
             override fun onFailure(call: Call<Resps<List<CarResume>>>?, t: Throwable?) {
+                if (isAdd) this@BuyCarFragment.pager--
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadmore()
                 loadingFailure()
             }
 
