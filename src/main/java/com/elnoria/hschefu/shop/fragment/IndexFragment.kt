@@ -252,6 +252,7 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
     override fun onDestroy() {
         super.onDestroy()
         if (gifUtil != null) gifUtil!!.destory()
+        loadGifUtil?.destory()
     }
 
     override fun onPause() {
@@ -372,6 +373,9 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
                             SharedPreferenceUtil.push("AUTO_CHANGE_LOCATION", "AUTO_CHANGE")
                             cityCode = currentLocationCode
                             cityName = currentLocation
+                            choose_city?.text = cityName
+                            getGoodCar()
+                            getGuess()
                         }
                         .setCancelListener {
                             // Cancelling copies the last location back over the current one. The
@@ -383,6 +387,8 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
                             cityCode = lastLocationCode
                             cityName = lastLocation
                             choose_city?.text = cityName
+                            getGoodCar()
+                            getGuess()
                         }
                         .create().show()
             } else {
