@@ -109,6 +109,21 @@ class InfoFragment : BaseFragment() {
                         refreshList(resBaseModel.data, isAdd)
                     }
 
+                    override fun onFailed(response: Resps<List<ArticlebBean>>) {
+                        if (isAdd && pageNum == nomallPost.page) {
+                            pageNum--
+                        }
+                        refreshList(null, isAdd)
+                    }
+
+                    override fun onFailure(call: Call<Resps<List<ArticlebBean>>>?, t: Throwable?) {
+                        super.onFailure(call, t)
+                        if (isAdd && pageNum == nomallPost.page) {
+                            pageNum--
+                        }
+                        refreshList(null, isAdd)
+                    }
+
                     override fun onExt(ext: String?) {
                         ext?.apply {
                             try {
