@@ -111,7 +111,7 @@ class SellCarFragment : BaseFragment() {
                     override fun onSuccess(response: Resps<List<BuyBackVo>>) {
                         super.onSuccess(response)
                         // Appends rather than replaces, so each call adds more rows.
-                        mHotModelList.addAll(response.data)
+                        response.data?.let { mHotModelList.addAll(it) }
                         mHotModelAdapter.notifyDataSetChanged()
                     }
                 })
