@@ -33,7 +33,8 @@ public class BaiDuLocationUtil {
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                Log.e("当前定位---->", bdLocation.getAddrStr());
+                client.stop();
+                Log.e("当前定位---->", String.valueOf(bdLocation.getAddrStr()));
                 listener.onReceive(bdLocation.getCityCode());
             }
         });
@@ -53,15 +54,16 @@ public class BaiDuLocationUtil {
                     LocationClientOption option = new LocationClientOption();
                     option.setIsNeedAddress(true);
                     client.setLocOption(option);
+                    final Timer[] timer = new Timer[1];
                     client.registerLocationListener(new BDAbstractLocationListener() {
                         @Override
                         public void onReceiveLocation(BDLocation bdLocation) {
                             // The timer is cancelled first so the timeout cannot report a second
                             // "0" after a real fix.
-                            if (mTimeOutTimer != null) {
+                            if (timer[0] != null) {
                                 Log.e("mTimeOutTimer--->", "取消定时");
-                                mTimeOutTimer.cancel();
-                                mTimeOutTimer = null;
+                                timer[0].cancel();
+                                timer[0] = null;
                             }
                             // Stopping after the first fix keeps later updates from calling the
                             // listener again.
@@ -78,6 +80,7 @@ public class BaiDuLocationUtil {
                     // The timer is armed before start, so a start that never delivers still ends
                     // in "0" after 3000 ms.
                     setTimeOut(client, listener);
+                    timer[0] = mTimeOutTimer;
                     client.start();
                 }
             }
