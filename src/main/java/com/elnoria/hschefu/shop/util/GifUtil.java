@@ -41,7 +41,13 @@ public class GifUtil {
                         gifDrawable.start();
                         // Any exception is printed and the task is not rescheduled, so looping
                         // ends.
-                        timer.schedule(this, gifDrawable.getDuration() + 200);
+                        final TimerTask self = this;
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                self.run();
+                            }
+                        }, gifDrawable.getDuration() + 200);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
