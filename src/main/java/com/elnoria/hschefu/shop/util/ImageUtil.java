@@ -119,7 +119,7 @@ public class ImageUtil {
     public static int checkHeight(Activity context, int width, int height) {
         WindowManager wm1 = context.getWindowManager();
         int Wwidth = wm1.getDefaultDisplay().getWidth();
-        return (int) (Wwidth * height / width + 0.5);
+        return (int) ((2L * Wwidth * height + width) / (2L * width));
     }
 
 
@@ -138,13 +138,11 @@ public class ImageUtil {
         // and null is returned. The name is used as given, with no extension added.
         String path = getStorageDirectory(AppManager.getInstance()) + "/cache/" + name;
         File file = new File(path);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(
+                new FileOutputStream(file))) {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
             path = null;
@@ -164,12 +162,12 @@ public class ImageUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file));
+            try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             path = null;
@@ -179,7 +177,7 @@ public class ImageUtil {
 
     /**
      * Returns "" when the file does not exist. Otherwise it returns the saved JPEG path, or null
-     * if saving failed.
+     * if decoding or saving failed.
      */
     public static String meargeImage(Context context, String path) {
         File file = new File(path);
@@ -200,6 +198,9 @@ public class ImageUtil {
         if (yes > 1) src = BitmapFactory.decodeFile(path, getBitmapOption(yes + 1));
         else
             src = BitmapFactory.decodeFile(path);
+        if (src == null) {
+            return null;
+        }
 
         //水印图片
         Resources res = context.getResources();
