@@ -125,14 +125,14 @@ class OSSUtil : AnkoLogger {
                 imgBean.isUpdate = 200
                 AppManager.getInstance().post(imgBean)
                 // Failure also takes the next bean, so a failed image never stops the card queue.
-                ossUpload(queue.take())
+                doAsync { ossUpload(queue.take()) }
             }
             override fun onProgress(pro: Int) {
             }
             override fun onFailure(err: String?) {
                 imgBean.isUpdate = 500
                 AppManager.getInstance().post(imgBean)
-                ossUpload(queue.take())
+                doAsync { ossUpload(queue.take()) }
             }
         })
     }
@@ -144,14 +144,14 @@ class OSSUtil : AnkoLogger {
                 imgBean.img = imgPath
                 imgBean.isUpdate = 200
                 AppManager.getInstance().post(imgBean)
-                ossUpload(examQueue.take())
+                doAsync { ossUpload(examQueue.take()) }
             }
             override fun onProgress(pro: Int) {
             }
             override fun onFailure(err: String?) {
                 imgBean.isUpdate = 500
                 AppManager.getInstance().post(imgBean)
-                ossUpload(examQueue.take())
+                doAsync { ossUpload(examQueue.take()) }
             }
         })
     }
@@ -186,7 +186,7 @@ class OSSUtil : AnkoLogger {
             val put = PutObjectRequest(BUCKET_NAME, res + name, compressorPath)
             put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
                 Log.d("PutObject", "currentSize: $currentSize totalSize: $totalSize")
-                back?.onProgress((currentSize / totalSize).toInt())
+                back?.onProgress((currentSize * 100 / totalSize).toInt())
             }
             oss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
@@ -252,6 +252,11 @@ class OSSUtil : AnkoLogger {
         executor.execute(future)
         // This waits at most 2 seconds. A slower compression throws TimeoutException, which is
         // reported as an upload timeout.
-        return future.get(2,TimeUnit.SECONDS)
+        return try {
+            future.get(2,TimeUnit.SECONDS)
+        } catch (e: TimeoutException) {
+            future.cancel(true)
+            throw e
+        }
     }
 }
