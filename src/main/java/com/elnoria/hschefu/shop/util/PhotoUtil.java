@@ -35,7 +35,7 @@ public class PhotoUtil {
             if (SystemUtil.existSDCard()) {
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), File.separator + "hschefu" + File.separator + "picture");
             } else {
-                folder = new File(Environment.getDataDirectory(), File.separator + "hschefu" + File.separator + "picture");
+                folder = new File(activity.getFilesDir(), File.separator + "hschefu" + File.separator + "picture");
             }
 
             File photoFile = FileUtil.createFile(folder, TextUtils.isEmpty(preFix) ? "IMG" : preFix, TextUtils.isEmpty(suFix) ? ".jpg" : suFix);
@@ -70,7 +70,7 @@ public class PhotoUtil {
             if (SystemUtil.existSDCard()) {
                 folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             } else {
-                folder = new File(Environment.getDataDirectory(), File.separator + "hschefu" + File.separator + "picture");
+                folder = new File(activity.getFilesDir(), File.separator + "hschefu" + File.separator + "picture");
             }
 
             File photoFile = FileUtil.createFile(folder, TextUtils.isEmpty(preFix) ? "IMG" : preFix, TextUtils.isEmpty(suFix) ? ".jpg" : suFix);
