@@ -31,16 +31,16 @@ object PostBeanManager{
         // toInt throws NumberFormatException if the chosen key is not numeric. The same holds for
         // every toInt conversion below.
         if (stackTmp != null) postBean.local = stackTmp.toInt()
-        // The stored filter values are deserialized by Gson as LinkedTreeMap instances
-        val ageMap = holderMap?.get(C.Dict.CAR_AGE) as LinkedTreeMap<String, String>?
-        if (ageMap?.get("max") != null) postBean.maxAge = ageMap["max"]!!.toInt()
-        if (ageMap?.get("min") != null) postBean.minAge = ageMap["min"]!!.toInt()
-        val mileageMap = holderMap?.get(C.Dict.CAR_MILEAGE) as LinkedTreeMap<String, String>?
-        if (mileageMap?.get("max") != null) postBean.maxMileage = mileageMap["max"]!!.toInt()
-        if (mileageMap?.get("min") != null) postBean.minMileage = mileageMap["min"]!!.toInt()
-        val mlMap = holderMap?.get(C.Dict.CAR_MI) as LinkedTreeMap<String, String>?
-        if (mlMap?.get("max") != null) postBean.maxMl = mlMap["max"]!!.toInt()
-        if (mlMap?.get("min") != null) postBean.minMl = mlMap["min"]!!.toInt()
+        // The stored filter values are FilterData instances holding max and min bounds
+        val ageMap = holderMap?.get(C.Dict.CAR_AGE)
+        ageMap?.max?.let { postBean.maxAge = it }
+        ageMap?.min?.let { postBean.minAge = it }
+        val mileageMap = holderMap?.get(C.Dict.CAR_MILEAGE)
+        mileageMap?.max?.let { postBean.maxMileage = it }
+        mileageMap?.min?.let { postBean.minMileage = it }
+        val mlMap = holderMap?.get(C.Dict.CAR_MI)
+        mlMap?.max?.let { postBean.maxMl = it }
+        mlMap?.min?.let { postBean.minMl = it }
         stackTmp = getkey(C.Dict.CAR_STANDARD)
         if (stackTmp != null) postBean.mlStandard = stackTmp.toInt()
         stackTmp = getkey(C.Dict.CAR_COLOR)
@@ -116,8 +116,8 @@ object PostBeanManager{
      * no entries.
      */
     private fun getkey(dict: String): String? {
-        // The stored filter value is itself a map at runtime (Gson LinkedTreeMap)
-        val map = holderMap?.get(dict) as Map<String, *>?
+        // The stored filter value is a FilterData whose map holds the chosen keys
+        val map = holderMap?.get(dict)?.map
         return if (map.isNullOrEmpty()) null else map.keys.elementAtOrNull(0)
     }
 }
