@@ -106,7 +106,7 @@ public class SortUtils {
         @Override
         public int compare(CityBean o1, CityBean o2) {
             if(o2.getPinyin().equals("#")){
-                return -1;
+                return o1.getPinyin().equals("#") ? 0 : -1;
             }
             if(o1.getPinyin().equals("#")){
                 return 1;
