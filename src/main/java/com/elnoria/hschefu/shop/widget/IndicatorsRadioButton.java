@@ -43,7 +43,7 @@ public class IndicatorsRadioButton extends LinearLayout {
 
 		// line must be found before checked() runs, which uses it.
 		line = rootView.findViewById(R.id.line);
-		boolean isCheck = attrs.getAttributeBooleanValue(1, false);
+		boolean isCheck = attributes.getBoolean(1, false);
 		checked(isCheck);
 
 		attributes.recycle();
