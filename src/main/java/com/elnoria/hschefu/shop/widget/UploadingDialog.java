@@ -48,7 +48,7 @@ public class UploadingDialog extends Dialog implements OnLoadingController {
     @Override
     public void loadingFailed() {
         gifUtil.stop();
-        if (!isShowing()) {
+        if (isShowing()) {
             this.dismiss();
         }
     }
@@ -64,7 +64,7 @@ public class UploadingDialog extends Dialog implements OnLoadingController {
     @Override
     public void loadingFailure() {
         gifUtil.stop();
-        if (!isShowing()) {
+        if (isShowing()) {
             this.dismiss();
         }
     }
