@@ -87,7 +87,7 @@ public class WebDialog extends Dialog {
             attr.height = display.getHeight();
             attr.width = display.getWidth();
             dialog.getWindow().setAttributes(attr);
-            String ua = ";hscf";
+            String ua = settings.getUserAgentString() + ";hscf";
             settings.setUserAgentString(ua);
             webView.setBackgroundColor(context.getResources().getColor(R.color.trans));
             webView.addJavascriptInterface(new ScriptObject(), "hscf");
