@@ -2,11 +2,13 @@ package com.elnoria.hschefu.shop
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.elnoria.hschefu.shop.activity.order.activity.OrderDetailActivity
 import com.elnoria.hschefu.shop.icbcPay.PayResultHandler
 import com.elnoria.hschefu.shop.widget.dialog.paymentdialog.PaymentDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,23 @@ class ShopPaymentTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
         assertTrue(handler.isFinishing)
         assertTrue(ShadowDialog.getLatestDialog() is PaymentDialog)
+    }
+
+    /** The down payment (order 2) may be adjusted: an emptied amount can't be confirmed. */
+    @Test
+    fun anEmptiedAdjustedAmountCannotBeConfirmed() {
+        StandInServer.start()
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", 2)).setup().get()
+        Await.until { detail.findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.tv_payment).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.include_payment).findViewById<View>(R.id.tv_payment).performClick()
+        dialog.findViewById<View>(R.id.tv_instalments).performClick()
+        val adjust = dialog.findViewById<View>(R.id.include_adjustAmount)
+        adjust.findViewById<EditText>(R.id.et_amount).setText("1000")
+        assertTrue(adjust.findViewById<View>(R.id.tv_confirmAdjust).isEnabled)
+        adjust.findViewById<EditText>(R.id.et_amount).setText("")
+        assertFalse(adjust.findViewById<View>(R.id.tv_confirmAdjust).isEnabled)
     }
 
     /** Alipay (billing stand-in: unpaid) answers that the order is not paid; the dialog offers to pay again. WeChat asks the server for its prepay order (no WeChat here: nothing is paid). */

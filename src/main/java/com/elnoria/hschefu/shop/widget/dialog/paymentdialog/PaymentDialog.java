@@ -344,10 +344,10 @@ public class PaymentDialog extends Dialog {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Clearing the field hides the mark but leaves the confirm button as the last
-                    // non-empty text set it.
+                    // Clearing the field hides the mark and disables the confirm button.
                     if (s == null || s.length() <= 0) {
                         tvMark.setVisibility(View.GONE);
+                        mIncludeAdjustAmount.findViewById(R.id.tv_confirmAdjust).setEnabled(false);
                         return;
                     } else {
                         tvMark.setVisibility(View.VISIBLE);
