@@ -66,6 +66,13 @@ public class RollPagerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(roll);
+        handler.postDelayed(roll, DELAY);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(roll);
         super.onDetachedFromWindow();
