@@ -143,6 +143,13 @@ public class EPaper extends View {
         resetBounds();
 
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Recreates the bitmap released at detach when the size is already known.
+        clear();
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
@@ -535,7 +542,7 @@ public class EPaper extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Depends on the bitmap that clear creates from onSizeChanged.
+        // Depends on the bitmap that clear creates from onSizeChanged or onAttachedToWindow.
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
