@@ -50,8 +50,18 @@ public class GLESTextureView extends TextureView implements TextureView.SurfaceT
         mGLThread = null;
         if (thread != null) {
             thread.quit();
-        }
-        if (mRenderer != null) {
+            boolean interrupted = false;
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        } else if (mRenderer != null) {
             mRenderer.onDestroy();
         }
     }
@@ -154,6 +164,7 @@ public class GLESTextureView extends TextureView implements TextureView.SurfaceT
                 mRenderer.onDrawFrame();
                 EGL14.eglSwapBuffers(display, surface);
             }
+            mRenderer.onDestroy();
             EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
             EGL14.eglDestroySurface(display, surface);
             EGL14.eglDestroyContext(display, context);
