@@ -575,7 +575,7 @@ public final class QualerexVideoMeeting {
         return false;
     }
     /**
-     * Asynchronous capture: returns true as soon as the work is posted to the meeting thread,
+     * Asynchronous capture: returns true as soon as the work is posted to the view's UI thread,
      * before anything is drawn or handed to the native layer. Later failures inside the task are
      * swallowed silently, so true does not mean the picture was set. Returns false without posting
      * when the view is null or not yet laid out (zero width or height).
@@ -583,12 +583,12 @@ public final class QualerexVideoMeeting {
     public boolean setPicResource(final String picID, final View view, final Size sz) {
         if (view == null){ return false; }
         if (view.getWidth() > 0 && view.getHeight() > 0) {
-            mMeetingHandler.post(new Runnable() {
+            view.post(new Runnable() {
                 @Override public void run() {
                     try {
                         int width = view.getWidth();
                         int height = view.getHeight();
-                        // Size is read again on the meeting thread because the view may have
+                        // Size is read again on the UI thread because the view may have
                         // changed or collapsed to zero since the check in the caller; a zero size
                         // would make createBitmap throw.
                         if (width <= 0 || height <= 0) return;
