@@ -315,10 +315,10 @@ public class ScreenShareUIView extends LinearLayout {
             Path path = new Path();
             float prePos_x = -1f;
             float prePos_y = -1f;
-            for (int i = 0; i < pointNumber - 1; ++i){
+            for (int i = 0; i < pointNumber; ++i){
                 float cur_x = mousePosX(mkDat.mousePosSeq, i);
                 float cur_y = mousePosY(mkDat.mousePosSeq, i);
-                if(i <= 1){
+                if(i < 1){
                     prePos_x = cur_x;
                     prePos_y = cur_y;
                     path.moveTo(prePos_x, prePos_y);// 此点为多边形的起点
