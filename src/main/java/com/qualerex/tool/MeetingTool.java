@@ -94,15 +94,23 @@ public class MeetingTool {
 		
 		/* 读取云盒配置 */
 		String boxLoginID = "";
+		FileInputStream fis = null;
 		try {
 			String configpath = "/system/box.ini";
-			FileInputStream fis = new FileInputStream(configpath);
+			fis = new FileInputStream(configpath);
 			Properties pp = new Properties();
 			pp.load(fis);
 
 			boxLoginID = pp.getProperty("boxLoginID").trim();
-			fis.close();
 		} catch (Exception ex) {
+			Log.w(TAG, "read box config fail: " + ex);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		setBCloudBox(!TextUtils.isEmpty(boxLoginID));
 
@@ -280,7 +288,7 @@ public class MeetingTool {
 
 					boolean result = false;
 					ArrayList<String> cmds = new ArrayList<String>();
-					cmds.add("chmod 777 " + tmpPath);
+					cmds.add("chmod 644 " + tmpPath);
 					cmds.add("mount -o rw,remount /system ");
 					cmds.add("cp " + tmpPath + " /system/app");
 					cmds.add("LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + dstFilePath);
