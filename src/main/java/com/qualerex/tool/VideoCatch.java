@@ -257,7 +257,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
                 int realRate = nframerate * RATE_SCALE;
                 for (int i = 0; i < rates.size(); i++) {
                     int[] tmp = rates.get(i);
-                    if (tmp[1] >= realRate && tmp[1] < range[1]) {
+                    if (tmp[1] >= realRate && (range[1] < realRate || tmp[1] < range[1])) {
                         range = tmp;
                     }
                 }
@@ -426,6 +426,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
         mCamera = null;
         // A texture set through setPreviewTexture before construction replaces the default one.
         if (null != mPreviewTexture) {
+            mSurfaceTexture.release();
             mSurfaceTexture = mPreviewTexture;
         }
         // For this OEM key, frames arrive through setPreviewCallback without preallocated buffers,
@@ -567,13 +568,13 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
     public byte[] getRawData() {
         byte[] rslt = null;
 
+        mBuffersLock.writeLock().lock();
         // 归还之前的数据缓存区
         if (null != mJniUseData) {
             addCallbackBuffer(mJniUseData);
             mJniUseData = null;
         }
 
-        mBuffersLock.readLock().lock();
         if (null != mCurData1) {
             mJniUseData = mCurData1;
             mCurData1 = null;
@@ -581,9 +582,9 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
             mJniUseData = mCurData2;
             mCurData2 = null;
         }
-        mBuffersLock.readLock().unlock();
 
         rslt = mJniUseData;
+        mBuffersLock.writeLock().unlock();
         return rslt;
     }
 
