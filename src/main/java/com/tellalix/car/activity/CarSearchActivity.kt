@@ -110,6 +110,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
         mViewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mViewBinding.adapter!!.data.clear()
+                mViewBinding.adapter!!.notifyDataSetChanged()
                 mViewModel.pageNum = 1
                 tosearchCar()
             }
@@ -129,8 +130,10 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
             val list = mViewBinding.adapter!!.data
             // On page 1 the list is cleared so that a refresh or a new keyword replaces the old
             // results. Later pages append to them.
-            if (mViewModel.pageNum == 1)
+            if (mViewModel.pageNum == 1) {
                 list.clear()
+                mViewBinding.adapter!!.notifyDataSetChanged()
+            }
             if (it?.data != null) {
                 list.addAll(it.data!!)
                 mViewBinding.adapter!!.notifyDataSetChanged()
@@ -144,7 +147,10 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
 
         mViewModel.errorLiveData.observe(this, Observer {
             // Errors also end refresh and load-more. Otherwise a failed request would leave the
-            // spinner running.
+            // spinner running. A failed load-more (the only request past page 1) steps the page
+            // number back.
+            if (mViewModel.pageNum > 1)
+                mViewModel.pageNum--
             finishLoamoRefresh()
         })
 
