@@ -46,7 +46,7 @@ class CarViewModel(private val repo: CarRepostiory) :BaseViewModel(){
             }
 
         //将名称的首字按字母进行排序
-        beanList?.sortWith(Comparator { o1, o2 -> o1.carBrandFirstWord!!.compareTo(o2.carBrandFirstWord!!) })
+        beanList?.sortWith(Comparator { o1, o2 -> o1.carBrandFirstWord!!.compareTo(o2.carBrandFirstWord!!, ignoreCase = true) })
 
         val list = mutableListOf<CarBean>()
 
