@@ -106,8 +106,12 @@ class CarHotView : LinearLayout {
 
     // Only the first three brands are shown, one per image slot
     private fun setHotTwo(bean: List<CarBrandVO>?) {
-        // Slots with no matching brand are not reset, so when the list shrinks they keep the image
-        // and click target from the earlier load.
+        // Every slot is cleared first, so a slot with no matching brand shows no image and opens
+        // nothing.
+        listOf(iv_one, iv_two, iv_three).forEach {
+            it.setImageDrawable(null)
+            it.setOnClickListener(null)
+        }
         bean?.forEachIndexed { index, carBrandVO ->
             when(index){
                 0 ->{
