@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.tellalix.common.base.adapter.bean.ItemBinding
 
 abstract  class BaseVMMultiItemAdapter<T : MultiItemEntity> : BaseMultiItemQuickAdapter<T, BaseVMViewHolder>(
-    emptyList()
+    mutableListOf()
 ) {
 
     abstract fun setItemType()
