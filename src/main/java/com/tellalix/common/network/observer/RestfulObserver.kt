@@ -46,6 +46,7 @@ class RestfulObserver<T>(private val onNext: Consumer<in T>,private val onError:
                 // The no-network check runs after the caller's onSubscribe. The error goes through
                 // onError, which marks this observer disposed, so later items are dropped.
                 if(!AppUtil.isNetworkAvailable()){
+                    s.dispose()
                     onError(ErrorResponse(HttpResponse.HTTP_HAVE_NOT_NETWORK, "网络连接失败,请稍后重试"))
                 }
             } catch (ex: Throwable) {
