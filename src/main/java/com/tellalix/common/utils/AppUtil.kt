@@ -171,7 +171,7 @@ object AppUtil{
             reader = BufferedReader(FileReader("/proc/"+pid+"/cmdline"));
             var processName =reader.readLine();
             if(!TextUtils.isEmpty(processName)){
-                processName = processName.trim();
+                processName = processName.trim { it <= ' ' };
             }
             return processName;
         } catch (throwable:Throwable){
