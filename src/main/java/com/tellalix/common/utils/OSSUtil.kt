@@ -22,11 +22,13 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Date
+import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicInteger
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.doAsync
@@ -53,6 +55,8 @@ class OSSUtil {
 
     private var queue = LinkedBlockingQueue<UploadImageBean>()
 
+    private val pending = AtomicInteger(0)
+
     init {
         // 后台等待队列中的第一张图片并开始上传
         doAsync {
@@ -72,7 +76,7 @@ class OSSUtil {
         conf!!.maxConcurrentRequest = 9
         conf!!.maxErrorRetry = 5
         try {
-            // If this throws, oss stays null and every upload is skipped without a callback.
+            // If this throws, oss stays null; queued images then fail, and other uploads are skipped without a callback.
             oss = OSSClient(context, endpoint, credentialProvider, conf)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -88,9 +92,9 @@ class OSSUtil {
      * 是否有图片还没有上传完
      */
     fun allImgIsUpload(): Boolean {
-        // True once nothing is waiting. An image already taken by the loop no longer counts, even
-        // while its upload is still running.
-        return queue.size == 0
+        // True once every added image has finished uploading or failed, including images still
+        // being compressed or uploaded.
+        return pending.get() == 0
     }
 
 
@@ -99,9 +103,11 @@ class OSSUtil {
      */
     @JvmOverloads
     fun addQueue(carImgBean: UploadImageBean?, needCompress: Boolean = true) {
+        if (carImgBean == null) return
+        pending.incrementAndGet()
         // Files over 600 * 1024 = 614400 bytes are compressed first. A missing file has length 0,
         // so it skips compression and is queued as is.
-        if (needCompress&&File(carImgBean?.localImg).length() > 600 * 1024) {
+        if (needCompress&&File(carImgBean?.localImg ?: "").length() > 600 * 1024) {
             ImageCompressUtil.getInstance(context).compressToFileAsFlowable(File(carImgBean?.localImg?: null))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -129,6 +135,7 @@ class OSSUtil {
             override fun onSuccess(imgPath: String?) {
                 imgBean.img = imgPath
                 imgBean.isUpdate = 200
+                pending.decrementAndGet()
                 // The result is posted sticky with update 200 on success or 500 on failure, so a
                 // subscriber that registers later still receives the last one.
                 EventBus.getDefault().postSticky(imgBean)
@@ -142,6 +149,7 @@ class OSSUtil {
 
             override fun onFailure(err: String?) {
                 imgBean.isUpdate = 500
+                pending.decrementAndGet()
                 EventBus.getDefault().postSticky(imgBean)
                 ossUpload(queue.take())
             }
@@ -169,8 +177,12 @@ class OSSUtil {
                 // result is NaN, which toInt() turns into 0.
                 back?.onProgress((currentSize.toDouble() / totalSize.toDouble() * 100).toInt())
             }
-            // If initOSS was never called or the client failed to build, oss is null: no callback
-            // fires, nothing is reported, and the queue loop stops here.
+            // If initOSS was never called or the client failed to build, oss is null and the
+            // image is reported as failed so the queue loop moves on.
+            if (oss == null) {
+                back?.onFailure("上传失败")
+                return
+            }
             oss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                     back?.onSuccess(name)
@@ -210,9 +222,9 @@ class OSSUtil {
         }
         var name: String? = null
         try {
-            // The key depends only on packName and the current millisecond, with no content or
-            // path in the hash.
-            name = "erp/" + packName + "/" + StringUtils.Str2MD5(Date().time.toString()) + ".jpg"
+            // The key hashes the current millisecond with a random UUID, so each call gets its
+            // own key.
+            name = "erp/" + packName + "/" + StringUtils.Str2MD5(Date().time.toString() + UUID.randomUUID().toString()) + ".jpg"
             val put = PutObjectRequest(BUCKET_NAME, res + name, byteArray)
             put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
                 Log.d("PutObject",
@@ -363,7 +375,7 @@ class OSSUtil {
     fun clearOssQueue(){
         // Only images still waiting are removed. The one being uploaded still finishes and posts
         // its result.
-        queue.clear()
+        pending.addAndGet(-queue.drainTo(ArrayList<UploadImageBean>()))
     }
 
 
