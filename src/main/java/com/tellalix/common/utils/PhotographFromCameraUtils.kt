@@ -25,6 +25,12 @@ object PhotographFromCameraUtils {
     private const val REQUEST_ALBUM = 3002
 
     /**
+     * 最近一次拍照的输出文件路径；相机未写入文件时为 null
+     */
+    var photoPath: String? = null
+        private set
+
+    /**
      * 弹出"拍照 / 从相册选择"。With only one of camera or album allowed, that one starts at once
      * without the choice.
      */
@@ -47,9 +53,11 @@ object PhotographFromCameraUtils {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir
         val file = File(dir, "photo_${System.currentTimeMillis()}.jpg")
+        photoPath = null
         try {
             val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+            photoPath = file.absolutePath
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } catch (e: IllegalArgumentException) {
             // The provider does not share this folder: the camera then returns a thumbnail in
