@@ -87,9 +87,9 @@ object ToastUtil {
      */
     @JvmOverloads
     fun toastError(context: Context, responseMsg: String?, exceptMsg: String? = null) {
-        // TextUtils.isEmpty treats null and "" as empty. A whitespace-only responseMsg passes this
-        // check, but toast() drops it as blank, so nothing shows and exceptMsg is not tried.
-        if (!TextUtils.isEmpty(responseMsg)) {
+        // A null, empty or whitespace-only responseMsg is skipped, since toast() drops blank text,
+        // so exceptMsg is tried instead. TextUtils.isEmpty treats null and "" as empty.
+        if (!responseMsg.isNullOrBlank()) {
             //显示服务器的消息
             toast(context, responseMsg)
         } else if (!TextUtils.isEmpty(exceptMsg)) {
