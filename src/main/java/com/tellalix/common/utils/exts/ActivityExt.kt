@@ -19,7 +19,7 @@ inline fun<reified T> Activity.getParams(key:String,def:T?=null): T?{
             intent.getLongExtra(key, def as? Long ?: 0L)
         }
         String::class ->{
-            intent.getStringExtra(key) ?: def as String
+            intent.getStringExtra(key) ?: def as String?
         }
         Int::class -> {
             intent.getIntExtra(key, def as? Int ?: 0)
@@ -42,5 +42,5 @@ inline fun<reified T> Activity.getParams(key:String,def:T?=null): T?{
                 throw IllegalArgumentException("argument error")
             }
         }
-    } as T
+    } as T?
 }
