@@ -58,10 +58,17 @@ class CustomImageItem : RelativeLayout {
                         rlUploadResult!!.visibility = View.GONE
                         ivOperation!!.visibility = View.GONE
                         llUploading!!.visibility = View.GONE
+                        tvImageType!!.visibility = View.VISIBLE
+                        Glide.with(this).clear(ivImage!!)
+                        ivImage!!.setImageResource(imgResId)
                         val drawable =
                             resources.getDrawable(if (data.max > 1) if (!data.isOptional) R.drawable.ic_add_red else R.drawable.ic_add_gray else if (!data.isOptional) R.drawable.ic_camera_red else R.drawable.ic_camera_gray)
                         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+                        tvImageType!!.setCompoundDrawables(null, drawable, null, null)
                         rlRoot!!.setBackgroundResource(if (!data.isOptional) R.color.c_fffaf8 else R.drawable.shape_dashed_box)
+                        tvImageType!!.setTextColor(
+                            resources.getColor(if (!data.isOptional) R.color.c_ff5616 else R.color.c_9093ab)
+                        )
                     }
 
                     100 -> {
@@ -111,13 +118,22 @@ class CustomImageItem : RelativeLayout {
                                     else
                                         data.uploadImageBean.localImg
                                 )
-                            val m = Matrix()
-                            m.postRotate((-90).toFloat())
-                            val sBitmap = Bitmap.createBitmap(
-                                bitmap, 0, 0,
-                                bitmap.width, bitmap.height, m, true
-                            )
-                            Glide.with(this).load(sBitmap).into(ivImage!!)
+                            if (bitmap == null) {
+                                Glide.with(this).load(
+                                    if (TextUtils.isEmpty(data.uploadImageBean.localImg))
+                                        StringUtils.checkImgUrl(data.uploadImageBean.img)
+                                    else
+                                        data.uploadImageBean.localImg
+                                ).into(ivImage!!)
+                            } else {
+                                val m = Matrix()
+                                m.postRotate((-90).toFloat())
+                                val sBitmap = Bitmap.createBitmap(
+                                    bitmap, 0, 0,
+                                    bitmap.width, bitmap.height, m, true
+                                )
+                                Glide.with(this).load(sBitmap).into(ivImage!!)
+                            }
                         } else {
                             Glide.with(this).load(
                                 if (TextUtils.isEmpty(
@@ -221,6 +237,7 @@ class CustomImageItem : RelativeLayout {
         // This is read before init() because init() applies imgResId. Only this constructor reads
         // the attribute; the other constructors leave it at 0.
         imgResId = t.getResourceId(R.styleable.CustomImageItem_imgResId, 0)
+        t.recycle()
 
         init(context)
     }
