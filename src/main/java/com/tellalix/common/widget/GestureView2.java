@@ -131,6 +131,7 @@ public class GestureView2 extends View {
      */
     public void setOnlyDrawText(boolean onlyDrawText) {
         this.onlyDrawText = onlyDrawText;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
         invalidate();
     }
