@@ -150,6 +150,7 @@ public class ImageDetailDialog extends Dialog {
     public ImageDetailDialog setImages(List<String> imageUrls, int selectedPosition) {
         // Null or empty input leaves the current images, page and label untouched.
         if (imageUrls != null && imageUrls.size() > 0) {
+            this.titles.clear();
             this.imageUrls.clear();
             this.imageUrls.addAll(imageUrls);
             // The adapter is notified before setCurrentItem, because the pager clamps the position
@@ -195,6 +196,11 @@ public class ImageDetailDialog extends Dialog {
         @Override
         public int getCount() {
             return imageUrls.size();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
