@@ -231,10 +231,11 @@ class BankAutomaticAgreementActivity : CommonActivity(R.layout.activity_automati
                                 mobile = it
                             })
                         } else {
-                            data.bankMobile?.filter {
-                                tv_mobile.text.toString() == it
-                            }?.forEachIndexed { index, s ->
-                                popupWindow?.indext = index
+                            data.bankMobile?.forEachIndexed { index, s ->
+                                if (tv_mobile.text.toString() == s) {
+                                    popupWindow?.indext = index
+                                    mobile = s
+                                }
                             }
                             popupWindow?.adapter?.setNewData(data.bankMobile)
                         }
