@@ -21,6 +21,7 @@ import com.tellalix.finance.utils.StartRealAuthenUtils
 import java.util.Collections
 import kotlinx.android.synthetic.main.activity_bank_card_choice.*
 import kotlinx.android.synthetic.main.bankcard_item_credit_card.*
+import kotlinx.android.synthetic.main.bankcard_item_credit_card.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -41,23 +42,23 @@ class BankCardChoiceActivity : CommonActivity(contentLayoutId = R.layout.activit
                 // Both branches set visibility because view holders are reused. INVISIBLE keeps
                 // the badge's space.
                 if (item.deduction == 1) {
-                    tv_sw.visibility = View.VISIBLE
+                    view.tv_sw.visibility = View.VISIBLE
                 } else {
-                    tv_sw.visibility = View.INVISIBLE
+                    view.tv_sw.visibility = View.INVISIBLE
                 }
 
-                tv_bank_title.text = item.type
+                view.tv_bank_title.text = item.type
                 val str_number = item.bankCard
                 str_number?.let {
                     // Keeps the last four characters, e.g. "6222020012345678" shows "5678".
                     val str = it.substring(str_number.length - 4, str_number.length)
-                    tv_bank_number.text = str
+                    view.tv_bank_number.text = str
                 }
-                tv_bank_type.text = item.cardType ?: "储蓄卡"
+                view.tv_bank_type.text = item.cardType ?: "储蓄卡"
 
-                iv_credit_card.loadImage(view.context, item.backImg)
+                view.iv_credit_card.loadImage(view.context, item.backImg)
 
-                iv_bank_icon.loadImage(view.context, item.logoImg)
+                view.iv_bank_icon.loadImage(view.context, item.logoImg)
             }
         }
 
