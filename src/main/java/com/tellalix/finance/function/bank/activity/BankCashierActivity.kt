@@ -52,8 +52,8 @@ class BankCashierActivity : CommonActivity(R.layout.activity_bank_cashier) {
             bankList?.let {
 
                 val title = "选择支付方式"
-                // The dialog is built once. The first card is pre-checked only then, and later
-                // taps reopen the same dialog with its earlier selection.
+                // The dialog is built once per card list. The first card is pre-checked only then,
+                // and later taps reopen the same dialog with its earlier selection.
                 if (dialog == null) {
                     it[0].checked = true
                     dialog = CashierDialogFragment.newInstance(it as ArrayList<BankCardBean>)
@@ -103,6 +103,7 @@ class BankCashierActivity : CommonActivity(R.layout.activity_bank_cashier) {
             // A null response keeps the previous card list.
             it?.let {
                 bankList = it
+                dialog = null
             }
         }
     }
