@@ -31,7 +31,7 @@ class BankCashierVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_ba
     override fun initView() {
         // The number must be at least 11 characters long, or the substring calls below throw.
         mobile = intent.getStringExtra("mobile")
-        val mobilehint = "${mobile.substring(0, 3)}****${mobile.substring(8, 11)}"
+        val mobilehint = "${mobile.substring(0, 3)}****${mobile.substring(7, 11)}"
         val hint = "本次操作需要短信确认，请输入 ${mobilehint} 收到的短信校验码"
         val sp = SpannableString(hint)
         val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.c_4680FA))
