@@ -92,6 +92,9 @@ class CarDealerAssetsTest {
         Await.until { balance.text.toString() == "可提现金额500元" }
         assertEquals("4567储蓄卡", cash.findViewById<TextView>(R.id.tvCardLastNum).text.toString())
         val amount = cash.findViewById<EditText>(R.id.etCashAmount)
+        amount.setText(".")
+        cash.findViewById<View>(R.id.tvCashOut).performClick()
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
         amount.setText("600")
         cash.findViewById<View>(R.id.tvCashOut).performClick()
         assertEquals(null, server.last("carShop/applyMoney"))

@@ -50,14 +50,14 @@ class ApplyCashOutActivity : BaseActivity(R.layout.activity_apply_cash_out) {
             findViewById<EditText>(R.id.etCashAmount).setText(mAvailableBalance)
         }
         findViewById<TextView>(R.id.tvCashOut).setOnClickListener {
-            // The checks run in this order: balance above zero, then amount not empty, then amount
+            // The checks run in this order: balance above zero, then amount a number, then amount
             // within balance. For example, with a balance of "100.50", an input of "200" is
             // rejected.
             if(mAvailableBalance.toDouble()<=0){
                 ToastUtil.toast(this,"可提现余额不足")
                 return@setOnClickListener
             }
-            if (findViewById<EditText>(R.id.etCashAmount).text.isNullOrEmpty()) {
+            if (findViewById<EditText>(R.id.etCashAmount).text.toString().toDoubleOrNull() == null) {
                 ToastUtil.toast(this, "请输入提现金额")
                 return@setOnClickListener
             }
