@@ -61,7 +61,7 @@ class ApproveCarDealerActivity : BaseActivity(R.layout.activity_approve_car_deal
     private fun getState() {
 
         // Status and shop id are stored before setAppView reads them. Null data or an error sets
-        // mState to -1 instead, and setAppView is never called.
+        // mState to -1 instead, so setAppView shows no fragment.
         request(Api.selectCarShop(), this, {
             it?.let { userCarShopVo ->
                 mState = userCarShopVo.carShopStatus
@@ -71,9 +71,11 @@ class ApproveCarDealerActivity : BaseActivity(R.layout.activity_approve_car_deal
 
             } ?: let {
                 mState = -1
+                setAppView()
             }
         }, {
             mState = -1
+            setAppView()
             ToastUtil.toast(this, it.message)
         })
 
@@ -169,6 +171,9 @@ class ApproveCarDealerActivity : BaseActivity(R.layout.activity_approve_car_deal
                     val msg = "上传失败$err"
                     println(msg)
                     //图片上传失败：message
+                    runOnUiThread {
+                        ToastUtil.toast(this@ApproveCarDealerActivity, msg)
+                    }
                 }
             })
         }
