@@ -55,6 +55,7 @@ class BindBankCardActivity : BaseActivity(R.layout.activity_bind_bankcard) {
                     ToastUtil.toast(this, "请输入正确的手机号")
                     return@setOnClickListener
                 }
+                btnGetCode.isClickable = false
                 // The signature is built from the same phone and type 2 sent in the request, so
                 // both must change together.
                 Api.getCode(phoneNum.toString(), 2, MD5Util.sign(phoneNum.toString(), 2)).request(this,
