@@ -132,6 +132,12 @@ class CollectionDetailActivity : BaseActivity(R.layout.activity_collection_detai
             }
         }, {
             ToastUtil.toast(this, it.message)
+            if (mPageNum > 1) {
+                --mPageNum
+                refreshLayout.finishLoadMore()
+            } else {
+                refreshLayout.finishRefresh()
+            }
         })
     }
 }
