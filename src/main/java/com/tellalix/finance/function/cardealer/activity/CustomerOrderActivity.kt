@@ -93,6 +93,12 @@ class CustomerOrderActivity : BaseActivity(R.layout.activity_customer_order) {
             }
         }, {
             ToastUtil.toast(this, it.message)
+            if (mIndex > 1) {
+                mIndex--
+                refreshCustomerOrder.finishLoadMore()
+            } else {
+                refreshCustomerOrder.finishRefresh()
+            }
         })
     }
 
