@@ -133,7 +133,7 @@ class CertifiedFragment : BaseFragment() {
         }
 
         //输入框限制
-        requireView().findViewById<EditText>(R.id.etCompanyName).filters = arrayOf(InputFilter { source, start, _, _, _, _ ->            var fitter = false
+        requireView().findViewById<EditText>(R.id.etCompanyName).filters = arrayOf(InputFilter { source, start, end, _, _, _ ->            var fitter = false
             val emoji =
                 "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27ff]"
             val emojiFilter = Pattern.compile(emoji)
@@ -143,9 +143,9 @@ class CertifiedFragment : BaseFragment() {
                 fitter = true
             }
             if (source.isNotEmpty()) {
-                // Only the first inserted character is tested. Returning "" drops the whole
+                // Every inserted character is tested. Returning "" drops the whole
                 // insertion, and null keeps it unchanged.
-                if (!Character.isLetterOrDigit(source[start]) || fitter) {  //isLetterOrDigit方法即调用Character类的该方法
+                if (source.subSequence(start, end).any { !Character.isLetterOrDigit(it) } || fitter) {  //isLetterOrDigit方法即调用Character类的该方法
                     ""
                 } else {
                     null
