@@ -164,7 +164,8 @@ class CCBApplyInfoFragment : CommonFragment() {
                     toast("请完善共借人信息")
                     return@onClick
                 }
-                ccbActivity.ccbApplyOrderVo.applyInfo.lenderVOs.add(ccbActivity.ccbBorrowerApplyFragment!!.lenderVOsBean)
+                if (ccbActivity.ccbApplyOrderVo.applyInfo.lenderVOs.none { it === ccbActivity.ccbBorrowerApplyFragment!!.lenderVOsBean })
+                    ccbActivity.ccbApplyOrderVo.applyInfo.lenderVOs.add(ccbActivity.ccbBorrowerApplyFragment!!.lenderVOsBean)
             }
             if (layout_warrantor.visibility == View.VISIBLE) {
                 if (ccbActivity.ccbwarrantorApplyFragment!!.lenderVOsBean.cardBackPath.isNullOrEmpty()) {
@@ -175,7 +176,8 @@ class CCBApplyInfoFragment : CommonFragment() {
                     toast("请完善担保人信息")
                     return@onClick
                 }
-                ccbActivity.ccbApplyOrderVo.applyInfo.lenderVOs.add(ccbActivity.ccbwarrantorApplyFragment!!.lenderVOsBean)
+                if (ccbActivity.ccbApplyOrderVo.applyInfo.lenderVOs.none { it === ccbActivity.ccbwarrantorApplyFragment!!.lenderVOsBean })
+                    ccbActivity.ccbApplyOrderVo.applyInfo.lenderVOs.add(ccbActivity.ccbwarrantorApplyFragment!!.lenderVOsBean)
             }
 
             ccbActivity.ccbApplyOrderVo.applyInfo.intentAmount = et_amount.text.toString().toInt()
