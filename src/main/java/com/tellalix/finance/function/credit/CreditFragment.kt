@@ -26,18 +26,18 @@ class CreditFragment : BaseFragment() {
     }
 
     /**
-     * Each time the page becomes visible, the gauge animation and the number count-up replay.
-     * Hiding the page does nothing.
+     * Each time the page becomes visible with its view created, the gauge animation and the
+     * number count-up replay. Hiding the page does nothing.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             requireView().findViewById<TemCustomCreditView>(R.id.credit_view).startAnimation()
             // Counts from 0 to 276 over 800 ms, writing each intermediate integer into
             // tv_credit_number.
             val animator = ValueAnimator.ofInt(0, 276)
             animator.duration = 800
             animator.addUpdateListener {
-                requireView().findViewById<TextView>(R.id.tv_credit_number).text =
+                view?.findViewById<TextView>(R.id.tv_credit_number)?.text =
                     animator.animatedValue.toString()
             }
             animator.start()
