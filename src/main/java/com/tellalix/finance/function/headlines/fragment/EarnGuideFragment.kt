@@ -125,7 +125,7 @@ class EarnGuideFragment : BaseFragment() {
                     if (pageNum == 1) {
                         list?.clear()
                     }
-                    list?.addAll(it!!.articles!!)
+                    list?.addAll(it?.articles.orEmpty())
                     adapter?.notifyDataSetChanged()
                     finishLoamoRefresh()
                 }, {
