@@ -34,7 +34,7 @@ class HeadLinesFragmentTest {
         val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_tab_name).text.toString() }
 
         // the recommended articles; one opens its page
-        val recommend = host.supportFragmentManager.fragments.filterIsInstance<RecomendFragment>().single()
+        val recommend = fragment.childFragmentManager.fragments.filterIsInstance<RecomendFragment>().single()
         val rv = recommend.requireView().findViewById<RecyclerView>(R.id.rv_recommend)
         Await.until { rv.adapter!!.itemCount >= 3 }
         rv.measure(0, 0); rv.layout(0, 0, 480, 1600)
@@ -46,7 +46,7 @@ class HeadLinesFragmentTest {
         // the third tab: its class's articles
         tabs.getTabAt(2)!!.select()
         assertEquals(2, fragment.requireView().findViewById<ViewPager>(R.id.vp_headlines).currentItem)
-        val knowledge = host.supportFragmentManager.fragments.filterIsInstance<KnowledgeFragment>().single()
+        val knowledge = fragment.childFragmentManager.fragments.filterIsInstance<KnowledgeFragment>().single()
         val list = knowledge.requireView().findViewById<RecyclerView>(R.id.rv_headlines)
         Await.until { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("推荐", "赚钱攻略", "车贷知识", "用车那些事"), names)

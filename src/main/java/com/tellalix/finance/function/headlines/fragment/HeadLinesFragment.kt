@@ -161,7 +161,7 @@ class HeadLinesFragment : BaseFragment() {
                 }
 
             }
-            val viewPagerAdapter = object : FragmentPagerAdapter(fragmentManager!!) {
+            val viewPagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
 
                 override fun getItem(position: Int) = list.get(position)
 
