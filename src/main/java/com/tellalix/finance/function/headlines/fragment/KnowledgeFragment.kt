@@ -91,10 +91,13 @@ class KnowledgeFragment : BaseFragment() {
                             this.tv_car_title.text = item.title
                             this.tv_video_time.text = item.updateTime
                             val view = this
+                            (view.getTag(R.id.homepage_video_rl1) as? SimpleTarget<*>)?.let {
+                                Glide.with(this@KnowledgeFragment).clear(it)
+                            }
                             // Glide is tied to the fragment here, so the load follows the
                             // fragment's lifecycle. The image goes onto a layout background rather
                             // than an ImageView, which needs a custom target.
-                            Glide.with(this@KnowledgeFragment).load(item.mainPicUrl)
+                            val target = Glide.with(this@KnowledgeFragment).load(item.mainPicUrl)
                                     .into(object : SimpleTarget<Drawable>() {
                                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                             view.homepage_video_rl1.background = resource
@@ -102,6 +105,7 @@ class KnowledgeFragment : BaseFragment() {
 
 
                                     })
+                            view.setTag(R.id.homepage_video_rl1, target)
 
                         }
                     }
