@@ -82,12 +82,15 @@ class RecomendFragment : BaseFragment() {
                             // This load is bound to the fragment lifecycle. The result is set as a
                             // layout background, so the library's simple target is used instead of
                             // an ImageView.
-                            Glide.with(this@RecomendFragment).load(item.mainPicUrl)
-                                    .into(object : SimpleTarget<Drawable>() {
+                            (view.homepage_video_rl1.tag as? SimpleTarget<*>)?.let { Glide.with(this@RecomendFragment).clear(it) }
+                            val target = object : SimpleTarget<Drawable>() {
                                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                             view.homepage_video_rl1.background = resource
                                         }
-                                    })
+                                    }
+                            view.homepage_video_rl1.tag = target
+                            Glide.with(this@RecomendFragment).load(item.mainPicUrl)
+                                    .into(target)
                         }
 
                     }
