@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -81,9 +81,9 @@ class ThoseThingFragment : BaseFragment() {
                         // ImageView's content, and the load is tied to this fragment.
                         Glide.with(this@ThoseThingFragment)
                             .load(item.mainPicUrl)
-                            .into(object : SimpleTarget<Drawable>() {
+                            .into(object : ViewTarget<RelativeLayout, Drawable>(this.findViewById<RelativeLayout>(R.id.homepage_video_rl1)) {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                                    this@apply.findViewById<RelativeLayout>(R.id.homepage_video_rl1).background = resource
+                                    this.view.background = resource
                                 }
                             })
                     }
