@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -59,7 +60,7 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
             applyLoanBean = getIntent().getSerializableExtra("appcarloanVO") as ApplyCarLoanVO
         }
         cOsBean = getIntent().getSerializableExtra("applyLoanOsBean") as ApplyLoanPSBCOsBean
-        Log.e("ppp", "===" + Gson().toJson(applyLoanBean))
+        Log.e("ppp", "===" + loanId)
     }
 
     override fun initActionBar() {
@@ -77,7 +78,7 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
     }
 
     override fun initView() {
-        if (applyLoanBean == null) {
+        if (!::applyLoanBean.isInitialized) {
             applyLoanBean = ApplyCarLoanVO()
             //获取用户实名认证信息数据
             val bean: String? = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
@@ -119,6 +120,13 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
             // Hands back the same pre-built instances, so the activity and the pager always talk
             // to one fragment per page.
             override fun getItem(position: Int) = fragments[position] as Fragment
+
+            // A restored fragment takes the place of the pre-built one in the list.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position)
+                fragments[position] = fragment as BaseFragment
+                return fragment
+            }
         }
         vp_content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
