@@ -34,7 +34,7 @@ class OrderDetailActivity : CommonActivity(R.layout.activity_order_detail) {
                 // With no steps, or no response, the creation time is shown instead.
                 if (it?.loanStepVOs?.isNotEmpty() == true) {
                     // The time shown is that of the last finished step in list order.
-                    tv_time.text = it?.loanStepVOs?.last { it.isFinish == 1 }?.time
+                    tv_time.text = it?.loanStepVOs?.lastOrNull { it.isFinish == 1 }?.time
                 } else {
                     tv_time.text = it?.createTime
                 }
