@@ -70,7 +70,8 @@ class SubmitApplicationActivity : BaseActivity(R.layout.activity_submit_applicat
 
         findViewById<TextView>(R.id.tv_go_apply).onClick {
 
-            if (!isToWebViewBottom) {
+            val protocolView = findViewById<WebView>(R.id.webview)
+            if (!isToWebViewBottom && (protocolView.contentHeight == 0 || protocolView.canScrollVertically(1))) {
                 ToastUtil.toast(this@SubmitApplicationActivity, "请滑动到底部阅读完服务协议")
                 return@onClick
             }
@@ -110,7 +111,7 @@ class SubmitApplicationActivity : BaseActivity(R.layout.activity_submit_applicat
         request(Api.protocol(intent.getStringExtra("preKey")), this) {
             // The first protocol in the list is shown initially. Tapping a title in tv_protocol
             // loads that protocol instead.
-            findViewById<WebView>(R.id.webview).loadUrl(it?.get(0)?.url)
+            it?.firstOrNull()?.url?.let { firstUrl -> findViewById<WebView>(R.id.webview).loadUrl(firstUrl) }
             val sb = StringBuffer()
             it?.forEach {
                 sb.append("《" + it.name + "》")
