@@ -80,7 +80,7 @@ class OrderAdapter : BaseQuickAdapter<MyLoanBean.Empty, BaseViewHolder>(R.layout
                 }
                 val loanSteps = item.loanStepVOs
                 if (!loanSteps.isNullOrEmpty() && loanSteps.isNotEmpty()) {
-                    val withNodeEx = loanSteps.last { bean -> bean.isFinish == 1 }
+                    val withNodeEx = loanSteps.lastOrNull { bean -> bean.isFinish == 1 }
                 }
                 // updateTime is preferred, with createTime used when it is null or empty.
                 itemView.tv_time.text = if (item.updateTime.isNullOrEmpty()) item.createTime else item.updateTime
