@@ -81,8 +81,8 @@ class ApplyBankChooseFragment : BaseFragment() {
                     commonBean = it
                     var bean = commonBean?.data
                     if (bean != null) {
-                        requireView().findViewById<TextView>(R.id.tv_Name).text = bean.name
-                        requireView().findViewById<TextView>(R.id.tv_id_card).text =
+                        getView()?.findViewById<TextView>(R.id.tv_Name)?.text = bean.name
+                        getView()?.findViewById<TextView>(R.id.tv_id_card)?.text =
                             StringUtils.cnToEncode(bean.cardId)
                     }
                 }
