@@ -36,7 +36,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
         // isEmpty is tested before parseInt so an empty field never reaches it. A leading "0" is
         // rejected outright, so "020000" fails while "20000" passes, since only values below 20000
         // are refused.
-        if (text.isEmpty() || text.startsWith("0") || Integer.parseInt(text) < 20000) {
+        if (text.isEmpty() || text.startsWith("0") || (text.toIntOrNull() ?: 0) < 20000) {
             f.getActivity()?.let { ToastUtil.toast(it, "分期金额须大于20000") }
             return
         }
@@ -252,7 +252,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                     // Disabled before navigating, so a second tap cannot start another submission
                     // while this one is in progress.
                     findViewById<TextView>(R.id.tv_next).isClickable = false
-                    Log.e("pp", Gson().toJson(f.activity?.applyLoanBean))
+                    Log.d("pp", "submit loanId=" + f.activity?.applyLoanBean?.loanId)
                     // New applications, and those without an authorizationAddress, go through
                     // CreditReportingSPBCActivity first, whose callback submits a new application
                     // (applyOrder) or updates the existing one. Otherwise the update is sent directly.
