@@ -90,13 +90,15 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                             // The image becomes the background of a RelativeLayout rather than
                             // filling an ImageView, so a custom target is used. It is bound to the
                             // fragment's lifecycle.
+                            val rl = findViewById<RelativeLayout>(R.id.homepage_video_rl1)
+                            rl.tag = item.mainPicUrl
                             Glide.with(this@ArticleFragment).load(item.mainPicUrl).into(object :
                                 SimpleTarget<Drawable>() {
                                 override fun onResourceReady(
                                     particulars: Drawable,
                                     transition: Transition<in Drawable>?
                                 ) {
-                                    findViewById<RelativeLayout>(R.id.homepage_video_rl1).background = particulars
+                                    if (rl.tag == item.mainPicUrl) rl.background = particulars
                                 }
 
                             })
@@ -116,7 +118,8 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 , "key_title" to "详情")
         }
         // Index 0 is the top-articles tab. It enables load-more only after the first response
-        // returns a full page. Other tabs register this fragment as the load-more listener.
+        // returns a full page. Every tab registers this fragment as the load-more listener.
+        adapter?.setOnLoadMoreListener(this)
         if (indext == 0)
             adapter?.setEnableLoadMore(false)
         else {
@@ -133,7 +136,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 // that was handed to the adapter in initView.
                 if (pageNum == 1)
                     list?.clear()
-                list?.addAll(it?.articles!!)
+                it?.articles?.let { a -> list?.addAll(a) }
                 adapter?.notifyDataSetChanged()
                 finishLoamoRefresh()
                 // Load-more stays on only when a full page came back. With pageSize 10, a reply of
@@ -142,6 +145,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 else adapter?.setEnableLoadMore(false)
             }, {
                 finishLoamoRefresh()
+                if (pageNum > 1) pageNum--
 
             }))
         } else {
@@ -149,7 +153,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 .request(this, {
                     if (pageNum == 1)
                         list?.clear()
-                    list?.addAll(it?.articles!!)
+                    it?.articles?.let { a -> list?.addAll(a) }
                     adapter?.notifyDataSetChanged()
                     finishLoamoRefresh()
                     if (it?.articles != null && it.articles!!.size >= pageSize)
@@ -157,6 +161,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                     else adapter?.setEnableLoadMore(false)
                 }, {
                     finishLoamoRefresh()
+                    if (pageNum > 1) pageNum--
                 }))
         }
     }
