@@ -114,7 +114,7 @@ class InWarrantorApplyFragment : BaseFragment() {
                 }
                 3 -> {
                     requireView().findViewById<LinearLayout>(R.id.ll_in_warror_one).visibility = View.VISIBLE
-                    requireView().findViewById<LinearLayout>(R.id.ll_in_warror_one).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.ll_in_warror_two).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.ll_in_warror_three).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_add_inwarrantor).visibility = View.GONE
                 }
@@ -130,8 +130,8 @@ class InWarrantorApplyFragment : BaseFragment() {
 //        点击下一步保存担保人信息
         requireView().findViewById<TextView>(R.id.tv_next).onClick {
             // Each add*Data call appends its bean, so the list is rebuilt on every tap; without
-            // the clear, a second tap would list each guarantor twice.
-            inwarrantorLVOB.clear()
+            // a fresh list, a second tap would list each guarantor twice.
+            inwarrantorLVOB = mutableListOf()
 
             // Every visible panel is validated before any result is checked, so later panels still
             // run after an earlier one fails.
@@ -165,17 +165,14 @@ class InWarrantorApplyFragment : BaseFragment() {
                 }
             }
 
-            // This hands over the same list object, so the clear() at the start of the next tap
-            // also empties the list the activity holds.
+            // This hands over the list object; the next tap builds a new one, so the list the
+            // activity holds is left intact.
             activity.inwarrantorLVOB = inwarrantorLVOB
             activity.toFragment(0)
             Log.e("inva", Gson().toJson(inwarrantorLVOB))
 
 
         }
-
-        /*查看继承的提交的数据-回显*/
-        getfilterData()
 
         // 担保人信息
         mainFrontUB = iv_fronta.data?.uploadImageBean
@@ -186,6 +183,9 @@ class InWarrantorApplyFragment : BaseFragment() {
 
         mainFrontCUB= iv_frontc.data?.uploadImageBean
         mainBackCUB= iv_backc.data?.uploadImageBean
+
+        /*查看继承的提交的数据-回显*/
+        getfilterData()
     }
 
     /*查看继承的提交的数据-回显*/
@@ -316,6 +316,10 @@ class InWarrantorApplyFragment : BaseFragment() {
                 }
             }
 
+            if (count != 3) {
+                requireView().findViewById<TextView>(R.id.tv_add_inwarrantor).visibility = View.VISIBLE
+            }
+
         }
 
         // Returning true consumes the touch, so the field cannot be edited until the front ID
@@ -424,7 +428,7 @@ class InWarrantorApplyFragment : BaseFragment() {
             when (count) {
                 1 -> {
                     if (requireView().findViewById<LinearLayout>(R.id.ll_in_warror_one).visibility == View.VISIBLE) {
-                        requireView().findViewById<ImageView>(R.id.iv_deleteb).visibility = View.GONE
+                        requireView().findViewById<ImageView>(R.id.iv_deletea).visibility = View.GONE
                     }
                     if (requireView().findViewById<LinearLayout>(R.id.ll_in_warror_three).visibility == View.VISIBLE) {
                         requireView().findViewById<ImageView>(R.id.iv_deletec).visibility = View.GONE
@@ -535,10 +539,10 @@ class InWarrantorApplyFragment : BaseFragment() {
             when (count) {
                 1 -> {
                     if (requireView().findViewById<LinearLayout>(R.id.ll_in_warror_one).visibility == View.VISIBLE) {
-                        requireView().findViewById<ImageView>(R.id.iv_deleteb).visibility = View.GONE
+                        requireView().findViewById<ImageView>(R.id.iv_deletea).visibility = View.GONE
                     }
                     if (requireView().findViewById<LinearLayout>(R.id.ll_in_warror_two).visibility == View.VISIBLE) {
-                        requireView().findViewById<ImageView>(R.id.iv_deletec).visibility = View.GONE
+                        requireView().findViewById<ImageView>(R.id.iv_deleteb).visibility = View.GONE
                     }
                 }
             }
