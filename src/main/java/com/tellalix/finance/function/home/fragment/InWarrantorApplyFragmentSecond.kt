@@ -53,7 +53,7 @@ class InWarrantorApplyFragmentSecond : BaseFragment() {
 
         requireView().tv_add_inwarrantor.onClick {
             //最多三个
-            if (requireView().layout_content.childCount < 4) {
+            if (requireView().layout_content.childCount < 3) {
                 requireView().layout_content.addView(createView(null))
             }
 
