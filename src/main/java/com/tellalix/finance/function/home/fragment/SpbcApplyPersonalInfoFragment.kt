@@ -70,13 +70,11 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
                     area = ""
                     areaCode = ""
 
-                    liveHouseProvince =
+                    pegProvince =
                             activity.getOptionRValue(provinces?.code ?: "", provinces?.children ?: emptyList())
-                    liveHouseCity = activity.getOptionRValue(cities?.code ?: "", cities?.children ?: emptyList())
-                    liveHouseArea = activity.getOptionRValue(areas?.code ?: "", areas?.children ?: emptyList())
-                    liveHouseProvinceCode = provinces?.code ?: ""
-                    liveHouseCityCode = cities?.code ?: ""
-                    liveHouseAreaCode = areas?.code ?: ""
+                    pegCity = activity.getOptionRValue(cities?.code ?: "", cities?.children ?: emptyList())
+                    pegProvinceCode = provinces?.code ?: ""
+                    pegCityCode = cities?.code ?: ""
                 }
                 tv_household_register.setText(liveHouseAddress)
             }
@@ -162,7 +160,7 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
         tv_occupation.onClick {
             activity.getOptionPicker(PickerDictionary.PSBC_POSITION_OPTION, 2) { one, two ->
                 activity.applyLoanPSBCBean?.loanerInfo?.apply {
-                    positionOpt = two.code
+                    this@SpbcApplyPersonalInfoFragment.positionOpt = one.codeName
                     positionLevel = one?.code
                     occupation = two.code
                     companyAddrProvince = one?.code
