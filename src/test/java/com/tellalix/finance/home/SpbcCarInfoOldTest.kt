@@ -74,7 +74,7 @@ class SpbcCarInfoOldTest {
         assertEquals("广州市", sent["address"].asString)
         assertEquals("440100", sent["areaCode"].asString)
         assertEquals("白色", sent["color"].asString)
-        assertEquals("35", sent["mileage"].asString)
+        assertEquals("350", sent["mileage"].asString)
         assertEquals("1", sent["technicalSituation"].asString)
         assertEquals("2018-03-01 00:00:00", sent["factoryDate"].asString)
         assertEquals("1", sent["switchNum"].asString)

@@ -41,6 +41,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 class SpbcCarInfoOldFragment : CommonFragment() {
 
@@ -167,8 +169,8 @@ class SpbcCarInfoOldFragment : CommonFragment() {
                         if (p0.toString().toUpperCase().contains("O") || p0.toString().toUpperCase().contains("I") || p0.toString()
                                 .toUpperCase().contains("Q"))
                             toast("不能输入字母O、I、Q")
-                        val replace = p0.toString().replace("O", "").replace("I", "")
-                            .replace("Q", "")
+                        val replace = p0.toString().replace("O", "", true).replace("I", "", true)
+                            .replace("Q", "", true)
                         // 只在内容变化时回写，避免 setText 反复触发本监听
                         if (replace != p0.toString()) {
                             // The cursor is moved to the end because setText would otherwise reset
@@ -187,8 +189,8 @@ class SpbcCarInfoOldFragment : CommonFragment() {
         requireView().findViewById<EditText>(R.id.et_car_shop_name).filters = arrayOf(EmojiInputFilter())
 
 
-        ButtonUtils.isFastDoubleClick(com.tellalix.car.R.id.tv_next, 2000)
         requireView().findViewById<TextView>(R.id.tv_next).onClick {
+            if (ButtonUtils.isFastDoubleClick(com.tellalix.car.R.id.tv_next, 2000)) return@onClick
 
             // Fields are checked top to bottom and only the first failing one shows a toast. The
             // order of these branches therefore decides which message the user sees first.
@@ -261,9 +263,10 @@ class SpbcCarInfoOldFragment : CommonFragment() {
                         color = requireView().findViewById<TextView>(R.id.tv_car_color).text.toString()
                         vin = requireView().findViewById<EditText>(R.id.et_car_frame_number).text.toString()
                         factoryDate = GMTDate2CST(requireView().findViewById<TextView>(R.id.tv_car_production_date).text.toString())
-                        // The point is removed before sending. With up to two decimals allowed by
-                        // the filter, "12.34" is sent as "1234".
-                        mileage = requireView().findViewById<EditText>(R.id.et_car_mileage_number).text.toString().replace(".", "")
+                        // The value is brought to two decimals and the point removed before sending.
+                        // With up to two decimals allowed by the filter, "12.34" is sent as "1234".
+                        mileage = BigDecimal(requireView().findViewById<EditText>(R.id.et_car_mileage_number).text.toString())
+                            .setScale(2, RoundingMode.HALF_UP).toPlainString().replace(".", "")
                         reserved = ""
                         switchNum = requireView().findViewById<EditText>(R.id.et_car_transaction_times).text.toString()
                         // The tag of this view is sent here, not its visible text.
