@@ -187,7 +187,7 @@ class SpouseApplyFragment : BaseFragment() {
             checkETIsEnable(motionEvent.action, mainFrontUB?.img, "请先上传身份证正面照")
         }
         et_address.setOnTouchListener { _, motionEvent ->
-            checkETIsEnable(motionEvent.action, mainBackUB?.img, "请先上传身份证反面照")
+            checkETIsEnable(motionEvent.action, mainFrontUB?.img, "请先上传身份证正面照")
         }
         tv_time_end.setOnTouchListener { _, motionEvent ->
             checkETIsEnable(motionEvent.action, mainBackUB?.img, "请先上传身份证反面照")
@@ -307,7 +307,7 @@ class SpouseApplyFragment : BaseFragment() {
                     // The period is split at the first "-", with dots turned into dashes. For
                     // example, "2015.03.01-2035.03.01" gives start 2015-03-01 and end 2035-03-01.
                     val middle = it.ymPeriod?.indexOf("-") ?: 0
-                    tv_time_start.text = it.ymPeriod?.substring(0, middle)?.replace(".", "-")
+                    tv_time_start.text = it.ymPeriod?.substring(0, middle.coerceAtLeast(0))?.replace(".", "-")
                     var temp = it.ymPeriod?.substring(middle.plus(1), it.ymPeriod?.length ?: 0)
                     // A permanent ID ("长期") is stored with the fixed end date 9999-12-30.
                     if (temp == "长期") {
