@@ -167,7 +167,7 @@ class WarrantorApplyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_id_number).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainFrontUB?.img, "请先上传身份证正面照") }
         requireView().findViewById<EditText>(R.id.et_address).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainFrontUB?.img, "请先上传身份证正面照") }
         //担保人身份证国徽面
-        requireView().findViewById<EditText>(R.id.et_address).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainBackUB?.img, "请先上传身份证反面照") }
+        requireView().findViewById<EditText>(R.id.et_address).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainFrontUB?.img, "请先上传身份证正面照") }
         requireView().findViewById<TextView>(R.id.tv_time_end).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainBackUB?.img, "请先上传身份证反面照") }
         requireView().findViewById<TextView>(R.id.tv_time_start).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainBackUB?.img, "请先上传身份证反面照") }
         requireView().findViewById<EditText>(R.id.et_issuing_authority).setOnTouchListener { _, event -> checkETIsEnable(event.action, mainBackUB?.img, "请先上传身份证反面照") }
@@ -270,8 +270,10 @@ class WarrantorApplyFragment : BaseFragment() {
                         // "2015.03.01-2035.03.01" gives a start of "2015-03-01" and an end of
                         // "2035-03-01". An end of "长期" becomes "9999-12-30".
                         val position = idCard?.ymPeriod?.indexOf("-") ?: 0
+                        if (position >= 0) {
                         requireView().findViewById<TextView>(R.id.tv_time_start).setText(idCard?.ymPeriod?.substring(0, position)?.replace(".", "-"))
                         requireView().findViewById<TextView>(R.id.tv_time_end).setText(if(idCard?.ymPeriod?.substring(position + 1)=="长期") "9999"+"-" +"12"+"-"+"30" else  idCard?.ymPeriod?.substring(position + 1)?.replace(".", "-"))
+                        }
                         requireView().findViewById<EditText>(R.id.et_issuing_authority).setText(idCard?.ymAuthority)
                     }
                 }
