@@ -206,6 +206,8 @@ class KYApplyInfoActivity : CommonActivity(R.layout.activity_kyapplyinfo) {
                     tv_next.isEnabled = true
                     startActivity<BankAutomaticAgreementActivity>("bundle_applyLoan" to applyLoan)
                 }
+            } else {
+                tv_next.isEnabled = true
             }
         }, {
             tv_next.isEnabled = true
