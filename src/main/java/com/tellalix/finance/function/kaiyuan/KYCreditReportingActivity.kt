@@ -109,8 +109,8 @@ class KYCreditReportingActivity : CommonActivity(R.layout.activity_ky_creditrepo
             when {
                 edit.isEmpty() -> toast(getString(R.string.input_image_code))
                 else -> {
-                    // The button is re-enabled only when authorization fails. After success it
-                    // stays disabled through applyOrder.
+                    // The button is re-enabled when authorization or the order submission fails.
+                    // After both succeed it stays disabled.
                     tv_next.isEnabled = false
                     authorization()
                 }
@@ -153,6 +153,9 @@ class KYCreditReportingActivity : CommonActivity(R.layout.activity_ky_creditrepo
                     // one through its annotation.
                     ActivityManager.finishGroup("CREATE_BUSINESS")
                 }
+            },
+            error = {
+                tv_next.isEnabled = true
             }
         )
     }
