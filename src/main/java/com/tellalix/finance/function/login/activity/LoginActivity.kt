@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
             plaintext = false
             et_input_hint.inputType =
                 if (mIsCodeLogin) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            et_input_hint.maxEms = if (mIsCodeLogin) 20 else 6
+            et_input_hint.maxEms = if (mIsCodeLogin) 6 else 20
             et_input_hint.filters = arrayOf(object : InputFilter.LengthFilter(if (mIsCodeLogin) 6 else 20) {})
             iv_hide_pwd.visibility = if (mIsCodeLogin) View.GONE else View.VISIBLE
             tv_get_code.visibility = if (mIsCodeLogin) View.VISIBLE else View.GONE
@@ -326,6 +326,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
 
                         9 -> {
                             operateResult?.success()
+                            operateResult = null
                             finish()
                         }
 
@@ -387,6 +388,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
             AppUtils.exitApp()
         }else  if(intExtra == 9){
             operateResult?.cancel()
+            operateResult = null
             finish()
         }else{
             finish()
