@@ -49,6 +49,8 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
 
     private var plaintext = true
 
+    private var countDownDisposable: Disposable? = null
+
     override fun initView() {
         iv_perfect_back.onClick {
             finish()
@@ -140,6 +142,7 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
                 return@onClick
             }
             LoadingDialog.showLoadingDialog(this@PerfectingInformationActivity)
+            tv_get_code.isClickable = false
             request(Api.getCode(mobile, 4, MD5Util.sign(mobile, 4)), null, {
                 ToastUtils.showShort("验证码发送成功")
                 if (it?.register!!){
@@ -233,6 +236,7 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    countDownDisposable = d
                 }
 
                 override fun onNext(t: Long) { //总数 60 依次递减
@@ -242,5 +246,10 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
                 override fun onError(e: Throwable) {
                 }
             })
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
     }
 }
