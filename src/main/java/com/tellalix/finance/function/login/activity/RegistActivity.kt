@@ -76,6 +76,7 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
             }
 
             override fun onClick(widget: View) {
+                linkClicked = true
                 startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?", "key_title" to "用户协议")
             }
 
@@ -89,6 +90,7 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
             }
 
             override fun onClick(widget: View) {
+                linkClicked = true
                 startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + "hscf-user-private.html?", "key_title" to "隐私声明")
             }
 
@@ -107,6 +109,10 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
         }
 
         this.tv_regist_agreement.onClick {
+            if (linkClicked) {
+                linkClicked = false
+                return@onClick
+            }
             startActivity<SparkWebActivity>("key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?", "key_title" to "用户协议")
         }
 
@@ -235,6 +241,15 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
 
     private var plaintext = false
 
+    private var linkClicked = false
+
+    private var countDownDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
+    }
+
 
     internal fun countDown() {
         var countDownTime = 60L
@@ -251,7 +266,7 @@ class RegistActivity : BaseActivity(R.layout.activity_regist) {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        countDownDisposable = d
                     }
 
                     override fun onNext(t: Long) {
