@@ -50,7 +50,7 @@ class SplashPageActivity : UmengNotifyClickActivity() {
     fun initView() {
         tv_down_time.onClick { goToLoginOrUnlock() }//跳过
         val preTime = System.currentTimeMillis()
-        // Any request error skips the advertisement and navigates immediately.
+        // Any request error skips the advertisement and navigates immediately once agreed.
         request(Api.getAdvertisementList(listOf(1)), null, success = {
             val consumerTime = System.currentTimeMillis() - preTime
             TimeUtils.delayExecution({
@@ -62,7 +62,7 @@ class SplashPageActivity : UmengNotifyClickActivity() {
                     loadAdvertise(it!!)//加载广告信息
             }, 2000 - consumerTime)
         }, error = {
-            goToLoginOrUnlock()
+            if (hasGetPermission) goToLoginOrUnlock()
         })
     }
 
@@ -106,7 +106,7 @@ class SplashPageActivity : UmengNotifyClickActivity() {
                 override fun onComplete() {
                     // The countdown ending moves on only after the agreement; otherwise the
                     // dialog's callback does it.
-                    if (hasGetPermission) goToLoginOrUnlock()
+                    if (hasGetPermission && !isFinishing) goToLoginOrUnlock()
                 }
 
                 override fun onNext(time: Long) {
