@@ -63,7 +63,7 @@ class StartPageActivity : UmengNotifyClickActivity() {
         // The 2000 ms timer navigates only if permissions were held at launch; otherwise
         // navigation waits for onGranted or onResume.
         TimeUtils.delayExecution({
-            if(hasGetPermission) {
+            if(hasGetPermission && !isFinishing) {
                 goToLoginOrUnlock()
             }
         }, 2000)
