@@ -53,6 +53,8 @@ class UpLoadDataActivity : BaseActivity(R.layout.activity_upload_data) {
 
     private var currentItem: CustomImageItem? = null
 
+    private var countDownDisposable: Disposable? = null
+
     private val callback = object : SelectCallback() {
         override fun onResult(
             photos: java.util.ArrayList<Photo>?,
@@ -299,6 +301,8 @@ class UpLoadDataActivity : BaseActivity(R.layout.activity_upload_data) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
+                    countDownDisposable = d
+                    tv_get_code.isClickable = false
                 }
                 override fun onNext(t: Long) {
                     tv_get_code.text = "${total - t}s"
@@ -313,5 +317,10 @@ class UpLoadDataActivity : BaseActivity(R.layout.activity_upload_data) {
 
                 }
             })
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
     }
 }
