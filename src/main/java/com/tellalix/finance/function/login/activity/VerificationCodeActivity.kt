@@ -27,6 +27,8 @@ import org.jetbrains.anko.startActivity
 
 class VerificationCodeActivity : BaseActivity(R.layout.activity_verification_code) {
 
+    private var countDownDisposable: Disposable? = null
+
     override fun getPageName() = "验证码已发送至手机"
 
     override fun initView() {
@@ -82,6 +84,7 @@ class VerificationCodeActivity : BaseActivity(R.layout.activity_verification_cod
             }
 
             override fun onSubscribe(d: Disposable) {
+                countDownDisposable = d
             }
 
             override fun onNext(t: Long) {
@@ -96,5 +99,9 @@ class VerificationCodeActivity : BaseActivity(R.layout.activity_verification_cod
         })
     }
 
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
+    }
 
 }
