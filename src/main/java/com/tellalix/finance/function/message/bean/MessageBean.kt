@@ -41,6 +41,10 @@ class MessageBean : BaseBean {
 
     // Messages are considered equal when their titles match
     override fun equals(other: Any?): Boolean {
-        return (other as MessageBean).title == this.title
+        return other is MessageBean && other.title == this.title
+    }
+
+    override fun hashCode(): Int {
+        return title?.hashCode() ?: 0
     }
 }
