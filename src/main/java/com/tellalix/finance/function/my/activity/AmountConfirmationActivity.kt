@@ -197,8 +197,7 @@ class AmountConfirmationActivity : CommonManagerActivity(R.layout.activity_amoun
                     "SP_COOKIE"
                 )!!,
                 1
-            ), this
-        ) {
+            ), this, {
             LoadingDialog.hideLoadingDialog()
             // Authorization is only sent when the user has at least one bank card. Otherwise the
             // user is sent to add a card.
@@ -220,7 +219,9 @@ class AmountConfirmationActivity : CommonManagerActivity(R.layout.activity_amoun
                 tv_next.isEnabled = true
                 startActivity<BankCardAddActivity>("bundle_add_card_type" to 1)
             }
-        }
+        }, {
+            tv_next.isEnabled = true
+        })
     }
 
     // 绑定银行卡成功通知
