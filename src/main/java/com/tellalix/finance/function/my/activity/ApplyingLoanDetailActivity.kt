@@ -78,9 +78,13 @@ class ApplyingLoanDetailActivity : BaseActivity(R.layout.activity_applying_loan_
                     // Hide the connector above the first step and below the last one
                     if (adapterPosition == 0) {
                         itemView.tv_line_top.visibility = View.INVISIBLE
+                    } else {
+                        itemView.tv_line_top.visibility = View.VISIBLE
                     }
                     if (adapterPosition == data.size - 1) {
                         itemView.tv_line_bottom.visibility = View.INVISIBLE
+                    } else {
+                        itemView.tv_line_bottom.visibility = View.VISIBLE
                     }
                 }
             }
