@@ -71,7 +71,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
             var uri = getIntent().data
             if (uri != null) {
                 var orderId = uri.getQueryParameter("orderId")
-                loanId = orderId.toInt()
+                loanId = orderId?.toIntOrNull() ?: 0
             }
         }
     }
@@ -220,7 +220,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
                 layout_bottom.visibility = View.GONE
             } else {
                 layout_bottom.visibility = View.VISIBLE
-                tvNodeTime.text = it.loanStepVOs?.last { it.isFinish == 1 }?.time
+                tvNodeTime.text = it.loanStepVOs?.lastOrNull { it.isFinish == 1 }?.time
                 tvProgressNode.text = it.stepNodeName ?: ""
                 tv_loan_result.text = it.returnInfo ?: ""
                 if (it.stepNode == NodeEnum._1.code && it.nodeState == 4) {
