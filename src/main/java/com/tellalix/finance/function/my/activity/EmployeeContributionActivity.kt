@@ -79,6 +79,7 @@ class EmployeeContributionActivity : BaseActivity(R.layout.activity_employee_con
             findViewById<TextView>(R.id.tv_file_name).text = ""
             findViewById<RelativeLayout>(R.id.rl_file).visibility = View.GONE
             wordPath = null
+            currentWordFile = null
             findViewById<ImageView>(R.id.iv_contribution_add).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_reupload).visibility = View.GONE
 
@@ -88,6 +89,7 @@ class EmployeeContributionActivity : BaseActivity(R.layout.activity_employee_con
     }
 
     var hasScanWordFile = false
+    private var currentWordFile: File? = null
     private fun initDialog() {
         (SelectWordFileDialog()).apply {
             val list = ArrayList<File>()
@@ -99,13 +101,16 @@ class EmployeeContributionActivity : BaseActivity(R.layout.activity_employee_con
                 findViewById<ImageView>(R.id.iv_contribution_add).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_reupload).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_file_name).text = it.name
+                wordPath = null
+                val file = it
+                currentWordFile = file
                 OSSUtil.instance()?.uploadFile(it.path, "idCard", object : OSSUtil.ossUploadCallBack {
                     override fun onSuccess(imgPath: String?) {
                         LoadingDialog.hideLoadingDialog()
                         println("上传成功" + imgPath)
                         // This stores the remote path returned by the upload, not the local file
-                        // path. On failure, wordPath is left as it was.
-                        wordPath = imgPath
+                        // path. On failure, wordPath stays empty.
+                        if (currentWordFile === file) wordPath = imgPath
                     }
 
                     override fun onProgress(pro: Int) = Unit
