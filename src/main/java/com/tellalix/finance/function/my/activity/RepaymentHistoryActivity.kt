@@ -66,7 +66,7 @@ class RepaymentHistoryActivity :
             startActivity<RepaymentHistoryDetailActivity>(
                 "carType" to car_type,
                 "bankName" to adapter.data[position].bankName,
-                "deductAmount" to adapter.data[position].deductAmount.toString(),
+                "deductAmount" to (adapter.data[position].deductAmount?.toString() ?: ""),
                 "deductTime" to adapter.data[position].deductTime,
                 "deductState" to adapter.data[position].deductStatus
             )
