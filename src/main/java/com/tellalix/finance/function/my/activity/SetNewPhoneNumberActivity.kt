@@ -90,7 +90,6 @@ class SetNewPhoneNumberActivity : BaseActivity(R.layout.activity_set_new_phone_n
             // Both the phone format and a non-empty code are required before any request;
             // otherwise only the generic toast shows.
             if (StringUtils.isCellPhoneNo(mobile) && code.isNotEmpty()){
-                LoadingDialog.showLoadingDialog(this@SetNewPhoneNumberActivity)
                 val user_id = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")
                 // The user id comes from the "SP_COOKIE" store; if it is missing or empty, no
                 // request is sent.
@@ -98,6 +97,7 @@ class SetNewPhoneNumberActivity : BaseActivity(R.layout.activity_set_new_phone_n
                     Toast.makeText(this@SetNewPhoneNumberActivity,"userid 为空", Toast.LENGTH_SHORT).show()
                     return@onClick
                 }
+                LoadingDialog.showLoadingDialog(this@SetNewPhoneNumberActivity)
                 request(Api.modifyMobile(mobile, PreUtil.getValue<String>("user_id", null, "SP_COOKIE")?.toInt(), code)
                 , this@SetNewPhoneNumberActivity,
                     {
@@ -115,6 +115,13 @@ class SetNewPhoneNumberActivity : BaseActivity(R.layout.activity_set_new_phone_n
 
         }
     }
+    private var countDownDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
+    }
+
     fun countDown(){
         val countDownTime = 60L
         // interval starts at once and ticks each second; take(60) emits t = 0..59, so the label
@@ -125,7 +132,8 @@ class SetNewPhoneNumberActivity : BaseActivity(R.layout.activity_set_new_phone_n
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
-
+                        countDownDisposable = d
+                        tv_get_code.isClickable = false
                     }
 
                     override fun onNext(t: Long) {
