@@ -153,7 +153,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
                             currentVersion.append(it)
                         }
 
-                        if (currentVersion.toString().toInt() < latestVersion.toString().toInt()) {
+                        if (isOlderVersion(AppUtils.getAppVersionName(), bean?.appLatestVersion)) {
                             val bundle = Bundle()
                             bundle.putSerializable("bean", bean)
                             // An update started from the settings screen is optional. The dialog
@@ -263,6 +263,17 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
         // The mobile label is filled once, when the view is set up.
         tvSettingMobile.text = StaticUserInfo.mobile
 
+    }
+
+    private fun isOlderVersion(current: String?, latest: String?): Boolean {
+        val cur = current?.split(".")?.map { it.toIntOrNull() ?: 0 } ?: return false
+        val lat = latest?.split(".")?.map { it.toIntOrNull() ?: 0 } ?: return false
+        for (i in 0 until maxOf(cur.size, lat.size)) {
+            val c = cur.getOrElse(i) { 0 }
+            val l = lat.getOrElse(i) { 0 }
+            if (c != l) return c < l
+        }
+        return false
     }
 
     override fun getPageName(): String {
