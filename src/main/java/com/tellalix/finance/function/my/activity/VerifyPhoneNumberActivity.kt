@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit
 class VerifyPhoneNumberActivity : BaseActivity(R.layout.activity_verify_phone_number) {
     override fun getPageName() = "安全验证"
 
+    private var countDownDisposable: Disposable? = null
+
     override fun initView() {
 
         val mobile = intent.getStringExtra("mobile")
@@ -84,6 +86,7 @@ class VerifyPhoneNumberActivity : BaseActivity(R.layout.activity_verify_phone_nu
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    countDownDisposable = d
                 }
 
                 override fun onError(e: Throwable) {
@@ -91,5 +94,10 @@ class VerifyPhoneNumberActivity : BaseActivity(R.layout.activity_verify_phone_nu
 
 
             })
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
     }
 }
