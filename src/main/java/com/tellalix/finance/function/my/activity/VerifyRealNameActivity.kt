@@ -249,6 +249,7 @@ class VerifyRealNameActivity :
             callBack?.let {
                 it.invoke()
             }
+            callBack = null
         }
         super.finish()
     }
