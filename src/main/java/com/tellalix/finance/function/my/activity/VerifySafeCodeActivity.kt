@@ -22,6 +22,13 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class VerifySafeCodeActivity : BaseActivity(R.layout.activity_verify_safe_code) {
+    private var countDownDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getPageName(): String {
         return "安全验证"
     }
@@ -89,6 +96,7 @@ class VerifySafeCodeActivity : BaseActivity(R.layout.activity_verify_safe_code) 
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    countDownDisposable = d
                 }
 
                 // t runs 0..59, so the label counts 60 down to 1: t=0 shows "00:60", t=51 shows
