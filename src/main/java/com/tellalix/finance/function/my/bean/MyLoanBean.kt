@@ -18,11 +18,11 @@ class MyLoanBean : BaseBean() {
 
         override fun compareTo(other: Empty): Int { //正数>0，负数<0，相等为0
             // Only year-month-day is parsed, so two entries on the same day compare equal (0).
-            val todayDate = TimeUtils.string2Date(createTime, SimpleDateFormat("yyyy-MM-dd"))
-            val otherData = TimeUtils.string2Date(other.createTime, SimpleDateFormat("yyyy-MM-dd"))
+            val todayDate = createTime?.let { TimeUtils.string2Date(it, SimpleDateFormat("yyyy-MM-dd")) }
+            val otherData = other.createTime?.let { TimeUtils.string2Date(it, SimpleDateFormat("yyyy-MM-dd")) }
             // mi is other's time minus this one's, in ms. If other is one day later, mi is
             // 86400000 and the result is 1. So an ascending sort puts the latest dates first.
-            val mi = otherData.time - todayDate.time
+            val mi = (otherData?.time ?: 0L) - (todayDate?.time ?: 0L)
             var su = 0
             if (mi > 0) {
                 su = 1
