@@ -153,6 +153,13 @@ class GestureUnlockActivity : BaseActivity(R.layout.activity_close_pattern_psw),
         }
     }
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            operateResult = null
+        }
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Reached only in UNLOCK mode, since the back key is consumed in every other mode.
         operateResult?.cancel()
