@@ -138,6 +138,10 @@ class PdfActivity : CommonActivity(R.layout.activity_pdf), OnPageChangeListener,
                 override fun onResponse(call: Call, response: Response) {
                     var sink: BufferedSink? = null
                     try {
+                        if (!response.isSuccessful) {
+                            runOnUiThread { toast("pdf文件下载失败") }
+                            return
+                        }
                         if (!dest.exists())
                             dest.createNewFile()
                         sink = Okio.buffer(Okio.sink(dest))
@@ -150,8 +154,11 @@ class PdfActivity : CommonActivity(R.layout.activity_pdf), OnPageChangeListener,
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        dest.delete()
+                        runOnUiThread { toast("pdf文件下载失败") }
                     } finally {
                         sink?.close()
+                        response.body()?.close()
                     }
                 }
             })
