@@ -51,6 +51,7 @@ class AutomaticRepaymentActivity : BaseActivity(R.layout.activity_automatic_repa
      */
     private fun setData() {
         if (loan.sign == 1) {
+            findViewById<TextView>(R.id.tv_top).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_sign_status).text = "已签约"
             findViewById<TextView>(R.id.tv_sign_status).setTextColor(resources.getColor(R.color.c_999999))
             findViewById<LinearLayout>(R.id.layout_pa).onClick {
