@@ -56,10 +56,10 @@ class MyCreditCardActivity : BaseActivity(R.layout.activity_credit_card) {
                     }
                     tv_bank_title.text = item.type
 
+                    tv_bank_number.text = ""
                     item.bankCard?.let {
                         // Shows only the last four digits; a number shorter than four characters
-                        // throws here, and a null number leaves whatever text the recycled row
-                        // showed before.
+                        // throws here, and a null number leaves the text empty.
                         tv_bank_number.text = it.substring(it.length - 4, it.length)
 
                     }
