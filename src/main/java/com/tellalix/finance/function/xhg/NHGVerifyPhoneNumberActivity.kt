@@ -84,7 +84,6 @@ class NHGVerifyPhoneNumberActivity : BaseActivity(R.layout.activity_pa_verifypho
         // In the lrId flow the pre-binding request replaces the getCode call below.
         if (lrId != 0) {
             preBankCardBinding()
-            return
         } else {
             LoadingDialog.showLoadingDialog(this)
             // The signature must be computed over the same mobile and the same 9 sent in the
@@ -97,6 +96,10 @@ class NHGVerifyPhoneNumberActivity : BaseActivity(R.layout.activity_pa_verifypho
             })
         }
         findViewById<TextView>(R.id.tv_count_down).onClick {
+            if (lrId != 0) {
+                preBankCardBinding()
+                return@onClick
+            }
             Api.getCode(mobile, 9, MD5Util.sign(mobile, 9)).request(this@NHGVerifyPhoneNumberActivity, {
                 // Outside release builds the code returned by the server is filled in directly
                 if (!EnvironmentHelper.isRelease()) {
