@@ -63,7 +63,7 @@ object BrAgentUtils {
                 }
 
                 // This runs whether or not init succeeded, so the gid stored above is replaced by
-                // whatever getGid returns.
+                // the gid getGid returns when it succeeds.
                 getGid(mContext)
             }
         })
@@ -72,10 +72,12 @@ object BrAgentUtils {
     fun getGid(mContext: Context){
         BrAgent.brGetDeviceGidCompletion(mContext, object : CallBack {
             override fun message(it: BrResponse) {
-                val data = it.data
-                //data 是包含 gid 字段的 JSON 字符串, 直接取出 gid 字段
-                val gid = JSONObject(data).optString("gid")
-                StaticUserInfo.gid = gid
+                if (it.code == 0) {
+                    val data = it.data
+                    //data 是包含 gid 字段的 JSON 字符串, 直接取出 gid 字段
+                    val gid = JSONObject(data).optString("gid")
+                    StaticUserInfo.gid = gid
+                }
             }
         })
     }
