@@ -56,6 +56,7 @@ object DownLoadApkUtil {
                         override fun onFailure(call: Call, e: IOException) {
                             e.printStackTrace()
                             println(Unit)
+                            ToastUtils.showShort("下载失败")
                         }
 
                         override fun onResponse(call: Call, response: Response) {
@@ -66,6 +67,7 @@ object DownLoadApkUtil {
                             val os = FileOutputStream(dexFile)
                             os.write(byte!!)
                             os.flush()
+                            os.close()
 
                             val length: Long = dexFile.length()
                             println("大小 $length")
@@ -152,5 +154,6 @@ object DownLoadApkUtil {
                 DownloadManager.STATUS_FAILED -> MLog.i(">>>下载失败")
             }
         }
+        c.close()
     }
 }
