@@ -136,8 +136,8 @@ object StartRealAuthenUtils {
                                 helper,
                                 it.token,
                                 bizId,
-                                0,
-                                "",
+                                type,
+                                reqId.toString(),
                                 context,
                                 resultBack
                             )
@@ -177,9 +177,11 @@ object StartRealAuthenUtils {
                             {
                                 println("通过${it?.verifyStatus}")
                                 // Only verifyStatus 1 goes on to upload the recording. Any other
-                                // status calls neither the upload nor resultBack.
+                                // status reports false through resultBack.
                                 if (it?.verifyStatus == 1) {
                                     uploadRecordFile(context, bizId ?: "-1", type, reqId, resultBack)
+                                } else {
+                                    resultBack(false)
                                 }
                             }
                         )
@@ -240,9 +242,10 @@ object StartRealAuthenUtils {
                     if(hasCancled){
                         return
                     }
-                    // An empty path shows a toast but does not call resultBack.
+                    // An empty path shows a toast and reports false through resultBack.
                     if (imgPath.isNullOrEmpty()) {
                         ToastUtil.toast(context, "录屏上传失败")
+                        resultBack(false)
                         return
                     }
                     // The user id is kept as a string in the cookie preferences
