@@ -22,7 +22,7 @@ object TimeUtils {
                 ?:this
         }
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(if (isMainThread) AndroidSchedulers.mainThread() else Schedulers.trampoline())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -30,7 +30,7 @@ object TimeUtils {
                 override fun onNext(t: Long) {
                     println("延时执行..." + Thread.currentThread().name)
                     // The timer emits exactly once. The final observeOn delivers it on the Android
-                    // main thread.
+                    // main thread when isMainThread is true, otherwise on the timer's own thread.
                     callBack()
                 }
 
