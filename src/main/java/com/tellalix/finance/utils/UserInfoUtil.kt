@@ -98,7 +98,7 @@ object UserInfoUtil {
     //保存第三方登录账户信息
     fun saveOtherLoginInfo(bean: CommonBean?) {
         // A null bean or null list leaves the stored third-party fields unchanged.
-        bean?.userAuthVos?.run {
+        bean?.userAuthVos?.takeIf { it.isNotEmpty() }?.run {
             PreUtil.setValue("credential", this[0].credential ?: "")
             PreUtil.setValue("wechat", this[0].identifier ?: "")
         }
@@ -120,9 +120,8 @@ object UserInfoUtil {
 
     //判断登录
     fun hasLoginOrLock(context: Context, loginOrLock: LoginOrLock) {
-        // Only an explicit false starts login. A null result is not equal to false, so it takes
-        // the else branch as if already logged in.
-        if (PreUtil.getValue<Boolean>("is_login", null) == false) {
+        // Login starts unless the flag is true, so a missing flag is treated as logged out.
+        if (PreUtil.getValue<Boolean>("is_login", null) != true) {
             LoginActivity.customStartActivity(context, 9, object : OperateResult {
                 override fun success() {
                     loginOrLock.success()
