@@ -63,19 +63,25 @@ class CustomGesture : View {
 
     private var pointRadius = 0
 
+    private var resetDisposable: Disposable? = null
+
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        readAttrs(attrs)
+    }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
-    )
+    ) {
+        readAttrs(attrs)
+    }
 
     /**
-     * Attribute 0 of customGesture is read from the theme, not from the attrs passed in, and
-     * defaults to false.
+     * Attribute 0 of customGesture is read here from the theme and defaults to false; the
+     * constructors given attrs read it again from them.
      */
     init {
 
@@ -125,7 +131,7 @@ class CustomGesture : View {
             }
         } else if (mHeightMode == MeasureSpec.AT_MOST) {
             viewHeight = if (mWidthSize > mHeightSize) {
-                if (isDrawSmallView) mHeightSize else (mHeightSize / heightDivideWidth).toInt()
+                if (isDrawSmallView) mHeightSize else minOf(mHeightSize, (mWidthSize * heightDivideWidth).toInt())
             } else {
                 mWidthSize
             }
@@ -190,6 +196,8 @@ class CustomGesture : View {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        resetDisposable?.dispose()
+                        resetDisposable = d
 
                     }
 
@@ -205,6 +213,11 @@ class CustomGesture : View {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                resetDisposable?.dispose()
+                if (!isGestureCorrect) {
+                    selectPointList.clear()
+                    pointList.forEach { it.pointStatus = pointStatusUnselect }
+                }
                 isGestureCorrect = true
                 addPoint(event)
             }
@@ -221,7 +234,7 @@ class CustomGesture : View {
                     resultInterface?.success()
                 } else {
                     // Too few points: selected points switch to the error bitmap and stay that way
-                    // until the timer in onDraw clears them.
+                    // until the timer in onDraw or the next touch clears them.
                     isGestureCorrect = false
                     pointList.forEach {
                         if (it.pointStatus == pointStatusSelect) it.pointStatus = pointStatusError
@@ -291,6 +304,13 @@ class CustomGesture : View {
                 }
             }
         }
+    }
+
+    private fun readAttrs(attrs: AttributeSet?) {
+        val style = context.obtainStyledAttributes(attrs, R.styleable.customGesture)
+        isDrawSmallView = style.getBoolean(0, false)
+        style.recycle()
+        heightDivideWidth = if (isDrawSmallView) 1f else 0.8f
     }
 
     fun setResultInterface(resultInterface: GestureResultInterface) {
