@@ -80,7 +80,7 @@ class CustomLoanProgressView : View {
         for (index in 1..textList!!.size) {
             // Labels after the completed steps use the dimmer colour. rect is used to centre each
             // label on its circle.
-            if (currentProgress == index - 1)
+            if (currentProgress <= index - 1)
                 paint.color = ContextCompat.getColor(context, R.color.c_73fffff)
             paint.getTextBounds(textList!![index - 1], 0, textList!![index - 1].length, rect)
             canvas.drawText(
@@ -93,10 +93,11 @@ class CustomLoanProgressView : View {
     }
 
     /**
-     * This only stores the values. Nothing here calls invalidate, so they appear on the next draw.
+     * Stores the values and requests a redraw so they appear right away.
      */
     fun setCurrentProgress(currentProgress: Int,textArray: List<String> = arrayListOf("申请分期", "征信审核",  "资质审核", "申请成功")) {
         this.currentProgress = currentProgress
         this.textList = textArray
+        invalidate()
     }
 }
