@@ -26,6 +26,7 @@ class AppointmentActivity : BaseActivity() {
     private val carList = ArrayList<CarResume>()
 
     private var adapter: AppointmentAdapter? = null
+    private var loadCount = 5
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,8 +46,9 @@ class AppointmentActivity : BaseActivity() {
 
         refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                // Load-more sends the same request as refresh, with no offset, and refreshList
-                // replaces the rows instead of appending.
+                // Load-more requests the rows already shown plus five more, with no offset, and
+                // refreshList replaces the rows instead of appending.
+                loadCount = carList.size + 5
                 getGoodCar()
             }
         })
@@ -54,6 +56,7 @@ class AppointmentActivity : BaseActivity() {
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 MyAnimationDrawable.isReload = true
                 MyAnimationDrawable.animateRawManuallyFromXML(R.drawable.loading, this@AppointmentActivity.loading_image2, null, null)
+                loadCount = 5
                 getGoodCar()
             }
         })
@@ -62,7 +65,7 @@ class AppointmentActivity : BaseActivity() {
 
     fun getGoodCar() {
         val buyPost = NomallPost()
-        buyPost.count = 5
+        buyPost.count = loadCount
         val code = AppManager.instance.cityCode
         // A city code of "0" leaves city unset, so the request goes out without a city.
         if (code != "0") {
