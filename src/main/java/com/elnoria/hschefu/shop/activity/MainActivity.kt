@@ -134,6 +134,13 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initView() {
+        // Tabs restored with the activity are taken back into their slots, hidden, before the
+        // first selection.
+        val restore = supportFragmentManager.beginTransaction()
+        for (i in fragments.indices) {
+            fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")?.also { restore.hide(it) }
+        }
+        restore.commit()
         // Runs before the group listener is set, so the first selection does not enter
         // changeFragment twice.
         changeFragment(0)
@@ -232,7 +239,7 @@ class MainActivity : BaseActivity() {
                 3 -> MyFragment()
                 else -> null
             }
-            tran.add(R.id.main_fragment, fragments[position]!!)
+            tran.add(R.id.main_fragment, fragments[position]!!, "tab$position")
         }
         // lastNum only holds filled slots, so the hide target is never null. On the first call
         // both targets are slot 0.
