@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.elnoria.hschefu.shop.AppManager
 import com.elnoria.hschefu.shop.R
 import com.elnoria.hschefu.shop.bean.CarResume
@@ -58,7 +59,7 @@ class AppointmentAdapter(var list: List<CarResume>?):RecyclerView.Adapter<Appoin
                 // Spaces are removed from the city value before it is looked up in the database.
                 var s = car.car_city!!.replace(" ","")
                 var temp_s = DBManager.getInstance(AppManager.instance).getCityName(s)
-                str.append("""${temp_s}""")
+                str.append(temp_s ?: "")
             }
             // Both branches set the paint flags. A recycled holder must not keep the
             // strike-through from an earlier item.
@@ -79,7 +80,7 @@ class AppointmentAdapter(var list: List<CarResume>?):RecyclerView.Adapter<Appoin
                 // Appends resize parameters to request an image that fits within 300x300.
                 url += "/resize,m_lfit,h_300,w_300"
                 ImageUtil.loadIma(act, url, holder.ima, 2)
-            }
+            } ?: Glide.with(act!!).clear(holder.ima)
         }
 
         holder.textContent.setText(str)

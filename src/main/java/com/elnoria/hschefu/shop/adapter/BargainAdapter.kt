@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.elnoria.hschefu.shop.AppManager
 import com.elnoria.hschefu.shop.R
 import com.elnoria.hschefu.shop.bean.CarResume
@@ -61,7 +62,7 @@ class BargainAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<BargainA
             // Spaces are stripped from the city before the lookup. The city name is the last
             // segment, so it has no trailing slash.
             val tempS = DBManager.getInstance(AppManager.getInstance() as Context).getCityName(s)
-            str.append("" + tempS)
+            str.append("" + (tempS ?: ""))
         }
         //原价
         if (carResume.car_detail_price != 0) {
@@ -84,6 +85,8 @@ class BargainAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<BargainA
             // skip loading entirely.
             url += "/resize,m_lfit,h_300,w_300"
             ImageUtil.loadIma(act, url, holder.ima, 2)
+        } else {
+            Glide.with(act!!).clear(holder.ima)
         }
 
         holder.textContent.text = str

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.google.gson.internal.LinkedTreeMap
 import com.elnoria.hschefu.shop.AppManager
 import com.elnoria.hschefu.shop.C
@@ -177,6 +178,8 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
             // The suffix asks the image server for a copy fitted inside 300x300.
             val url = list!![position].car_img!!.img + "/resize,m_lfit,h_300,w_300"
             ImageUtil.loadIma(act, url, holder.ima, 2)
+        } else {
+            Glide.with(act).clear(holder.ima)
         }
         //认证处理
         holder.renzheng.visibility = View.GONE
