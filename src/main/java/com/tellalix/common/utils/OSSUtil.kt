@@ -60,9 +60,9 @@ class OSSUtil {
     init {
         // 后台等待队列中的第一张图片并开始上传
         doAsync {
-            // Only the first item is taken here. Each later take() runs inside the previous
-            // upload's callback, so images upload one at a time in queue order, and the SDK
-            // callback thread blocks until the next image arrives.
+            // Only the first item is taken here. Each later take() is started from the previous
+            // upload's callback on a background thread, so images upload one at a time in queue
+            // order.
             ossUpload(queue.take())
         }
     }
@@ -141,7 +141,7 @@ class OSSUtil {
                 EventBus.getDefault().postSticky(imgBean)
                 // Success and failure both move on to the next image, so one failed upload never
                 // stops the loop.
-                ossUpload(queue.take())
+                doAsync { ossUpload(queue.take()) }
             }
 
             override fun onProgress(pro: Int) {
@@ -151,7 +151,7 @@ class OSSUtil {
                 imgBean.isUpdate = 500
                 pending.decrementAndGet()
                 EventBus.getDefault().postSticky(imgBean)
-                ossUpload(queue.take())
+                doAsync { ossUpload(queue.take()) }
             }
 
         })
