@@ -39,8 +39,8 @@ class NHGVerifyPhoneNumberActivity : BaseActivity(R.layout.activity_pa_verifypho
             finish()
         }
         // Needs a mobile of at least 11 characters. For example, "13812345678" becomes
-        // "138****678", showing the first three and the last three characters.
-        val mobilehint = mobile.substring(0, 3) + "****" + mobile.substring(8, 11)
+        // "138****5678", showing the first three and the last four characters.
+        val mobilehint = mobile.substring(0, 3) + "****" + mobile.substring(7, 11)
         val hint = "本次操作需要短信确认，请输入 $mobilehint 收到的短信校验码"
         val sp = SpannableString(hint)
         sp.setSpan(ForegroundColorSpan(resources.getColor(R.color.c_4680FA)), hint.indexOf(mobilehint), hint.indexOf(mobilehint) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

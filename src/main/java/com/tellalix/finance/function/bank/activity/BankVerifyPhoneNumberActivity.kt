@@ -35,8 +35,8 @@ class BankVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_bank_veri
     override fun initView() {
         mobile = intent.getStringExtra("mobile")
         // Needs a mobile of at least 11 characters or substring throws; "13812345678" becomes
-        // "138****678".
-        val mobilehint = "${mobile.substring(0, 3)}****${mobile.substring(8, 11)}"
+        // "138****5678".
+        val mobilehint = "${mobile.substring(0, 3)}****${mobile.substring(7, 11)}"
         val hint = "本次操作需要短信确认，请输入 " + mobilehint + " 收到的短信校验码"
 
         val sp = SpannableString(hint)
