@@ -154,9 +154,9 @@ class ApplyReviewFragment : BaseFragment() {
             // single-character inserts are matched as emoji or symbols.
             val isSpecial = Pattern.matches(pattern, source.toString())  //判断是否为特殊字符
             if (source.isNotEmpty()) {
-                // Only the first inserted character is tested; if it is not a letter or digit, the
+                // Every inserted character is tested; if one is not a letter or digit, the
                 // whole insertion is dropped. Returning null keeps the input unchanged.
-                if (!Character.isLetterOrDigit(source[start]) || isSpecial) {//是否是特殊字符
+                if (source.subSequence(start, end).any { !Character.isLetterOrDigit(it) } || isSpecial) {//是否是特殊字符
                     return@InputFilter ""
                 }
             }
