@@ -93,10 +93,14 @@ class EarnGuideFragment : BaseFragment() {
                         withView.find<TextView>(R.id.tv_car_title).text = item.title
                         withView.find<TextView>(R.id.tv_video_time).text = item.updateTime
                         // Binding to the fragment stops the load with its lifecycle. The image
-                        // becomes the row background instead of an ImageView source.
-                        Glide.with(this@EarnGuideFragment)
+                        // becomes the row background instead of an ImageView source. A recycled
+                        // row's earlier load is cleared first.
+                        (withView.getTag(R.id.homepage_video_rl1) as? HomepageVideoBackgroundTarget)?.let {
+                            Glide.with(this@EarnGuideFragment).clear(it)
+                        }
+                        withView.setTag(R.id.homepage_video_rl1, Glide.with(this@EarnGuideFragment)
                                 .load(item.mainPicUrl)
-                                .into(HomepageVideoBackgroundTarget(withView))
+                                .into(HomepageVideoBackgroundTarget(withView)))
                     }
                     else -> {
                     }

@@ -135,7 +135,7 @@ class KnowledgeFragment : BaseFragment() {
             if (pageNum == 1) {
                 list?.clear()
             }
-            list?.addAll(it?.articles!!)
+            list?.addAll(it?.articles.orEmpty())
             adapter?.notifyDataSetChanged()
             finishLoamoRefresh()
         }, {

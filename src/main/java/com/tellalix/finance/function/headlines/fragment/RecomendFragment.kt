@@ -129,7 +129,7 @@ class RecomendFragment : BaseFragment() {
             } else {
                 list.clear()
             }
-            list.addAll(it?.articles!!)
+            list.addAll(it?.articles.orEmpty())
             adapter.notifyDataSetChanged()
         }, {
         })

@@ -124,7 +124,7 @@ class ThoseThingFragment : BaseFragment() {
                 if (pageNum == 1) {
                     list?.clear()
                 }
-                list?.addAll(it!!.articles!!)
+                list?.addAll(it?.articles.orEmpty())
 
                 adapter?.notifyDataSetChanged()
 
