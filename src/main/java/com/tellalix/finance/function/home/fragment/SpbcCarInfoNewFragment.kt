@@ -16,7 +16,6 @@ import com.tellalix.finance.function.home.activity.CreditReportingSPBCActivity
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.function.my.bean.UpdateUserInfoEvent
 import com.tellalix.finance.network.Api
-import com.tellalix.finance.utils.ButtonUtils
 import com.tellalix.finance.utils.EmojiInputFilter
 import com.tellalix.finance.utils.LongClickUntils
 import com.tellalix.finance.utils.SelectPopupWindowUtils
@@ -65,7 +64,6 @@ class SpbcCarInfoNewFragment : CommonFragment() {
         //特殊字符过滤
         et_car_shop_name.filters = arrayOf(EmojiInputFilter())
 
-        ButtonUtils.isFastDoubleClick(com.tellalix.car.R.id.tv_next, 2000)
         tv_next.onClick {
             // Rejects rapid repeat taps before any check runs.
             if (LongClickUntils.isFastClick()) {
