@@ -46,11 +46,15 @@ class LoanProgressActivity : CommonActivity(R.layout.activity_loan_progress) {
                 // The first and last steps hide the connecting line on their outer side
                 if (helper?.adapterPosition == 0) {
                     helper.itemView.tv_line_top.visibility = View.INVISIBLE
+                } else {
+                    helper?.itemView?.tv_line_top?.visibility = View.VISIBLE
                 }
 
                 // With a single step, position 0 is also the last, so both lines are hidden.
                 if (helper?.adapterPosition == data.size - 1) {
                     helper.itemView.tv_line_bottom.visibility = View.INVISIBLE
+                } else {
+                    helper?.itemView?.tv_line_bottom?.visibility = View.VISIBLE
                 }
 
 
