@@ -264,7 +264,7 @@ class SelectCarPopupWindow(private var beanList: List<CarBeanH5>,private var con
         //按字母从小到大排序
         Collections.sort<CarBeanH5>(beanList,object :Comparator<CarBeanH5>{
             override fun compare(o1: CarBeanH5, o2: CarBeanH5): Int {
-                return o1.letter!!.compareTo(o2.letter!!)
+                return o1.letter!!.compareTo(o2.letter!!, ignoreCase = true)
             }
         })
          var infoList: MutableList<CarBeanH5> = mutableListOf()
