@@ -205,9 +205,8 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
         StaticUserInfo.intentCar = carBean.carDetailName.toString()
         StaticUserInfo.carModelId = carBean.carDetailId
         val isLogin = PreUtil.getValue<Boolean>(key = "is_login", default = null, preName = "SP_COOKIE")
-        // Only an explicit false goes to login. A null value (never stored) falls through to the
-        // proxyId check.
-        if(isLogin==false)
+        // Login opens unless the flag is true, so a null value (never stored) opens it too.
+        if(isLogin!=true)
             ARouter.getInstance().build("/login/login").withInt("loginType", 9).navigation()
         else{
             val proxyId = PreUtil.getValue<String>(key = "proxyId", default = "", preName = "SP_COOKIE")

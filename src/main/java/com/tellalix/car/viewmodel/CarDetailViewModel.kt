@@ -60,10 +60,9 @@ class CarDetailViewModel(private val repo: CarRepostiory) : BaseViewModel() {
         StaticUserInfo.intentCar = carBean.carDetailName.toString()
         carModelName.set(carBean.carDetailName)
 
-            // Only a stored false forces login; a missing value falls through to the logged-in
-            // branch.
+            // Login is forced unless the flag is true, so a missing value forces it too.
             val isLogin = PreUtil.getValue<Boolean>("is_login", null)
-            if (isLogin == false) {
+            if (isLogin != true) {
                 ARouter.getInstance().build("/login/login")
                     .withInt("loginType", 9)
                     .navigation()

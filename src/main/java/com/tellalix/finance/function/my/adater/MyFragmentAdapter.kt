@@ -43,10 +43,10 @@ class MyFragmentAdapter(datas: List<BaseMultiItem>) :
                 helper.getView<TextView>(R.id.tvUserName).apply {
                     text = header.userName
                     setOnClickListener {
-                        // Only a stored false opens the login screen. A missing (null) value does
-                        // nothing.
+                        // Login opens unless the flag is true, so a missing (null) value opens it
+                        // too.
                         val loginInfo = PreUtil("SP_COOKIE").getValue("is_login", Boolean::class, null) as Boolean?
-                        if (loginInfo == false) {
+                        if (loginInfo != true) {
                             mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                         }
                     }
@@ -62,17 +62,16 @@ class MyFragmentAdapter(datas: List<BaseMultiItem>) :
                     text = header.userName
                     setOnClickListener {
                         val loginInfo = PreUtil("SP_COOKIE").getValue("is_login", Boolean::class, null) as Boolean?
-                        if (loginInfo == false) {
+                        if (loginInfo != true) {
                             mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                         }
                     }
                 }
                 helper.setText(R.id.tvTotalIncome, header.totalIncome)
                 helper.getView<LinearLayout>(R.id.llAssets).setOnClickListener {
-                    // If the login flag was never stored (null), this goes to the else branch and
-                    // opens assets, not login.
+                    // If the login flag was never stored (null), this opens login, not assets.
                     val loginInfo = PreUtil("SP_COOKIE").getValue("is_login", Boolean::class, null) as Boolean?
-                    if (loginInfo == false) {
+                    if (loginInfo != true) {
                         mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                     } else {
                         mContext.startActivity(Intent(mContext, MyAssetsActivity::class.java).apply {

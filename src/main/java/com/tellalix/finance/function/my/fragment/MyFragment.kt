@@ -120,8 +120,8 @@ class MyFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvMobile3).text = mobile
 
             requireView().findViewById<TextView>(R.id.tvUserName).setOnClickListener {
-                // Only an explicit false opens login. A flag that was never stored does nothing.
-                if (PreUtil.getValue<Boolean>("is_login", null) == false) {
+                // Login opens unless the flag is true, so a flag that was never stored opens it too.
+                if (PreUtil.getValue<Boolean>("is_login", null) != true) {
                     context?.startActivity(Intent(context, LoginActivity::class.java))
                 }
             }
@@ -129,7 +129,7 @@ class MyFragment : BaseFragment() {
 
 
             requireView().findViewById<LinearLayout>(R.id.llAssets).setOnClickListener {
-                if (PreUtil.getValue<Boolean>("is_login", null) == false) {
+                if (PreUtil.getValue<Boolean>("is_login", null) != true) {
                     context?.startActivity(Intent(context, LoginActivity::class.java))
                 } else {
                     val intent = Intent(context, MyAssetsActivity::class.java)
@@ -155,7 +155,7 @@ class MyFragment : BaseFragment() {
 
 
             requireView().findViewById<TextView>(R.id.tvUserName2).setOnClickListener {
-                if (PreUtil.getValue<Boolean>("is_login", null) == false) {
+                if (PreUtil.getValue<Boolean>("is_login", null) != true) {
                     context?.startActivity(Intent(context, LoginActivity::class.java))
                 }
             }
