@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R
 import com.tellalix.finance.function.ccb.ApplyLoanCCBActivity
+import com.tellalix.finance.function.ccb.bean.CcbApplyOrderVo
 import com.tellalix.finance.function.ccb.fragment.CCBApplyInfoFragment
 import com.tellalix.finance.function.my.activity.ApplyingLoanDetailYcActivity
 import com.tellalix.finance.my.SignIn
@@ -68,7 +69,7 @@ class ApplyLoanCCBTest {
 
         // the co-borrower's ID photos to OSS (the engine recognises nothing)
         v.findViewById<View>(R.id.tv_borrower_edit).performClick()
-        idPhotosAndNext(server, ccb, ccb.ccbBorrowerApplyFragment!!.requireView())
+        idPhotosAndNext(server, ccb, ccb.ccbBorrowerApplyFragment!!.requireView()) { ccb.ccbBorrowerApplyFragment!!.lenderVOsBean }
         Await.until { v.findViewById<TextView>(R.id.tv_borrower_edit).text.toString() == "已完成" }
 
         // next: the credit-report authorisation with the SMS code, then the order goes in
@@ -109,7 +110,7 @@ class ApplyLoanCCBTest {
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.layout_warrantor).visibility)
 
         v.findViewById<View>(R.id.tv_warrantor_edit).performClick()
-        idPhotosAndNext(server, ccb, ccb.ccbwarrantorApplyFragment!!.requireView())
+        idPhotosAndNext(server, ccb, ccb.ccbwarrantorApplyFragment!!.requireView()) { ccb.ccbwarrantorApplyFragment!!.lenderVOsBean }
         Await.until { v.findViewById<TextView>(R.id.tv_warrantor_edit).text.toString() == "已完成" }
         val lender = ccb.ccbwarrantorApplyFragment!!.lenderVOsBean
         assertTrue(lender.cardFacePath!!.isNotEmpty() && lender.cardBackPath!!.isNotEmpty())
@@ -117,9 +118,11 @@ class ApplyLoanCCBTest {
     }
 
     /** A lender page's ID photos, front and back, then its next. */
-    private fun idPhotosAndNext(server: StandInServer, ccb: ApplyLoanCCBActivity, page: View) {
+    private fun idPhotosAndNext(server: StandInServer, ccb: ApplyLoanCCBActivity, page: View, lender: () -> CcbApplyOrderVo.LenderVOsBean) {
         Applying.idPhoto(server, ccb, page.findViewById(R.id.iv_front), page)
         Applying.idPhoto(server, ccb, page.findViewById(R.id.iv_back), page)
+        // the uploads reach the page on the main thread: both sides are in its lender before next
+        Await.until { !lender().cardFacePath.isNullOrEmpty() && !lender().cardBackPath.isNullOrEmpty() }
         page.findViewById<View>(R.id.tv_next).performClick()
     }
 }
