@@ -141,18 +141,6 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
                             }
                         }
 
-                        val latestVersion = StringBuilder()
-                        if (bean != null) {
-                            bean.appLatestVersion?.split(".")?.forEach {
-                                latestVersion.append(it)
-                            }
-                        }
-
-                        val currentVersion = StringBuilder()
-                        AppUtils.getAppVersionName()?.split(".")?.forEach {
-                            currentVersion.append(it)
-                        }
-
                         if (isOlderVersion(AppUtils.getAppVersionName(), bean?.appLatestVersion)) {
                             val bundle = Bundle()
                             bundle.putSerializable("bean", bean)
