@@ -106,4 +106,10 @@ class NewVersionDialog : DialogFragment() {
         }
         this.isCancelable = isForceUpdate.not()
     }
+
+    override
+    fun onDestroy() {
+        super.onDestroy()
+        upgradeNow = null
+    }
 }
