@@ -191,18 +191,19 @@ class SelectAddressPopupWindow(
                         1 -> adapter.setNewData(sortByLetter(beanList!![proviceClickPosition].children))
                         2 -> {
                             if (currentTabIndex == 2) {
-                                // adapter.data still holds the city list here, because setNewData
-                                // has not run yet. A city without children is offered as its own
-                                // only district.
-                                if (adapter.data[cityClickPosition].children.isNullOrEmpty()) {
-                                    val addressBean = adapter.getItem(cityClickPosition) ?: AddressBean()
+                                // The chosen city is taken from the sorted children of the chosen
+                                // province. A city without children is offered as its own only
+                                // district.
+                                val city = beanList!![proviceClickPosition].children!![cityClickPosition]
+                                if (city.children.isNullOrEmpty()) {
+                                    val addressBean = city
                                     addressBean.isIsSelect = false
                                     addressBean.isShowFirstLetter = true
                                     toLetter(addressBean)
                                     adapter.setNewData(listOf(addressBean))
                                 } else {
                                     adapter.setNewData(
-                                        adapter.data[cityClickPosition].children?.let { sortByLetter(it) }
+                                        city.children?.let { sortByLetter(it) }
                                     )
                                 }
                             } else {
