@@ -153,7 +153,8 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
                 }
                 when (currentTabIndex) {
                     0 -> {
-                        adapter.setNewData(beanList)
+                        beanList?.forEach { it.isShowFirstLetter = false }
+                        adapter.setNewData(sortByLetter(beanList))
                     }
                     1 -> {
                         adapter.setNewData(
@@ -193,6 +194,11 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
             showAtLocation(view, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
+            (context as? Activity)?.window?.let { w ->
+                val lp = w.attributes
+                lp.alpha = 1.0f
+                w.attributes = lp
+            }
         }
 
     }
