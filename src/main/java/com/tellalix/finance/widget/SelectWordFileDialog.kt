@@ -17,9 +17,9 @@ import java.io.File
 class SelectWordFileDialog: DialogFragment() {
 
     /**
-     * setDataAndCallback must run before onViewCreated, or reading this lateinit list throws.
+     * Filled by setDataAndCallback; stays empty until then, e.g. when the system recreates the dialog.
      */
-    private lateinit var wordFileList: MutableList<File>
+    private var wordFileList: MutableList<File> = mutableListOf()
     private var clickBack: ((File) -> Unit)? = null
     private var adapter: BaseQuickAdapter<File, BaseViewHolder>? = null
 
@@ -86,6 +86,7 @@ class SelectWordFileDialog: DialogFragment() {
             if (wordFileList.size > 0) {
                 it.visibility = View.GONE
             } else {
+                it.visibility = View.VISIBLE
                 it.text = "未检测到Word文档"
             }
         }
