@@ -47,6 +47,7 @@ class TranslucentBehavior constructor (context: Context,attrs: AttributeSet) : C
         percent = if(percent >= 1) 1f else percent
         alpha = (255*percent).toInt()
         child.setBackgroundResource(R.color.white)
+        child.background?.mutate()?.alpha = alpha
         // Returning true reports that the child was changed.
         return true
     }
