@@ -23,7 +23,7 @@ class UserAgreenmentDialog : DialogFragment() {
 
     /**
      * Held statically, so one callback serves every instance; each showAgreementDialog call
-     * replaces the previous one, and it outlives the dialog.
+     * replaces the previous one, and it is cleared when the dialog is destroyed.
      */
     companion object {
         var agreeClickBack: (() -> Unit)? = null
@@ -40,6 +40,11 @@ class UserAgreenmentDialog : DialogFragment() {
     ): View {
         return inflater.inflate(R.layout.dialog_user_agreenment, container, false)
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        agreeClickBack = null
     }
 
     override fun onStart() {
