@@ -181,9 +181,10 @@ object RepostiorySign : BaseApi<VideoSignApi>() {
     fun getByteFormUrl(url: String): ByteArray? {
         val ago = System.currentTimeMillis()
         Log.d("HttpUtil", "download：${url}")
+        var inStream: InputStream? = null
         try {
             val downLoadUrl = URL(url) //创建URL对象
-            val inStream: InputStream = downLoadUrl.openStream() //打开网络输入流
+            inStream = downLoadUrl.openStream() //打开网络输入流
 
             val outStream = ByteArrayOutputStream() //创建字节输出流
             val buffer = ByteArray(2048)
@@ -210,6 +211,12 @@ object RepostiorySign : BaseApi<VideoSignApi>() {
         } catch (e: Exception) {
             e.printStackTrace();
             return null
+        } finally {
+            try {
+                inStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
     }
