@@ -9,23 +9,23 @@ class NetworkConfig : Serializable {
      */
     var app: AppBean? = AppBean()
 
-    class AppBean {
+    class AppBean : Serializable {
         var up: UpBean? = UpBean()
         var down: DownBean? = DownBean()
         var delay: DelayBean? = DelayBean()
 
         // best and high default to 0 until set.
-        class UpBean {
+        class UpBean : Serializable {
             var best = 0
             var high = 0
         }
 
-        class DownBean {
+        class DownBean : Serializable {
             var best = 0
             var high = 0
         }
 
-        class DelayBean {
+        class DelayBean : Serializable {
             var best = 0
             var high = 0
         }
