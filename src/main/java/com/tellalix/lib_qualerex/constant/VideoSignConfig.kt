@@ -119,6 +119,7 @@ object VideoSignConfig {
                 SERVER = infos.serverUrl!!
             }
         },{
+            call.invoke()
         })
     }
 
