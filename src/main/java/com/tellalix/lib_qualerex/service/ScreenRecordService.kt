@@ -45,6 +45,15 @@ class ScreenRecordService : Service() {
         mediaRecorder = MediaRecorder()
     }
 
+    override fun onDestroy() {
+        stopRecord()
+        virtualDisplay?.release()
+        mediaProjection?.stop()
+        mediaProjection = null
+        mediaRecorder.release()
+        super.onDestroy()
+    }
+
     fun setProjection(mediaProjection: MediaProjection) {
         this.mediaProjection = mediaProjection
     }
@@ -69,8 +78,16 @@ class ScreenRecordService : Service() {
         // Order matters: the recorder's surface is only usable after prepare(), the virtual
         // display must target it, and start() comes last.
         initRecorder() //初始化录屏器
-        createVirtualDisplay() //使用VirtualDisplay对接MediaRecorder
-        mediaRecorder.start() //开始录屏
+        try {
+            createVirtualDisplay() //使用VirtualDisplay对接MediaRecorder
+            mediaRecorder.start() //开始录屏
+        } catch (e: IllegalStateException) {
+            Log.e("ScreenRecordService", "startRecord failed", e)
+            virtualDisplay?.release()
+            virtualDisplay = null
+            mediaRecorder.reset()
+            return
+        }
         running = true //正在录制
     }
 
@@ -105,10 +122,16 @@ class ScreenRecordService : Service() {
             if (!running) {
                 return
             }
-            // running is cleared first, so a repeated stop returns early; any exception is
-            // swallowed, so the steps after a failing one are skipped.
+            // running is cleared first, so a repeated stop returns early; a failing recorder stop
+            // is logged and its unusable output file deleted, other exceptions are swallowed.
             running = false
-            mediaRecorder.stop()
+            paused = false
+            try {
+                mediaRecorder.stop()
+            } catch (e: RuntimeException) {
+                Log.e("ScreenRecordService", "stopRecord failed", e)
+                deleteLastRecordFile()
+            }
             mediaRecorder.reset()
             virtualDisplay?.release()
             mediaProjection?.stop()
@@ -123,7 +146,8 @@ class ScreenRecordService : Service() {
      * 初始化 MediaRecorder
      */
     private fun initRecorder() {
-        // A fresh recorder is built for each recording, replacing the one made in onCreate.
+        // A fresh recorder is built for each recording, releasing and replacing the previous one.
+        mediaRecorder.release()
         mediaRecorder = MediaRecorder()
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
