@@ -107,6 +107,11 @@ class FaceCallActivity : BaseVideoActivity(R.layout.activity_face_call) {
     override fun onDestroy() {
         QualerexVideoMeeting.getInstance().unregisterCallback(meetingCallback)
         QualerexVideoMgr.getInstance().unregisterCallback(mgrCallback)
+        if (!left) {
+            left = true
+            QualerexVideoMeeting.getInstance().exitMeeting()
+            QualerexVideoMgr.getInstance().logout()
+        }
         super.onDestroy()
     }
 }
