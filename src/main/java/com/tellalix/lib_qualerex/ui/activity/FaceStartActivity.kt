@@ -476,11 +476,14 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
                     Log.e("onProgress","==="+pro)
                 }
 
-                // A failed upload only hides the loading dialog and does not move on to any next
-                // step.
+                // A failed upload hides the loading dialog, tells the user and moves on to the
+                // connection notice.
                 override fun onFailure(err: String?) {
                     LoadingDialog.hideLoadingDialog()
                     println("上传失败$err")
+                    runOnUiThread {
+                        uploadRecordFail()
+                    }
                 }
 
             },{
