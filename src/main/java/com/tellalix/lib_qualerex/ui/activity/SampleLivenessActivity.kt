@@ -32,6 +32,7 @@ class SampleLivenessActivity : LivenessDetectionMainActivity() {
                 try {
                     startActivity(Intent(this, Class.forName("com.tellalix.finance.function.login.activity.SplashPageActivity")))
                     finish()
+                    super.onCreate(savedInstanceState)
                     return
                 } catch (e: ClassNotFoundException) {
                     e.printStackTrace()
