@@ -147,6 +147,7 @@ public class QaSoundUtil {
                 bos.write(bt, 0, len);
             }
         } catch (Exception e) {
+            file.delete();
             return res;
         } finally {
             try {
