@@ -239,10 +239,16 @@ public class HandWriteView extends View {
         // follow. A down event only sets the start point, and nothing is drawn until the first
         // move.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mDrawLock.writeLock().lock();
-            mLastX = event.getX();
-            mLastY = event.getY();
-            mDrawLock.writeLock().unlock();
+            final float downX = event.getX();
+            final float downY = event.getY();
+            mDrawHandler.post(new Runnable() {
+                public void run() {
+                    mDrawLock.writeLock().lock();
+                    mLastX = downX;
+                    mLastY = downY;
+                    mDrawLock.writeLock().unlock();
+                }
+            });
             invalidate();
             return true;
 
@@ -252,6 +258,23 @@ public class HandWriteView extends View {
         }
         // Other actions, ACTION_UP included, draw nothing.
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDrawHandler == null) {
+            mDrawThread = new HandlerThread(TAG);
+            mDrawThread.start();
+            mDrawHandler = new Handler(mDrawThread.getLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mDrawThread.quit();
+        mDrawHandler = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
