@@ -21,6 +21,7 @@ class MessageViewModel constructor(private val repo: MessageRepostiory) :
         MessageBean("系统消息", R.mipmap.ic_system_message))
 
     fun getMessageData() {
+        if (list.size > 3) list.subList(3, list.size).clear()
         var message = PreUtil("SP_COOKIE").getValue("onlineService", String::class, null) as String?
         if (!message.isNullOrEmpty()) {
             var onlineMsg = Gson().fromJson(message, MessageBean::class.java)
