@@ -46,6 +46,8 @@ class BankCardBean : BaseBean,Parcelable{
         bgUrl = parcel.readString()
         bankMobile = parcel.readString()
         payAgreementList = parcel.createTypedArrayList(BankAddAgreeBean.CREATOR)
+        id = parcel.readInt()
+        checkType = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -61,6 +63,8 @@ class BankCardBean : BaseBean,Parcelable{
         parcel.writeString(bgUrl)
         parcel.writeString(bankMobile)
         parcel.writeTypedList(payAgreementList)
+        parcel.writeInt(id)
+        parcel.writeString(checkType)
     }
 
     override fun describeContents(): Int {
