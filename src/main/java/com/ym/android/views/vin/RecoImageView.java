@@ -72,6 +72,9 @@ public class RecoImageView extends ImageView {
 		try {
 			baos = new ByteArrayOutputStream();
 			SoftReference<Bitmap> bitmap1 = bitmapTemp;
+			if (bitmap1.get() == null) {
+				return null;
+			}
 			bitmap1.get().compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			// Closing a ByteArrayOutputStream has no effect; toByteArray still returns the written
 			// bytes.
@@ -80,7 +83,9 @@ public class RecoImageView extends ImageView {
 		} catch (IOException e) {
 			return null;
 		} finally {
-			bitmapTemp.get().recycle();
+			if (bitmapTemp.get() != null) {
+				bitmapTemp.get().recycle();
+			}
 			bitmapTemp = null;
 		}
 
