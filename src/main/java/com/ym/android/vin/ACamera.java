@@ -37,7 +37,7 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 
 	/**
 	 * A message with what 1 carries the file name in obj and the JPEG bytes under "picData". Any
-	 * other value restarts the preview. Both paths re-enable the shutter that onClick disabled.
+	 * other value restarts the preview. Both paths re-enable the shutters that onClick disabled.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -57,6 +57,8 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 			}
 
 			mShutter.setEnabled(true);
+			camera_shutter_a.setEnabled(true);
+			camera_shutter_b.setEnabled(true);
 		}
 	};
 
@@ -67,9 +69,11 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 				case R.id.vin_shutter_b:
 				case R.id.vin_shutter:
 				case R.id.vin_shutter_a:
-					// The shutter stays disabled until mHandler receives the capture result, so a
+					// The shutters stay disabled until mHandler receives the capture result, so a
 					// second press cannot start another focus and capture first.
 					mShutter.setEnabled(false);
+					camera_shutter_a.setEnabled(false);
+					camera_shutter_b.setEnabled(false);
 					mCameraManager.requestFocuse();
 					break;
 				case R.id.vin_recognize:
@@ -206,9 +210,9 @@ public class ACamera extends BaseActivity implements SurfaceHolder.Callback {
 				flashModel = mCameraManager.getDefaultFlashMode();
 			}
 			if ("on".equals(flashModel)) {
-				mFlash.setImageResource(R.drawable.ym_flash_on);
+				mFlash_true.setImageResource(R.drawable.ym_flash_on);
 			} else if ("off".equals(flashModel)) {
-				mFlash.setImageResource(R.drawable.ym_flash_off);
+				mFlash_true.setImageResource(R.drawable.ym_flash_off);
 			}
 			mCameraManager.setCameraFlashMode(flashModel);
 		} catch (RuntimeException | IOException e) {
