@@ -173,6 +173,9 @@ public class MSClientJniUtils {
                 WifiInfo info = wifiMgr.getConnectionInfo();
                 if (info != null) {
                     strMac = info.getMacAddress();
+                    if (strMac == null) {
+                        strMac = "";
+                    }
                     android.util.Log.e("Demo-Debug", "GetHostMac fromWifi: " + strMac);
 
                     // Mac:        ff:ff:ff:ff:ff:ff  把MAC里的:号用-号代替
