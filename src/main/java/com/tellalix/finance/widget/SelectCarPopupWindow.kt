@@ -205,17 +205,21 @@ class SelectCarPopupWindow(private var beanList: List<CarBeanH5>,private var con
     }
 
     fun carSeries(carBrandId:Int){
-        // The response replaces the list whenever it arrives. A failure only shows a toast and
-        // leaves the current list.
+        // The response replaces the list only while the series tab for this brand is still
+        // shown. A failure only shows a toast and leaves the current list.
         Api.carSeriesH5(carBrandId).request(rxManager,{
-            adapter.setNewData(it)
+            if (currentTabIndex == 1 && carBrandId == this.carBrandId) {
+                adapter.setNewData(it)
+            }
         },{
             ToastUtil.toast(context,it.message)
         })
     }
     fun carModel(carSeriesId:Int){
         Api.carModelH5(carSeriesId).request(rxManager,{
-            adapter.setNewData(it)
+            if (currentTabIndex == 2 && carSeriesId == this.carSeriesId) {
+                adapter.setNewData(it)
+            }
         },{
             ToastUtil.toast(context,it.message)
         })
