@@ -188,7 +188,10 @@ class SelectAddressPopupWindow(
                         0 -> adapter.setNewData(beanList)
                         // This indexes the field list that sortByLetter reordered, the same order
                         // the provinces were shown in.
-                        1 -> adapter.setNewData(sortByLetter(beanList!![proviceClickPosition].children))
+                        1 -> {
+                            beanList!![proviceClickPosition].children?.forEach { it.isShowFirstLetter = false }
+                            adapter.setNewData(sortByLetter(beanList!![proviceClickPosition].children))
+                        }
                         2 -> {
                             if (currentTabIndex == 2) {
                                 // The chosen city is taken from the sorted children of the chosen
