@@ -245,6 +245,11 @@ class SelectCarPopupWindow(private var beanList: List<CarBeanH5>,private var con
             showAtLocation(view, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
+            (context as? Activity)?.window?.let { w ->
+                val lp = w.attributes
+                lp.alpha = 1.0f
+                w.attributes = lp
+            }
         }
 
     }

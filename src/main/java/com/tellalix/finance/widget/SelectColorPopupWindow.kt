@@ -110,6 +110,11 @@ class SelectColorPopupWindow(
             showAtLocation(view, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
+            (context as? Activity)?.window?.let { w ->
+                val lp = w.attributes
+                lp.alpha = 1.0f
+                w.attributes = lp
+            }
         }
     }
 

@@ -40,6 +40,11 @@ class SelectDatePopupWindow(private val context: Context, popTitle: String, call
             showAtLocation(view, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
+            (context as? Activity)?.window?.let { w ->
+                val lp = w.attributes
+                lp.alpha = 1.0f
+                w.attributes = lp
+            }
         }
 
     }

@@ -100,6 +100,11 @@ class SelectSexPopupWindow(private var context: Context, popTitle:String, privat
             showAtLocation(view, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
+            (context as? Activity)?.window?.let { w ->
+                val lp = w.attributes
+                lp.alpha = 1.0f
+                w.attributes = lp
+            }
         }
 
     }

@@ -86,6 +86,11 @@ class SelectWindow(private val list: List<String>, private var context: Context,
             showAtLocation(view, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
+            (context as? Activity)?.window?.let { w ->
+                val lp = w.attributes
+                lp.alpha = 1.0f
+                w.attributes = lp
+            }
         }
     }
 
