@@ -63,6 +63,11 @@ class NumberPickerDialog : DialogFragment() {
         return v
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        confirm = null
+    }
+
     override fun onStart() {
         super.onStart()
         val dialog = dialog

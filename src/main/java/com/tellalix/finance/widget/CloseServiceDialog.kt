@@ -40,6 +40,11 @@ class CloseServiceDialog : DialogFragment() {
         return inflater.inflate(R.layout.dialog_close_service, container, false)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        confirm = null
+    }
+
 
     override fun onStart() {
         super.onStart()

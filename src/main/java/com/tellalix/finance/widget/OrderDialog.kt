@@ -45,6 +45,12 @@ class OrderDialog : DialogFragment() {
     }
 
     override
+    fun onDestroy() {
+        super.onDestroy()
+        confirm = null
+    }
+
+    override
     fun onStart() {
         super.onStart()
         val dm = activity!!.windowManager.defaultDisplay

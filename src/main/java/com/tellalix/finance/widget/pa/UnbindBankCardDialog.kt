@@ -48,6 +48,12 @@ class UnbindBankCardDialog : DialogFragment() {
         return inflater.inflate(R.layout.dialog_unbind_bank_card, container, false)!!
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        confirm = null
+        leftconfirm = null
+    }
+
     override fun onStart() {
         super.onStart()
         // A display 1080 px wide gives 864 px; toInt drops any fraction.
