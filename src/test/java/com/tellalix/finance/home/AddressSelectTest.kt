@@ -2,6 +2,7 @@ package com.tellalix.finance.home
 
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.finance.R
 import com.tellalix.finance.function.home.activity.AddressSelectActivity
@@ -57,5 +58,22 @@ class AddressSelectTest {
         assertEquals(3, codes[0].size)
         assertEquals(codes[0], PreUtil.getValue<List<String>>("CodeList"))
         assertTrue(screen.isFinishing)
+    }
+
+    /** Back on the province tab, the district tab still lists the districts of the city chosen. */
+    @Test
+    fun theDistrictTabReachedFromTheProvinceTabListsTheChosenCitysDistricts() {
+        AppStart.start()
+        val screen = Robolectric.buildActivity(AddressSelectActivity::class.java).setup().get()
+        val region = screen.findViewById<TextView>(R.id.tv_select)
+        region.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        Applying.pick(popup, R.id.pop_select_address_rv, "广东省")
+        Applying.pick(popup, R.id.pop_select_address_rv, "广州市")
+        val tabs = popup.contentView.findViewById<TabLayout>(R.id.pop_address_tablayout)
+        tabs.getTabAt(0)!!.view.performClick()
+        tabs.getTabAt(2)!!.view.performClick()
+        Applying.pick(popup, R.id.pop_select_address_rv, "天河区")
+        Await.until { region.text.toString() == "广东省广州市天河区" }
     }
 }
