@@ -132,7 +132,7 @@ class ApplyInfoFragment : BaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_worker_years).onClick {
-            applyInfoFragmentInitView8()
+            showWorkYearsPicker()
         }
         requireView().findViewById<TextView>(R.id.tv_education_level).onClick {
             val options = cOsBean?.edulvl ?: return@onClick
@@ -248,7 +248,7 @@ class ApplyInfoFragment : BaseFragment() {
             }
 
         })
-        requireView().findViewById<EditText>(R.id.et_car_vin).addTextChangedListener(ApplyInfoFragmentInitView17(this))
+        requireView().findViewById<EditText>(R.id.et_car_vin).addTextChangedListener(ApplyInfoVinTextWatcher(this))
         // This runs after the checked-change listeners and the VIN watchers are attached. Checking a
         // saved button fires its listener, which writes the same code back into applyLoanBean; the
         // saved VIN is looked up as a typed one.
@@ -271,7 +271,7 @@ class ApplyInfoFragment : BaseFragment() {
                         .setFreeStyleCropEnabled(true)
                         .setHideBottomControls(true)
                         .setAspectRatio(0F, 0F)
-                        .start(ApplyInfoFragmentCallback1(this@ApplyInfoFragment))
+                        .start(ApplyInfoVinRecognizeCallback(this@ApplyInfoFragment))
                 }
             })
     }

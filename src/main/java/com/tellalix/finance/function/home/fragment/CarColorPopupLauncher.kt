@@ -3,7 +3,7 @@ package com.tellalix.finance.function.home.fragment
 import com.tellalix.finance.R
 import com.tellalix.finance.utils.SelectPopupWindowUtils
 
-class SpbcCarInfoOldFragmentInitView7(val fragment: SpbcCarInfoOldFragment) {
+class CarColorPopupLauncher(val fragment: SpbcCarInfoOldFragment) {
 
     operator fun invoke() {
         // As with the work-state picker, a null bean or color list throws here.
@@ -11,7 +11,7 @@ class SpbcCarInfoOldFragmentInitView7(val fragment: SpbcCarInfoOldFragment) {
         SelectPopupWindowUtils.showCarColors(
             fragment.loanActivity,
             psbcCarColor,
-            SpbcCarInfoOldFragmentInitView7Callback(this)
+            CarColorSelectedLambda(this)
         ).showPop(fragment.view!!.findViewById(R.id.tv_car_color))
     }
 }

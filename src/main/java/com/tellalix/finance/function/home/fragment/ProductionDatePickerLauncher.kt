@@ -2,13 +2,13 @@ package com.tellalix.finance.function.home.fragment
 
 import com.tellalix.finance.utils.SelectPopupWindowUtils
 
-class SpbcCarInfoOldFragmentInitView9(val fragment: SpbcCarInfoOldFragment) {
+class ProductionDatePickerLauncher(val fragment: SpbcCarInfoOldFragment) {
 
     operator fun invoke() {
         // Shown without an anchor; the chosen text goes to the production-date label.
         SelectPopupWindowUtils.showFactoryDate(
             fragment.loanActivity,
-            SpbcCarInfoOldFragmentInitView9Callback(this)
+            ProductionDateSelectedLambda(this)
         ).show()
     }
 }

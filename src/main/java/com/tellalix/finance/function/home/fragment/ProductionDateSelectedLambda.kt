@@ -3,7 +3,7 @@ package com.tellalix.finance.function.home.fragment
 import android.widget.TextView
 import com.tellalix.finance.R
 
-class SpbcCarInfoOldFragmentInitView9Callback(private val owner: SpbcCarInfoOldFragmentInitView9) :
+class ProductionDateSelectedLambda(private val owner: ProductionDatePickerLauncher) :
     (String) -> Unit {
 
     override fun invoke(t: String) {

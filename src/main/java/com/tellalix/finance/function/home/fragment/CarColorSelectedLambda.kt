@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.tellalix.finance.R
 import com.tellalix.model.ApplyLoanPSBCOsBean
 
-class SpbcCarInfoOldFragmentInitView7Callback(private val owner: SpbcCarInfoOldFragmentInitView7) :
+class CarColorSelectedLambda(private val owner: CarColorPopupLauncher) :
     (ApplyLoanPSBCOsBean.PSBCOsBean) -> Unit {
 
     override fun invoke(t: ApplyLoanPSBCOsBean.PSBCOsBean) {

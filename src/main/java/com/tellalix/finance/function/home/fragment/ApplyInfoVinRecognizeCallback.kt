@@ -7,7 +7,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.tellalix.common.widget.LoadingDialog
 import com.tellalix.finance.R
 
-class ApplyInfoFragmentCallback1(private val fragment: ApplyInfoFragment) : SelectCallback() {
+class ApplyInfoVinRecognizeCallback(private val fragment: ApplyInfoFragment) : SelectCallback() {
     override fun onResult(photos: java.util.ArrayList<Photo>?, paths: java.util.ArrayList<String>?, isOriginal: Boolean) {
         LoadingDialog.showLoadingDialog(fragment.loanActivity, "", true)
         // Only the first selected photo is used, so a null or empty selection throws here.

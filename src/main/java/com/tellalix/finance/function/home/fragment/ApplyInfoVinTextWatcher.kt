@@ -6,7 +6,7 @@ import com.tellalix.common.network.request
 import com.tellalix.finance.R
 import com.tellalix.finance.network.Api
 
-class ApplyInfoFragmentInitView17(private val fragment: ApplyInfoFragment) : android.text.TextWatcher {
+class ApplyInfoVinTextWatcher(private val fragment: ApplyInfoFragment) : android.text.TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         // Lookup fires only at exactly 17 characters, the standard VIN length. Other lengths leave
         // vin unchanged.

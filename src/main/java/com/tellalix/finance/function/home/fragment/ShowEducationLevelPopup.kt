@@ -5,7 +5,7 @@ import com.tellalix.finance.R
 import com.tellalix.finance.utils.SelectPopupWindowUtils
 
 // Shows the education level popup below its text view and stores the selection.
-fun ApplyInfoFragment.applyInfoFragmentInitView9(){
+fun ApplyInfoFragment.showEducationLevelPopup(){
     // A null edulvl throws here, before any popup appears.
     val popupWindow =
         SelectPopupWindowUtils.showEducationLevelPopupWindow(context!!, activity.cOsBean?.edulvl!!) { pSBCOsBean ->

@@ -3,7 +3,7 @@ package com.tellalix.finance.function.home.fragment
 import android.widget.TextView
 import com.tellalix.finance.R
 
-class SpbcCarInfoOldFragmentInitView8Callback(private val owner: SpbcCarInfoOldFragmentInitView8) :
+class CarCardTimeSelectedLambda(private val owner: CarCardTimePickerLauncher) :
     (String) -> Unit {
 
     override fun invoke(t: String) {
