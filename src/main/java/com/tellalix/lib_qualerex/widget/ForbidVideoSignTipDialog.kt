@@ -2,10 +2,13 @@ package com.tellalix.lib_qualerex.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 
@@ -35,20 +38,19 @@ class ForbidVideoSignTipDialog(context1: Context,msg:String): Dialog(context1) {
          view.findViewById<TextView>(R.id.tv_message).text = msg
         // Back and outside taps do not close the dialog; only btn_sure dismisses it.
         setCancelable(false)
-        setContentView(this.view, ViewGroup.LayoutParams(-2, -2))
+        setContentView(this.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         this.initWindow()
     }
 
     private fun initWindow() {
         val window = this.window
         if (window != null) {
-            // Centered (17 is Gravity.CENTER), with a transparent background and a wrap-content
-            // size (-2).
-            window.setGravity(17)
-            window.setBackgroundDrawable(ColorDrawable(0))
+            // Centered, with a transparent background and a wrap-content size.
+            window.setGravity(Gravity.CENTER)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
-            lp.width = -2
-            lp.height = -2
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.setAttributes(lp)
             window.setWindowAnimations(com.tellalix.lib_qualerex.R.style.ImageDetailAnimStyle)
         }

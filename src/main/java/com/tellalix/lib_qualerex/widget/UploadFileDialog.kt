@@ -2,10 +2,13 @@ package com.tellalix.lib_qualerex.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -42,7 +45,7 @@ class UploadFileDialog(context: Context): Dialog(context) {
             }
         }
 
-        setContentView(this.view, ViewGroup.LayoutParams(-1, -1))
+        setContentView(this.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         this.initWindow()
     }
 
@@ -63,12 +66,12 @@ class UploadFileDialog(context: Context): Dialog(context) {
     private fun initWindow() {
         val window = this.window
         if (window != null) {
-            window.setGravity(17)
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setGravity(Gravity.CENTER)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
-            // -1 is MATCH_PARENT, so the window fills the screen.
-            lp.width = -1
-            lp.height = -1
+            // The window fills the screen.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT
             window.setAttributes(lp)
             window.setWindowAnimations(com.tellalix.lib_qualerex.R.style.ImageDetailAnimStyle)
         }
