@@ -107,8 +107,8 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
         // start() always stores this extra under the same key. The cast assumes it is present and
         // non-null.
         facePeople = intent.getSerializableExtra("facePeoples") as FacePeople
-        mStartLivenessButton = findViewById<Button>(R.id.oliveappStartLivenessButton) as Button
-        mCloseLivenessButton = findViewById<ImageButton>(R.id.oliveappCloseLivenessButton) as ImageButton
+        mStartLivenessButton = findViewById<Button>(R.id.oliveappStartLivenessButton)
+        mCloseLivenessButton = findViewById<ImageButton>(R.id.oliveappCloseLivenessButton)
         mCloseLivenessButton!!.setOnClickListener { finish() }
         mStartLivenessButton!!.setOnClickListener { requestPermission() }
         liveVideo.appVersion = AppUtils.getAppVersionName()
@@ -452,7 +452,7 @@ class FaceStartActivity : AppCompatActivity(), RxManager {
             // Index 0 is the facePeopleInfo added in onCreate, which is the only entry in the
             // list. Its queue, similarity and name fields are filled only when accountVo is
             // non-null.
-            val info = liveVideo.facePeopleVos[0] as FacePeopleInfo
+            val info = liveVideo.facePeopleVos[0]
             VideoSignConfig.accountVo?.let {
                 info.queueName = it.queue
                 info.similarityDegree = result
