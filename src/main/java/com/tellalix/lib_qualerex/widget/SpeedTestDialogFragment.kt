@@ -53,10 +53,10 @@ class SpeedTestDialogFragment : DialogFragment() {
          * for every instance.
          */
         fun newtance(network: String?, mlrId: String): SpeedTestDialogFragment {
-            val file = SpeedTestDialogFragment()
+            val fragment = SpeedTestDialogFragment()
             this.lrId = mlrId
             this.mnetworkConfig = Gson().fromJson<NetworkConfig>(network, NetworkConfig::class.java)
-            return file
+            return fragment
         }
 
         var mnetworkConfig: NetworkConfig? = null
