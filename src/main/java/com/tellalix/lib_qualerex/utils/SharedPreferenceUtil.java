@@ -27,23 +27,23 @@ public class SharedPreferenceUtil {
      * write reached disk.
      */
     @SuppressWarnings("all")
-    private static void commit(SharedPreferences.Editor editor) {
+    private static void apply(SharedPreferences.Editor editor) {
         editor.apply();
     }
 
     @SuppressLint("CommitPrefEdits")
     public static void push(String param, String value) {
-        commit(open().edit().putString(param, value));
+        apply(open().edit().putString(param, value));
     }
 
     @SuppressLint("CommitPrefEdits")
     public static void remove(String param) {
-        commit(open().edit().remove(param));
+        apply(open().edit().remove(param));
     }
 
     @SuppressLint("CommitPrefEdits")
     public static void removeAll() {
-        commit(open().edit().clear());
+        apply(open().edit().clear());
     }
 
     public static String getValue(String param) {
