@@ -126,7 +126,6 @@ public class QaSoundUtil {
      * copying throws.
      */
     private boolean copyAssert(Context context, String name) {
-        boolean res = false;
         String target = VideoSignConfig.INSTANCE.getVIDEO_FILE_DIR() + name;
         File file = new File(target);
         // An existing file is kept as is, without comparing it to the asset, so a changed asset
@@ -148,7 +147,7 @@ public class QaSoundUtil {
             }
         } catch (Exception e) {
             file.delete();
-            return res;
+            return false;
         } finally {
             try {
                 is.close();
