@@ -151,8 +151,8 @@ class ScreenRecordService : Service() {
         mediaRecorder = MediaRecorder()
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        val outputFile = File(VideoSignConfig.RECORD_FILE_DIR)
-        createOrExistsDir(outputFile)
+        val outputDir = File(VideoSignConfig.RECORD_FILE_DIR)
+        createOrExistsDir(outputDir)
         // Named by epoch milliseconds, so each start writes a new file.
         val fileName = "${System.currentTimeMillis()}.mp4"
         val file = File(VideoSignConfig.RECORD_FILE_DIR, fileName)
