@@ -126,8 +126,8 @@ object VideoSignConfig {
 
 
     private fun getTargetPath(dirName: String): String {
-        val externalFilesDir = Environment.getExternalStorageDirectory()
-        val path = externalFilesDir.path + File.separator + dirName
+        val externalStorageDir = Environment.getExternalStorageDirectory()
+        val path = externalStorageDir.path + File.separator + dirName
         val file = File(path)
         if (!file.exists()) {
             file.mkdirs()
