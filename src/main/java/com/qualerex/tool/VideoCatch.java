@@ -442,11 +442,11 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 
     private static String getDevName(int facing) {
 
-        if (facing == 0) {
+        if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             return "CAMERA_FACING_BACK";
         }
 
-        if (facing == 1) {
+        if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return "CAMERA_FACING_FRONT";
         }
 
