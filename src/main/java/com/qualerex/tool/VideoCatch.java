@@ -704,16 +704,16 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
                 //支持缩放功能设置
                 List<Integer> mZooms = param.getZoomRatios();
                 Log.d(TAG, "setLocalVideoParameter:" + mZooms);
-                int index = Integer.parseInt(value);
-                if (mZooms.contains(index)) {
+                int zoomRatio = Integer.parseInt(value);
+                if (mZooms.contains(zoomRatio)) {
                     // 支持平滑缩放（SmoothZoom）
                     if (param.isSmoothZoomSupported()) {
-                        mCamera.startSmoothZoom(mZooms.indexOf(index));
+                        mCamera.startSmoothZoom(mZooms.indexOf(zoomRatio));
                     } else { // 不支持则处理跳跃缩放（Zoom）
-                        param.setZoom(mZooms.indexOf(index)); // 设置缩放比率  
+                        param.setZoom(mZooms.indexOf(zoomRatio)); // 设置缩放比率  
                         mCamera.setParameters(param); // 把设置保存到摄像头参数  
                     }
-                    Log.d(TAG, "setLocalVideoParam:" + index);
+                    Log.d(TAG, "setLocalVideoParam:" + zoomRatio);
                     //重新启动预览以使设置生效
                     mCamera.startPreview();
                     bool = true;
