@@ -259,7 +259,7 @@ public class ScreenShareUIView extends LinearLayout {
                     float yy = posCover(mShowScale, startP.y);
                     // Each previous point is the control point and the midpoint to the current
                     // point is the end. This smooths the polyline into connected quadratic curves.
-                    path.quadTo((float) xx, (float) yy, (float) (startXX + xx) / 2, (float) (startYY + yy) / 2);
+                    path.quadTo(xx, yy, (startXX + xx) / 2, (startYY + yy) / 2);
                     startP = endP;
                 }
             }
