@@ -249,17 +249,17 @@ public class ScreenShareUIView extends LinearLayout {
             Path path = new Path();
             PointF startP = null;
             for (PointF endP : mMarkingPath){
-                float startXX = posCover(mShowScale, endP.x);
-                float startYY = posCover(mShowScale, endP.y);
+                float endX = posCover(mShowScale, endP.x);
+                float endY = posCover(mShowScale, endP.y);
                 if (startP == null){
                     startP = endP;
-                    path.moveTo(startXX, startYY);
+                    path.moveTo(endX, endY);
                 } else{
-                    float xx = posCover(mShowScale, startP.x);
-                    float yy = posCover(mShowScale, startP.y);
+                    float startX = posCover(mShowScale, startP.x);
+                    float startY = posCover(mShowScale, startP.y);
                     // Each previous point is the control point and the midpoint to the current
                     // point is the end. This smooths the polyline into connected quadratic curves.
-                    path.quadTo(xx, yy, (startXX + xx) / 2, (startYY + yy) / 2);
+                    path.quadTo(startX, startY, (endX + startX) / 2, (endY + startY) / 2);
                     startP = endP;
                 }
             }
