@@ -419,7 +419,6 @@ public class EPaper extends View {
             BezierPoint cur = points.get(i);
             if (i == 1) {
                 prev.velocity = 0;
-                BezierPoint previous = null;
 
                 // An infinite velocity is replaced by the previous point's velocity so the width
                 // formula stays finite.
@@ -430,7 +429,7 @@ public class EPaper extends View {
                 }
                 prev.velocity += cur.velocity / 2;
 
-                prev.computeControlPoints(previous, cur, smoothingRatio);
+                prev.computeControlPoints(null, cur, smoothingRatio);
             }
 
             BezierPoint next = null;
