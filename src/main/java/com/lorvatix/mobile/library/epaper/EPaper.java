@@ -172,34 +172,35 @@ public class EPaper extends View {
      * Reuses a pooled point when one is free and otherwise allocates a new one, so an empty pool
      * only costs an allocation.
      */
-    BezierPoint obtainPoint(float X, float Y, long T, float D, int M, float V, float O) {
+    BezierPoint obtainPoint(float x, float y, long time, float pressure, int toolType,
+                            float touchMajor, float orientation) {
         BezierPoint point = pointPool.acquire();
         if (point == null) {
             point = new BezierPoint();
         }
         return point
-                .set(X, Y, T, D, M, accelerometerValues[0], accelerometerValues[1],
+                .set(x, y, time, pressure, toolType, accelerometerValues[0], accelerometerValues[1],
                         accelerometerValues[2], gyroscopeValues[0], gyroscopeValues[1],
-                        gyroscopeValues[2], V, O);
+                        gyroscopeValues[2], touchMajor, orientation);
     }
 
     /**
      * Grows dirtyBounds, which getBitmap uses to crop the drawing. It tracks point coordinates
      * only; getBitmap adds the stroke width.
      */
-    void expandBounds(float X, float Y) {
-        if (X < dirtyBounds.left) {
-            dirtyBounds.left = X;
+    void expandBounds(float x, float y) {
+        if (x < dirtyBounds.left) {
+            dirtyBounds.left = x;
         }
-        if (X > dirtyBounds.right) {
-            dirtyBounds.right = X;
+        if (x > dirtyBounds.right) {
+            dirtyBounds.right = x;
         }
 
-        if (Y < dirtyBounds.top) {
-            dirtyBounds.top = Y;
+        if (y < dirtyBounds.top) {
+            dirtyBounds.top = y;
         }
-        if (Y > dirtyBounds.bottom) {
-            dirtyBounds.bottom = Y;
+        if (y > dirtyBounds.bottom) {
+            dirtyBounds.bottom = y;
         }
     }
 
@@ -929,18 +930,18 @@ public class EPaper extends View {
         }
 
         /**
-         * T is the last timestamp of the finished stroke, or -1 when it had none. The next stroke
-         * then starts immediately, or after the recorded pause before its first point.
+         * lastTime is the last timestamp of the finished stroke, or -1 when it had none. The next
+         * stroke then starts immediately, or after the recorded pause before its first point.
          */
-        private void scheduleNext(long T) {
+        private void scheduleNext(long lastTime) {
             int start = rangeStart;
             if (start + 1 < rangeEnd) {
                 Message message = EPaper.this.obtainRangeMessage(start + 1, rangeEnd);
                 List<BezierPoint> points = strokes.get(rangeStart + 1).points;
-                if (points.size() == 0 || T == -1) {
+                if (points.size() == 0 || lastTime == -1) {
                     replayHandler.sendMessage(message);
                 } else {
-                    long delay = points.get(0).time - T;
+                    long delay = points.get(0).time - lastTime;
                     replayHandler.sendMessageDelayed(message, delay);
                 }
             } else {
