@@ -31,24 +31,25 @@ class BezierPoint {
     float outX;
     float outY;
 
-    BezierPoint set(float X, float Y, long T, float D, int M, float V1, float V2, float V3,
-                    float V4, float V5, float V6, float V, float O) {
-        x = X;
-        y = Y;
-        time = T;
-        pressure = D;
-        tool = M;
-        accelerometerX = V1;
-        accelerometerY = V2;
-        accelerometerZ = V3;
-        gyroscopeX = V4;
-        gyroscopeY = V5;
-        gyroscopeZ = V6;
-        touchMajor = V;
-        orientation = O;
+    BezierPoint set(float x, float y, long time, float pressure, int tool, float accelerometerX,
+                    float accelerometerY, float accelerometerZ, float gyroscopeX, float gyroscopeY,
+                    float gyroscopeZ, float touchMajor, float orientation) {
+        this.x = x;
+        this.y = y;
+        this.time = time;
+        this.pressure = pressure;
+        this.tool = tool;
+        this.accelerometerX = accelerometerX;
+        this.accelerometerY = accelerometerY;
+        this.accelerometerZ = accelerometerZ;
+        this.gyroscopeX = gyroscopeX;
+        this.gyroscopeY = gyroscopeY;
+        this.gyroscopeZ = gyroscopeZ;
+        this.touchMajor = touchMajor;
+        this.orientation = orientation;
         velocity = 0f;
-        inX = outX = X;
-        inY = outY = Y;
+        inX = outX = x;
+        inY = outY = y;
         return this;
     }
 
@@ -63,9 +64,9 @@ class BezierPoint {
         return this;
     }
 
-    boolean isCloseTo(float X, float Y) {
-        float dx = X - x;
-        float dy = Y - y;
+    boolean isCloseTo(float x, float y) {
+        float dx = x - this.x;
+        float dy = y - this.y;
         return dx * dx + dy * dy < CLOSE_DISTANCE * CLOSE_DISTANCE;
     }
 

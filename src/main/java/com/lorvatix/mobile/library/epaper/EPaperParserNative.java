@@ -47,14 +47,16 @@ class EPaperParserNative implements StrokeCodec {
      * Draws from the same pool the view recycles into, so parsed points can be returned there.
      */
     @Keep
-    BezierPoint acquirePoint(float X, float Y, long T, float D, int M,
-                                    float V1, float V2, float V3, float V4, float V5, float V6,
-                                    float V, float O) {
+    BezierPoint acquirePoint(float x, float y, long time, float pressure, int tool,
+                                    float accelerometerX, float accelerometerY, float accelerometerZ,
+                                    float gyroscopeX, float gyroscopeY, float gyroscopeZ,
+                                    float touchMajor, float orientation) {
         BezierPoint point = pointPool.acquire();
         if (point == null) {
             point = new BezierPoint();
         }
-        return point.set(X, Y, T, D, M, V1, V2, V3, V4, V5, V6, V, O);
+        return point.set(x, y, time, pressure, tool, accelerometerX, accelerometerY, accelerometerZ,
+                gyroscopeX, gyroscopeY, gyroscopeZ, touchMajor, orientation);
     }
 
     @Keep
