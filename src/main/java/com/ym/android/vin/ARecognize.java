@@ -85,12 +85,12 @@ public class ARecognize extends BaseActivity implements Runnable {
 		// thread.
 		Intent intent = getIntent();
 		// 获取车牌图片数组
-		byte[] d = intent.getByteArrayExtra("plateData");
+		byte[] plateData = intent.getByteArrayExtra("plateData");
 
 		OcrEngine ocrEngine = new OcrEngine();
 		try {
-			// d is null when ACamera starts this screen with names only.
-			plate = ocrEngine.recognize(this, d);
+			// plateData is null when ACamera starts this screen with names only.
+			plate = ocrEngine.recognize(this, plateData);
 			// 识别成功
 			if (plate.getRecogStatus() == 1) {
 				mOcrHandler.sendEmptyMessage(1);
