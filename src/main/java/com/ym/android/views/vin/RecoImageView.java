@@ -71,11 +71,10 @@ public class RecoImageView extends ImageView {
 
 		try {
 			baos = new ByteArrayOutputStream();
-			SoftReference<Bitmap> bitmap1 = bitmapTemp;
-			if (bitmap1.get() == null) {
+			if (bitmapTemp.get() == null) {
 				return null;
 			}
-			bitmap1.get().compress(Bitmap.CompressFormat.JPEG, 100, baos);
+			bitmapTemp.get().compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			// Closing a ByteArrayOutputStream has no effect; toByteArray still returns the written
 			// bytes.
 			baos.close();
