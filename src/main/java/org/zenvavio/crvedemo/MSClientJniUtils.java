@@ -132,7 +132,7 @@ public class MSClientJniUtils {
             if (null != wifiMgr) {
                 DhcpInfo dhcpInfo = wifiMgr.getDhcpInfo();
                 if (null != dhcpInfo) {
-                    strMask = FormatIP((int)dhcpInfo.netmask);
+                    strMask = FormatIP(dhcpInfo.netmask);
                 }
             }
         }catch (Exception ex) {
@@ -150,7 +150,7 @@ public class MSClientJniUtils {
             if (null != wifiMgr) {
                 DhcpInfo dhcpInfo = wifiMgr.getDhcpInfo();
                 if (null != dhcpInfo) {
-                    strGateWay = FormatIP((int)dhcpInfo.gateway);
+                    strGateWay = FormatIP(dhcpInfo.gateway);
                 }
             }
         }catch (Exception ex) {
