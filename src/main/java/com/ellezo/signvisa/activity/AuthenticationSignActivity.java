@@ -496,7 +496,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
                     if (what == REQUST_GET_LIST && "-1".equals(code)) {
                         // A failed contract list with code "-1" returns 260 to the caller and
                         // closes the screen.
-                        setResult(260);
+                        setResult(Config.SIGN_BACK_SDK);
                         finishActivity();
                     }
                 }
@@ -541,12 +541,12 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Results 257 and 256 from later steps are passed back to this screen's caller, and the
         // screen closes. Other results keep it open.
-        if (resultCode == 257) {
-            setResult(257);
+        if (resultCode == Config.SIGN_COMPLETE_RESULT) {
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
 
-        } else if (resultCode == 256) {
-            setResult(256);
+        } else if (resultCode == Config.SIGN_BACK_RESULT) {
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
 
         }

@@ -264,7 +264,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener, 
                                 TextUtils.isEmpty(bankCardSignBean.getFilePath());
                                 bundle2.putString("face", bankCardSignBean.getFilePath());
                                 intent1.putExtras(bundle2);
-                                setResult(0x38d, intent1);
+                                setResult(Config.BackSuccessResultCode, intent1);
                                 finish();
                             } else {
                                 ToastUtils2.show2(bankCardSignBean.getBusiMsg());

@@ -108,7 +108,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                         JSONObject object = new JSONObject(response.get());
                         switch (object.optString("responseCode")) {
                             case "RC0000":
-                                setResult(257);
+                                setResult(Config.SIGN_COMPLETE_RESULT);
                                 finishActivity();
                                 break;
                             case "RC0003":
@@ -128,11 +128,11 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 // with request code 4. The same handling repeats for the send,
                                 // save and SMS-check responses.
                                 // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
-                                setResult(260);
+                                setResult(Config.SIGN_BACK_SDK);
                                 finishActivity();
                                 break;
                             case "RC0005":
-                                setResult(258);
+                                setResult(Config.SIGN_BACK_FAILURE);
                                 finishActivity();
                                 break;
                             case "RC0001":
@@ -180,7 +180,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                         switch (object.optString("responseCode")) {
                             case "RC0011":
                                 // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
-                                setResult(260);
+                                setResult(Config.SIGN_BACK_SDK);
                                 finishActivity();
                                 break;
                             case "RC0000":
@@ -233,7 +233,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
                             case "RC0011":
                                 // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
-                                setResult(260);
+                                setResult(Config.SIGN_BACK_SDK);
                                 finishActivity();
                                 break;
                             default:
@@ -261,11 +261,11 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 break;
                             case "RC0011":
                                 // Session expired: this version has no login screen of its own, so the flow ends as on code -1.
-                                setResult(260);
+                                setResult(Config.SIGN_BACK_SDK);
                                 finishActivity();
                                 break;
                             case "RC0005":
-                                setResult(258);
+                                setResult(Config.SIGN_BACK_FAILURE);
                                 finishActivity();
                                 break;
                             default:
@@ -347,7 +347,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
      * Reports result 258 to the caller and closes, the same as an RC0005 response.
      */
     private void AuthenticationFailure() {
-        setResult(258);
+        setResult(Config.SIGN_BACK_FAILURE);
         finishActivity();
     }
 
@@ -774,7 +774,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         // removed, and only when data is present. The loop breaks right after remove(i), so the
         // index shift from removing never skips an element. Removing it changes which step sits at
         // authlist.get(0), and checkSubmit and passJump route on that head entry.
-        if (resultCode == 909) {
+        if (resultCode == Config.BackSuccessResultCode) {
             for (int i = 0; i < authlist.size(); i++) {
                 if (!"faceContrastAuth".equals(authlist.get(i))) {
                     continue;
@@ -787,11 +787,11 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     break;
                 }
             }
-        } else if (resultCode == 256) {
-            setResult(256);
+        } else if (resultCode == Config.SIGN_BACK_RESULT) {
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
-        } else if (resultCode == 257) {
-            setResult(257);
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
         }
     }
@@ -801,7 +801,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         // In body-auth status "0" back returns result 256 at once; otherwise a confirmation dialog
         // decides.
         if ("0".equals(electronSignBean.getBodyAuthStatus())) {
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
             return;
         }
@@ -840,7 +840,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.tv_submit) {
             electronSignBean.setImageAddr(SessionUtils.getImageAddr());
             if (mSubmitTv.getText().toString().equals(getString(R.string.ellezo_back))) {
-                setResult(256);
+                setResult(Config.SIGN_BACK_RESULT);
                 finishActivity();
                 return;
             }

@@ -208,7 +208,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", orderNo);
         intent.putExtras(bundle);
-        setResult(257, intent);
+        setResult(Config.SIGN_COMPLETE_RESULT, intent);
         finishActivity();
     }
 
@@ -466,10 +466,10 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         // Result codes from child screens: 256 and 259 reload the list, 257 marks the tapped task
         // signed and closes with 257 once all are signed, 909 advances to the next step, and 258
         // and 260 are passed on to the caller.
-        if (resultCode == 256) {
+        if (resultCode == Config.SIGN_BACK_RESULT) {
             completeresult = false;
             GetObjs();
-        } else if (resultCode == 257) {
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {
             // Uses the indexes saved by the last tap. The reloaded list must still hold that group
             // and task, or List.get throws IndexOutOfBoundsException.
             signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
@@ -487,26 +487,26 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
             if (issuccessresult) {
                 SignCompleteResult();
             }
-        } else if (resultCode == 259) {
+        } else if (resultCode == Config.SIGN_AGAGIN_SENd) {
             completeresult = false;
             GetObjs();
-        } else if (resultCode == 909) {
+        } else if (resultCode == Config.BackSuccessResultCode) {
             // 909 means the current first step is done: it is dropped and the next one is
             // dispatched. Once the list is empty, JumpContract shows the no-auth message.
             if (authlist.size() != 0) {
                 authlist.remove(0);
             }
             JumpContract();
-        } else if (resultCode == 258) {
+        } else if (resultCode == Config.SIGN_BACK_FAILURE) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", signObjsBean);
             intent.putExtras(bundle);
-            setResult(258, intent);
+            setResult(Config.SIGN_BACK_FAILURE, intent);
             finishActivity();
 
-        } else if (resultCode == 260) {
-            setResult(260);
+        } else if (resultCode == Config.SIGN_BACK_SDK) {
+            setResult(Config.SIGN_BACK_SDK);
             finishActivity();
         }
 
@@ -523,7 +523,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
             bundle.putSerializable("data", (Serializable) signNameBeanList);
         }
         intent.putExtras(bundle);
-        setResult(255, intent);
+        setResult(Config.SIGN_BACK, intent);
         finishActivity();
     }
 
@@ -901,7 +901,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                         // on when a child screen returns 260. Other non-zero codes only show the
                         // message.
                         if ((what == REQUST_GETOBJ||what==REQUST_Way) && "-1".equals(code)) {
-                            setResult(260);
+                            setResult(Config.SIGN_BACK_SDK);
                             finishActivity();
                         }
                     }

@@ -176,7 +176,7 @@ public class SignRecordActivity extends BaseActivity {
                         bundle.putString(Config.SIGNTASKID, signTaskId);
                         bundle.putSerializable("data", resultsignBean);
                         intent.putExtras(bundle);
-                        setResult(259, intent);
+                        setResult(Config.SIGN_AGAGIN_SENd, intent);
                         finishActivity();
                     }
                     // Success returns here, so the msg toast below shows only for non-zero codes.
