@@ -3,6 +3,8 @@ package com.ellezo.signvisa.dialog;
 import android.app.Dialog;
 import android.view.View;
 
+import com.ellezo.signvisa.config.Config;
+
 final class BackConfirmListener implements View.OnClickListener {
     final LoanBackDialog owner;
     final Dialog dialog;
@@ -15,7 +17,7 @@ final class BackConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.dialog.dismiss();
         // The result code is set before finish so the caller receives 256.
-        owner.activity.setResult(256);
+        owner.activity.setResult(Config.SIGN_BACK_RESULT);
 
         owner.activity.finish();
     }

@@ -3,6 +3,7 @@ package com.ellezo.signvisa.dialog;
 import android.app.Dialog;
 import android.view.View;
 
+import com.ellezo.signvisa.config.Config;
 import com.ellezo.signvisa.entity.ElectronSignBean;
 import com.ellezo.signvisa.util.SignDispatcher;
 
@@ -29,7 +30,7 @@ final class JumpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         dialog.dismiss();
         // Plain string comparison: "3" and "03" count as different and yield 0x100.
-        host.activity.setResult(total.equals(signed) ? 0x101 : 0x100);
+        host.activity.setResult(total.equals(signed) ? Config.SIGN_COMPLETE_RESULT : Config.SIGN_BACK_RESULT);
         // The list must hold at least one entry, since get(0) throws on an empty list. Removing
         // the entry changes the caller's list.
         if ("contractSign".equals(remainContractResources.get(0))) {
