@@ -2,6 +2,7 @@ package com.tellalix.estages
 
 import android.app.Fragment
 import android.content.Intent
+import com.ellezo.signvisa.config.Config
 import com.google.gson.Gson
 import com.tellalix.common.network.env.EnvironmentHelper
 import org.greenrobot.eventbus.EventBus
@@ -58,6 +59,6 @@ class HolderFragment : Fragment() {
     companion object {
         private const val ENTER_ACTIVITY = "com.ellezo.signvisa.activity.EnterActivity"
         private const val REQUEST_SIGN = 124
-        private const val RESULT_ALL_SIGNED = 257
+        private const val RESULT_ALL_SIGNED = Config.SIGN_COMPLETE_RESULT
     }
 }
