@@ -56,7 +56,7 @@ public final class FileUploader {
         Formatter.formatFileSize(context, new File(this.filePath).length());
         // 1230 is the request id the listener receives as what. Each call replaces request, so
         // only the latest upload is held.
-        CallServer.getInstance().add(this.context, 1230, this.request, this.uploadListener, true, true, true, Config.LoadWiat);
+        CallServer.getInstance().add(this.context, Config.UPFILE, this.request, this.uploadListener, true, true, true, Config.LoadWiat);
     }
 
 }
