@@ -167,7 +167,7 @@ public final class PermissionPageJumper {
                     // packageName is used as the intent action here. The explicit component
                     // decides which activity opens.
                     intent = new Intent(this.packageName);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName comp = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
                     intent.setComponent(comp);
                     this.context.startActivity(intent);
