@@ -34,6 +34,7 @@ import com.megvii.meglive_sdk.listener.PreCallback;
 import com.megvii.meglive_sdk.manager.MegLiveManager;
 import com.yolanda.nohttp.RequestMethod;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,7 +201,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener, 
                 if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
                 // On a 400, only the two ID name and ID number argument errors show a toast; any
                 // other 400 body is only logged. Other status codes show the raw body as a toast.
-                if (responseCode == 400) {
+                if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     try {
                         JSONObject errorJson = new JSONObject(value);
                         if (errorJson.has("error")) {
