@@ -19,18 +19,18 @@ public final class SignDispatcher {
      * Routes by service name. Unknown names do nothing, and a null service throws
      * NullPointerException from the String switch.
      */
-    public static void dispatch(final Activity context, String service, final List<String> photo, final ElectronSignBean entity) {
+    public static void dispatch(final Activity context, String service, final List<String> authlist, final ElectronSignBean entity) {
         switch (service) {
             case "bankCardAuth":
-                DispatchActivity.launch(context, photo, entity);
+                DispatchActivity.launch(context, authlist, entity);
                 break;
             case "mobileAuth":
                 // Only the creditMaterialsUpload scene goes to DispatchActivity. Every other scene
                 // goes to AuthenticationSignActivity, and contractSign follows the same rule.
                 if ("creditMaterialsUpload".equals(entity.getSceneCode())) {
-                    DispatchActivity.launch(context, photo, entity);
+                    DispatchActivity.launch(context, authlist, entity);
                 } else {
-                    AuthenticationSignActivity.launch(context, photo, entity);
+                    AuthenticationSignActivity.launch(context, authlist, entity);
                 }
                 break;
             case "realPhotoAuth":
@@ -38,7 +38,7 @@ public final class SignDispatcher {
                 ToastUtils2.show2("实名认证暂时不支持");
                 break;
             case "faceContrastAuth":
-                DispatchActivity.launch(context, photo, entity);
+                DispatchActivity.launch(context, authlist, entity);
                 break;
             case "bodyAuth":
                 String visaHost = entity.getVisaHost();
@@ -71,9 +71,9 @@ public final class SignDispatcher {
                 break;
             case "contractSign":
                 if ("creditMaterialsUpload".equals(entity.getSceneCode())) {
-                    DispatchActivity.launch(context, photo, entity);
+                    DispatchActivity.launch(context, authlist, entity);
                 } else {
-                    AuthenticationSignActivity.launch(context, photo, entity);
+                    AuthenticationSignActivity.launch(context, authlist, entity);
                 }
                 break;
         }
