@@ -16,14 +16,14 @@ final class ContractConfirmListener implements View.OnClickListener {
     final ContractDialog owner;
     final Dialog dialog;
     final ElectronSignBean signBean;
-    final List picturePaths;
+    final List authlist;
     final List contractList;
 
-    ContractConfirmListener(ContractDialog owner, Dialog dialog, ElectronSignBean signBean, List picturePaths, List contractList) {
+    ContractConfirmListener(ContractDialog owner, Dialog dialog, ElectronSignBean signBean, List authlist, List contractList) {
         this.owner = owner;
         this.dialog = dialog;
         this.signBean = signBean;
-        this.picturePaths = picturePaths;
+        this.authlist = authlist;
         this.contractList = contractList;
     }
 
@@ -32,9 +32,9 @@ final class ContractConfirmListener implements View.OnClickListener {
         if ("0".equals(this.signBean.getSignMethod())) {
             this.owner.submitSign("");
         } else if ("1".equals(this.signBean.getSignMethod())) {
-            // Method "1" hands off to MakeSignActivity with the pictures and contract list.
+            // Method "1" hands off to MakeSignActivity with authlist and the contract list.
             // Nothing is submitted here.
-            MakeSignActivity.launch(this.owner.activity, this.picturePaths, this.signBean, this.contractList, "1");
+            MakeSignActivity.launch(this.owner.activity, this.authlist, this.signBean, this.contractList, "1");
         } else if ("2".equals(this.signBean.getSignMethod())) {
             // Method "2" opens a drawing dialog. The drawn image goes through PicUploadListener
             // and FileUploadListener before submitSign.

@@ -190,9 +190,9 @@ public final class ContractDialog {
     /**
      * 显示协议确认弹窗，手写签名时带上图片与合同列表
      */
-    public final void showContractDialogWithPictures(String content, String confirmContentText, ElectronSignBean bean, List<String> picturePaths, List<ContractBean> contractList) {
+    public final void showContractDialogWithPictures(String content, String confirmContentText, ElectronSignBean bean, List<String> authlist, List<ContractBean> contractList) {
         // Same layout as showContractDialog. Confirm goes through ContractConfirmListener instead,
-        // which passes the pictures and contracts to MakeSignActivity for method "1".
+        // which passes authlist and the contracts to MakeSignActivity for method "1".
         dialog = createDialog(activity,  R.style.Dialog_ellezo_back);
         View view = View.inflate(dialog.getContext(), R.layout.ellezo_boc_contract, null);
         dialog.setContentView(view);
@@ -217,7 +217,7 @@ public final class ContractDialog {
 
         tvContent.setText(content);
 
-        tv_confirm.setOnClickListener(new ContractConfirmListener(this, dialog, bean,picturePaths, contractList));
+        tv_confirm.setOnClickListener(new ContractConfirmListener(this, dialog, bean,authlist, contractList));
 
         tv_cancel.setOnClickListener(new ContractCancelListener(this, dialog));
         dialog.show();
