@@ -9,7 +9,7 @@ import com.ellezo.signvisa.entity.ElectronSignBean;
 import java.util.List;
 
 /**
- * Confirm handler for showContractDialogWithPictures. Closes the dialog, then branches on
+ * Confirm handler for showContractDialogWithAuthList. Closes the dialog, then branches on
  * signMethod. Any value other than "0", "1" or "2" only closes it.
  */
 final class ContractConfirmListener implements View.OnClickListener {

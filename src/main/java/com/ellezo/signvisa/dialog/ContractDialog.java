@@ -188,9 +188,9 @@ public final class ContractDialog {
 
 
     /**
-     * 显示协议确认弹窗，手写签名时带上图片与合同列表
+     * 显示协议确认弹窗，手写签名时带上 authlist 与合同列表
      */
-    public final void showContractDialogWithPictures(String content, String confirmContentText, ElectronSignBean bean, List<String> authlist, List<ContractBean> contractList) {
+    public final void showContractDialogWithAuthList(String content, String confirmContentText, ElectronSignBean bean, List<String> authlist, List<ContractBean> contractList) {
         // Same layout as showContractDialog. Confirm goes through ContractConfirmListener instead,
         // which passes authlist and the contracts to MakeSignActivity for method "1".
         dialog = createDialog(activity,  R.style.Dialog_ellezo_back);

@@ -114,7 +114,7 @@ public final class ContractUtil {
                 }
                 new SignCompleteDialog(activity).showComplete(total + "", total + "", authlist, bean);
             }
-        }).showContractDialogWithPictures(contractNames, "确定", bean, authlist, contractList);
+        }).showContractDialogWithAuthList(contractNames, "确定", bean, authlist, contractList);
     }
 
     /** 当前签约人的合同已签完 */
