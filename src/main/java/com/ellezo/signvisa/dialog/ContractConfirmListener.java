@@ -38,11 +38,11 @@ final class ContractConfirmListener implements View.OnClickListener {
         } else if ("2".equals(this.signBean.getSignMethod())) {
             // Method "2" opens a drawing dialog. The drawn image goes through PicUploadListener
             // and FileUploadListener before submitSign.
-            this.owner.uploadHelper = new SignDrawDialog(this.owner.activity, new PicUploadListener(this.owner));
-            this.owner.uploadHelper.setType("0");
-            this.owner.uploadHelper.setContents(null);
-            this.owner.uploadHelper.setContentHint("");
-            this.owner.uploadHelper.show();
+            this.owner.signDrawDialog = new SignDrawDialog(this.owner.activity, new PicUploadListener(this.owner));
+            this.owner.signDrawDialog.setType("0");
+            this.owner.signDrawDialog.setContents(null);
+            this.owner.signDrawDialog.setContentHint("");
+            this.owner.signDrawDialog.show();
         }
     }
 }

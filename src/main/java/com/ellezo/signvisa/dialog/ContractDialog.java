@@ -45,7 +45,7 @@ public final class ContractDialog {
 
     FileUploader picDownloader;
 
-    SignDrawDialog uploadHelper;
+    SignDrawDialog signDrawDialog;
 
     /**
      * Starts empty, so a success reply without data still passes "" to the callback.

@@ -14,7 +14,7 @@ final class PicUploadListener implements BatchUploadCallback {
     }
 
     public final void onUploadSuccess(String message, List<String> picList) {
-        this.owner.uploadHelper.dismiss();
+        this.owner.signDrawDialog.dismiss();
         // Only the first picture is uploaded, and the rest are ignored. An empty list shows a
         // toast and stops the flow.
         if (picList.size() != 0) {

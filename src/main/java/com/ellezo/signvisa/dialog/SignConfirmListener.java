@@ -29,11 +29,11 @@ final class SignConfirmListener implements View.OnClickListener {
             this.owner.callback.onUploadSuccess("", this.owner.signImageUrl);
         } else if ("2".equals(this.signBean.getSignMethod())) {
             // Method "2" runs the same draw, upload and submit chain as ContractConfirmListener.
-            this.owner.uploadHelper = new SignDrawDialog(this.owner.activity, new PicUploadListener(this.owner));
-            this.owner.uploadHelper.setType("0");
-            this.owner.uploadHelper.setContents(null);
-            this.owner.uploadHelper.setContentHint("");
-            this.owner.uploadHelper.show();
+            this.owner.signDrawDialog = new SignDrawDialog(this.owner.activity, new PicUploadListener(this.owner));
+            this.owner.signDrawDialog.setType("0");
+            this.owner.signDrawDialog.setContents(null);
+            this.owner.signDrawDialog.setContentHint("");
+            this.owner.signDrawDialog.show();
         }
     }
 }
