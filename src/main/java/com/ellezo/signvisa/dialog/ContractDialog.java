@@ -43,7 +43,7 @@ public final class ContractDialog {
 
 
 
-    FileUploader picDownloader;
+    FileUploader picUploader;
 
     SignDrawDialog signDrawDialog;
 

@@ -22,8 +22,8 @@ final class PicUploadListener implements BatchUploadCallback {
             String picPath = (String) picList.get(0);
             // The uploader is kept on the owner. Its reply goes to FileUploadListener, which
             // submits the sign request.
-            owner.picDownloader = new FileUploader(owner.activity, new FileUploadListener(owner));
-            owner.picDownloader.upload(picPath, owner.signBean);
+            owner.picUploader = new FileUploader(owner.activity, new FileUploadListener(owner));
+            owner.picUploader.upload(picPath, owner.signBean);
         } else {
             ToastUtils2.show2("piclist size = 0");
         }
