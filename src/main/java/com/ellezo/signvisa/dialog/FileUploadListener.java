@@ -14,7 +14,7 @@ final class FileUploadListener implements TransferCallback {
     public final void onUploadSuccess(String json) {
         // The file name from the upload reply becomes signImagePath in submitSign.
         // onDownloadFailed does nothing, so a failed upload ends the flow without a message.
-        UploadPicBean uploadPicBean = (UploadPicBean) (new Gson()).fromJson(json, UploadPicBean.class);
+        UploadPicBean uploadPicBean = new Gson().fromJson(json, UploadPicBean.class);
         String fileName = uploadPicBean.getFileName();
         this.owner.submitSign(fileName);
     }

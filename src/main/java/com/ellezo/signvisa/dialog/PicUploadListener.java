@@ -18,8 +18,7 @@ final class PicUploadListener implements BatchUploadCallback {
         // Only the first picture is uploaded, and the rest are ignored. An empty list shows a
         // toast and stops the flow.
         if (picList.size() != 0) {
-            ContractDialog owner = this.owner;
-            String picPath = (String) picList.get(0);
+            String picPath = picList.get(0);
             // The uploader is kept on the owner. Its reply goes to FileUploadListener, which
             // submits the sign request.
             owner.picUploader = new FileUploader(owner.activity, new FileUploadListener(owner));
