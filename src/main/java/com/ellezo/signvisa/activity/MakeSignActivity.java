@@ -247,7 +247,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     final void Submit() {
         signFileUpload = new FileUploader(this, new TransferCallback() {
             @Override
-            public void onDownloadFailed() {
+            public void onUploadFailed() {
 
             }
 

@@ -11,6 +11,6 @@ public interface TransferCallback {
      */
     void onUploadSuccess(String url);
 
-    void onDownloadFailed();
+    void onUploadFailed();
 
 }

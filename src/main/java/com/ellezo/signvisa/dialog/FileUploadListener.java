@@ -13,12 +13,12 @@ final class FileUploadListener implements TransferCallback {
 
     public final void onUploadSuccess(String json) {
         // The file name from the upload reply becomes signImagePath in submitSign.
-        // onDownloadFailed does nothing, so a failed upload ends the flow without a message.
+        // onUploadFailed does nothing, so a failed upload ends the flow without a message.
         UploadPicBean uploadPicBean = new Gson().fromJson(json, UploadPicBean.class);
         String fileName = uploadPicBean.getFileName();
         this.owner.submitSign(fileName);
     }
 
-    public final void onDownloadFailed() {
+    public final void onUploadFailed() {
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Maps the server reply to the callback. Code "0" passes data to onUploadSuccess. Any other code
- * toasts msg and calls onDownloadFailed, which network failures also use.
+ * toasts msg and calls onUploadFailed, which network failures also use.
  */
 final class FileUploadListener extends SimpleHttpListener<String> {
 
@@ -21,7 +21,7 @@ final class FileUploadListener extends SimpleHttpListener<String> {
     @Override
     public final void onFailed(int what) {
         super.onFailed(what);
-        this.uploader.callback.onDownloadFailed();
+        this.uploader.callback.onUploadFailed();
     }
 
     @Override
@@ -41,11 +41,11 @@ final class FileUploadListener extends SimpleHttpListener<String> {
             } else {
                 String msg = jsonObject.getString("msg");
                 ToastUtils2.show2(msg);
-                this.uploader.callback.onDownloadFailed();
+                this.uploader.callback.onUploadFailed();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.uploader.callback.onDownloadFailed();
+            this.uploader.callback.onUploadFailed();
         }
         // The parent handler runs only after the callback.
         super.onSucceed(what, result);
