@@ -7,9 +7,9 @@ package com.ellezo.signvisa.callback;
 public interface TransferCallback {
 
     /**
-     * Success delivers only the url; failure below carries no details.
+     * Success delivers only the json; failure below carries no details.
      */
-    void onUploadSuccess(String url);
+    void onUploadSuccess(String json);
 
     void onUploadFailed();
 
