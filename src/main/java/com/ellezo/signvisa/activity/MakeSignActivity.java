@@ -224,7 +224,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onUploadSuccess(String url, List<String> filePaths) {
+            public void onUploadSuccess(String type, List<String> filePaths) {
                 signDialog.dismiss();
                 listpic.addAll(filePaths);
                 Submit();
@@ -415,7 +415,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onUploadSuccess(String url, List<String> filePaths) {
+            public void onUploadSuccess(String type, List<String> filePaths) {
                 handDialog.dismiss();
                 listpic.addAll(filePaths);
                 Submit();

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface BatchUploadCallback {
     /**
-     * Reports a batch upload: the source filePath with every resulting url.
+     * Reports the saved signature pages: the sign pad's type with the path of every saved file.
      */
-    void onUploadSuccess(String filePath, List<String> urls);
+    void onUploadSuccess(String type, List<String> filePaths);
 }

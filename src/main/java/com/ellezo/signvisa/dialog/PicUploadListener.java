@@ -13,7 +13,7 @@ final class PicUploadListener implements BatchUploadCallback {
         this.owner = owner;
     }
 
-    public final void onUploadSuccess(String message, List<String> picList) {
+    public final void onUploadSuccess(String type, List<String> picList) {
         this.owner.signDrawDialog.dismiss();
         // Only the first picture is uploaded, and the rest are ignored. An empty list shows a
         // toast and stops the flow.
