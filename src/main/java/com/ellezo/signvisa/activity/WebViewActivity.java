@@ -56,9 +56,9 @@ public class WebViewActivity extends BaseActivity {
         mWebview.getSettings().setSupportZoom(true);
         //不启用内置缩放控件
         mWebview.getSettings().setBuiltInZoomControls(false);
-        // This is the inner WebViewClient class below, which extends WebChromeClient to drive the
-        // progress bar. It is not the android.webkit class of the same name set a few lines down.
-        mWebview.setWebChromeClient(new WebViewClient());
+        // This is the inner ProgressChromeClient class below, which extends WebChromeClient to
+        // drive the progress bar.
+        mWebview.setWebChromeClient(new ProgressChromeClient());
         WebSettings webSettings = mWebview.getSettings();
         //如果访问的页面中有Javascript，则webview必须设置支持Javascript
         webSettings.setJavaScriptEnabled(true);
@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
     public void loadData() {
 
     }
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView webview, int newProgress) {
             // Progress runs from 0 to 100. The bar is hidden at exactly 100 and shown again
