@@ -593,7 +593,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
 
     @Override
-    public void getleteback(final int listpostion, int listchildpos, View view) {
+    public void onSignClick(final int listpostion, int listchildpos, View view) {
         this.listpostion = listpostion;
         this.listchildpos = listchildpos;
         if (TextUtils.isEmpty(signNameBeanList.get(listpostion).getTaskList().get(listchildpos).getName())) {

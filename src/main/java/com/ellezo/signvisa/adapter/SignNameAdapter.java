@@ -22,7 +22,7 @@ public class SignNameAdapter extends RecyclerView.Adapter<SignNameAdapter.Holder
 
     /** 点了某组（group）的某个签约人（child） */
     public interface OnTaskActionListener {
-        void getleteback(int group, int child, View view);
+        void onSignClick(int group, int child, View view);
     }
 
     private final Context context;
@@ -56,7 +56,7 @@ public class SignNameAdapter extends RecyclerView.Adapter<SignNameAdapter.Holder
             ((TextView) row.findViewById(R.id.tv_task_role)).setText("0".equals(task.getUserType()) ? "主借人" : "共同签约人");
             ((TextView) row.findViewById(R.id.tv_task_status)).setText(statusText(task.getStatus()));
             final int child = i;
-            row.findViewById(R.id.tv_task_sign).setOnClickListener(v -> listener.getleteback(position, child, v));
+            row.findViewById(R.id.tv_task_sign).setOnClickListener(v -> listener.onSignClick(position, child, v));
             holder.tasks.addView(row);
         }
     }
