@@ -145,9 +145,9 @@ public class SignRecordActivity extends BaseActivity {
                         adapter = new SignRecordAdapter(SignRecordActivity.this, signObjsBeanList,electronSignBean.getTaskCode());
                         recyclerView.setAdapter(adapter);
 
-                        adapter.setOnInstallClickListener(new SignRecordAdapter.OnInstallClickListener() {
+                        adapter.setOnAgainClickListener(new SignRecordAdapter.OnAgainClickListener() {
                             @Override
-                            public void onInstallClick(View v, int position) {
+                            public void onAgainClick(View v, int position) {
 
                                 // The tapped row's batch number, id and user id are kept in
                                 // fields. Again builds its request from them, and the REQUST_AGAIN
@@ -192,7 +192,7 @@ public class SignRecordActivity extends BaseActivity {
     //重签
     final void Again() {
 
-        // Sends the re-sign request for the row picked in onInstallClick. userId and
+        // Sends the re-sign request for the row picked in onAgainClick. userId and
         // econtractBatchNo must already hold that row's values.
         request = new StringRequest(electronSignBean.getHost(), RequestMethod.POST);
 

@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class SignRecordAdapter extends RecyclerView.Adapter<SignRecordAdapter.Holder> {
 
-    public interface OnInstallClickListener {
-        void onInstallClick(View v, int position);
+    public interface OnAgainClickListener {
+        void onAgainClick(View v, int position);
     }
 
     private final Context context;
     private final List<SignRecordBean> list;
     private final String taskCode;
-    private OnInstallClickListener listener;
+    private OnAgainClickListener listener;
 
     public SignRecordAdapter(Context context, List<SignRecordBean> list, String taskCode) {
         this.context = context;
@@ -34,7 +34,7 @@ public class SignRecordAdapter extends RecyclerView.Adapter<SignRecordAdapter.Ho
         this.taskCode = taskCode;
     }
 
-    public void setOnInstallClickListener(OnInstallClickListener listener) {
+    public void setOnAgainClickListener(OnAgainClickListener listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class SignRecordAdapter extends RecyclerView.Adapter<SignRecordAdapter.Ho
         holder.again.setVisibility(taskCode != null && taskCode.equals(bean.getTaskCode()) ? View.VISIBLE : View.GONE);
         holder.again.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onInstallClick(v, position);
+                listener.onAgainClick(v, position);
             }
         });
     }
