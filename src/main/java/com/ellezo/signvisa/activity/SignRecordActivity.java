@@ -35,7 +35,7 @@ public class SignRecordActivity extends BaseActivity {
 
 
     SignRecordAdapter adapter;
-    List<SignRecordBean> signObjsBeanList;
+    List<SignRecordBean> signRecordBeanList;
     RecyclerView recyclerView;
 
 
@@ -133,16 +133,16 @@ public class SignRecordActivity extends BaseActivity {
                         // A missing data key throws, and the list is left as it was. A JSON null
                         // gives a null list, so the empty-list toast fires only for an empty
                         // array.
-                        signObjsBeanList = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<SignRecordBean>>() {
+                        signRecordBeanList = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<SignRecordBean>>() {
                         }.getType());
 
-                        if (signObjsBeanList != null && signObjsBeanList.size() == 0) {
+                        if (signRecordBeanList != null && signRecordBeanList.size() == 0) {
                             ToastUtils2.show2("暂无数据");
                         }
 
 
                         // The adapter is rebuilt on every load rather than updated in place.
-                        adapter = new SignRecordAdapter(SignRecordActivity.this, signObjsBeanList,electronSignBean.getTaskCode());
+                        adapter = new SignRecordAdapter(SignRecordActivity.this, signRecordBeanList,electronSignBean.getTaskCode());
                         recyclerView.setAdapter(adapter);
 
                         adapter.setOnAgainClickListener(new SignRecordAdapter.OnAgainClickListener() {
@@ -152,11 +152,11 @@ public class SignRecordActivity extends BaseActivity {
                                 // The tapped row's batch number, id and user id are kept in
                                 // fields. Again builds its request from them, and the REQUST_AGAIN
                                 // reply returns them to the caller.
-                                econtractBatchNo = signObjsBeanList.get(position).getEcontractBatchNo();
-                                signTaskId=signObjsBeanList.get(position).getId();
-                                userId=signObjsBeanList.get(position).getUserId();
+                                econtractBatchNo = signRecordBeanList.get(position).getEcontractBatchNo();
+                                signTaskId=signRecordBeanList.get(position).getId();
+                                userId=signRecordBeanList.get(position).getUserId();
 
-                                resultsignBean=signObjsBeanList.get(position);
+                                resultsignBean=signRecordBeanList.get(position);
                                 Again();
                             }
                         });
