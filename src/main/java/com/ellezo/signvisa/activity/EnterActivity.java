@@ -289,8 +289,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
     }
 
-    private void initEvent(SwipeRefreshLayout recyclerView) {
-        recyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+    private void initEvent(SwipeRefreshLayout swipeLayout) {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 completeresult = false;
