@@ -753,10 +753,10 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                 break;
 
                             case REQUST_UPLOADSETTING:
-                                UploadSettingBean downloadSettingBean = new Gson().fromJson(jsonObject.getString("data"), UploadSettingBean.class);
+                                UploadSettingBean uploadSettingBean = new Gson().fromJson(jsonObject.getString("data"), UploadSettingBean.class);
                                 // The session values are stored before J030 is sent.
-                                SessionUtils.setPicUrl(downloadSettingBean.getImageserver());
-                                SessionUtils.setStoreType(downloadSettingBean.getStoretype());
+                                SessionUtils.setPicUrl(uploadSettingBean.getImageserver());
+                                SessionUtils.setStoreType(uploadSettingBean.getStoretype());
                                 completeresult =false;
                                 GetObjs();
                                 break;
