@@ -694,12 +694,11 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                 // The record menu stays hidden from onCreateOptionsMenu until the
                                 // first J030 reply succeeds.
                                 ItemElectonSign.setVisible(true);
-                                JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
                                 // electronSignBean is filled from basicData and then carried into
                                 // later requests and child screens. If basicData is absent, values
                                 // from the previous load remain.
-                                if(jsonObject2.has("basicData")){
-                                    ContractsBean contractsBean = new Gson().fromJson(jsonObject2.getString("basicData"), ContractsBean.class);
+                                if(jsonObject1.has("basicData")){
+                                    ContractsBean contractsBean = new Gson().fromJson(jsonObject1.getString("basicData"), ContractsBean.class);
                                     electronSignBean.setPackageName(packageName);
                                     electronSignBean.setProductCode(contractsBean.getProductCode());
                                     electronSignBean.setTaskCode(contractsBean.getTaskCode());
