@@ -689,7 +689,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                     if ("0".equals(code)) {
                         switch (what) {
                             case REQUST_GETOBJ:
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                                JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
                                 mSwipeLayout.setRefreshing(false);
                                 // The record menu stays hidden from onCreateOptionsMenu until the
                                 // first J030 reply succeeds.
@@ -697,8 +697,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                 // electronSignBean is filled from basicData and then carried into
                                 // later requests and child screens. If basicData is absent, values
                                 // from the previous load remain.
-                                if(jsonObject1.has("basicData")){
-                                    ContractsBean contractsBean = new Gson().fromJson(jsonObject1.getString("basicData"), ContractsBean.class);
+                                if(dataObject.has("basicData")){
+                                    ContractsBean contractsBean = new Gson().fromJson(dataObject.getString("basicData"), ContractsBean.class);
                                     electronSignBean.setPackageName(packageName);
                                     electronSignBean.setProductCode(contractsBean.getProductCode());
                                     electronSignBean.setTaskCode(contractsBean.getTaskCode());
@@ -716,18 +716,18 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                     electronSignBean.setSecondLevelBankCode(contractsBean.getSecondLevelBankCode());
                                 }
 
-                                if(jsonObject1.has("istimeOut")){
-                                    if("1".equals(jsonObject1.getString("istimeOut"))){
+                                if(dataObject.has("istimeOut")){
+                                    if("1".equals(dataObject.getString("istimeOut"))){
                                         mOverTimeTv.setVisibility(View.VISIBLE);
                                     }else{
                                         mOverTimeTv.setVisibility(View.GONE);
                                     }
                                 }
 
-                                if (jsonObject1.has("contractTasks")) {
+                                if (dataObject.has("contractTasks")) {
                                     // Replacing the list discards statuses set locally, so after
                                     // every load the server's statuses apply.
-                                    signNameBeanList = new Gson().fromJson(jsonObject1.getString("contractTasks"), new TypeToken<List<SignNameBean>>() {
+                                    signNameBeanList = new Gson().fromJson(dataObject.getString("contractTasks"), new TypeToken<List<SignNameBean>>() {
                                     }.getType());
                                     adapter = new SignNameAdapter(EnterActivity.this, signNameBeanList, EnterActivity.this);
 
