@@ -260,12 +260,12 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener, 
                             BankCardSignBean bankCardSignBean = new Gson().fromJson(jsonObject.getString("data"), BankCardSignBean.class);
                             if ("0".equals(bankCardSignBean.getBusiCode())) {
                                 ToastUtils2.show2("活体完成");
-                                Intent intent1 = new Intent();
-                                Bundle bundle2 = new Bundle();
+                                Intent intent = new Intent();
+                                Bundle bundle = new Bundle();
                                 TextUtils.isEmpty(bankCardSignBean.getFilePath());
-                                bundle2.putString("face", bankCardSignBean.getFilePath());
-                                intent1.putExtras(bundle2);
-                                setResult(Config.BackSuccessResultCode, intent1);
+                                bundle.putString("face", bankCardSignBean.getFilePath());
+                                intent.putExtras(bundle);
+                                setResult(Config.BackSuccessResultCode, intent);
                                 finish();
                             } else {
                                 ToastUtils2.show2(bankCardSignBean.getBusiMsg());
