@@ -392,8 +392,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
     private SimpleHttpListener<String> httpListener = new SimpleHttpListener<String>() {
         @Override
         public void onSucceed(int what, Result<String> result) {
-            Result<String> response = result;
-            String json = response.getResult();
+            String json = result.getResult();
             try {
                 JSONObject object = new JSONObject(json);
                 String code = object.getString("code");
