@@ -128,7 +128,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         electronSignBean = (ElectronSignBean) getIntent().getSerializableExtra("data");
         contractBeanList = (List<ContractBean>) getIntent().getSerializableExtra("contract_data");//签约合同列表
         authlist = (List<String>) getIntent().getSerializableExtra("authType");
-        signmodle = (String) getIntent().getStringExtra("sign_modle");
+        signmodle = getIntent().getStringExtra("sign_modle");
     }
 
     final void ContractCount() {
