@@ -305,8 +305,8 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
                 case REQUST_CHECK_COMPLETE:
                     try {
-                        JSONObject object2 = new JSONObject(response.get());
-                        switch (object2.getString("responseCode")) {
+                        JSONObject object = new JSONObject(response.get());
+                        switch (object.getString("responseCode")) {
                             case "RC0000":
                                 signMake();
                                 break;
@@ -314,10 +314,10 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 AuthenticationFailure();
                                 break;
                             case "RC0001":
-                                ToastUtils2.show2(object2.optString("responseMessage"));
+                                ToastUtils2.show2(object.optString("responseMessage"));
                                 break;
                             default:
-                                ToastUtils2.show2(object2.optString("responseMessage"));
+                                ToastUtils2.show2(object.optString("responseMessage"));
                                 break;
                         }
                     } catch (JSONException e) {
