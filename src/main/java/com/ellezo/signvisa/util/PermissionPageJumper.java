@@ -72,14 +72,14 @@ public final class PermissionPageJumper {
         ResolveInfo resolveinfo = iterator.next();
 
         if (resolveinfo != null) {
-            String packageName1 = resolveinfo.activityInfo.packageName;
+            String launcherPackage = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName cn = new ComponentName(packageName1, className);
-            intent1.setComponent(cn);
+            Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            ComponentName cn = new ComponentName(launcherPackage, className);
+            launchIntent.setComponent(cn);
             try {
-                this.context.startActivity(intent1);
+                this.context.startActivity(launchIntent);
             } catch (Exception e) {
                 openAppDetailSettings();
                 e.printStackTrace();
