@@ -23,10 +23,10 @@ public class LargerImageActivity extends BaseActivity {
      * Passing 0, 0 right after starting turns off the open animation; onBackPressed does the same
      * on close.
      */
-    public static void launch(Activity activity, String strings,String tile) {
+    public static void launch(Activity activity, String imagePath,String title) {
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_IMAGE, strings);
-        bundle.putString("name", tile);
+        bundle.putString(EXTRA_IMAGE, imagePath);
+        bundle.putString("name", title);
         IntentUtil.start(activity, LargerImageActivity.class, bundle, 0x7c);
         activity.overridePendingTransition(0, 0);
 
