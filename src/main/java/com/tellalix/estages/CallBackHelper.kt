@@ -27,11 +27,10 @@ private constructor() {
         // Reuses the fragment already under TAG, so repeated calls share one holder. A new one is
         // committed and executed at once so it is attached before it is returned.
         // commitAllowingStateLoss also lets this run after state is saved.
-        var holderFragment: HolderFragment = findHolderFragment(fragmentManager) ?: HolderFragment().also {
+        return findHolderFragment(fragmentManager) ?: HolderFragment().also {
             fragmentManager.beginTransaction().add(it, TAG).commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()
         }
-        return holderFragment
     }
 
     private fun findHolderFragment(fragmentManager: FragmentManager): HolderFragment? {
