@@ -28,14 +28,14 @@ class MyFragmentAdapter(datas: List<BaseMultiItem>) :
      */
     init {
         // 0: profile header, 1: car dealer header, 2: list item
-        addItemType(2, R.layout.item_my_fragment)
-        addItemType(0, R.layout.header_my_profile)
-        addItemType(1, R.layout.header_my_car_profile)
+        addItemType(BaseMultiItem.type_item, R.layout.item_my_fragment)
+        addItemType(BaseMultiItem.type_header_profile, R.layout.header_my_profile)
+        addItemType(BaseMultiItem.type_header_car, R.layout.header_my_car_profile)
     }
 
     override fun convert(helper: BaseViewHolder, item: BaseMultiItem) {
         when (item.itemType) {
-            0 -> {
+            BaseMultiItem.type_header_profile -> {
                 val header = item as ItemHeaderProfile
                 helper.getView<ImageView>(R.id.ivSet).setOnClickListener {
                     mContext.startActivity(Intent(mContext, SettingActivity::class.java))
@@ -53,7 +53,7 @@ class MyFragmentAdapter(datas: List<BaseMultiItem>) :
                 }
                 helper.setText(R.id.tvMobile, header.mobile)
             }
-            1 -> {
+            BaseMultiItem.type_header_car -> {
                 val header = item as ItemHeaderCar
                 helper.getView<ImageView>(R.id.ivSet).setOnClickListener {
                     mContext.startActivity(Intent(mContext, SettingActivity::class.java))
