@@ -44,7 +44,7 @@ object UserInfoUtil {
         StaticUserInfo.proxyType = bean.proxyType ?: "1"
         // Posted after both storage and StaticUserInfo are updated, so subscribers read the new
         // account.
-        EventBus.getDefault().post(CommonEvent(0))
+        EventBus.getDefault().post(CommonEvent(CommonEvent.LOGIN_SUCCESS))
     }
 
     /**
@@ -114,7 +114,7 @@ object UserInfoUtil {
     fun exitLogin(context: Activity) {
         clearUserInfo()
         // Posted after clearUserInfo, so subscribers see an empty account.
-        EventBus.getDefault().post(CommonEvent(1))
+        EventBus.getDefault().post(CommonEvent(CommonEvent.EXIT_LOGIN))
         context.startActivity<LoginActivity>("loginType" to 1)
     }
 

@@ -479,7 +479,7 @@ class MyFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun logout(event: CommonEvent) {
         // event type 1 is a logout
-        mHaveUserInfo = event.eventType != 1
+        mHaveUserInfo = event.eventType != CommonEvent.EXIT_LOGIN
 
     }
 
