@@ -235,7 +235,7 @@ class ApplyingLoanDetailYcActivity : CommonManagerActivity(R.layout.activity_app
                 } else if (it.stepNode == NodeEnum._220.code && it.nodeState == 1) {//审理完成等待提交放款申请
                     tvGoImmediately.text = getString(R.string.go_to)
                     tvGoImmediately.visibility = View.VISIBLE
-                } else if (it.stepNode == 701 && it.nodeState == 1) {
+                } else if (it.stepNode == NodeEnum._701.code && it.nodeState == 1) {
                     tvGoImmediately.visibility = View.VISIBLE
                 } else if(it.stepNode == NodeEnum._804.code){
                     tvGoImmediately.visibility = View.VISIBLE
