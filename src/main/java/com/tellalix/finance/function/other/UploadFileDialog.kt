@@ -48,7 +48,7 @@ class UploadFileDialog(context: Context) : Dialog(context) {
         }
         setCanceledOnTouchOutside(false)
         // -1 is MATCH_PARENT for both width and height.
-        setContentView(mView, ViewGroup.LayoutParams(-1, -1))
+        setContentView(mView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         initWindow()
     }
 
