@@ -2,6 +2,7 @@ package com.tellalix.finance.widget
 
 import android.app.DialogFragment
 import android.app.FragmentManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,7 +53,7 @@ class CloseServiceDialog : DialogFragment() {
         val width = (activity.windowManager.defaultDisplay.width * 0.8).toInt()
         dialog.window!!.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
         // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
 

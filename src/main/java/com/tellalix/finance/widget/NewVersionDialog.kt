@@ -2,6 +2,7 @@ package com.tellalix.finance.widget
 
 import android.app.DialogFragment
 import android.app.FragmentManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -50,7 +51,7 @@ class NewVersionDialog : DialogFragment() {
             windowManager.defaultDisplay.getMetrics(dm)
             // A colour of 0 is fully transparent, so only the inflated layout's own background
             // shows.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // 80% of screen width, e.g. 1080 px wide gives 864 px.
             val width = dm.widthPixels * 0.8
             setLayout(width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)

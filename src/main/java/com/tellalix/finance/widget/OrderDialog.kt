@@ -1,6 +1,7 @@
 package com.tellalix.finance.widget
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,7 +59,7 @@ class OrderDialog : DialogFragment() {
         val width = dm.width * 0.8
 
         dialog?.window!!.setLayout(width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog?.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     @SuppressLint("CheckResult")

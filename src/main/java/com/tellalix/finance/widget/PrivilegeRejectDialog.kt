@@ -2,6 +2,7 @@ package com.tellalix.finance.widget
 
 import android.annotation.SuppressLint
 import android.app.DialogFragment
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ class PrivilegeRejectDialog :DialogFragment(){
         super.onStart()
         dialog.window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         // 透明背景
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     @SuppressLint("CheckResult")

@@ -1,6 +1,7 @@
 package com.tellalix.finance.widget
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -31,7 +32,7 @@ class QRCodeDialog :DialogFragment(){
         window.apply {
             setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             // 透明背景
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Wrap-content size plus centre gravity keeps the code floating in the middle of the
             // screen.
             setGravity(Gravity.CENTER)

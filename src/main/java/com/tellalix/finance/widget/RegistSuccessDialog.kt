@@ -2,6 +2,7 @@ package com.tellalix.finance.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
@@ -84,7 +85,7 @@ class RegistSuccessDialog :DialogFragment(){
         window.apply {
             setLayout(width,ViewGroup.LayoutParams.WRAP_CONTENT)
             // 透明背景
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
 }

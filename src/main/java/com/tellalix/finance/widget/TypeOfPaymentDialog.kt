@@ -1,6 +1,7 @@
 package com.tellalix.finance.widget
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -36,7 +37,7 @@ class TypeOfPaymentDialog : DialogFragment() {
         dialog?.window?.let {
             super.onActivityCreated(savedInstanceState)
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            it.setBackgroundDrawable(ColorDrawable(0))
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.setGravity(Gravity.BOTTOM)
         }
     }

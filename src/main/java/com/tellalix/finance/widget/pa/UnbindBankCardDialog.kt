@@ -3,6 +3,7 @@ package com.tellalix.finance.widget.pa
 import android.annotation.SuppressLint
 import android.app.DialogFragment
 import android.app.FragmentManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -61,7 +62,7 @@ class UnbindBankCardDialog : DialogFragment() {
         // Dialog width is 80% of the screen width.
         dialog.window!!.setLayout(with, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Transparent window background.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     @SuppressLint("CheckResult")
