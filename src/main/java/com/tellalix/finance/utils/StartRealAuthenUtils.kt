@@ -260,7 +260,7 @@ object StartRealAuthenUtils {
                                 // real-name status is 1 with data present.
                                 Api.realName(StaticUserInfo.userId?:"-1").request(
                                     context as RxManager,
-                                    { if (it != null && it.status == 1 && it.data != null) {
+                                    { if (it != null && it.status == Api.OK && it.data != null) {
                                         VerifyRealNameActivity.startActivity(context,
                                             {
                                                 resultBack(true)

@@ -135,7 +135,7 @@ class AmountConfirmationActivity : CommonManagerActivity(R.layout.activity_amoun
         request(Api.realName(tokenId ?: "-1"), this, {
             // Only a status of 1 with data counts as a usable reply. Anything else leaves mobile
             // and the phone label unchanged.
-            if (it == null || it.data == null || it.status != 1)
+            if (it == null || it.data == null || it.status != Api.OK)
                 return@request
             val data = it.data ?: return@request
             data.let {

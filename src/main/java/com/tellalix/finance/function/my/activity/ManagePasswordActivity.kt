@@ -174,7 +174,7 @@ class ManagePasswordActivity : BaseActivity(R.layout.activity_manage_password) {
 
         // A missing user_id is sent as -1. A non-numeric value makes toLong throw.
         request(Api.hasRealName(PreUtil.getValue<String>("user_id", null)?.toLong() ?: -1L), this, {
-            if (it != null && it.status == 1) {
+            if (it != null && it.status == Api.OK) {
                 showPasswordDialog(type)
             } else {
                 UnRealNameNoticeDialog().apply {

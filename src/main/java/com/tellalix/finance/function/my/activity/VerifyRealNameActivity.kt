@@ -266,7 +266,7 @@ class VerifyRealNameActivity :
             {
                 // The fields, cached name and StaticUserInfo are updated only when status is 1 and
                 // data is present; any other reply leaves them unchanged.
-                if (it?.status == 1 && it?.data != null) {
+                if (it?.status == Api.OK && it?.data != null) {
                     val data = it.data
                     data?.let {
                         PreUtil.setValue("userRealName", it.name ?: "")

@@ -185,7 +185,7 @@ class MyFragment : BaseFragment() {
                 request(Api.realName(PreUtil.getValue<String>("user_id", null) ?: "-1"), this@MyFragment, {
                     // The name is replaced only when status is 1 and data is present. Errors are
                     // ignored, which keeps the name already shown.
-                    if (it != null && it.status == 1) {
+                    if (it != null && it.status == Api.OK) {
                         if (it.data != null) {
                             it.data?.apply {
                                 requireView().findViewById<TextView>(R.id.tvUserName2).text = name
@@ -211,7 +211,7 @@ class MyFragment : BaseFragment() {
         if (PreUtil.getValue<Boolean>("is_login", null) == true) {
             requireView().findViewById<TextView>(R.id.tvMobile2).text = StaticUserInfo.mobile
             request(Api.realName(PreUtil.getValue<String>("user_id", null) ?: "-1"), this@MyFragment, {
-                if (it != null && it.status == 1) {
+                if (it != null && it.status == Api.OK) {
                     if (it.data != null) {
                         it.data?.apply {
                             requireView().findViewById<TextView>(R.id.tvUserName2).text = name
