@@ -187,7 +187,7 @@ class GestureUnlockActivity : BaseActivity(R.layout.activity_close_pattern_psw),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun toKnowledge(event: FinishClosePatternPsaEvent) {
+    fun onFinishClosePattern(event: FinishClosePatternPsaEvent) {
         finish()
     }
 
