@@ -123,13 +123,13 @@ class RefuseReviewFragment : BaseFragment() {
             .setOnClickListener { act!!.selectPicture(requireView().ivPhoto, 1) }
         // Rejects emoji and any input that is not all letters or digits
         requireView().etCompanyName.filters = kotlin.arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
-            val isChinese = Pattern.matches("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]", source.toString())
+            val isSpecial = Pattern.matches("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]", source.toString())
             // An empty source is a deletion and is always allowed.
             if (source.isNotEmpty()) {
                 // Every character of the incoming chunk is tested; returning "" drops the
                 // whole chunk, while null keeps it as typed. Chinese characters pass, since
                 // isLetterOrDigit accepts them.
-                return@InputFilter if (source.subSequence(start, end).any { !Character.isLetterOrDigit(it) } || isChinese) {
+                return@InputFilter if (source.subSequence(start, end).any { !Character.isLetterOrDigit(it) } || isSpecial) {
                     ""
                 } else {
                     null
