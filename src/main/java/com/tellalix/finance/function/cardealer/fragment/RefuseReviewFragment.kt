@@ -71,7 +71,7 @@ class RefuseReviewFragment : BaseFragment() {
                         foregroundColorSpan, sp.indexOf("《"), sp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
-                    val o = object : ClickableSpan() {
+                    val clickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             act!!.startActivity<SparkWebActivity>("key_url" to list[0].url, "key_title" to list[0].name, "isAppend" to 1)
                         }
@@ -84,7 +84,7 @@ class RefuseReviewFragment : BaseFragment() {
                     // The clickable range spans the name plus both book-title brackets, e.g. a
                     // four-character name gives 4 + 2 = 6 characters starting at "《".
                     sp.setSpan(
-                        o,
+                        clickableSpan,
                         sp.indexOf("《"),
                         sp.indexOf(
                             "《"
