@@ -18,20 +18,21 @@ class MyLoanBean : BaseBean() {
 
         override fun compareTo(other: Empty): Int { //正数>0，负数<0，相等为0
             // Only year-month-day is parsed, so two entries on the same day compare equal (0).
-            val todayDate = createTime?.let { TimeUtils.string2Date(it, SimpleDateFormat("yyyy-MM-dd")) }
-            val otherData = other.createTime?.let { TimeUtils.string2Date(it, SimpleDateFormat("yyyy-MM-dd")) }
-            // mi is other's time minus this one's, in ms. If other is one day later, mi is
-            // 86400000 and the result is 1. So an ascending sort puts the latest dates first.
-            val mi = (otherData?.time ?: 0L) - (todayDate?.time ?: 0L)
-            var su = 0
-            if (mi > 0) {
-                su = 1
+            val thisDate = createTime?.let { TimeUtils.string2Date(it, SimpleDateFormat("yyyy-MM-dd")) }
+            val otherDate = other.createTime?.let { TimeUtils.string2Date(it, SimpleDateFormat("yyyy-MM-dd")) }
+            // diffMillis is other's time minus this one's, in ms. If other is one day later,
+            // diffMillis is 86400000 and the result is 1. So an ascending sort puts the latest
+            // dates first.
+            val diffMillis = (otherDate?.time ?: 0L) - (thisDate?.time ?: 0L)
+            var result = 0
+            if (diffMillis > 0) {
+                result = 1
             } else {
-                if (mi < 0) {
-                    su = -1
+                if (diffMillis < 0) {
+                    result = -1
                 }
             }
-            return su
+            return result
         }
 
     }
