@@ -162,7 +162,7 @@ class MyFragment : BaseFragment() {
 
             // Any status not listed, including -1, becomes "前往认证". The colour check below compares
             // against this exact text, so both must change together.
-            val state = when (state) {
+            val auditStateText = when (state) {
                 0 -> "终止"
                 2 -> "暂停"
                 5 -> "待审核"
@@ -170,13 +170,13 @@ class MyFragment : BaseFragment() {
                 else -> "前往认证"
             }
 
-            if (state == "前往认证") {
+            if (auditStateText == "前往认证") {
                 requireView().findViewById<TextView>(R.id.tvAuditState).setTextColor(Color.parseColor("#4680FA"))
             } else {
                 requireView().findViewById<TextView>(R.id.tvAuditState).setTextColor(Color.parseColor("#B4B4BE"))
             }
 
-            requireView().findViewById<TextView>(R.id.tvAuditState).text = state
+            requireView().findViewById<TextView>(R.id.tvAuditState).text = auditStateText
 
             // A logged-in user gets the mobile from StaticUserInfo and then the real name from the
             // server. A missing user_id is sent as "-1".
