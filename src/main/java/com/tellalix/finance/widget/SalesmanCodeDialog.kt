@@ -92,8 +92,8 @@ class SalesmanCodeDialog : DialogFragment() {
         }
     }
 
-    fun show(transaction: FragmentManager, tag: String?, callback: (SalesmanInfoBean) -> Unit) {
-        super.show(transaction, tag)
+    fun show(manager: FragmentManager, tag: String?, callback: (SalesmanInfoBean) -> Unit) {
+        super.show(manager, tag)
         // The callback is read only inside the request's result handler, which runs after the user
         // completes a code, so assigning it after show is in time.
         this.callback = callback
