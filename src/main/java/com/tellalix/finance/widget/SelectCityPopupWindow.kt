@@ -70,8 +70,8 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
             if (area.isNullOrEmpty()) {
                 Api.getArea(7).request(rxManager) {
                     beanList = it
-                    val like = Gson().toJson(beanList)
-                    PreUtil.setValue("area", like)
+                    val json = Gson().toJson(beanList)
+                    PreUtil.setValue("area", json)
                     initAdapter()
                 }
             } else {
@@ -165,13 +165,13 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
                             sortByLetter(sortByLetter(beanList!![proviceClickPosition].children))
                         } else {
                             // No children: show the selected province itself as the only city
-                            val it = adapter.getItem(proviceClickPosition) ?: AddressBean()
+                            val province = adapter.getItem(proviceClickPosition) ?: AddressBean()
                             // The province item is reused as a one-item list, so its selected mark
                             // is cleared and its letter header is shown.
-                            it.isIsSelect = false
-                            it.isShowFirstLetter = true
-                            toLetter(it)
-                            listOf(it)
+                            province.isIsSelect = false
+                            province.isShowFirstLetter = true
+                            toLetter(province)
+                            listOf(province)
                         })
                     }
                 }
@@ -244,8 +244,8 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
      * @param it
      */
     private fun toLetter(it: AddressBean) {
-        val defaultMetre = HanyuPinyinOutputFormat()
-        defaultMetre.caseType = HanyuPinyinCaseType.UPPERCASE
+        val defaultFormat = HanyuPinyinOutputFormat()
+        defaultFormat.caseType = HanyuPinyinCaseType.UPPERCASE
         // 重 has more than one reading, so its first letter is pinned to C instead of taken from
         // the first pinyin reading.
         if (it.name?.get(0) == '重') {
@@ -254,7 +254,7 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
             // Arrays.toString wraps the readings as "[...]", so index 1 is the first letter of the
             // first reading, e.g. 北 gives "[BEI3]" and the letter "B".
             it.letter = (Arrays.toString(PinyinHelper.toHanyuPinyinStringArray(it.name?.get(0)
-                    ?: 'a', defaultMetre))[1]).toString()
+                    ?: 'a', defaultFormat))[1]).toString()
         }
     }
 }
