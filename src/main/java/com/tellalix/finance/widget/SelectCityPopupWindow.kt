@@ -85,8 +85,7 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
         contentView.pop_address_tablayout.addTab(contentView.pop_address_tablayout.newTab().setText("请选择"))
 
         contentView.pop_address_tablayout.setScrollPosition(currentTabIndex, 0f, true)
-        val tabAt = contentView.pop_address_tablayout.getTabAt(currentTabIndex)
-        tabAt?.select()
+        contentView.pop_address_tablayout.getTabAt(currentTabIndex)?.select()
 
         adapter = object : BaseQuickAdapter<AddressBean, BaseViewHolder>(R.layout.item_pop_select_address, sortByLetter(beanList)) {
 
@@ -114,8 +113,7 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
                 }
             }
 
-            val tabAt = contentView.pop_address_tablayout.getTabAt(currentTabIndex)
-            tabAt?.text = adapter.data[position].name
+            contentView.pop_address_tablayout.getTabAt(currentTabIndex)?.text = adapter.data[position].name
 
             addressList.add(adapter.data[position])
 
@@ -132,8 +130,7 @@ class SelectCityPopupWindow(private val context: Context, rxManager: RxManager?,
                 // which loads the city list.
                 contentView.pop_address_tablayout.addTab(contentView.pop_address_tablayout.newTab().setText("请选择"))
                 contentView.pop_address_tablayout.setScrollPosition(currentTabIndex + 1, 0f, true)
-                val tab1 = contentView.pop_address_tablayout.getTabAt(currentTabIndex + 1)
-                tab1?.select()
+                contentView.pop_address_tablayout.getTabAt(currentTabIndex + 1)?.select()
             }
         }
 
