@@ -58,9 +58,9 @@ class UnbindBankCardDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // A display 1080 px wide gives 864 px; toInt drops any fraction.
-        val with = (activity.windowManager.defaultDisplay.width * 0.8).toInt()
+        val width = (activity.windowManager.defaultDisplay.width * 0.8).toInt()
         // Dialog width is 80% of the screen width.
-        dialog.window!!.setLayout(with, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Transparent window background.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
