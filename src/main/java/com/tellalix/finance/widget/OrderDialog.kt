@@ -29,14 +29,14 @@ class OrderDialog : DialogFragment() {
          */
         fun showDialog(fragmentManager: FragmentManager,title : String,content : String,left : String,right : String,confirm: () -> Unit) {
             this.confirm = confirm
-            val file : OrderDialog = OrderDialog()
+            val dialog : OrderDialog = OrderDialog()
             val mBundle : Bundle = Bundle();
             mBundle.putString("title", title);
             mBundle.putString("content", content);
             mBundle.putString("left", left);
             mBundle.putString("right", right);
-            file.arguments = mBundle
-            file.show(fragmentManager, "tag")
+            dialog.arguments = mBundle
+            dialog.show(fragmentManager, "tag")
         }
     }
 
