@@ -76,9 +76,9 @@ class SelectSexPopupWindow(private var context: Context, popTitle:String, privat
         // Keeps at most one row selected by clearing every flag except the tapped one. The refresh
         // redraws the markers, so reopening this same instance shows the last choice.
         adapter!!.setOnItemClickListener { baseQuickAdapter, view, i ->
-            adapter?.data?.forEachIndexed { index, bank ->
-                bank.isIsSelect = index==i
-                Log.e("pp","==="+bank.isIsSelect+"==="+i)
+            adapter?.data?.forEachIndexed { index, sexBean ->
+                sexBean.isIsSelect = index==i
+                Log.e("pp","==="+sexBean.isIsSelect+"==="+i)
             }
             // The list and the adapter rows share positions, so index i names the tapped label.
             list[i].name?.let { callback(it) }
