@@ -119,7 +119,7 @@ class GridLayoutDialog : DialogFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorHolder {
             if (context == null) context = parent.context
             val view =
-                LayoutInflater.from(parent.context).inflate(R.layout.item_grid_layout, parent, false) as View
+                LayoutInflater.from(parent.context).inflate(R.layout.item_grid_layout, parent, false)
             return ColorHolder(view)
         }
 
