@@ -383,10 +383,10 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
     }
 
     override fun onBackPressed() {
-        val intExtra = intent.getIntExtra(ENTER_INTENT, -1)
-        if (intExtra == 7 || intExtra == 8) {
+        val enterType = intent.getIntExtra(ENTER_INTENT, -1)
+        if (enterType == 7 || enterType == 8) {
             AppUtils.exitApp()
-        }else  if(intExtra == 9){
+        }else  if(enterType == 9){
             operateResult?.cancel()
             operateResult = null
             finish()
