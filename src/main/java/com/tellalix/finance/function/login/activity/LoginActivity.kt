@@ -111,9 +111,8 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         val sp = SpannableString("点击“登录”，即表示你阅读并同意《用户协议》、《隐私声明》")
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                var mUrl = EnvironmentHelper.webUrl
                 startActivity<SparkWebActivity>(
-                    "key_url" to mUrl + "hscf-user-protocol.html?",
+                    "key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?",
                     "key_title" to "用户协议"
                 )
             }
@@ -125,9 +124,8 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         }, sp.indexOf("《"), sp.indexOf("《") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                var mUrl = EnvironmentHelper.webUrl
                 startActivity<SparkWebActivity>(
-                    "key_url" to mUrl + "hscf-user-private.html?",
+                    "key_url" to EnvironmentHelper.webUrl + "hscf-user-private.html?",
                     "key_title" to "隐私声明"
                 )
             }
@@ -377,8 +375,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val umShareAPI = UMShareAPI.get(this)
-        umShareAPI.onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
 
     }
 
