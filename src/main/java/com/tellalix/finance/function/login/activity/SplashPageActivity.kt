@@ -57,12 +57,12 @@ class SplashPageActivity : UmengNotifyClickActivity() {
                 if (it.isNullOrEmpty()) {
                     // Without a stored agreement, nothing navigates here; the agreement dialog's
                     // confirm callback does it instead.
-                    if (hasGetPermission) goToLoginOrUnlock()
+                    if (hasAgreed) goToLoginOrUnlock()
                 } else
                     loadAdvertise(it!!)//加载广告信息
             }, 2000 - consumerTime)
         }, error = {
-            if (hasGetPermission) goToLoginOrUnlock()
+            if (hasAgreed) goToLoginOrUnlock()
         })
     }
 
@@ -72,8 +72,8 @@ class SplashPageActivity : UmengNotifyClickActivity() {
         MobclickAgent.onResume(this)
         // Re-read on every resume, so the agreement dialog keeps reappearing until "splash_agree"
         // is saved as true.
-        hasGetPermission = PreUtil.getValue<Boolean>("splash_agree", null) ?: false
-        if (!hasGetPermission) {
+        hasAgreed = PreUtil.getValue<Boolean>("splash_agree", null) ?: false
+        if (!hasAgreed) {
             UserAgreenmentDialog.showAgreementDialog(fragmentManager, {
                 PreUtil.setValue("splash_agree", true)
                 goToLoginOrUnlock()
@@ -106,7 +106,7 @@ class SplashPageActivity : UmengNotifyClickActivity() {
                 override fun onComplete() {
                     // The countdown ending moves on only after the agreement; otherwise the
                     // dialog's callback does it.
-                    if (hasGetPermission && !isFinishing) goToLoginOrUnlock()
+                    if (hasAgreed && !isFinishing) goToLoginOrUnlock()
                 }
 
                 override fun onNext(time: Long) {
@@ -129,7 +129,7 @@ class SplashPageActivity : UmengNotifyClickActivity() {
                 .start()
     }
 
-    internal var hasGetPermission = false
+    internal var hasAgreed = false
     private var rejectDialog: PrivilegeRejectDialog? = null
     internal fun goToLoginOrUnlock() {
         // Only a stored true counts as logged in; null or false goes straight to MainActivity.
