@@ -130,9 +130,9 @@ class AmountConfirmationActivity : CommonManagerActivity(R.layout.activity_amoun
      * 实名信息请求，获取银行预留手机号
      */
     private fun getRealName() {
-        val tokenId = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")
+        val userId = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")
         // "-1" is sent when no user id is stored.
-        request(Api.realName(tokenId ?: "-1"), this, {
+        request(Api.realName(userId ?: "-1"), this, {
             // Only a status of 1 with data counts as a usable reply. Anything else leaves mobile
             // and the phone label unchanged.
             if (it == null || it.data == null || it.status != Api.OK)
