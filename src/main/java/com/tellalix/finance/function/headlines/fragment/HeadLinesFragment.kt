@@ -73,16 +73,16 @@ class HeadLinesFragment : BaseFragment() {
                 tab.customView?.findViewById<TextView>(com.elnoria.hschefu.shop.R.id.tv_tab_name)?.textSize = 16f
                 // Offsets are measured from the screen centre. On a 1080 px screen, sigle is 135
                 // and half is 540, so tab 2 (centre 675) gives 135.
-                val startF = (pointList.get(tab.position) - half).toFloat()
+                val toX = (pointList.get(tab.position) - half).toFloat()
                 // The slide starts from the centre of the neighbouring tab on the side the
                 // selection came from, not from the old tab itself, so a jump from tab 0 to tab 3
                 // only animates from tab 2's centre.
-                var lastF = if (lastPosition < tab.position) {
+                var fromX = if (lastPosition < tab.position) {
                     (pointList.get(tab.position - 1) - half).toFloat()
                 } else {
                     (pointList.get(tab.position + 1) - half).toFloat()
                 }
-                val animation = TranslateAnimation(lastF, startF, 0f, 0f)
+                val animation = TranslateAnimation(fromX, toX, 0f, 0f)
 
                 animation.duration = 150
                 animation.startOffset = 150
