@@ -94,21 +94,21 @@ class PayKeyboardView(
             //如果要绘制的大小没有初始化
             val originWidth = deleteDrawable.intrinsicWidth
             val originHeight = deleteDrawable.intrinsicHeight
-            var keyWidth = originWidth
-            var keyHeight = originHeight
+            var iconWidth = originWidth
+            var iconHeight = originHeight
             // Scale down to fit the key while keeping the aspect ratio. Example: an icon of 120x60
             // on an 80x100 key becomes 80x40, centred vertically with 30px above.
-            if (keyWidth > key.width) {
-                keyHeight = key.width * originHeight / originWidth
-                keyWidth = key.width
+            if (iconWidth > key.width) {
+                iconHeight = key.width * originHeight / originWidth
+                iconWidth = key.width
             }
-            if (keyHeight > key.height) {
-                keyWidth = key.height * originWidth / originHeight
-                keyHeight = key.height
+            if (iconHeight > key.height) {
+                iconWidth = key.height * originWidth / originHeight
+                iconHeight = key.height
             }
-            val left = key.x + (key.width - keyWidth) / 2
-            val top = key.y + (key.height - keyHeight) / 2
-            mDeleteDrawRect = Rect(left, top, left + keyWidth, top + keyHeight)
+            val left = key.x + (key.width - iconWidth) / 2
+            val top = key.y + (key.height - iconHeight) / 2
+            mDeleteDrawRect = Rect(left, top, left + iconWidth, top + iconHeight)
         }
         // A drawable with no intrinsic size (-1) gives an empty rect, so only the background is
         // drawn.
