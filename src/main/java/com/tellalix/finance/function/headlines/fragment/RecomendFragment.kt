@@ -38,7 +38,7 @@ class RecomendFragment : BaseFragment() {
     private val bannerGlideUrl = mutableListOf<String>()
     private val bannerWebUrl = mutableListOf<String>()
     var pageNum = 1
-    private var dp70 = ScreenUtil.dp2px(170)
+    private var dp170 = ScreenUtil.dp2px(170)
 
 
     override fun getPageName(): String {
