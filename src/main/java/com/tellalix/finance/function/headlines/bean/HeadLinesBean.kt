@@ -2,10 +2,10 @@ package com.tellalix.finance.function.headlines.bean
 
 class HeadLinesBean {
     constructor()
-    constructor(title: String?, content: String?, type: String?) {
+    constructor(title: String?, content: String?, time: String?) {
         this.title = title
         this.content = content
-        this.time = type
+        this.time = time
     }
 
     /**
