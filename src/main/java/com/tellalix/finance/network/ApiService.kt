@@ -569,21 +569,21 @@ interface ApiService {
      *
      */
     @POST("carLoan/queryApplyLoan")
-    fun queryApplyLoan(@Body loadServiceRegister: RequestBody): Observable<HttpResponse<ApplyCarLoanVO>>
+    fun queryApplyLoan(@Body body: RequestBody): Observable<HttpResponse<ApplyCarLoanVO>>
 
     /**
      * 更新申请信息
      *
      */
     @POST("carLoan/updateApplyLoan")
-    fun updateApplyLoan(@Body loadServiceRegister: RequestBody): Observable<HttpResponse<ApplyLoanResultVO>>
+    fun updateApplyLoan(@Body body: RequestBody): Observable<HttpResponse<ApplyLoanResultVO>>
 
     /**
      * 获取广发银行列表
      *
      */
     @POST("bankCard/cardList")
-    fun cardList(@Body loadServiceRegister: RequestBody): Observable<HttpResponse<List<BankCardBean>>>
+    fun cardList(@Body body: RequestBody): Observable<HttpResponse<List<BankCardBean>>>
 
     /**
      * 查询银行卡列表
