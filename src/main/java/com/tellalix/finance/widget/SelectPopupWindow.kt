@@ -21,10 +21,10 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.windowManager
 
 /**
- * Bottom popup listing the given options. The callback receives the tapped item, and useFor sets
- * the popup height as a fraction of the display height.
+ * Bottom popup listing the given options. The callback receives the tapped item, and heightRatio
+ * sets the popup height as a fraction of the display height.
  */
-class SelectPopupWindow(private var list: List<ApplyLoanPSBCOsBean.PSBCOsBean>, private var context: Context, popTitle:String,useFor:Float,private var callback: ((os: ApplyLoanPSBCOsBean.PSBCOsBean) -> Unit)) :
+class SelectPopupWindow(private var list: List<ApplyLoanPSBCOsBean.PSBCOsBean>, private var context: Context, popTitle:String,heightRatio:Float,private var callback: ((os: ApplyLoanPSBCOsBean.PSBCOsBean) -> Unit)) :
     PopupWindow(context) {
 
     private var adapter: BaseQuickAdapter<ApplyLoanPSBCOsBean.PSBCOsBean, BaseViewHolder>? = null
@@ -52,14 +52,14 @@ class SelectPopupWindow(private var list: List<ApplyLoanPSBCOsBean.PSBCOsBean>, 
         )
         width = WindowManager.LayoutParams.MATCH_PARENT//自动全屏显示
         // 0 means the default of 80% of the screen height
-        if(useFor==0F){
+        if(heightRatio==0F){
             var wm = context.windowManager
             var height = wm.defaultDisplay.height*0.8
             setHeight(height.toInt())
         }else{
             var wm = context.windowManager
-            // For example, useFor 0.5 on a 1920 px tall display gives a height of 960 px.
-            setHeight((wm.defaultDisplay.height*useFor).toInt())
+            // For example, heightRatio 0.5 on a 1920 px tall display gives a height of 960 px.
+            setHeight((wm.defaultDisplay.height*heightRatio).toInt())
         }
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initAdapter()

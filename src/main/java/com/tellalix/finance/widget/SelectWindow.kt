@@ -20,7 +20,7 @@ import org.jetbrains.anko.windowManager
 /**
  * Description:列表选择弹窗
  */
-class SelectWindow(private val list: List<String>, private var context: Context, popTitle: String, f: Float, private var callback: (String) -> Unit) : PopupWindow(context) {
+class SelectWindow(private val list: List<String>, private var context: Context, popTitle: String, heightRatio: Float, private var callback: (String) -> Unit) : PopupWindow(context) {
 
 
     var adapter: BaseQuickAdapter<String, BaseViewHolder>? = null
@@ -47,10 +47,11 @@ class SelectWindow(private val list: List<String>, private var context: Context,
         // closes it.
         this.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.transparent)))
         this.width = FrameLayout.LayoutParams.MATCH_PARENT
-        // A zero f selects the default of 45% of display height; any other f is used as the
-        // fraction directly. On a 2000px display, f = 0 gives 900px and f = 0.6f gives 1200px.
-        if (f == 0f) this.height = (context?.windowManager?.defaultDisplay!!.height * 0.45).toInt()
-        else this.height = (context?.windowManager?.defaultDisplay!!.height * f).toInt()
+        // A zero heightRatio selects the default of 45% of display height; any other heightRatio is
+        // used as the fraction directly. On a 2000px display, heightRatio = 0 gives 900px and
+        // heightRatio = 0.6f gives 1200px.
+        if (heightRatio == 0f) this.height = (context?.windowManager?.defaultDisplay!!.height * 0.45).toInt()
+        else this.height = (context?.windowManager?.defaultDisplay!!.height * heightRatio).toInt()
         this.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
         initAdapter()
