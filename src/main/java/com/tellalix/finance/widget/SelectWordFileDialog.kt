@@ -71,8 +71,8 @@ class SelectWordFileDialog: DialogFragment() {
         }
     }
 
-    fun setDataAndCallback(wordList: List<File>, t: (File) -> Unit) {
-        this.clickBack = t
+    fun setDataAndCallback(wordList: List<File>, callback: (File) -> Unit) {
+        this.clickBack = callback
         // This copy keeps later changes to the caller's list out, and gives clear/addAll a mutable
         // list.
         this.wordFileList = wordList.toMutableList()
