@@ -28,7 +28,7 @@ class PdfActivity : CommonActivity(R.layout.activity_pdf), OnPageChangeListener,
     var pageNumber: Int = 0
     var url: String? = null
     var pdfFileName: String? = null
-    var cacheUrl: String? = null
+    var pdfDirPath: String? = null
     override fun getPageName(): String {
         // Requires pdfFileName to be non-null: it comes from the intent extra and is later
         // replaced by DownloadPdf.
@@ -109,12 +109,12 @@ class PdfActivity : CommonActivity(R.layout.activity_pdf), OnPageChangeListener,
      */
     private fun DownloadPdf(mPdfUrl: String) {
         val sdPath = Environment.getExternalStorageDirectory().absolutePath
-        cacheUrl = sdPath + File.separator + "hschefu/pdf/"
+        pdfDirPath = sdPath + File.separator + "hschefu/pdf/"
         val i = mPdfUrl.lastIndexOf("/")
         // The name is the text after the last slash, so ".../docs/a.pdf" gives "a.pdf". With no
         // slash, i is -1 and the whole URL is used. This replaces the name from the intent.
         pdfFileName = mPdfUrl.substring(i + 1)
-        val filePath = cacheUrl + pdfFileName
+        val filePath = pdfDirPath + pdfFileName
         Log.e("ppp", "==$filePath")
 
         val dest = File(filePath)
@@ -122,7 +122,7 @@ class PdfActivity : CommonActivity(R.layout.activity_pdf), OnPageChangeListener,
         if (dest.exists()) {
             displayFrom(dest)
         } else {
-            val docDir = File(cacheUrl)
+            val docDir = File(pdfDirPath)
             if (!docDir.exists()) {
                 docDir.mkdirs()
             }
