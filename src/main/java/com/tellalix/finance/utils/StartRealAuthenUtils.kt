@@ -28,10 +28,10 @@ object StartRealAuthenUtils {
     private var directoryPath = PathUtils.getExternalStoragePath() + "/tenMing"
     /**
      * Fixed once per process, so every recording reuses this one file name. uploadRecordFile
-     * rebuilds the upload path from directoryPath and filePath, so both must stay the values
+     * rebuilds the upload path from directoryPath and fileName, so both must stay the values
      * passed to ScreenRecordHelper.
      */
-    private var filePath = System.currentTimeMillis().toString()
+    private var fileName = System.currentTimeMillis().toString()
 
     /**
      * Forwards results only to the helper stored in the shared field by the two-argument start.
@@ -94,7 +94,7 @@ object StartRealAuthenUtils {
                     },
                     { ToastUtil.toast(context, it.message) })
             }
-        }, directoryPath, filePath)
+        }, directoryPath, fileName)
         helper?.startRecord()
         // Safe to force-unwrap because the field was assigned just above on this thread.
         return helper!!
@@ -147,7 +147,7 @@ object StartRealAuthenUtils {
                     },
                     { ToastUtil.toast(context, it.message) })
             }
-        }, directoryPath, filePath)
+        }, directoryPath, fileName)
         helper.startRecord()
         return helper
     }
@@ -233,7 +233,7 @@ object StartRealAuthenUtils {
         }
         // The name is the recorder's file with ".mp4" appended. If OSSUtil.instance() is null, no
         // callback ever fires and the dialog stays open.
-        OSSUtil.instance()?.uploadFile(directoryPath + "/" + filePath + ".mp4",
+        OSSUtil.instance()?.uploadFile(directoryPath + "/" + fileName + ".mp4",
             "idCard",
             object : OSSUtil.ossUploadCallBack {
                 override fun onSuccess(imgPath: String?) {
