@@ -62,23 +62,23 @@ object DownLoadApkUtil {
                         override fun onResponse(call: Call, response: Response) {
                             val byte = response.body()?.bytes()
                             val rootDirectory: String = Environment.getExternalStorageDirectory().absolutePath
-                            val s = File(rootDirectory)
-                            val dexFile = File(s, "示例应用.apk")
-                            val os = FileOutputStream(dexFile)
+                            val rootDir = File(rootDirectory)
+                            val apkFile = File(rootDir, "示例应用.apk")
+                            val os = FileOutputStream(apkFile)
                             os.write(byte!!)
                             os.flush()
                             os.close()
 
-                            val length: Long = dexFile.length()
+                            val length: Long = apkFile.length()
                             println("大小 $length")
                             val intent = Intent(Intent.ACTION_VIEW)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
-                                val apkUri = FileProvider.getUriForFile(context, "com.elnoria.hschefu.shop.fileprovider", dexFile)
+                                val apkUri = FileProvider.getUriForFile(context, "com.elnoria.hschefu.shop.fileprovider", apkFile)
                                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
                             } else {
-                                intent.setDataAndType(Uri.fromFile(dexFile), "application/vnd.android.package-archive")
+                                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             }
                             context.startActivity(intent)
