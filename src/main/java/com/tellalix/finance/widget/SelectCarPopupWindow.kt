@@ -40,9 +40,9 @@ class SelectCarPopupWindow(private var beanList: List<CarBeanH5>,private var con
     private var carBrandId = 0
     private var carSeriesId = 0
     private var firstComing = true
-    private var proviceClickPosition = 0
-    private var cityClickPosition = 0
-    private var areaClickPosition = 0
+    private var brandClickPosition = 0
+    private var seriesClickPosition = 0
+    private var modelClickPosition = 0
 
     init {
         animationStyle = R.style.select_address_animation
@@ -151,13 +151,13 @@ class SelectCarPopupWindow(private var beanList: List<CarBeanH5>,private var con
                 //记录当前选择的级别
                 when (currentTabIndex) {
                     0 -> {
-                        proviceClickPosition = position//记录当前选择的省
+                        brandClickPosition = position//记录当前选择的品牌
                     }
                     1 -> {
-                        cityClickPosition = position//记录当前选择的市
+                        seriesClickPosition = position//记录当前选择的车系
                     }
                     2 -> {
-                        areaClickPosition = position//记录当前选择的区
+                        modelClickPosition = position//记录当前选择的车型
                     }
                     else -> {
                     }
