@@ -169,9 +169,9 @@ class PerfectingInformationActivity : BaseActivity(R.layout.activity_perfect_inf
             val code = et_input_code.text.toString()
             val pwd = et_login_pwd.text.toString()
 
-            val phone = StringUtils.isCellPhoneNo(mobile)
+            val isPhoneValid = StringUtils.isCellPhoneNo(mobile)
 
-            if (phone == true && code.isNotEmpty()) {
+            if (isPhoneValid == true && code.isNotEmpty()) {
 
                 if(ll_is_visible.visibility== View.VISIBLE&&pwd.isEmpty()){
                     ToastUtil.toast(this@PerfectingInformationActivity, "请输入密码")
