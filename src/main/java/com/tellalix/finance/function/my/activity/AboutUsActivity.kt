@@ -23,9 +23,9 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about) {
         ivToolbarBack.onClick {
             finish()
         }
-        val versionCode = findViewById<TextView>(R.id.tv_app_version)
+        val tvAppVersion = findViewById<TextView>(R.id.tv_app_version)
         // Shows the locally installed version name, so it appears even if the request below fails.
-        versionCode.text = AppUtils.getAppVersionName()
+        tvAppVersion.text = AppUtils.getAppVersionName()
         // The app name fills in only when the response arrives; a null result sets empty text.
         Api.versionInfo().request(this) {
             val tv_app_name = findViewById<TextView>(R.id.tv_app_name)
