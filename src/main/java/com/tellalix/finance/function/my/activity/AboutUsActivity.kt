@@ -28,22 +28,19 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about) {
         tvAppVersion.text = AppUtils.getAppVersionName()
         // The app name fills in only when the response arrives; a null result sets empty text.
         Api.versionInfo().request(this) {
-            val tv_app_name = findViewById<TextView>(R.id.tv_app_name)
-            tv_app_name.text = it?.appName
+            findViewById<TextView>(R.id.tv_app_name).text = it?.appName
         }
         val agreement = findViewById<TextView>(R.id.tv_app_agreement)
         agreement.onClick {
-            val mWebUrl = EnvironmentHelper.webUrl
             // The page path is appended to the current environment's web base URL, so the link
             // follows the selected environment.
             AnkoInternals.internalStartActivity(this@AboutUsActivity, SparkWebActivity::class.java,
-                    arrayOf("key_url" to mWebUrl + "hscf-user-protocol.html?", "key_title" to "用户协议"))
+                    arrayOf("key_url" to EnvironmentHelper.webUrl + "hscf-user-protocol.html?", "key_title" to "用户协议"))
         }
         val app = findViewById<TextView>(R.id.tv_app)
         app.onClick {
-            val mWebUrl = EnvironmentHelper.webUrl
             AnkoInternals.internalStartActivity(this@AboutUsActivity, SparkWebActivity::class.java,
-                    arrayOf("key_url" to mWebUrl + "hscf-user-private.html?", "key_title" to "隐私声明"))
+                    arrayOf("key_url" to EnvironmentHelper.webUrl + "hscf-user-private.html?", "key_title" to "隐私声明"))
         }
     }
 
