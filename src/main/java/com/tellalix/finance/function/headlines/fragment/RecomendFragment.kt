@@ -69,9 +69,8 @@ class RecomendFragment : BaseFragment() {
                         helper.itemView.apply {
                             this.tv_story_title.text = item.title
                             this.tv_story_time.text = item.updateTime ?: ""
-                            val v = this
-                            Glide.with(v.context).load(item.mainPicUrl)
-                                    .into(v.iv_headline_story)
+                            Glide.with(this.context).load(item.mainPicUrl)
+                                    .into(this.iv_headline_story)
                         }
                     }
                     1 -> {
