@@ -21,8 +21,7 @@ class QRCodeDialog :DialogFragment(){
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.dialog_qr_code, container, false)
-        return view!!
+        return inflater.inflate(R.layout.dialog_qr_code, container, false)!!
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
