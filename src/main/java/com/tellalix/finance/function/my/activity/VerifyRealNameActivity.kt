@@ -133,10 +133,9 @@ class VerifyRealNameActivity :
 
         }
         tv_dead_time.onClick {
-            var popu = SelectPopupWindowUtils.showReanlEndDate(this@VerifyRealNameActivity, callback = {
+            SelectPopupWindowUtils.showReanlEndDate(this@VerifyRealNameActivity, callback = {
                 tv_dead_time.text = it
-            })
-            popu.show()
+            }).show()
 
         }
         request(Api.dict(0), this, success = {
@@ -148,22 +147,20 @@ class VerifyRealNameActivity :
                     // lists; without them the fields get no click handler and stay empty unless
                     // getRealName filled them.
                     tv_nation.onClick {
-                        var popu = SelectPopupWindowUtils.showNation(
+                        SelectPopupWindowUtils.showNation(
                             this@VerifyRealNameActivity,
                             os.ethnic!!,
                             callback = {
                                 tv_nation.text = it.codeName
-                            })
-                        popu.showPop(tv_nation)
+                            }).showPop(tv_nation)
                     }
                 }
                 if (os.sex != null) {
                     tv_sex.onClick {
-                        var popu = SelectPopupWindowUtils.showSex(this@VerifyRealNameActivity,
+                        SelectPopupWindowUtils.showSex(this@VerifyRealNameActivity,
                             os.sex!!, callback = {
                                 tv_sex.text = it.codeName
-                            })
-                        popu.showPop(tv_sex)
+                            }).showPop(tv_sex)
                     }
                 }
             }
