@@ -91,11 +91,11 @@ class GestureUnlockActivity : BaseActivity(R.layout.activity_close_pattern_psw),
     //在onWindowFocusChanged()方法中获取控件位置
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         val gestureHeight = gesture.getFirstLineHeight() + ScreenUtil.dp2px(46)
-        // Centres the notice in the gap; e.g. height 600, ll.y 100 and 72dp as 216 px give f 142
-        // and topMargin 458.
-        val f: Float = (gestureHeight - ll.y - ScreenUtil.dp2px(72)) / 2
+        // Centres the notice in the gap; e.g. height 600, ll.y 100 and 72dp as 216 px give offset
+        // 142 and topMargin 458.
+        val offset: Float = (gestureHeight - ll.y - ScreenUtil.dp2px(72)) / 2
         val textParams = tv_notice.layoutParams as RelativeLayout.LayoutParams
-        textParams.topMargin = (gestureHeight - f).toInt()
+        textParams.topMargin = (gestureHeight - offset).toInt()
         super.onWindowFocusChanged(hasFocus)
     }
 
