@@ -199,11 +199,10 @@ class SelectAddressPopupWindow(
                                 // district.
                                 val city = beanList!![proviceClickPosition].children!![cityClickPosition]
                                 if (city.children.isNullOrEmpty()) {
-                                    val addressBean = city
-                                    addressBean.isIsSelect = false
-                                    addressBean.isShowFirstLetter = true
-                                    toLetter(addressBean)
-                                    adapter.setNewData(listOf(addressBean))
+                                    city.isIsSelect = false
+                                    city.isShowFirstLetter = true
+                                    toLetter(city)
+                                    adapter.setNewData(listOf(city))
                                 } else {
                                     adapter.setNewData(
                                         city.children?.let { sortByLetter(it) }
