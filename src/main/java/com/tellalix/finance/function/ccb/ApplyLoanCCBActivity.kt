@@ -67,7 +67,7 @@ class ApplyLoanCCBActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
                 {
                     // The order's applicant fields are filled only on a successful real-name
                     // response. A failed request closes the screen with the server message.
-                    if (it != null && it.status == 1 && it.data != null) {
+                    if (it != null && it.status == Api.OK && it.data != null) {
                         val bean = it.data
                         if (bean != null) {
                             ccbApplyOrderVo.applyInfo.apply {

@@ -96,7 +96,7 @@ class AutomaticRepaymentActivity : BaseActivity(R.layout.activity_automatic_repa
         Api.hasRealName(if (userId != null) userId.toLong() else -1L).request(this) {
             // Only status 1 counts as real-name verified; a null response also falls through to
             // the notice dialog.
-            if (it != null && it.status == 1) {
+            if (it != null && it.status == Api.OK) {
                 AnkoInternals.internalStartActivity(this, BankAutomaticAgreementActivity::class.java, arrayOf("loanId" to loan.id))
             } else {
                 dialog = UnRealNameNoticeDialog()

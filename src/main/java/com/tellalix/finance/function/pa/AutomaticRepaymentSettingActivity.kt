@@ -67,7 +67,7 @@ class AutomaticRepaymentSettingActivity : BaseActivity(R.layout.activity_automat
         Api.hasRealName(if (userId != null) userId.toLong() else -1L).request(this) {
             // A null response is handled the same as a status other than 1, so the user is asked
             // to verify first.
-            if (null == it || it.status != 1) {
+            if (null == it || it.status != Api.OK) {
                 dialog = UnRealNameNoticeDialog()
                 dialog?.confirmCallBack {
                     // The helper is kept so onActivityResult can hand it the results of the

@@ -62,7 +62,7 @@ class AddBankCardActivity : BaseActivity(R.layout.activity_add_bank_card) {
         // stored.
         Api.hasRealName((PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?)?.toLong() ?: -1)
             .request(this) {
-                if (it != null && it.status == 1) {
+                if (it != null && it.status == Api.OK) {
                     // Without a name, the greeting takes its place, so the span colours the
                     // greeting instead.
                     user_name = it.data?.name ?: "您好！"

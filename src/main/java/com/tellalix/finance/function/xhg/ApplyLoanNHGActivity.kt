@@ -52,7 +52,7 @@ class ApplyLoanNHGActivity : CommonActivity(R.layout.activity_applyloan_nhg) {
             val userId = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
             Api.realName(userId ?: "").request(this, {
                 it?.let { bean ->
-                    if (bean.status == 1) {
+                    if (bean.status == Api.OK) {
                         bean.data?.let {
                             loanBean!!.name = it.name
                             loanBean!!.cardId = it.cardId

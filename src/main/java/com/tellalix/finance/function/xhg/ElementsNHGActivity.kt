@@ -49,7 +49,7 @@ class ElementsNHGActivity : CommonActivity(R.layout.activity_elements_nhg) {
             loanBean = ApplyLoanNHGBean()
             val userId = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
             request(Api.realName(userId ?: ""), this, {
-                if (it != null && it.status == 1 && it.data != null) {
+                if (it != null && it.status == Api.OK && it.data != null) {
                     it.data?.let { data ->
                         loanBean.name = data!!.name
                         loanBean.cardId = data!!.cardId

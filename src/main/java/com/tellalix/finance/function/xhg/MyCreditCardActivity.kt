@@ -117,7 +117,7 @@ class MyCreditCardActivity : BaseActivity(R.layout.activity_credit_card) {
         // A missing user_id is sent as -1, but a stored value that is not numeric throws.
         Api.hasRealName(PreUtil.getValue<String>("user_id", null, "SP_COOKIE")?.toLong() ?: -1).request(this) {
             // A null response counts the same as any status other than 1: not yet verified.
-            if (it == null || it.status != 1){
+            if (it == null || it.status != Api.OK){
                 dialog = UnRealNameNoticeDialog()
                 dialog?.confirmCallBack {
                     StartRealAuthenUtils.start(this){

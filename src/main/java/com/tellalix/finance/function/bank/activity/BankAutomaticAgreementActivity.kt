@@ -217,7 +217,7 @@ class BankAutomaticAgreementActivity : CommonActivity(R.layout.activity_automati
             bean = it
             // A null result or any status other than 1 is treated as not real-named, and the
             // notice dialog is shown.
-            if (it != null && it.status == 1) {
+            if (it != null && it.status == Api.OK) {
                 it.data?.let { data ->
                     if (!data.bankMobile.isNullOrEmpty()) {
                         // The first bank mobile is the default until one is picked in the popup.

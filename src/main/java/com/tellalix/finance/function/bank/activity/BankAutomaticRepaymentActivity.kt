@@ -100,7 +100,7 @@ class BankAutomaticRepaymentActivity : CommonActivity(R.layout.activity_bank_aut
     private fun realName() {
         // A missing stored user id falls back to -1.
         request(Api.hasRealName(PreUtil.getValue<String>("user_id", null, "SP_COOKIE")?.toLong() ?: -1L), this, {
-            if (it?.status == 1) {
+            if (it?.status == Api.OK) {
                 request(Api.cardList(StaticUserInfo.userId.toString(), 1), this, {
                     if (!it.isNullOrEmpty()) {
                         startActivity<BankAutomaticAgreementActivity>("bundle_bank_automatioc_repay" to list)

@@ -134,7 +134,7 @@ class BankCardAddActivity : CommonActivity(R.layout.activity_bank_card_add) {
         //查询用户信息
         val userId = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
         request(Api.hasRealName(userId?.toLong() ?: -1L), this) {
-            if (it != null && it.status == 1) {
+            if (it != null && it.status == Api.OK) {
                 // An empty or missing name falls back to a greeting so the hint still reads
                 // naturally.
                 user_name = if (it.data?.name.isNullOrEmpty()) "您好！" else it.data?.name

@@ -116,7 +116,7 @@ class BankCardChoiceActivity : CommonActivity(contentLayoutId = R.layout.activit
         ).request(this) {
             // A null response or any status other than 1 counts as not verified. After
             // verification succeeds, the add screen opens without name or ID extras.
-            if (it == null || it.status != 1) {
+            if (it == null || it.status != Api.OK) {
                 dialog = UnRealNameNoticeDialog()
                 dialog?.confirmCallBack {
                     StartRealAuthenUtils.start(this) { isSuccess ->

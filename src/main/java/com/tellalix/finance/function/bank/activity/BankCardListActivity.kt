@@ -91,7 +91,7 @@ class BankCardListActivity : CommonActivity(R.layout.activity_bank_card_list) {
         ).request(this) {
             // Only status 1 opens the add screen with the name and ID number; a null response
             // falls through to the real-name dialog.
-            if (it != null && it.status == 1) {
+            if (it != null && it.status == Api.OK) {
                 startActivity<BankCardAddActivity>(
                     "userName" to it.data?.name, //姓名
                     "idCardNo" to it.data?.cardId //身份证号

@@ -65,7 +65,7 @@ class ApplyConfirmActivity : BaseActivity(R.layout.activity_apply_confirm) {
                         // Only proceed to the loan application once the user has passed real-name verification
                         Api.hasRealName(userId?.toLong() ?: -1L).request(this) {
                             // A null response or any status other than 1 counts as not verified.
-                            if (it != null && it.status == 1) {
+                            if (it != null && it.status == Api.OK) {
                                 startActivity<ApplyLoanActivity>()
                             } else {
                                 dialog = UnRealNameNoticeDialog()

@@ -85,7 +85,7 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
             request(Api.realName(bean ?: ""), this, success = { t: CommonBean? ->
                 t?.let {
                     // Only status 1 fills the bean; any other status leaves these fields unset.
-                    if (it.status == 1) {
+                    if (it.status == Api.OK) {
                         it.data?.let {
                             applyLoanBean?.name = it.name
                             applyLoanBean?.cardId = it.cardId

@@ -64,7 +64,7 @@ class ApplyLoanSPBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
                     // Identity fields are copied only when status is 1 and data is present.
                     // Otherwise the new bean keeps its defaults. If applyInfo is null, the safe
                     // calls skip every assignment.
-                    if (it.status == 1 && it.data != null) {
+                    if (it.status == Api.OK && it.data != null) {
                         it.data?.let {
                             applyLoanPSBCBean?.apply {
                                 applyInfo?.name = it.name

@@ -135,7 +135,7 @@ class ScanQRCodeActivity : BaseActivity(R.layout.activity_scan_qr_code) {
                             Api.hasRealName(PreUtil.getValue<String>("user_id", null)
                                     ?.toLong() ?: -1), this@ScanQRCodeActivity
                     ) { bean: CommonBean? ->
-                        if (bean != null && bean.status == 1) {
+                        if (bean != null && bean.status == Api.OK) {
                             if (intent.hasExtra("name") && intent.hasExtra("phone")) {
                                 this@ScanQRCodeActivity.finish()
                                 return@request

@@ -77,7 +77,7 @@ class ApplyBankChooseFragment : BaseFragment() {
         Api.realName(userid ?: "").request(
             applyActivity,
             {
-                if (it != null && it.status == 1 && it.data != null) {
+                if (it != null && it.status == Api.OK && it.data != null) {
                     commonBean = it
                     var bean = commonBean?.data
                     if (bean != null) {

@@ -54,7 +54,7 @@ open class MainApplyFragment : BaseFragment() {
                     it?.let {
                         // The form and lvob are filled only when status is 1 and data is present.
                         // Otherwise lvob keeps its defaults.
-                        if (it.status == 1 && it.data != null) {
+                        if (it.status == Api.OK && it.data != null) {
                             val bean = it.data
                             bean?.apply {
                                 et_name.text = name

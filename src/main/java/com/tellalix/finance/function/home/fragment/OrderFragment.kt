@@ -148,7 +148,7 @@ class OrderFragment : BaseFragment() {
             {
                 // Only status 1 counts as real-name verified; a null body falls into the dialog
                 // branch too.
-                if (it != null && it.status == 1) {
+                if (it != null && it.status == Api.OK) {
                     cardList(chexzId)
                 } else {
                     val unRealNameNoticeDialog = UnRealNameNoticeDialog()
