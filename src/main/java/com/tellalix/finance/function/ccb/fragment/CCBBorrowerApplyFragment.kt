@@ -85,7 +85,7 @@ open class CCBBorrowerApplyFragment : CommonFragment() {
         imageView.data = CustomImageItem.Data(
                 UploadImageBean(
                         null,
-                        name, 0,
+                        name, UploadImageBean.UPDATE_D,
                         imageView
                 )
         )
@@ -114,7 +114,7 @@ open class CCBBorrowerApplyFragment : CommonFragment() {
             // The qualified this is needed: inside run the receiver is the upload bean, so a bare
             // imageType would assign the bean's field to itself.
             imageType = this@CCBBorrowerApplyFragment.imageType
-            isUpdate = 100
+            isUpdate = UploadImageBean.UPDATE_P
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(this, true)
 

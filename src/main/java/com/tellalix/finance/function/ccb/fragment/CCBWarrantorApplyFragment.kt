@@ -81,7 +81,7 @@ class CCBWarrantorApplyFragment : CommonFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem) {
         // The bean holds its own image item, so the upload-complete event can refresh the right
         // slot through imageItem.
-        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, 0, imageView))
+        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
     }
 
     /**
@@ -98,7 +98,7 @@ class CCBWarrantorApplyFragment : CommonFragment() {
             currentItem?.data?.uploadImageBean?.let {
                 it.localImg = file?.absolutePath
                 it.imageType = imageType
-                it.isUpdate = 100
+                it.isUpdate = UploadImageBean.UPDATE_P
                 currentItem?.showUpdate()
                 OSSUtil.instance()?.addQueue(it,true)
                 OcrUtils.recognize(activity, file?.absolutePath ?: "", {

@@ -632,7 +632,7 @@ class InWarrantorApplyFragment : BaseFragment() {
             imageBean.imageType = imageType
             // Marked 100 before showUpdate so the item redraws in its updated state, and before
             // the bean is queued for upload.
-            imageBean.isUpdate = 100
+            imageBean.isUpdate = UploadImageBean.UPDATE_P
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(imageBean, true)
 
@@ -656,7 +656,7 @@ class InWarrantorApplyFragment : BaseFragment() {
         if (imageBean != null) {
             imageBean.localImg = file?.absolutePath
             imageBean.imageType = imageType
-            imageBean.isUpdate = 100
+            imageBean.isUpdate = UploadImageBean.UPDATE_P
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(imageBean, true)
 
@@ -678,7 +678,7 @@ class InWarrantorApplyFragment : BaseFragment() {
         if (imageBean != null) {
             imageBean.localImg = file?.absolutePath
             imageBean.imageType = imageType
-            imageBean.isUpdate = 100
+            imageBean.isUpdate = UploadImageBean.UPDATE_P
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(imageBean, true)
 
@@ -699,7 +699,7 @@ class InWarrantorApplyFragment : BaseFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem) {
         // A new bean with no image path, holding the label and a back-reference to its item;
         // uploadComplete uses that reference to refresh the right view.
-        val data = CustomImageItem.Data(UploadImageBean(null, name, 0, imageView))
+        val data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
         imageView.data = data
     }
 

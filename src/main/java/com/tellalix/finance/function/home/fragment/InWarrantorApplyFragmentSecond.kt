@@ -244,7 +244,7 @@ class InWarrantorApplyFragmentSecond : BaseFragment() {
                         currentItem?.data?.uploadImageBean?.let {
                             it.localImg = photos[0].path
                             it.imageType = imageType
-                            it.isUpdate = 100
+                            it.isUpdate = UploadImageBean.UPDATE_P
                             currentItem?.showUpdate()
                             OSSUtil.instance()?.addQueue(it, true)
                             //自动识别姓名和身份证号
@@ -283,7 +283,7 @@ class InWarrantorApplyFragmentSecond : BaseFragment() {
                         currentItem?.data?.uploadImageBean?.let {
                             it.localImg = photos[0].path
                             it.imageType = imageType
-                            it.isUpdate = 100
+                            it.isUpdate = UploadImageBean.UPDATE_P
                             currentItem?.showUpdate()
                             OSSUtil.instance()?.addQueue(it, true)
                             //自动识别姓名和身份证号
@@ -321,7 +321,7 @@ class InWarrantorApplyFragmentSecond : BaseFragment() {
      */
     private fun setImageData(name: String, imageView: CustomImageItem) {
         imageView.data =
-            CustomImageItem.Data(UploadImageBean(null, name, 0, imageView))
+            CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
 
     }
 

@@ -290,7 +290,7 @@ class SpouseApplyFragment : BaseFragment() {
         currentItem?.data?.uploadImageBean?.also { head ->
             head.localImg = imgFile?.absolutePath
             head.imageType = imageType
-            head.isUpdate = 100
+            head.isUpdate = UploadImageBean.UPDATE_P
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(head, true)
 
@@ -347,7 +347,7 @@ class SpouseApplyFragment : BaseFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem){
         // Each item starts with a bean whose upload path is empty, so the touch gates and the
         // next-step checks block until an upload fills it.
-        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, 0, imageView))
+        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
 
     }
 

@@ -250,7 +250,7 @@ class WarrantorApplyFragment : BaseFragment() {
             it.localImg = file?.absolutePath
             it.imageType = imageType
             // The image is queued for upload and sent to OCR in the same step.
-            it.isUpdate = 100 //开始上传
+            it.isUpdate = UploadImageBean.UPDATE_P //开始上传
             currentItem?.showUpdate()
             OSSUtil.instance()?.addQueue(it, true)
             // A null file yields an empty path for OCR.
@@ -284,7 +284,7 @@ class WarrantorApplyFragment : BaseFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem) {
         // Each item starts with no image and type 0. The bean keeps a reference to its view so
         // uploadComplete can refresh it.
-        val data = CustomImageItem.Data(UploadImageBean(null, name, 0, imageView))
+        val data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
         imageView.data = data
     }
 
