@@ -229,10 +229,10 @@ class OrderFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun commonEvent(loginSuccessEvent: CommonEvent) {
         when (loginSuccessEvent.eventType) {
-            0 -> {
+            CommonEvent.LOGIN_SUCCESS -> {
                 getMyOrder()
             }
-            1 -> {
+            CommonEvent.EXIT_LOGIN -> {
                 // Logout clears the rows but leaves the no-data and list visibility as they were.
                 adapter?.setNewData(emptyList())
             }
