@@ -227,8 +227,8 @@ class OrderFragment : BaseFragment() {
 
     //登录退出通知 0-登录 1-退出
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun commonEvent(loginSuccessEvent: CommonEvent) {
-        when (loginSuccessEvent.eventType) {
+    fun commonEvent(event: CommonEvent) {
+        when (event.eventType) {
             CommonEvent.LOGIN_SUCCESS -> {
                 getMyOrder()
             }
