@@ -117,7 +117,7 @@ class AutomaticRepaymentActivity : BaseActivity(R.layout.activity_automatic_repa
         super.onActivityResult(requestCode, resultCode, data)
         // Results reach the helper only on API 21 or later and only when data is non-null; other
         // results are dropped here.
-        if (Build.VERSION.SDK_INT >= 21 && data != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && data != null) {
             helper?.onActivityResult(requestCode, resultCode, data)
         }
     }
