@@ -3,6 +3,7 @@ package com.tellalix.finance.function.home.fragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -115,7 +116,7 @@ class FirstFragment : BaseFragment() {
         // This initial state matches scroll position 0: header transparent, toolbar background
         // fully transparent.
         ll_top.alpha = 0f
-        toolbar.setBackgroundColor(0)
+        toolbar.setBackgroundColor(Color.TRANSPARENT)
 
         //top
         initTop()
