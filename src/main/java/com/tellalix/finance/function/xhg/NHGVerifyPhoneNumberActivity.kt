@@ -127,7 +127,7 @@ class NHGVerifyPhoneNumberActivity : BaseActivity(R.layout.activity_pa_verifypho
 
     private fun showDialog(content: String) {
         // The reference is kept so the countdown can dismiss this dialog when it finishes.
-        dialog = BindBackCardDialog.showDialog(fragmentManager, content, "", {}) as DialogFragment
+        dialog = BindBackCardDialog.showDialog(fragmentManager, content, "", {})
     }
 
     /**

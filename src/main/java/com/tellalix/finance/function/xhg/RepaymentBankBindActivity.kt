@@ -100,7 +100,7 @@ class RepaymentBankBindActivity : CommonActivity(R.layout.activity_elements_nhg)
         // Kept in a field so the countdown can dismiss it later.
         dialog = BindBackCardDialog.showDialog(supportFragmentManager, content, "") {
 
-        } as DialogFragment
+        }
     }
 
     private fun countDown() {
