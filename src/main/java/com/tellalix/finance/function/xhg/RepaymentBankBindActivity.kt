@@ -96,9 +96,8 @@ class RepaymentBankBindActivity : CommonActivity(R.layout.activity_elements_nhg)
     }
 
     private fun showDialog(content: String) {
-        val supportFragmentManager = fragmentManager
         // Kept in a field so the countdown can dismiss it later.
-        dialog = BindBackCardDialog.showDialog(supportFragmentManager, content, "") {
+        dialog = BindBackCardDialog.showDialog(fragmentManager, content, "") {
 
         }
     }
