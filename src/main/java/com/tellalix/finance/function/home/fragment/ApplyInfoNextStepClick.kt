@@ -1,7 +1,5 @@
 package com.tellalix.finance.function.home.fragment
 
-import android.app.Activity
-import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.EditText
@@ -10,7 +8,6 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
-import com.tellalix.common.base.BaseActivity
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.common.utils.StringUtils
 import com.tellalix.common.utils.ToastUtil
@@ -50,70 +47,70 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
         }
 
         if (f.view!!.findViewById<TextView>(R.id.tv_worker_years).text.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, "请选择工作年限")
+            ToastUtil.toast(f.activity, "请选择工作年限")
             return
         }
         if (f.view!!.findViewById<EditText>(R.id.et_unit_name).text.toString().isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, "请输入主申请人单位名称")
+            ToastUtil.toast(f.activity, "请输入主申请人单位名称")
             return
         }
         if (f.view!!.findViewById<TextView>(R.id.tv_unit_address).text.toString()
                 .isNullOrEmpty()
         ) {
-            ToastUtil.toast(f.activity as Context, "请选择单位地址")
+            ToastUtil.toast(f.activity, "请选择单位地址")
             return
         }
         if (f.view!!.findViewById<EditText>(R.id.et_unit_address_detail).text.toString()
                 .isNullOrEmpty()
         ) {
-            ToastUtil.toast(f.activity as Context, "请输入单位详细地址")
+            ToastUtil.toast(f.activity, "请输入单位详细地址")
             return
         }
         if (f.view!!.findViewById<TextView>(R.id.tv_education_level).text.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, "请选择教育程度")
+            ToastUtil.toast(f.activity, "请选择教育程度")
             return
         }
         if (f.activity.applyLoanBean?.autochthon == null) {
-            ToastUtil.toast(f.activity as Context, "请选择是否为本地人")
+            ToastUtil.toast(f.activity, "请选择是否为本地人")
             return
         }
         if (f.activity.applyLoanBean?.driverLicenseFlag == null) {
-            ToastUtil.toast(f.activity as Context, "请选择是否有驾驶证")
+            ToastUtil.toast(f.activity, "请选择是否有驾驶证")
             return
         }
         if (f.activity.applyLoanBean?.carType == null) {
-            ToastUtil.toast(f.activity as Context, "请选择车辆类型")
+            ToastUtil.toast(f.activity, "请选择车辆类型")
             return
         }
         if (f.view!!.findViewById<EditText>(R.id.et_car_vin).text.toString().isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, "请输入车架号")
+            ToastUtil.toast(f.activity, "请输入车架号")
             return
         }
         if (f.view!!.findViewById<EditText>(R.id.et_car_vin).text.toString().length != 17) {
-            ToastUtil.toast(f.activity as Context, "车架号格式不正确，请输入正确车架号")
+            ToastUtil.toast(f.activity, "车架号格式不正确，请输入正确车架号")
             return
         }
         // f.vin is checked only after the 17-character length check and shows the same message, so
         // both failures look identical to the user.
         if (!f.vin) {
-            ToastUtil.toast(f.activity as Context, "车架号格式不正确，请输入正确车架号")
+            ToastUtil.toast(f.activity, "车架号格式不正确，请输入正确车架号")
             return
         }
         if (f.view!!.findViewById<EditText>(R.id.et_car_model).text.toString().isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, "请输入车型")
+            ToastUtil.toast(f.activity, "请输入车型")
             return
         }
         //是否帮人代购
         if (f.view!!.findViewById<TextView>(R.id.tv_daigou).text.isEmpty()) {
-            ToastUtil.toast(f.activity as Context, "请选择是否帮人代购")
+            ToastUtil.toast(f.activity, "请选择是否帮人代购")
             return
         } else if (f.view!!.findViewById<TextView>(R.id.tv_daigou).text.toString() != "否") {
             if (f.view!!.findViewById<EditText>(R.id.et_input_name).text.isEmpty()) {
-                ToastUtil.toast(f.activity as Context, "请输入实际用车人信息")
+                ToastUtil.toast(f.activity, "请输入实际用车人信息")
                 return
             }
             if (f.view!!.findViewById<EditText>(R.id.et_input_id).text.isEmpty()) {
-                ToastUtil.toast(f.activity as Context, "请输入实际用车人信息")
+                ToastUtil.toast(f.activity, "请输入实际用车人信息")
                 return
             }
         }
@@ -125,38 +122,38 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
             if (15 != f.view!!.findViewById<EditText>(R.id.et_input_id).text.toString().length &&
                 18 != f.view!!.findViewById<EditText>(R.id.et_input_id).text.toString().length
             ) {
-                ToastUtil.toast(f.activity as Context, "请输入正确的身份证号码")
+                ToastUtil.toast(f.activity, "请输入正确的身份证号码")
                 return
             }
         }
         if (f.activity.applyLoanBean?.maritalStatus == null) {
-            ToastUtil.toast(f.activity as Context, "请选择婚姻状况")
+            ToastUtil.toast(f.activity, "请选择婚姻状况")
             return
         }
         val name2 = f.getApplyText(f.view!!.findViewById<EditText>(R.id.et_reltname))
         if (name2.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, f.getString(R.string.reltname))
+            ToastUtil.toast(f.activity, f.getString(R.string.reltname))
             return
         }
         val mobile2 = f.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString()
         if (mobile2.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, f.getString(R.string.reltmobile))
+            ToastUtil.toast(f.activity, f.getString(R.string.reltmobile))
             return
         }
         if (f.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString().length != 11
             || !StringUtils.isCellPhoneNo(f.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString())
         ) {
-            ToastUtil.toast(f.activity as Context, "请输入正确联系人手机号")
+            ToastUtil.toast(f.activity, "请输入正确联系人手机号")
             return
         }
         val relatype2 = f.view!!.findViewById<TextView>(R.id.tv_reltship).text.toString()
         if (relatype2.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity as Context, f.getString(R.string.reltship))
+            ToastUtil.toast(f.activity, f.getString(R.string.reltship))
             return
         }
         // A maritalStatus of 2 cannot proceed without spouseLVOB.
         if (f.activity.applyLoanBean?.maritalStatus != null && f.activity.applyLoanBean?.maritalStatus == 2 && f.activity.spouseLVOB == null) {
-            ToastUtil.toast(f.activity as Context, "请填写配偶信息")
+            ToastUtil.toast(f.activity, "请填写配偶信息")
             return
         }
 
@@ -168,7 +165,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                     intentAmount =
                         Integer.parseInt(
                             ApplyLoanUtils.getContent(
-                                f.activity as BaseActivity,
+                                f.activity,
                                 findViewById<EditText>(R.id.et_amount),
                                 "请输入分期金额"
                             )
@@ -183,13 +180,13 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                         findViewById<EditText>(R.id.et_unit_address_detail).text.toString()
                     custIncome = Integer.parseInt(
                         ApplyLoanUtils.getContent(
-                            f.activity as BaseActivity,
+                            f.activity,
                             findViewById<EditText>(R.id.et_income),
                             "请输入月收入"
                         )
                     )
                     custCompanyName = ApplyLoanUtils.getContent(
-                        f.activity as BaseActivity,
+                        f.activity,
                         findViewById<EditText>(R.id.et_unit_name),
                         "请输入主申请人单位名称"
                     )
@@ -201,7 +198,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                         carModelId = StaticUserInfo.carModelId.toString()
                     }
                     val daigou = ApplyLoanUtils.getContent(
-                        f.activity as BaseActivity,
+                        f.activity,
                         findViewById<TextView>(R.id.tv_daigou),
                         "请选择是否帮人代购"
                     )
@@ -257,7 +254,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                     // CreditReportingSPBCActivity first, whose callback submits a new application
                     // (applyOrder) or updates the existing one. Otherwise the update is sent directly.
                     if (f.activity?.applyLoanBean?.loanId == 0 || f.activity?.applyLoanBean?.authorizationAddress.isNullOrEmpty())
-                        CreditReportingSPBCActivity.startActivity(f.activity as Activity) { code, address, btn ->
+                        CreditReportingSPBCActivity.startActivity(f.activity) { code, address, btn ->
                             if (loanId == 0) f.applyOrder(code, address, btn) else f.updateApplyLoan()
                         }
                     else f.updateApplyLoan()
