@@ -21,151 +21,151 @@ import kotlinx.coroutines.experimental.CoroutineScope
 /**
  * 下一步按钮
  */
-class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?) -> Unit) {
+class ApplyInfoNextStepClick(val fragment: ApplyInfoFragment) : ((CoroutineScope, View?) -> Unit) {
     /**
      * Checks run in screen order, and the first failing one shows its toast and returns, so each
      * tap reports at most one missing field and nothing is written to applyLoanBean until every
      * check passes.
      */
     override fun invoke(scope: CoroutineScope, clickedView: View?) {
-        val text = f.view!!.findViewById<EditText>(R.id.et_amount).text.toString()
-        val income = f.view!!.findViewById<EditText>(R.id.et_income).text.toString()
+        val text = fragment.view!!.findViewById<EditText>(R.id.et_amount).text.toString()
+        val income = fragment.view!!.findViewById<EditText>(R.id.et_income).text.toString()
         // isEmpty is tested before parseInt so an empty field never reaches it. A leading "0" is
         // rejected outright, so "020000" fails while "20000" passes, since only values below 20000
         // are refused.
         if (text.isEmpty() || text.startsWith("0") || (text.toIntOrNull() ?: 0) < 20000) {
-            f.getActivity()?.let { ToastUtil.toast(it, "分期金额须大于20000") }
+            fragment.getActivity()?.let { ToastUtil.toast(it, "分期金额须大于20000") }
             return
         }
-        if (!StringUtils.isCellPhoneNo(f.view!!.findViewById<EditText>(R.id.tv_phone).text.toString())) {
+        if (!StringUtils.isCellPhoneNo(fragment.view!!.findViewById<EditText>(R.id.tv_phone).text.toString())) {
             ToastUtils.showShort("请输入主申请人手机号")
             return
         }
         if (!StringUtils.inconme(income)) {
-            f.getActivity()?.let { ToastUtil.toast(it, "月收入金额输入最低1000，100的倍数") }
+            fragment.getActivity()?.let { ToastUtil.toast(it, "月收入金额输入最低1000，100的倍数") }
             return
         }
 
-        if (f.view!!.findViewById<TextView>(R.id.tv_worker_years).text.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, "请选择工作年限")
+        if (fragment.view!!.findViewById<TextView>(R.id.tv_worker_years).text.isNullOrEmpty()) {
+            ToastUtil.toast(fragment.activity, "请选择工作年限")
             return
         }
-        if (f.view!!.findViewById<EditText>(R.id.et_unit_name).text.toString().isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, "请输入主申请人单位名称")
+        if (fragment.view!!.findViewById<EditText>(R.id.et_unit_name).text.toString().isNullOrEmpty()) {
+            ToastUtil.toast(fragment.activity, "请输入主申请人单位名称")
             return
         }
-        if (f.view!!.findViewById<TextView>(R.id.tv_unit_address).text.toString()
+        if (fragment.view!!.findViewById<TextView>(R.id.tv_unit_address).text.toString()
                 .isNullOrEmpty()
         ) {
-            ToastUtil.toast(f.activity, "请选择单位地址")
+            ToastUtil.toast(fragment.activity, "请选择单位地址")
             return
         }
-        if (f.view!!.findViewById<EditText>(R.id.et_unit_address_detail).text.toString()
+        if (fragment.view!!.findViewById<EditText>(R.id.et_unit_address_detail).text.toString()
                 .isNullOrEmpty()
         ) {
-            ToastUtil.toast(f.activity, "请输入单位详细地址")
+            ToastUtil.toast(fragment.activity, "请输入单位详细地址")
             return
         }
-        if (f.view!!.findViewById<TextView>(R.id.tv_education_level).text.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, "请选择教育程度")
+        if (fragment.view!!.findViewById<TextView>(R.id.tv_education_level).text.isNullOrEmpty()) {
+            ToastUtil.toast(fragment.activity, "请选择教育程度")
             return
         }
-        if (f.activity.applyLoanBean?.autochthon == null) {
-            ToastUtil.toast(f.activity, "请选择是否为本地人")
+        if (fragment.activity.applyLoanBean?.autochthon == null) {
+            ToastUtil.toast(fragment.activity, "请选择是否为本地人")
             return
         }
-        if (f.activity.applyLoanBean?.driverLicenseFlag == null) {
-            ToastUtil.toast(f.activity, "请选择是否有驾驶证")
+        if (fragment.activity.applyLoanBean?.driverLicenseFlag == null) {
+            ToastUtil.toast(fragment.activity, "请选择是否有驾驶证")
             return
         }
-        if (f.activity.applyLoanBean?.carType == null) {
-            ToastUtil.toast(f.activity, "请选择车辆类型")
+        if (fragment.activity.applyLoanBean?.carType == null) {
+            ToastUtil.toast(fragment.activity, "请选择车辆类型")
             return
         }
-        if (f.view!!.findViewById<EditText>(R.id.et_car_vin).text.toString().isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, "请输入车架号")
+        if (fragment.view!!.findViewById<EditText>(R.id.et_car_vin).text.toString().isNullOrEmpty()) {
+            ToastUtil.toast(fragment.activity, "请输入车架号")
             return
         }
-        if (f.view!!.findViewById<EditText>(R.id.et_car_vin).text.toString().length != 17) {
-            ToastUtil.toast(f.activity, "车架号格式不正确，请输入正确车架号")
+        if (fragment.view!!.findViewById<EditText>(R.id.et_car_vin).text.toString().length != 17) {
+            ToastUtil.toast(fragment.activity, "车架号格式不正确，请输入正确车架号")
             return
         }
-        // f.vin is checked only after the 17-character length check and shows the same message, so
+        // fragment.vin is checked only after the 17-character length check and shows the same message, so
         // both failures look identical to the user.
-        if (!f.vin) {
-            ToastUtil.toast(f.activity, "车架号格式不正确，请输入正确车架号")
+        if (!fragment.vin) {
+            ToastUtil.toast(fragment.activity, "车架号格式不正确，请输入正确车架号")
             return
         }
-        if (f.view!!.findViewById<EditText>(R.id.et_car_model).text.toString().isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, "请输入车型")
+        if (fragment.view!!.findViewById<EditText>(R.id.et_car_model).text.toString().isNullOrEmpty()) {
+            ToastUtil.toast(fragment.activity, "请输入车型")
             return
         }
         //是否帮人代购
-        if (f.view!!.findViewById<TextView>(R.id.tv_daigou).text.isEmpty()) {
-            ToastUtil.toast(f.activity, "请选择是否帮人代购")
+        if (fragment.view!!.findViewById<TextView>(R.id.tv_daigou).text.isEmpty()) {
+            ToastUtil.toast(fragment.activity, "请选择是否帮人代购")
             return
-        } else if (f.view!!.findViewById<TextView>(R.id.tv_daigou).text.toString() != "否") {
-            if (f.view!!.findViewById<EditText>(R.id.et_input_name).text.isEmpty()) {
-                ToastUtil.toast(f.activity, "请输入实际用车人信息")
+        } else if (fragment.view!!.findViewById<TextView>(R.id.tv_daigou).text.toString() != "否") {
+            if (fragment.view!!.findViewById<EditText>(R.id.et_input_name).text.isEmpty()) {
+                ToastUtil.toast(fragment.activity, "请输入实际用车人信息")
                 return
             }
-            if (f.view!!.findViewById<EditText>(R.id.et_input_id).text.isEmpty()) {
-                ToastUtil.toast(f.activity, "请输入实际用车人信息")
+            if (fragment.view!!.findViewById<EditText>(R.id.et_input_id).text.isEmpty()) {
+                ToastUtil.toast(fragment.activity, "请输入实际用车人信息")
                 return
             }
         }
         // The ID length rule depends on the visibility of ll_is_daigou, not on the tv_daigou text.
         // Only 15 or 18 characters are accepted while the row is shown.
         val isDaigou =
-            f.view!!.findViewById<LinearLayout>(R.id.ll_is_daigou).visibility == View.VISIBLE
+            fragment.view!!.findViewById<LinearLayout>(R.id.ll_is_daigou).visibility == View.VISIBLE
         if (isDaigou) {
-            if (15 != f.view!!.findViewById<EditText>(R.id.et_input_id).text.toString().length &&
-                18 != f.view!!.findViewById<EditText>(R.id.et_input_id).text.toString().length
+            if (15 != fragment.view!!.findViewById<EditText>(R.id.et_input_id).text.toString().length &&
+                18 != fragment.view!!.findViewById<EditText>(R.id.et_input_id).text.toString().length
             ) {
-                ToastUtil.toast(f.activity, "请输入正确的身份证号码")
+                ToastUtil.toast(fragment.activity, "请输入正确的身份证号码")
                 return
             }
         }
-        if (f.activity.applyLoanBean?.maritalStatus == null) {
-            ToastUtil.toast(f.activity, "请选择婚姻状况")
+        if (fragment.activity.applyLoanBean?.maritalStatus == null) {
+            ToastUtil.toast(fragment.activity, "请选择婚姻状况")
             return
         }
-        val name2 = f.getApplyText(f.view!!.findViewById<EditText>(R.id.et_reltname))
+        val name2 = fragment.getApplyText(fragment.view!!.findViewById<EditText>(R.id.et_reltname))
         if (name2.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, f.getString(R.string.reltname))
+            ToastUtil.toast(fragment.activity, fragment.getString(R.string.reltname))
             return
         }
-        val mobile2 = f.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString()
+        val mobile2 = fragment.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString()
         if (mobile2.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, f.getString(R.string.reltmobile))
+            ToastUtil.toast(fragment.activity, fragment.getString(R.string.reltmobile))
             return
         }
-        if (f.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString().length != 11
-            || !StringUtils.isCellPhoneNo(f.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString())
+        if (fragment.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString().length != 11
+            || !StringUtils.isCellPhoneNo(fragment.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString())
         ) {
-            ToastUtil.toast(f.activity, "请输入正确联系人手机号")
+            ToastUtil.toast(fragment.activity, "请输入正确联系人手机号")
             return
         }
-        val relatype2 = f.view!!.findViewById<TextView>(R.id.tv_reltship).text.toString()
+        val relatype2 = fragment.view!!.findViewById<TextView>(R.id.tv_reltship).text.toString()
         if (relatype2.isNullOrEmpty()) {
-            ToastUtil.toast(f.activity, f.getString(R.string.reltship))
+            ToastUtil.toast(fragment.activity, fragment.getString(R.string.reltship))
             return
         }
         // A maritalStatus of 2 cannot proceed without spouseLVOB.
-        if (f.activity.applyLoanBean?.maritalStatus != null && f.activity.applyLoanBean?.maritalStatus == 2 && f.activity.spouseLVOB == null) {
-            ToastUtil.toast(f.activity, "请填写配偶信息")
+        if (fragment.activity.applyLoanBean?.maritalStatus != null && fragment.activity.applyLoanBean?.maritalStatus == 2 && fragment.activity.spouseLVOB == null) {
+            ToastUtil.toast(fragment.activity, "请填写配偶信息")
             return
         }
 
         // Any exception while filling the bean is caught here and re-enables tv_next. On success
         // the button stays disabled.
-        f.activity.apply {
+        fragment.activity.apply {
             try {
                 applyLoanBean?.run {
                     intentAmount =
                         Integer.parseInt(
                             ApplyLoanUtils.getContent(
-                                f.activity,
+                                fragment.activity,
                                 findViewById<EditText>(R.id.et_amount),
                                 "请输入分期金额"
                             )
@@ -180,13 +180,13 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                         findViewById<EditText>(R.id.et_unit_address_detail).text.toString()
                     custIncome = Integer.parseInt(
                         ApplyLoanUtils.getContent(
-                            f.activity,
+                            fragment.activity,
                             findViewById<EditText>(R.id.et_income),
                             "请输入月收入"
                         )
                     )
                     custCompanyName = ApplyLoanUtils.getContent(
-                        f.activity,
+                        fragment.activity,
                         findViewById<EditText>(R.id.et_unit_name),
                         "请输入主申请人单位名称"
                     )
@@ -198,7 +198,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                         carModelId = StaticUserInfo.carModelId.toString()
                     }
                     val daigou = ApplyLoanUtils.getContent(
-                        f.activity,
+                        fragment.activity,
                         findViewById<TextView>(R.id.tv_daigou),
                         "请选择是否帮人代购"
                     )
@@ -223,7 +223,7 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                         actualCarUserName = null
                     }
                     vin = findViewById<EditText>(R.id.et_car_vin).text.toString()
-                    reltname1 = f.getApplyText(findViewById<EditText>(R.id.et_reltname))
+                    reltname1 = fragment.getApplyText(findViewById<EditText>(R.id.et_reltname))
                     reltmobl1 = findViewById<EditText>(R.id.et_reltmobl).text.toString()
                     // 新建申请时带上当前用户与业务员信息
                     if (loanId == 0) {
@@ -249,15 +249,15 @@ class ApplyInfoNextStepClick(val f: ApplyInfoFragment) : ((CoroutineScope, View?
                     // Disabled before navigating, so a second tap cannot start another submission
                     // while this one is in progress.
                     findViewById<TextView>(R.id.tv_next).isClickable = false
-                    Log.d("pp", "submit loanId=" + f.activity?.applyLoanBean?.loanId)
+                    Log.d("pp", "submit loanId=" + fragment.activity?.applyLoanBean?.loanId)
                     // New applications, and those without an authorizationAddress, go through
                     // CreditReportingSPBCActivity first, whose callback submits a new application
                     // (applyOrder) or updates the existing one. Otherwise the update is sent directly.
-                    if (f.activity?.applyLoanBean?.loanId == 0 || f.activity?.applyLoanBean?.authorizationAddress.isNullOrEmpty())
-                        CreditReportingSPBCActivity.startActivity(f.activity) { code, address, btn ->
-                            if (loanId == 0) f.applyOrder(code, address, btn) else f.updateApplyLoan()
+                    if (fragment.activity?.applyLoanBean?.loanId == 0 || fragment.activity?.applyLoanBean?.authorizationAddress.isNullOrEmpty())
+                        CreditReportingSPBCActivity.startActivity(fragment.activity) { code, address, btn ->
+                            if (loanId == 0) fragment.applyOrder(code, address, btn) else fragment.updateApplyLoan()
                         }
-                    else f.updateApplyLoan()
+                    else fragment.updateApplyLoan()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
