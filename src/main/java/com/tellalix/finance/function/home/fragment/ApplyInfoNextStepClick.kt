@@ -130,13 +130,13 @@ class ApplyInfoNextStepClick(val fragment: ApplyInfoFragment) : ((CoroutineScope
             ToastUtil.toast(fragment.activity, "请选择婚姻状况")
             return
         }
-        val name2 = fragment.getApplyText(fragment.view!!.findViewById<EditText>(R.id.et_reltname))
-        if (name2.isNullOrEmpty()) {
+        val reltName = fragment.getApplyText(fragment.view!!.findViewById<EditText>(R.id.et_reltname))
+        if (reltName.isNullOrEmpty()) {
             ToastUtil.toast(fragment.activity, fragment.getString(R.string.reltname))
             return
         }
-        val mobile2 = fragment.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString()
-        if (mobile2.isNullOrEmpty()) {
+        val reltMobile = fragment.view!!.findViewById<EditText>(R.id.et_reltmobl).text.toString()
+        if (reltMobile.isNullOrEmpty()) {
             ToastUtil.toast(fragment.activity, fragment.getString(R.string.reltmobile))
             return
         }
@@ -146,8 +146,8 @@ class ApplyInfoNextStepClick(val fragment: ApplyInfoFragment) : ((CoroutineScope
             ToastUtil.toast(fragment.activity, "请输入正确联系人手机号")
             return
         }
-        val relatype2 = fragment.view!!.findViewById<TextView>(R.id.tv_reltship).text.toString()
-        if (relatype2.isNullOrEmpty()) {
+        val reltship = fragment.view!!.findViewById<TextView>(R.id.tv_reltship).text.toString()
+        if (reltship.isNullOrEmpty()) {
             ToastUtil.toast(fragment.activity, fragment.getString(R.string.reltship))
             return
         }
