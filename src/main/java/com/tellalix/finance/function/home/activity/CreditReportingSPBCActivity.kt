@@ -34,8 +34,8 @@ open class CreditReportingSPBCActivity : CommonActivity(R.layout.activity_credit
          * startActivity call replaces it, and if it was never set a successful authorization
          * invokes nothing.
          */
-        private var confirm: ((mobile: String, token: String?, view: TextView) -> Unit)? = null
-        fun startActivity(activity: Activity, confirm: (mobile: String, token: String?, view: TextView) -> Unit) {
+        private var confirm: ((verificationCode: String, authorizationAddress: String?, view: TextView) -> Unit)? = null
+        fun startActivity(activity: Activity, confirm: (verificationCode: String, authorizationAddress: String?, view: TextView) -> Unit) {
             this.confirm = confirm
             activity.startActivity<CreditReportingSPBCActivity>()
         }
