@@ -214,7 +214,7 @@ class ApplyInfoFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_car_model).setText(StaticUserInfo.intentCar)
         requireView().findViewById<EditText>(R.id.et_car_vin).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                var isRepeat = false
+                var hasDigitFromTenth = false
 
                 // Every edit is copied into the bean at once, so the bean always holds the current
                 // field text.
@@ -228,12 +228,12 @@ class ApplyInfoFragment : BaseFragment() {
                 p0.toString().forEachIndexed { index, c ->
                     if (index >= 9) {
                         if (c in '0'..'9') {
-                            isRepeat = true
+                            hasDigitFromTenth = true
                         }
                     }
                 }
 
-                if (isRepeat) {
+                if (hasDigitFromTenth) {
                     requireView().findViewById<TextView>(R.id.tv_car_vin_hint).visibility = View.VISIBLE
                 }
 
