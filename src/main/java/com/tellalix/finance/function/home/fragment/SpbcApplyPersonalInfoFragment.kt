@@ -64,8 +64,8 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
         }
         tv_household_register.onClick {
             activity.getOptionPicker(PickerDictionary.PSBC_registered_living, 3) { provinces, cities, areas ->
-                val liveHouseAddress = provinces?.codeName + cities?.codeName
-                println("=========" + liveHouseAddress)
+                val householdAddress = provinces?.codeName + cities?.codeName
+                println("=========" + householdAddress)
                 activity.applyLoanPSBCBean?.loanerInfo?.apply {
                     area = ""
                     areaCode = ""
@@ -76,7 +76,7 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
                     pegProvinceCode = provinces?.code ?: ""
                     pegCityCode = cities?.code ?: ""
                 }
-                tv_household_register.setText(liveHouseAddress)
+                tv_household_register.setText(householdAddress)
             }
         }
         tv_residence_address.onClick {
@@ -107,8 +107,8 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
             // the click.
             if (pptyLiveCode == "N") {
                 activity.getOptionPicker(PickerDictionary.PSBC_registered_living, 3) { provinces, cities, areas ->
-                    val liveHouseAddress = provinces?.codeName + cities?.codeName + areas?.codeName
-                    println("=========" + liveHouseAddress)
+                    val pptyAddress = provinces?.codeName + cities?.codeName + areas?.codeName
+                    println("=========" + pptyAddress)
                     activity.applyLoanPSBCBean?.loanerInfo?.apply {
                         pptyProvince =
                                 activity.getOptionRValue(provinces?.code ?: "", provinces?.children ?: emptyList())
@@ -118,7 +118,7 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
                         pptyCityCode = cities?.code ?: ""
                         pptyAreaCode = areas?.code ?: ""
                     }
-                    tv_residence_have_address.setText(liveHouseAddress)
+                    tv_residence_have_address.setText(pptyAddress)
                 }
             }
         }
