@@ -149,11 +149,11 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
             }
         }
         tv_industry.onClick {
-            activity.getOptionPicker(PickerDictionary.INDUSTRYSPBC_OPTIONS2) { m, n ->
+            activity.getOptionPicker(PickerDictionary.INDUSTRYSPBC_OPTIONS2) { industryOption, workOption ->
                 activity.applyLoanPSBCBean?.loanerInfo?.apply {
-                    jobIndustry = m.code
-                    jobWork = n.code
-                    tv_industry.setText(m?.codeName + "-" + n?.codeName)
+                    jobIndustry = industryOption.code
+                    jobWork = workOption.code
+                    tv_industry.setText(industryOption?.codeName + "-" + workOption?.codeName)
                 }
             }
         }
