@@ -262,8 +262,8 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
                 toast("请选择${getString(R.string.link_people_name1_reation)}")
                 return@onClick
             }
-            // Checkname2 shows its own toast, so nothing is shown here.
-            if (!Checkname2()) {
+            // checkContact2 shows its own toast, so nothing is shown here.
+            if (!checkContact2()) {
                 return@onClick
             }
             if (tv_household_register.text.isNullOrEmpty()) {
@@ -468,7 +468,7 @@ class SpbcApplyPersonalInfoFragment : CommonFragment() {
      * Contact two is optional. If name, phone and relation are all empty it passes. Once any one
      * is filled, all three are required.
      */
-    fun Checkname2(): Boolean {
+    fun checkContact2(): Boolean {
         if (getApplyText(et_link_people_name2).isEmpty() && et_link_people_phone2.text.toString().isEmpty() && tv_link_name2_reation.text.isNullOrEmpty()) {
             return true
         }
