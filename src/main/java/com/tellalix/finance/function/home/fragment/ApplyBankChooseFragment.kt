@@ -190,10 +190,10 @@ class ApplyBankChooseFragment : BaseFragment() {
         LoadingDialog.showLoadingDialog(applyActivity)
         // Dictionaries are cached per channel under keys like "dict7" for channel 7, so each
         // channel keeps its own JSON.
-        val preUtil = PreUtil.getValue<String>("dict${channel}", null)
-        if (!preUtil.isNullOrEmpty()) {
+        val cachedDict = PreUtil.getValue<String>("dict${channel}", null)
+        if (!cachedDict.isNullOrEmpty()) {
             applyLoanPSBCOsBean =
-                Gson().fromJson(preUtil, object : TypeToken<ApplyLoanPSBCOsBean>() {}.type)
+                Gson().fromJson(cachedDict, object : TypeToken<ApplyLoanPSBCOsBean>() {}.type)
             if (channel == 7) {
                 // For channel 7, a cached dictionary without PSBC_CONTACT_RELATION_TYPE is treated
                 // as stale. The screen waits for a fresh one before opening the form.
