@@ -81,8 +81,8 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
         if (!::applyLoanBean.isInitialized) {
             applyLoanBean = ApplyCarLoanVO()
             //获取用户实名认证信息数据
-            val bean: String? = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
-            request(Api.realName(bean ?: ""), this, success = { t: CommonBean? ->
+            val userId: String? = PreUtil("SP_COOKIE").getValue("user_id", String::class, null) as String?
+            request(Api.realName(userId ?: ""), this, success = { t: CommonBean? ->
                 t?.let {
                     // Only status 1 fills the bean; any other status leaves these fields unset.
                     if (it.status == Api.OK) {
