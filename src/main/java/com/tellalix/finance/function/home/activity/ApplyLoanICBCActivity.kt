@@ -119,7 +119,7 @@ class ApplyLoanICBCActivity : CommonActivity(R.layout.activity_applyloan_icbc) {
 
             // Hands back the same pre-built instances, so the activity and the pager always talk
             // to one fragment per page.
-            override fun getItem(position: Int) = fragments[position] as Fragment
+            override fun getItem(position: Int): Fragment = fragments[position]
 
             // A restored fragment takes the place of the pre-built one in the list.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
