@@ -114,7 +114,6 @@ class BankVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_bank_veri
      * 显示提示弹窗
      */
     private fun showDialog(content: String) {
-        val fragmentManager = fragmentManager
         dialog = BindBackCardDialog.showDialog(fragmentManager, content, "") {
         }
     }
