@@ -40,11 +40,11 @@ class BankVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_bank_veri
         val hint = "本次操作需要短信确认，请输入 " + mobilehint + " 收到的短信校验码"
 
         val sp = SpannableString(hint)
-        val foregroundColorSpan1 = ForegroundColorSpan(resources.getColor(R.color.c_4680FA))
+        val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.c_4680FA))
 
         val startIndex = hint.indexOf(mobilehint)
 
-        sp.setSpan(foregroundColorSpan1, startIndex, startIndex + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sp.setSpan(foregroundColorSpan, startIndex, startIndex + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         code_regist_login.text = sp
 
         // 短信验证类型
