@@ -123,10 +123,10 @@ class BankVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_bank_veri
         val countDownTime = 60L
         TimeUtils.countdown(countDownTime, 0, 1) {
             object : TimeUtils.CountDownCallBack {
-                override fun onNext(i: Long) {
+                override fun onNext(time: Long) {
                     tv_count_down.isClickable = false
-                    // Shows the seconds left, e.g. i = 15 gives "45s".
-                    tv_count_down.text = String.format("${countDownTime - i}s")
+                    // Shows the seconds left, e.g. time = 15 gives "45s".
+                    tv_count_down.text = String.format("${countDownTime - time}s")
                     tv_count_down.setCompoundDrawables(null, null, null, null)
                 }
 
