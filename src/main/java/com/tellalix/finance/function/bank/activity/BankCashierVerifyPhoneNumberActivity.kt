@@ -52,10 +52,10 @@ class BankCashierVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_ba
                 // request.
                 blOrderNo?.let { bl ->
                     LoadingDialog.showLoadingDialog(this@BankCashierVerifyPhoneNumberActivity)
-                    val stringExtra = intent.getStringExtra("bank_creditCardNo")
+                    val creditCardNo = intent.getStringExtra("bank_creditCardNo")
                     val mobile = mobile
                     val code = findViewById<VerificationCodeView>(R.id.vcv_code).code
-                    request(Api.verifyCode(blOrderNo!!, stringExtra, mobile, code.toString(), 1), this@BankCashierVerifyPhoneNumberActivity) {
+                    request(Api.verifyCode(blOrderNo!!, creditCardNo, mobile, code.toString(), 1), this@BankCashierVerifyPhoneNumberActivity) {
                         // The order number from the SMS request is posted to subscribers before
                         // the screen closes.
                         EventBus.getDefault().post(VerifyCodeEvent(bl))
