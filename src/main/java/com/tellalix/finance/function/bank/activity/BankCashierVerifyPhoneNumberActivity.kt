@@ -53,7 +53,6 @@ class BankCashierVerifyPhoneNumberActivity : CommonActivity(R.layout.activity_ba
                 blOrderNo?.let { bl ->
                     LoadingDialog.showLoadingDialog(this@BankCashierVerifyPhoneNumberActivity)
                     val creditCardNo = intent.getStringExtra("bank_creditCardNo")
-                    val mobile = mobile
                     val code = findViewById<VerificationCodeView>(R.id.vcv_code).code
                     request(Api.verifyCode(blOrderNo!!, creditCardNo, mobile, code.toString(), 1), this@BankCashierVerifyPhoneNumberActivity) {
                         // The order number from the SMS request is posted to subscribers before
