@@ -156,15 +156,15 @@ class ElementsNHGActivity : CommonActivity(R.layout.activity_elements_nhg) {
         // The agreement links are wired only once the list arrives, so taps before then do
         // nothing. Entries 0, 1 and 2 must exist, in the order of the three links.
         request(Api.getProtocolAddr(81), this, {
-            val Listprotocol = it
+            val protocols = it
             tvBindCardAgreement.onClick {
-                startProtocol(Listprotocol!![0].url!!, Listprotocol!![0].name!!)
+                startProtocol(protocols!![0].url!!, protocols!![0].name!!)
             }
             tv_agreecardview.onClick {
-                startProtocol(Listprotocol!![1].url!!, Listprotocol!![1].name!!)
+                startProtocol(protocols!![1].url!!, protocols!![1].name!!)
             }
             tv_agreeOther.onClick {
-                startProtocol(Listprotocol!![2].url!!, Listprotocol!![2].name!!)
+                startProtocol(protocols!![2].url!!, protocols!![2].name!!)
             }
         })
     }
