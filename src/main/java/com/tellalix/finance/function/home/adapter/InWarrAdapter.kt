@@ -15,15 +15,14 @@ class InWarrAdapter : BaseQuickAdapter<ApplyCarLoanVO.LenderVOsBean, BaseViewHol
     override fun convert(helper: BaseViewHolder, item: ApplyCarLoanVO.LenderVOsBean) {
         helper.let {
             val itemView = it.itemView
-            val loanBaseInfoVO = item
             // A null or empty path shows the bundled front placeholder; otherwise the image is
             // loaded from the path.
-            if (loanBaseInfoVO.cardFacePath.isNullOrEmpty()) {
+            if (item.cardFacePath.isNullOrEmpty()) {
                 itemView.iv_front.ivImage?.setImageResource(R.drawable.im_id_front)
             } else {
                 itemView.iv_front.ivImage?.loadImage(itemView.context, item.cardFacePath)
             }
-            if (loanBaseInfoVO.cardBackPath.isNullOrEmpty()) {
+            if (item.cardBackPath.isNullOrEmpty()) {
                 itemView.iv_back.ivImage?.setImageResource(R.drawable.im_id_back)
             } else {
                 itemView.iv_back.ivImage?.loadImage(itemView.context, item.cardBackPath)
@@ -31,9 +30,9 @@ class InWarrAdapter : BaseQuickAdapter<ApplyCarLoanVO.LenderVOsBean, BaseViewHol
 
             // Null fields are written as empty text so a recycled row never keeps the previous
             // row's values.
-            itemView.et_name.setText(loanBaseInfoVO.name ?: "")
-            itemView.et_id_number.setText(loanBaseInfoVO.cardId ?: "")
-            itemView.et_warrantor_phone.setText(loanBaseInfoVO.phone ?: "")
+            itemView.et_name.setText(item.name ?: "")
+            itemView.et_id_number.setText(item.cardId ?: "")
+            itemView.et_warrantor_phone.setText(item.phone ?: "")
 
             // Taps on either image go to the adapter's item-child click listener, not the item
             // listener.
