@@ -68,7 +68,7 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     override fun initView(view: View?) {
         list = ArrayList()
         adapter = object :
-            BaseMultiItemQuickAdapter<HeadlineDataBean.ArticlesBean, BaseViewHolder>(list as List<HeadlineDataBean.ArticlesBean>?) {
+            BaseMultiItemQuickAdapter<HeadlineDataBean.ArticlesBean, BaseViewHolder>(list) {
             init {
                 addItemType(0, R.layout.item_those_story)
                 addItemType(1, R.layout.include_buy_car)
