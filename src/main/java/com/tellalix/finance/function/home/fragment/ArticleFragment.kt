@@ -95,10 +95,10 @@ class ArticleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                             Glide.with(this@ArticleFragment).load(item.mainPicUrl).into(object :
                                 SimpleTarget<Drawable>() {
                                 override fun onResourceReady(
-                                    particulars: Drawable,
+                                    resource: Drawable,
                                     transition: Transition<in Drawable>?
                                 ) {
-                                    if (rl.tag == item.mainPicUrl) rl.background = particulars
+                                    if (rl.tag == item.mainPicUrl) rl.background = resource
                                 }
 
                             })
