@@ -1,6 +1,5 @@
 package com.tellalix.finance.function.home.activity
 
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -17,7 +16,6 @@ class Main2Activity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main2)
 
-        val intent: Intent = intent
         val data: Uri? = intent.data
         // Falls back to a fixed message when the launch intent has no data URI or no info
         // parameter.
