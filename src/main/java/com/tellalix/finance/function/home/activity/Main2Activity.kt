@@ -21,6 +21,6 @@ class Main2Activity : AppCompatActivity() {
         // parameter.
         val msg = data?.getQueryParameter("info") ?: "没有数据"
 
-        tv_msg.text = msg.toString()
+        tv_msg.text = msg
     }
 }
