@@ -222,9 +222,7 @@ class WarrantorApplyFragment : BaseFragment() {
     private var callback = object : SelectCallback() {
         override fun onResult(photos: ArrayList<Photo>?, paths: ArrayList<String>?, isOriginal: Boolean) {
             // Only the first selected photo is used.
-            val photo: Photo = photos!!.get(0)
-            val path: String = photo.path
-            onChosePhoto(File(path))
+            onChosePhoto(File(photos!!.get(0).path))
         }
     }
 
