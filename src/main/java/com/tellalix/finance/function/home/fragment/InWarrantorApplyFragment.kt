@@ -699,8 +699,7 @@ class InWarrantorApplyFragment : BaseFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem) {
         // A new bean with no image path, holding the label and a back-reference to its item;
         // uploadComplete uses that reference to refresh the right view.
-        val data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
-        imageView.data = data
+        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
     }
 
 

@@ -282,8 +282,7 @@ class WarrantorApplyFragment : BaseFragment() {
     private fun setImageData(name: String, imageView: CustomImageItem) {
         // Each item starts with no image and type 0. The bean keeps a reference to its view so
         // uploadComplete can refresh it.
-        val data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
-        imageView.data = data
+        imageView.data = CustomImageItem.Data(UploadImageBean(null, name, UploadImageBean.UPDATE_D, imageView))
     }
 
     /**
