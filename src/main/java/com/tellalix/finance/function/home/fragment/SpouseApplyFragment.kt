@@ -143,8 +143,7 @@ class SpouseApplyFragment : BaseFragment() {
                         ToastUtil.toast(loanActivity, "请输入正确的配偶身份证号码")
                         return@onClick
                     }
-                    val phoneNumberStr = et_spouse_phone.text.toString()
-                    phone = phoneNumberStr
+                    phone = et_spouse_phone.text.toString()
                     // Mobile numbers must be exactly 11 digits.
                     if (11 != phone!!.length || !StringUtils.isCellPhoneNo(phone.toString())) {
                         ToastUtil.toast(loanActivity, "请输入正确的手机号")
