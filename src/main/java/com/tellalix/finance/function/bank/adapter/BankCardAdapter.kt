@@ -29,7 +29,6 @@ class BankCardAdapter : BaseQuickAdapter<BankCardBean, BaseViewHolder>(R.layout.
 
         // When a card number is present, show only its last four digits
         item.bankCardNo?.apply {
-            val tv_bank_number = itemView.findViewById<TextView>(R.id.tv_bank_number)
             // Needs at least four characters; "6222021234" gives "1234".
             tv_bank_number.text=substring(length - 4, length)
         }
