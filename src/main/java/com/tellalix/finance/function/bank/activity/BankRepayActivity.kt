@@ -37,11 +37,11 @@ class BankRepayActivity : CommonActivity(R.layout.activity_bank_repay) {
         // Only the last four digits of the card number are shown
         tv_bank_name.text = bankBean.bankName + "(" + bankBean.cardTypeName + cardNum?.substring(cardNum.length - 4, cardNum.length) + ")"
         tv_bank_people.text = StaticUserInfo.userName
-        val filter1 = MoneyInputFilter()
+        val moneyFilter = MoneyInputFilter()
         // Limits typed amounts to two decimal places, for example 123.45.
-        filter1.setDecimalLength(2)
-        filter1.setMaxValue(20000.0)
-        val filterArrays = arrayOf<InputFilter>(filter1)
+        moneyFilter.setDecimalLength(2)
+        moneyFilter.setMaxValue(20000.0)
+        val filterArrays = arrayOf<InputFilter>(moneyFilter)
         et_bank_amout.filters = filterArrays
 
         tv_next.onClick {
