@@ -41,8 +41,7 @@ class BankRepayActivity : CommonActivity(R.layout.activity_bank_repay) {
         // Limits typed amounts to two decimal places, for example 123.45.
         moneyFilter.setDecimalLength(2)
         moneyFilter.setMaxValue(20000.0)
-        val filterArrays = arrayOf<InputFilter>(moneyFilter)
-        et_bank_amout.filters = filterArrays
+        et_bank_amout.filters = arrayOf<InputFilter>(moneyFilter)
 
         tv_next.onClick {
             if (et_bank_amout.text.toString().isEmpty()) {
