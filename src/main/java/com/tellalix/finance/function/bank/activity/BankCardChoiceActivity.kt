@@ -48,11 +48,9 @@ class BankCardChoiceActivity : CommonActivity(contentLayoutId = R.layout.activit
                 }
 
                 view.tv_bank_title.text = item.type
-                val str_number = item.bankCard
-                str_number?.let {
+                item.bankCard?.let {
                     // Keeps the last four characters, e.g. "6222020012345678" shows "5678".
-                    val str = it.substring(str_number.length - 4, str_number.length)
-                    view.tv_bank_number.text = str
+                    view.tv_bank_number.text = it.substring(it.length - 4, it.length)
                 }
                 view.tv_bank_type.text = item.cardType ?: "储蓄卡"
 
