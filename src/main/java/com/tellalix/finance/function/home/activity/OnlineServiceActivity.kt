@@ -25,11 +25,11 @@ class OnlineServiceActivity : BaseActivity(R.layout.activity_online_service) {
         tv_send.onClick {
             // Each send adds the typed message and then a customer bubble whose text is left as
             // inflated; attachToRoot is false because addView follows.
-            val customInflater = LayoutInflater.from(this@OnlineServiceActivity).inflate(R.layout.item_onlien_custom, ll_online_service, false)
-            val customerInflater = LayoutInflater.from(this@OnlineServiceActivity).inflate(R.layout.item_online_customer, ll_online_service, false)
-            customInflater.findViewById<TextView>(R.id.tv_chat).text = et_chat.text.toString()
-            ll_online_service.addView(customInflater)
-            ll_online_service.addView(customerInflater)
+            val customView = LayoutInflater.from(this@OnlineServiceActivity).inflate(R.layout.item_onlien_custom, ll_online_service, false)
+            val customerView = LayoutInflater.from(this@OnlineServiceActivity).inflate(R.layout.item_online_customer, ll_online_service, false)
+            customView.findViewById<TextView>(R.id.tv_chat).text = et_chat.text.toString()
+            ll_online_service.addView(customView)
+            ll_online_service.addView(customerView)
             //滚动到底部
             sv_online.smoothScrollTo(0, 100000)
             et_chat.setText("")
