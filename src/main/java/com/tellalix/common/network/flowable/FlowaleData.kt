@@ -51,7 +51,7 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
     override fun onSubscribe(s: Subscription) {
         if (EndConsumerHelper.setOnce(upstream, s, javaClass)) {
             if (!AppUtil.isNetworkAvailable()) {
-                innerObserver.onError(ErrorResponse(273, "网络连接失败,请稍后重试"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_HAVE_NOT_NETWORK, "网络连接失败,请稍后重试"))
                 add(this)
                 resources!!.dispose()
                 return
@@ -80,7 +80,7 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
             try {
                 innerObserver.onComplete()
             } catch (e: Throwable) {
-                innerObserver.onError(ErrorResponse(1, "未知错误!!"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误!!"))
             }
         }
     }
@@ -94,20 +94,20 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
         if (!isDisposed) {
             try {
                 if (t is HttpResponse<*>) {
-                    if (t?.code == 0) {
+                    if (t?.code == HttpResponse.HTTP_OK_COED) {
                         innerObserver.onNext(t?.getData() as R)
                     } else {
                         innerObserver.onError(ErrorResponse(t.code ?: -1, t.msg ?: ""))
-                        if (t.code == -1 || t.code == -1) {
+                        if (t.code == HttpResponse.TOKEN_INVALID || t.code == HttpResponse.LOGIN_INVALID) {
                         }
                     }
                 } else {
-                    innerObserver.onError(ErrorResponse(1, "Not HttpResponse"))
+                    innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "Not HttpResponse"))
                 }
             } catch (e: Throwable) {
                 resources!!.dispose()
                 e.printStackTrace()
-                innerObserver.onError(ErrorResponse(1, "未知错误!"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误!"))
             }
         }
     }
@@ -126,18 +126,18 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
                 val response = if (!TextUtils.isEmpty(throwable.message)) throwable.message!! else errorMsg
                 val errorResponse: ErrorResponse
                 if (throwable is ConnectTimeoutException) {
-                    errorResponse = ErrorResponse(546, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_REQUEST_TIMEOUT, response)
                 } else if (throwable is ConnectException) {
-                    errorResponse = ErrorResponse(546, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_REQUEST_TIMEOUT, response)
                 } else if (throwable is SocketTimeoutException) {
-                    errorResponse = ErrorResponse(819, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_RESPONSE_TIMEOUT, response)
                 } else {
-                    errorResponse = ErrorResponse(1365, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_SYSTEM_EXCEPTION, response)
                 }
                 innerObserver.onError(errorResponse)
             } catch (e: Throwable) {
                 e.printStackTrace()
-                innerObserver.onError(ErrorResponse(1, "未知错误!!"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误!!"))
             }
         }
 
@@ -192,7 +192,7 @@ class FlowaleData<T, R>(private var innerObserver: DataFlowable<R>) : FlowableSu
          * including that one, also shows a toast with the message.
          */
         override fun onError(throwable: Throwable) {
-                if (throwable is ErrorResponse && throwable.code == 0) {
+                if (throwable is ErrorResponse && throwable.code == HttpResponse.HTTP_OK_COED) {
                     onNext.accept(null as R)
                 } else {
                     onError.accept(throwable)

@@ -45,11 +45,11 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
             try {
                 innerObserver?.onSubscribe(s)
                 if (!AppUtil.isNetworkAvailable()) {
-                    innerObserver.onError(ErrorResponse(273, "网络连接失败,请稍后重试"))
+                    innerObserver.onError(ErrorResponse(HttpResponse.HTTP_HAVE_NOT_NETWORK, "网络连接失败,请稍后重试"))
                 }
             } catch (e: Throwable) {
                 s?.dispose()
-                innerObserver.onError(ErrorResponse(1, "未知错误~"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误~"))
             }
         }
     }
@@ -60,26 +60,26 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
         if (!isDisposed) {
             try {
                 if (t is HttpResponse<*>) {
-                    if (t?.code == 0) {
+                    if (t?.code == HttpResponse.HTTP_OK_COED) {
                         innerObserver.onNext(t?.getData() as R)
                     } else {
                         innerObserver.onError(ErrorResponse(t.code ?: -1, t.msg ?: ""))
                         // Code -1 also posts InvalidTokenEvent, after the error has reached
                         // innerObserver.
-                        if(t.code == -1 || t.code == -1){
+                        if(t.code == HttpResponse.TOKEN_INVALID || t.code == HttpResponse.LOGIN_INVALID){
                             EventBus.getDefault().post(InvalidTokenEvent())
 
                         }
                     }
                 } else {
-                    innerObserver.onError(ErrorResponse(1, "Not HttpResponse"))
+                    innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "Not HttpResponse"))
                 }
             } catch (e: Throwable) {
                 get()?.dispose()
                 // Upstream was disposed above, so later items are dropped. The failure still goes
                 // out as code 1.
                 e.printStackTrace()
-                innerObserver.onError(ErrorResponse(1, "未知错误!"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误!"))
             }
         }
     }
@@ -95,21 +95,21 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
                 val response = if (!TextUtils.isEmpty(throwable.message)) throwable.message!! else errorMsg
                 val errorResponse: ErrorResponse
                 if (throwable is ConnectTimeoutException) {
-                    errorResponse = ErrorResponse(546, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_REQUEST_TIMEOUT, response)
                 } else if (throwable is ConnectException) {
                     // Only ConnectException posts ConnectedFailedEvent. Both connection failures
                     // share code 546.
                     EventBus.getDefault().post(ConnectedFailedEvent())
-                    errorResponse = ErrorResponse(546, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_REQUEST_TIMEOUT, response)
                 } else if (throwable is SocketTimeoutException) {
-                    errorResponse = ErrorResponse(819, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_RESPONSE_TIMEOUT, response)
                 } else {
-                    errorResponse = ErrorResponse(1365, response)
+                    errorResponse = ErrorResponse(HttpResponse.HTTP_SYSTEM_EXCEPTION, response)
                 }
                 innerObserver.onError(errorResponse)
             } catch (e: Throwable) {
                 e.printStackTrace()
-                innerObserver.onError(ErrorResponse(1, "未知错误!!"))
+                innerObserver.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误!!"))
             }
         }
     }
@@ -121,7 +121,7 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
             try {
                 innerObserver?.onComplete()
             } catch (e: Throwable) {
-                innerObserver?.onError(ErrorResponse(1, "未知错误!!"))
+                innerObserver?.onError(ErrorResponse(HttpResponse.HTTP_ERROR_COED, "未知错误!!"))
             }
         }
     }
@@ -161,7 +161,7 @@ class RequestObserver<T, R>(private var innerObserver: NullDataObserver<R>) :
          * errors may arrive on any thread.
          */
         override fun onError(throwable: Throwable) {
-                if (throwable is ErrorResponse && throwable.code == 0) {
+                if (throwable is ErrorResponse && throwable.code == HttpResponse.HTTP_OK_COED) {
                     onNext.accept(null as R)
                 } else {
                     onError.accept(throwable)

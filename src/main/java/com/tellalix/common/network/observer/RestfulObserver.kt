@@ -85,7 +85,7 @@ class RestfulObserver<T>(private val onNext: Consumer<in T>,private val onError:
                 if (t is HttpException) {
                     // A 400 body is read as JSON whose "error" field holds the server message. The
                     // three listed messages also post InvalidTokenEvent.
-                    if (t.code()==400){
+                    if (t.code()==HttpResponse.RESTFUL_ERROR){
                         // A missing error body throws here and ends in the generic error of the
                         // catch below.
                         val errorBody = t.response()?.errorBody()?:throw NullPointerException()
@@ -99,7 +99,7 @@ class RestfulObserver<T>(private val onNext: Consumer<in T>,private val onError:
                             response = ErrorResponse(HttpResponse.HTTP_ERROR_COED,errormsg)
                         }else{
                             // A 400 body without "error" text yields code 1 and a fixed message.
-                            response = ErrorResponse(1,"未知错误!!!")
+                            response = ErrorResponse(HttpResponse.HTTP_ERROR_COED,"未知错误!!!")
                         }
                     }else{
                         // Other HTTP statuses keep the status code and the response message.
