@@ -103,8 +103,8 @@ class RestfulObserver<T>(private val onNext: Consumer<in T>,private val onError:
                         }
                     }else{
                         // Other HTTP statuses keep the status code and the response message.
-                        val errorMsg = (t as HttpException).response()?.message().toString()
-                        response = ErrorResponse((t as HttpException).code(),errorMsg)
+                        val errorMsg = t.response()?.message().toString()
+                        response = ErrorResponse(t.code(),errorMsg)
                     }
                 } else if (t is ConnectException || t is ConnectTimeoutException) {
                     // Connection failures also post ConnectedFailedEvent.
