@@ -54,7 +54,7 @@ class CustomImageItem : RelativeLayout {
                 // layout, and 200 and 500 show the result overlay together with the operation
                 // button.
                 Data.SCENE_UPLOAD -> when (data.uploadImageBean.isUpdate) {
-                    0 -> {
+                    UploadImageBean.UPDATE_D -> {
                         rlUploadResult!!.visibility = View.GONE
                         ivOperation!!.visibility = View.GONE
                         llUploading!!.visibility = View.GONE
@@ -71,7 +71,7 @@ class CustomImageItem : RelativeLayout {
                         )
                     }
 
-                    100 -> {
+                    UploadImageBean.UPDATE_P -> {
                         rlUploadResult!!.visibility = View.GONE
                         ivOperation!!.visibility = View.GONE
                         tvImageType!!.visibility = View.GONE
@@ -94,7 +94,7 @@ class CustomImageItem : RelativeLayout {
                         }
                     }
 
-                    200 -> {
+                    UploadImageBean.UPDATE_S -> {
                         rlUploadResult!!.visibility = View.VISIBLE
                         ivOperation!!.visibility = View.VISIBLE
                         tvImageType!!.visibility = View.GONE
@@ -147,7 +147,7 @@ class CustomImageItem : RelativeLayout {
                         }
                     }
 
-                    500 -> {
+                    UploadImageBean.UPDATE_F -> {
                         rlUploadResult!!.visibility = View.VISIBLE
                         ivOperation!!.visibility = View.VISIBLE
                         tvImageType!!.visibility = View.GONE
