@@ -154,9 +154,9 @@ class CustomImageItem : RelativeLayout {
                         llUploading!!.visibility = View.GONE
                         tvUploadResult!!.text = "上传失败"
                         rlUploadResult!!.setBackgroundResource(R.color.c_7cff2c2c)
-                        val drawable2 = resources.getDrawable(R.drawable.ic_upload_fail)
-                        drawable2.setBounds(0, 0, drawable2.minimumWidth, drawable2.minimumHeight)
-                        tvUploadResult!!.setCompoundDrawables(drawable2, null, null, null)
+                        val drawable = resources.getDrawable(R.drawable.ic_upload_fail)
+                        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+                        tvUploadResult!!.setCompoundDrawables(drawable, null, null, null)
                         Glide.with(this).load(data.uploadImageBean.localImg).into(ivImage!!)
                         rlRoot!!.setBackgroundResource(R.color.c_F2F3F8)
                     }
