@@ -134,7 +134,7 @@ class OSSUtil {
         ossUploadBack(imgBean.localImg, imgBean.idCard, imgBean.type, object : ossUploadCallBack {
             override fun onSuccess(imgPath: String?) {
                 imgBean.img = imgPath
-                imgBean.isUpdate = 200
+                imgBean.isUpdate = UploadImageBean.UPDATE_S
                 pending.decrementAndGet()
                 // The result is posted sticky with update 200 on success or 500 on failure, so a
                 // subscriber that registers later still receives the last one.
@@ -148,7 +148,7 @@ class OSSUtil {
             }
 
             override fun onFailure(err: String?) {
-                imgBean.isUpdate = 500
+                imgBean.isUpdate = UploadImageBean.UPDATE_F
                 pending.decrementAndGet()
                 EventBus.getDefault().postSticky(imgBean)
                 doAsync { ossUpload(queue.take()) }
