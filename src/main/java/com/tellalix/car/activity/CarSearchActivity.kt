@@ -21,6 +21,7 @@ import com.tellalix.car.viewmodel.CarSearchViewModel
 import com.tellalix.common.annotation.ActivityGroupAnno
 import com.tellalix.common.base.BaseApplication
 import com.tellalix.common.base.BaseDataBindVMActivity
+import com.tellalix.common.model.CommConstant
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.common.widget.SearchView
 import com.tellalix.common.widget.UnRealNameNoticeDialog
@@ -88,7 +89,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
                 } else {
                     mViewModel.keyword = keyWord
                     // A new search starts at page 1, so the observer clears the previous results.
-                    mViewModel.pageNum = 1
+                    mViewModel.pageNum = CommConstant.PAGE_START
                     tosearchCar()
                 }
             }
@@ -111,7 +112,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mViewBinding.adapter!!.data.clear()
                 mViewBinding.adapter!!.notifyDataSetChanged()
-                mViewModel.pageNum = 1
+                mViewModel.pageNum = CommConstant.PAGE_START
                 tosearchCar()
             }
 
@@ -130,7 +131,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
             val list = mViewBinding.adapter!!.data
             // On page 1 the list is cleared so that a refresh or a new keyword replaces the old
             // results. Later pages append to them.
-            if (mViewModel.pageNum == 1) {
+            if (mViewModel.pageNum == CommConstant.PAGE_START) {
                 list.clear()
                 mViewBinding.adapter!!.notifyDataSetChanged()
             }
@@ -149,7 +150,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
             // Errors also end refresh and load-more. Otherwise a failed request would leave the
             // spinner running. A failed load-more (the only request past page 1) steps the page
             // number back.
-            if (mViewModel.pageNum > 1)
+            if (mViewModel.pageNum > CommConstant.PAGE_START)
                 mViewModel.pageNum--
             finishLoamoRefresh()
         })
@@ -238,7 +239,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only on API 21 and above, and only when an Intent came back.
-        if (Build.VERSION.SDK_INT >= 21&&data!=null){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&data!=null){
             println("录屏")
             val instance = BaseApplication.instance
             instance.helperResult(requestCode, resultCode, data)
