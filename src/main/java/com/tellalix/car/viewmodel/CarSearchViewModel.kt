@@ -5,20 +5,21 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tellalix.car.api.CarRepostiory
 import com.tellalix.car.bean.CarModelDTO
 import com.tellalix.common.base.viewModel.BaseViewModel
+import com.tellalix.common.model.CommConstant
 import com.tellalix.common.network.request
 import com.tellalix.common.utils.PreUtil
 import com.tellalix.model.CommonBean
 
 class CarSearchViewModel(private val  repo : CarRepostiory):BaseViewModel(){
     var keyword :String = ""
-    var pageNum : Int = 1
+    var pageNum : Int = CommConstant.PAGE_START
     var carLiveData : MutableLiveData<CarModelDTO> = MutableLiveData()
     var errorLiveData : MutableLiveData<String> = MutableLiveData()
 
     fun searchCarModel(){
         // Page size is fixed at 20; keyword and pageNum are read when this is called, so set them
         // first.
-        request(repo.searchCarModel(keyword,pageNum,20),mrxManager,{
+        request(repo.searchCarModel(keyword,pageNum,CommConstant.PAGE_SIZE),mrxManager,{
             carLiveData.postValue(it)
         },{
             // Every failure posts the same "1", so observers learn only that the search failed,
