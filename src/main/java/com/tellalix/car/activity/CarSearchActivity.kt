@@ -241,8 +241,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
         // Results are forwarded only on API 21 and above, and only when an Intent came back.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&data!=null){
             println("录屏")
-            val instance = BaseApplication.instance
-            instance.helperResult(requestCode, resultCode, data)
+            BaseApplication.instance.helperResult(requestCode, resultCode, data)
 
         }
     }
