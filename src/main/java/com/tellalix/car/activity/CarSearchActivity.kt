@@ -65,10 +65,10 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
             }
         }
         mViewBinding.editSearch.addOnTextChangedListener(object : SearchView.OnTextChangedListener {
-            override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
-                mViewModel.keyword = arg0.toString()
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                mViewModel.keyword = s.toString()
                 // Empty text shows the search history, and any typed text hides it.
-                if (arg0.toString().isEmpty())
+                if (s.toString().isEmpty())
                     showDialog()
                 else
                     visHistory()

@@ -109,7 +109,7 @@ class SearchView : LinearLayout {
     }
 
     interface OnTextChangedListener {
-        fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int)
+        fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int)
     }
 
     interface OnFocusChangeListener {
