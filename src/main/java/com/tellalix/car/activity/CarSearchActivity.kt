@@ -69,17 +69,17 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
                 mViewModel.keyword = s.toString()
                 // Empty text shows the search history, and any typed text hides it.
                 if (s.toString().isEmpty())
-                    showDialog()
+                    showHistory()
                 else
-                    visHistory()
+                    hideHistory()
             }
         })
         mViewBinding.editSearch.addOnFocusChangeListener(object : SearchView.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (mViewModel.keyword.isNullOrEmpty())
-                    showDialog()
+                    showHistory()
                 else
-                    visHistory()
+                    hideHistory()
             }
         })
         mViewBinding.editSearch.setOnSearchClickListener(object : SearchView.OnSearchClickListener {
@@ -158,7 +158,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
     }
 
 
-    private fun showDialog() {
+    private fun showHistory() {
         // This only acts while the history is hidden. An empty history stays hidden.
         if (mViewBinding.histtory.visibility == View.GONE) {
             if (mViewBinding.histtory.beanList.isEmpty())
@@ -168,7 +168,7 @@ class CarSearchActivity : BaseDataBindVMActivity<CarSearchViewModel, ActivityCar
         }
     }
 
-    private fun visHistory() {
+    private fun hideHistory() {
         mViewBinding.histtory.visibility = View.GONE
     }
 
