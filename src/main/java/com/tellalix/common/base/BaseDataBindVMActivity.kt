@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding
 import com.tellalix.common.R
 import com.tellalix.common.base.viewModel.BaseViewModel
 import com.tellalix.common.utils.ToastUtil
-import com.tellalix.toolbar.IToolBar
 import com.tellalix.toolbar.ToolbarBack
 import com.tellalix.toolbar.ToolbarContext
 import kotlin.reflect.KClass
@@ -79,7 +78,7 @@ abstract class BaseDataBindVMActivity<T : BaseViewModel, M : ViewDataBinding>(pr
             toolbar?.title = ""
             setSupportActionBar(toolbar)
             toolbarContext = ToolbarContext()
-            toolbarContext?.setToolBar(ToolbarBack() as IToolBar)
+            toolbarContext?.setToolBar(ToolbarBack())
             // A null or empty title falls back to getPageName().
             toolbarContext?.configure(
                 this,
