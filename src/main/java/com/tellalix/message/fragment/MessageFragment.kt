@@ -40,7 +40,7 @@ class MessageFragment : BaseDataBindVMFragment<MessageViewModel, FragmentMessage
         }
 
         mViewBinding.messageAdapter?.setOnItemClickListener { adapter, view, position ->
-            val messageBean = mViewBinding.messageAdapter!!.getItem(position)!! as MessageBean
+            val messageBean = mViewBinding.messageAdapter!!.getItem(position)!!
             // Type 4 marks the online service entry. It posts an event instead of opening a list,
             // and only while the fragment is attached.
             if (messageBean.smsType == 4) {
