@@ -50,7 +50,7 @@ class TimePickerUtil(context: Context, popTitle: String, isEnd: Boolean = false,
 
         // The literal exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt() keeps the same 32
         // ARGB bits.
-        val na = 0xffe0e0e0
+        val dividerColor = 0xffe0e0e0
         pvTime = TimePickerBuilder(context, OnTimeSelectListener { date, _ ->
             callback.invoke(getTime(date))
         })
@@ -73,7 +73,7 @@ class TimePickerUtil(context: Context, popTitle: String, isEnd: Boolean = false,
                     }
                 })
                 .setDate(if(isEnd)startDate else Calendar.getInstance())
-                .setContentTextSize(18).setDividerColor(na.toInt())
+                .setContentTextSize(18).setDividerColor(dividerColor.toInt())
                 .setRangDate(startDate,endDate)//设置起始日期
                 .build()
 
