@@ -41,11 +41,11 @@ class TimePickerUtil(context: Context, popTitle: String, isEnd: Boolean = false,
             startDate.add(Calendar.DATE,31)
             // Calendar months are zero-based, so this is 1 February 2080. The time of day stays
             // the current one.
-            endDate.set(2080,1,1)
+            endDate.set(2080,Calendar.FEBRUARY,1)
         }else{
             // Month 5 is June, so the range starts 2000-06-06. It ends today, because endDate is
             // left at now.
-            startDate.set(2000,5,6)
+            startDate.set(2000,Calendar.JUNE,6)
         }
 
         // The literal exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt() keeps the same 32
