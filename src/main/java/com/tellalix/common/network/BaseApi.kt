@@ -13,8 +13,7 @@ open  class BaseApi<T> {
                 val typeArgs =
                     type.actualTypeArguments
                 if (typeArgs.isNotEmpty() && typeArgs[0] is Class<*>) {
-                    val type2 = typeArgs[0]
-                    return type2 as Class<T>
+                    return typeArgs[0] as Class<T>
                 }
             }
             return null
