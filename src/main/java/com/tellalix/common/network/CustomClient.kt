@@ -96,18 +96,16 @@ class CustomClient{
                     // the client; a missing token or mobile is sent as an empty header.
                     val requestBuilder: Request.Builder=chain.request().newBuilder()
                     // 从 SP_COOKIE 中读取 token 与手机号作为请求头
-                    val tokenValue = if (Collection::class.java.isAssignableFrom(String::class.java)) {
+                    val token = if (Collection::class.java.isAssignableFrom(String::class.java)) {
                         PreUtil("SP_COOKIE").getList<String>("token", TokenStringTypeToken().type)
                     } else {
                         PreUtil("SP_COOKIE").getValue<String>("token", String::class, null)
                     }
-                    val token = tokenValue as String?
-                    val mobileValue = if (Collection::class.java.isAssignableFrom(String::class.java)) {
+                    val mobile = if (Collection::class.java.isAssignableFrom(String::class.java)) {
                         PreUtil("SP_COOKIE").getList<String>("mobile", MobileStringTypeToken().type)
                     } else {
                         PreUtil("SP_COOKIE").getValue<String>("mobile", String::class, null)
                     }
-                    val mobile = mobileValue as String?
                     val request= requestBuilder
                     .addHeader("token",token ?: "")
                     .addHeader("mobile", mobile ?: "")
