@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.shop.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -269,8 +270,7 @@ class MainActivity : BaseActivity() {
         // Runs for any result code.
         if (requestCode == 22 ) listener?.onClick(null)
 
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 33) {
                 changeFragment(3)
             } else if (lastNum == 3) {

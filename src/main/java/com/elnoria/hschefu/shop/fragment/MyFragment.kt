@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.shop.fragment
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -344,8 +345,8 @@ class MyFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, so cancelled or failed results never reach notifyIcon.
-        if (resultCode == -1) {
+        // Cancelled or failed results never reach notifyIcon.
+        if (resultCode == Activity.RESULT_OK) {
             notifyIcon(requestCode, data)
         }
     }

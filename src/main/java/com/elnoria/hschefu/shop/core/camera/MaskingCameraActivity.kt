@@ -80,7 +80,7 @@ class MaskingCameraActivity : BaseActivity() {
 
     /**监听返回按钮*/
     fun finishCemera(view: View) {
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
         finish()
     }
 
