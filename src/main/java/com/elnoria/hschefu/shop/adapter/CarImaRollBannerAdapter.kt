@@ -27,8 +27,7 @@ class CarImaRollBannerAdapter(private val list: List<CarImgBean>) : PagerAdapter
         url=url+"/resize,m_lfit,w_${DensityUtils.getScreenW()}"
         ImageUtil.loadIma(container.context,url, imageView, 1)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        // -1 is MATCH_PARENT for both width and height.
-        imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         container.addView(imageView)
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -2,6 +2,7 @@ package com.elnoria.hschefu.shop.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Paint
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -64,8 +65,7 @@ class MainPagerAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<MainPa
 
         if (list!![position].car_detail_price != 0) {
             newPrice = StringUtils.formatPrice(list!![position].car_detail_price) + "万"
-            // 16 = strike-through text flag
-            holder.textNewprice.paint.flags = 16
+            holder.textNewprice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         } else {
             // Reused holders may still carry the strike-through flag, so it is cleared here.
             holder.textNewprice.paint.flags = 0
