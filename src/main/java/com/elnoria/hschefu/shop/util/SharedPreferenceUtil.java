@@ -9,7 +9,7 @@ import com.elnoria.hschefu.shop.local.Content;
 public class SharedPreferenceUtil {
 
     private static SharedPreferences preferences() {
-        return AppManager.getInstance().getSharedPreferences(Content.SharedPreferencesParam.FILE_NAME, 0);
+        return AppManager.getInstance().getSharedPreferences(Content.SharedPreferencesParam.FILE_NAME, Content.SharedPreferencesParam.MODE);
     }
 
     public static String getValue(String key) {

@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.shop.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elnoria.hschefu.shop.AppManager;
@@ -20,7 +21,7 @@ public class UserManager {
     private UserManager(){
         // sp is always null in a fresh instance, so this branch always runs.
         if(sp == null){
-            sp = AppManager.getInstance().getSharedPreferences("user", 0);
+            sp = AppManager.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         }
     }
 
