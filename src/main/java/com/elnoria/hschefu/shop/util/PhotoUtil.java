@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elnoria.hschefu.shop.core.camera.MaskingCameraActivity;
+import com.elnoria.hschefu.shop.local.Content;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ public class PhotoUtil {
             File photoFile = FileUtil.createFile(folder, TextUtils.isEmpty(preFix) ? "IMG" : preFix, TextUtils.isEmpty(suFix) ? ".jpg" : suFix);
 
             Uri photoPath;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoPath = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", photoFile);
             } else {
                 photoPath = Uri.fromFile(photoFile);
@@ -51,7 +52,7 @@ public class PhotoUtil {
             mCurrentTakePhoto = photoFile;
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoPath);
-            activity.startActivityForResult(takePictureIntent, 666);
+            activity.startActivityForResult(takePictureIntent, Content.Params.TAKE_PHOTO_REQUEST_CODE);
             Log.e("photoPath-->", photoFile.getAbsolutePath());
         }
     }
@@ -86,7 +87,7 @@ public class PhotoUtil {
 
             mCurrentTakePhoto = photoFile;
             Uri photoPath;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoPath = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", photoFile);
             } else {
                 photoPath = Uri.fromFile(photoFile);
@@ -97,7 +98,7 @@ public class PhotoUtil {
                             .putExtra(MediaStore.EXTRA_OUTPUT, photoPath)
                             .putExtra("path", path)
                             .putExtra("type", mask),
-                    666);
+                    Content.Params.TAKE_PHOTO_REQUEST_CODE);
         }
     }
 
@@ -125,6 +126,6 @@ public class PhotoUtil {
                 .setShowCamera(true)
                 .setPreviewEnabled(false)
                 .setShowCamera(false)
-                .start(activity, 667);
+                .start(activity, Content.Params.PICK_PHOTO_REQUEST_CODE);
     }
 }
