@@ -9,7 +9,7 @@ public class PermissionUtils {
 
     public static boolean has(Activity context, String permission) {
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
