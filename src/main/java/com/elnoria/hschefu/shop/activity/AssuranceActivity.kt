@@ -175,7 +175,7 @@ class AssuranceActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             if (holder is ViewHolder) {
-                ImageUtil.loadIma(context, bannerUrl, holder.ima, 2)
+                ImageUtil.loadIma(context, bannerUrl, holder.ima, ImageUtil.TYPE_1_3)
             } else if (holder is ViewHolder2) {
                 holder.ima.setBackgroundResource(strIma[position])
                 holder.textTitle.text = strTitle[position]

@@ -117,7 +117,7 @@ class PhotoActivity : BaseActivity() {
                 // Appends a resize suffix to ask for an image within 300x300.
                 val path: String = imaList[position]
                         .img + "/resize,m_lfit,h_300,w_300"
-                ImageUtil.loadIma(context, path, image, 1)
+                ImageUtil.loadIma(context, path, image, ImageUtil.TYPE_1_5)
                 rootView.setOnClickListener {
                     check(position)
                     listener?.invoke(position)

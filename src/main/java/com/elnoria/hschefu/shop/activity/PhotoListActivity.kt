@@ -137,7 +137,7 @@ class PhotoListActivity : BaseActivity() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // getItemCount returns 0 for a null list, so this is never reached with null.
             val data = imaList!![position]
-            ImageUtil.loadIma(context, data.img, holder.image, 1)
+            ImageUtil.loadIma(context, data.img, holder.image, ImageUtil.TYPE_1_5)
             holder.rootView.setOnClickListener {
                 try {
                     // Catches exceptions from the activity callback, including a failed URL

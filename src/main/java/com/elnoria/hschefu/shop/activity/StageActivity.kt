@@ -77,7 +77,7 @@ class StageActivity : BaseActivity() {
                 if (response.data.isNotEmpty()) {
 
                     // Only the first ad is used. An empty list leaves the header image as it is.
-                    ImageUtil.loadIma(this@StageActivity, response.data[0].ad_img, findViewById(R.id.title_ima), 2)
+                    ImageUtil.loadIma(this@StageActivity, response.data[0].ad_img, findViewById(R.id.title_ima), ImageUtil.TYPE_1_3)
                 }
             }
         })

@@ -79,7 +79,7 @@ class AppointmentAdapter(var list: List<CarResume>?):RecyclerView.Adapter<Appoin
                 var url: String = car.car_img!!.img
                 // Appends resize parameters to request an image that fits within 300x300.
                 url += "/resize,m_lfit,h_300,w_300"
-                ImageUtil.loadIma(act, url, holder.ima, 2)
+                ImageUtil.loadIma(act, url, holder.ima, ImageUtil.TYPE_1_3)
             } ?: Glide.with(act!!).clear(holder.ima)
         }
 

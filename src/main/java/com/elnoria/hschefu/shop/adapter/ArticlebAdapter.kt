@@ -82,11 +82,11 @@ class ArticlebAdapter(var list:List<ArticlebBean>): RecyclerView.Adapter<Recycle
         // new image. A list with more than three shows only the first three.
         var num = list[position].article_img.size
         if (num >= 1)
-            ImageUtil.loadIma(context, list[position].article_img[0], holder.ima1,2)
+            ImageUtil.loadIma(context, list[position].article_img[0], holder.ima1,ImageUtil.TYPE_1_3)
         if (num >= 2)
-            ImageUtil.loadIma(context, list[position].article_img[1], holder.ima2,2)
+            ImageUtil.loadIma(context, list[position].article_img[1], holder.ima2,ImageUtil.TYPE_1_3)
         if (num >= 3)
-            ImageUtil.loadIma(context, list[position].article_img[2], holder.ima3,2)
+            ImageUtil.loadIma(context, list[position].article_img[2], holder.ima3,ImageUtil.TYPE_1_3)
         holder.rootView.setOnClickListener {
             listener?.invoke(list[position])
         }
@@ -98,7 +98,7 @@ class ArticlebAdapter(var list:List<ArticlebBean>): RecyclerView.Adapter<Recycle
         holder.reader.setText(list[position].article_reader.toString())
         // Only the first image is used, even when the list holds several.
         if (list[position].article_img != null && list[position].article_img.size > 0){
-            ImageUtil.loadIma(context, list[position].article_img[0], holder.ima1,2)
+            ImageUtil.loadIma(context, list[position].article_img[0], holder.ima1,ImageUtil.TYPE_1_3)
         }
         holder.rootView.setOnClickListener {
             listener?.invoke(list[position])

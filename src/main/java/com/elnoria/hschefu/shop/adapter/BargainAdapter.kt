@@ -84,7 +84,7 @@ class BargainAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<BargainA
             // The resize suffix is appended to the image URL before loading. Items without car_img
             // skip loading entirely.
             url += "/resize,m_lfit,h_300,w_300"
-            ImageUtil.loadIma(act, url, holder.ima, 2)
+            ImageUtil.loadIma(act, url, holder.ima, ImageUtil.TYPE_1_3)
         } else {
             Glide.with(act!!).clear(holder.ima)
         }

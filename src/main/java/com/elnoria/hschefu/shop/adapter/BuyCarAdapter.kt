@@ -177,7 +177,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
         if (list!![position].car_img != null) {
             // The suffix asks the image server for a copy fitted inside 300x300.
             val url = list!![position].car_img!!.img + "/resize,m_lfit,h_300,w_300"
-            ImageUtil.loadIma(act, url, holder.ima, 2)
+            ImageUtil.loadIma(act, url, holder.ima, ImageUtil.TYPE_1_3)
         } else {
             Glide.with(act).clear(holder.ima)
         }

@@ -34,7 +34,7 @@ class CarDetialImaListAdapter(val list: List<CarImgBean>) : RecyclerView.Adapter
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The context is set in onCreateViewHolder, which runs before any bind.
-        ImageUtil.loadIma(context, list2.get(position).img, holder.ima, 1)
+        ImageUtil.loadIma(context, list2.get(position).img, holder.ima, ImageUtil.TYPE_1_5)
 
         holder.rootView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -25,7 +25,7 @@ class CarImaRollBannerAdapter(private val list: List<CarImgBean>) : PagerAdapter
         // Adds a resize suffix sized to the screen width, e.g. a 1080 px width gives url +
         // "/resize,m_lfit,w_1080".
         url=url+"/resize,m_lfit,w_${DensityUtils.getScreenW()}"
-        ImageUtil.loadIma(container.context,url, imageView, 1)
+        ImageUtil.loadIma(container.context,url, imageView, ImageUtil.TYPE_1_5)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         container.addView(imageView)

@@ -71,7 +71,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
         val typeList = typeList!!
         title.text = typeList[pos].name
         val ima = holder.content
-        ImageUtil.loadIma(context, typeList[pos].img, ima, 2)
+        ImageUtil.loadIma(context, typeList[pos].img, ima, ImageUtil.TYPE_1_3)
         val box = holder.box
         bindTypeListener(box, title, pos)
     }

@@ -78,7 +78,7 @@ class MainPagerAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<MainPa
             var url = list!![position].car_img!!.img
             // Appends resize options bounding the image to 300 by 300.
             url += "/resize,m_lfit,h_300,w_300"
-            ImageUtil.loadIma(act, url, holder.ima, 2)
+            ImageUtil.loadIma(act, url, holder.ima, ImageUtil.TYPE_1_3)
         } else {
             Glide.with(act!!).clear(holder.ima)
         }

@@ -19,7 +19,7 @@ class RollBannerAdapter(val view: RollPagerView?, val list: List<ADBean>?) : Pag
         val image = ImageView(container.context)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         image.contentDescription = list!![position].ad_title
-        ImageUtil.loadIma(container.context, list[position].ad_img, image, 1)
+        ImageUtil.loadIma(container.context, list[position].ad_img, image, ImageUtil.TYPE_1_5)
         container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return image
     }

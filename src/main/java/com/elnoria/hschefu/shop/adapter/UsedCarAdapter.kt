@@ -36,7 +36,7 @@ class UsedCarAdapter(var list: List<ArticlebBean>?)
                 title?.text=list!![position].article_title
                 browsecount?.text=list!![position].article_reader.toString()
                 // Needs at least one image per article; an empty article_img list throws here.
-                ImageUtil.loadIma(AppManager.getInstance(),list!![position].article_img[0],readcaritempic,1)
+                ImageUtil.loadIma(AppManager.getInstance(),list!![position].article_img[0],readcaritempic,ImageUtil.TYPE_1_5)
 
 
 

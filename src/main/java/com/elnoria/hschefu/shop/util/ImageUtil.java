@@ -53,7 +53,7 @@ public class ImageUtil {
      */
     public static void loadIma(Context context, @Nullable String url, ImageView view, int type) {
         String imageUrl = checkUrl(url, 0);
-        if (type == 1) {
+        if (type == TYPE_1_5) {
             Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).transition(withCrossFade()).fitCenter().into(view);
         } else {
             Glide.with(context).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).transition(withCrossFade()).fitCenter().into(view);
@@ -81,7 +81,7 @@ public class ImageUtil {
 
     public static void loadIma(Activity act, @Nullable String url, ImageView view, int type) {
         String imageUrl = checkUrl(url, 0);
-        if (type == 1) {
+        if (type == TYPE_1_5) {
             Glide.with(act).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).transition(withCrossFade()).fitCenter().into(view);
         } else {
             Glide.with(act).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).transition(withCrossFade()).fitCenter().into(view);
@@ -90,7 +90,7 @@ public class ImageUtil {
 
     public static void loadIma(Fragment fragment, @Nullable String url, ImageView view, int type) {
         String imageUrl = checkUrl(url, 0);
-        if (type == 1) {
+        if (type == TYPE_1_5) {
             Glide.with(fragment).load(imageUrl).placeholder(R.drawable.logo_1_5).error(R.drawable.logo_1_5).transition(withCrossFade()).fitCenter().into(view);
         } else {
             Glide.with(fragment).load(imageUrl).placeholder(R.drawable.logo_1_3).error(R.drawable.logo_1_3).transition(withCrossFade()).fitCenter().into(view);

@@ -41,7 +41,7 @@ class FullPhotoActivity : BaseActivity() {
                     this,
                     img,
                     findViewById<View>(ViewIds.full_image) as ImageView,
-                    1
+                    ImageUtil.TYPE_1_5
                 )
             } else {
                 (findViewById<View>(ViewIds.full_image) as ImageView).setImageURI(loacalImg)
