@@ -17,7 +17,6 @@ import com.elnoria.hschefu.shop.api.remote.ApiService
 import com.elnoria.hschefu.shop.api.remote.BaseCallBack
 import com.elnoria.hschefu.shop.base.BaseActivity
 import com.elnoria.hschefu.shop.base.cToast
-import com.elnoria.hschefu.shop.bean.FilterData
 import com.elnoria.hschefu.shop.bean.Resps
 import com.elnoria.hschefu.shop.fragment.BuyCarFragment
 import com.elnoria.hschefu.shop.fragment.IndexFragment
@@ -63,7 +62,7 @@ class MainActivity : BaseActivity() {
             val data = FilterManager.getAllFilter()
             // A missing city or code "0" shows the location dialog, which closes itself after 2 s
             // if still open.
-            val cityF = data[C.Dict.CITY] as FilterData?
+            val cityF = data[C.Dict.CITY]
             if (cityF == null || cityF.code == "0") {
                 val dialog = LocationDialog.Builder(this).create()
                 dialog.show()

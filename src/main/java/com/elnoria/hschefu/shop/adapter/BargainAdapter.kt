@@ -1,7 +1,6 @@
 package com.elnoria.hschefu.shop.adapter
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Paint
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
@@ -61,7 +60,7 @@ class BargainAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<BargainA
             val s = carResume.car_city.replace(" ", "")
             // Spaces are stripped from the city before the lookup. The city name is the last
             // segment, so it has no trailing slash.
-            val tempS = DBManager.getInstance(AppManager.getInstance() as Context).getCityName(s)
+            val tempS = DBManager.getInstance(AppManager.getInstance()).getCityName(s)
             str.append("" + (tempS ?: ""))
         }
         //原价

@@ -97,7 +97,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
 
         //-----识别并生成固定筛选单元
         //处理标签类型
-        val laber:FilterData? = holderMap.get(C.Dict.CAR_LABER) as FilterData?
+        val laber:FilterData? = holderMap.get(C.Dict.CAR_LABER)
         holderMap.remove(C.Dict.CAR_LABER)
         val set=holderMap.keys
         hasItems=false
@@ -107,7 +107,7 @@ class BuyCarAdapter(private var list: List<CarResume>?) : RecyclerView.Adapter<R
             // bound.
             var view = LayoutInflater.from(act).inflate(R.layout.layout_buycartype_item, null)
             val text = view.findViewById(R.id.title) as TextView
-            val data = holderMap.get(s) as FilterData?
+            val data = holderMap.get(s)
             text.text = data?.name
             holder.headerWord.addView(view, index)
             view.setOnClickListener {

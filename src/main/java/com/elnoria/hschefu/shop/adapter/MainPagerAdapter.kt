@@ -1,7 +1,6 @@
 package com.elnoria.hschefu.shop.adapter
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Paint
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
@@ -59,7 +58,7 @@ class MainPagerAdapter(var list: List<CarResume>?) : RecyclerView.Adapter<MainPa
             var car_city = list!![position].car_city!!
             // Spaces are stripped before the city lookup.
             car_city = car_city.replace(" ", "")
-            val temp_s = DBManager.getInstance(AppManager.getInstance() as Context).getCityName(car_city)
+            val temp_s = DBManager.getInstance(AppManager.getInstance()).getCityName(car_city)
             content.append("" + (temp_s ?: ""))
         }
 

@@ -599,7 +599,7 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
     private fun searchWeb(isAdd: Boolean = false, isNewRefresh: Int = 0) {
         var isNewCar = false
         // A "Z" key in the label filter decides how each car's labels are sorted in initCarNew.
-        val filter = FilterManager.getAllFilter()[C.Dict.CAR_LABER] as FilterData?
+        val filter = FilterManager.getAllFilter()[C.Dict.CAR_LABER]
         filter?.map?.forEach { (k, _) ->
             if (k == "Z") isNewCar = true
         }
