@@ -76,7 +76,6 @@ class BrandActivity : BaseActivity() {
 
     private fun initData() {
         try {
-            val intent = intent
             if (intent.extras.get("selectX") == -1) {
                 FilterManager.delectFilter(C.Dict.CAR_BRAND)
                 FilterManager.delectFilter(C.Dict.CAR_MODEL)
@@ -233,7 +232,7 @@ class BrandActivity : BaseActivity() {
 
 
         (findViewById<SideBar>(R.id.sidebar)).b = chars
-        (findViewById<SideBar>(R.id.sidebar)).setTextView(findViewById<TextView>(R.id.show_text) as TextView)
+        (findViewById<SideBar>(R.id.sidebar)).setTextView(findViewById<TextView>(R.id.show_text))
         (findViewById<SideBar>(R.id.sidebar)).setOnTouchingLetterChangedListener { s ->
             val position = adapter?.getPositionForSection(s)
             if (Log.isLoggable(this@BrandActivity.loggerTag, Log.ERROR))
