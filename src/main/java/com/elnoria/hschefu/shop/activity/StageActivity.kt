@@ -117,7 +117,6 @@ class StageActivity : BaseActivity() {
     fun send(view: View) {
         if (WebUtils.checkNet(this)) {
             val name = findViewById<EditText>(R.id.name).text.toString()
-            val cityCode = cityCode
             val phone = findViewById<EditText>(R.id.phone).text.toString()
             if (StringUtils.isEmpty(name)) {
                 TToast("请输入您的姓名")

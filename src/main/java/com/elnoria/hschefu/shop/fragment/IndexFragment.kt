@@ -344,8 +344,7 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
                 if (endY <= 0) {
                     title_bg?.background?.mutate()?.alpha = 0
                 } else if (1 <= endY && 255 >= endY) {
-                    val alpha = endY
-                    title_bg?.background?.mutate()?.alpha = alpha
+                    title_bg?.background?.mutate()?.alpha = endY
                 } else {
                     title_bg?.background?.mutate()?.alpha = 255
                 }

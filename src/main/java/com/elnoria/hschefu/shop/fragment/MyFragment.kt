@@ -278,8 +278,7 @@ class MyFragment : BaseFragment() {
 
                     }
                     userIcon?.setImageURI(imgRequest?.imgUri)
-                    val ossUtil = OSSUtil.instance()
-                    ossUtil?.addExamQueue(iconBean)
+                    OSSUtil.instance()?.addExamQueue(iconBean)
                 } catch (e: NullPointerException) {
                     CustomToast.Terror(activity, "拍照失败，请重新尝试拍照片")
                     e.printStackTrace()
@@ -304,8 +303,7 @@ class MyFragment : BaseFragment() {
                         iconBean!!.setLocalImg(images[0])
                         iconBean!!.setIsUpdate(0)
                         userIcon?.setImageURI(Uri.parse(iconBean!!.getLocalImg()))
-                        val ossUtil = OSSUtil.instance()
-                        ossUtil?.addExamQueue(iconBean)
+                        OSSUtil.instance()?.addExamQueue(iconBean)
                     }
                 }
 
@@ -352,8 +350,7 @@ class MyFragment : BaseFragment() {
     }
 
     private fun getUserInfo() {
-        val api = ApiService.getInstance()
-        api.userInfo.enqueue(object : BaseCallBack<Resps<UserInfoBean>>() {
+        ApiService.getInstance().userInfo.enqueue(object : BaseCallBack<Resps<UserInfoBean>>() {
             override fun onSuccess(response: Resps<UserInfoBean>) {
                 super.onSuccess(response)
                 infoBean = response.data

@@ -21,8 +21,7 @@ object DictManager {
      * 加载所有字典
      */
     fun saveAll() {
-        val apiService = ApiService.getInstance()
-        apiService.getAll().enqueue(object : BaseCallBack<Resps<Map<String, Any>>>() {
+        ApiService.getInstance().getAll().enqueue(object : BaseCallBack<Resps<Map<String, Any>>>() {
             override fun onSuccess(response: Resps<Map<String, Any>>) {
                 super.onSuccess(response)
                 // Gson builds untyped JSON objects as LinkedTreeMap, so the data is cast to that
@@ -38,8 +37,7 @@ object DictManager {
      * 保存车辆品牌
      */
     fun saveCarBrand() {
-        val apiService = ApiService.getInstance()
-        apiService.allBrand.enqueue(object : BaseCallBack<Resps<List<CarBrandBean>>>() {
+        ApiService.getInstance().allBrand.enqueue(object : BaseCallBack<Resps<List<CarBrandBean>>>() {
             override fun onSuccess(response: Resps<List<CarBrandBean>>) {
                 super.onSuccess(response)
                 //排序
@@ -96,8 +94,7 @@ object DictManager {
                         cityBean.lpn = item["lpn"] as ArrayList<String>
                         cityBean.code = item["code"] as String
                         cityBean.name = item["name"] as String
-                        val py = item["pinyin"] as String
-                        cityBean.pinyin = py
+                        cityBean.pinyin = item["pinyin"] as String
                         // A missing "hot" field means the city is not hot.
                         if (item["hot"] != null) {
                             cityBean.isHot = item["hot"] as Boolean

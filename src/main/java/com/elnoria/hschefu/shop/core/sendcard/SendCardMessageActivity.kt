@@ -166,8 +166,7 @@ class SendCardMessageActivity : BaseActivity() {
                 onBackPressed()
             }
         })
-        val height = keyHeight //弹起高度为屏幕高度的1/3
-        val detector = KeyboardStatusDetector(height) //初始化监听类
+        val detector = KeyboardStatusDetector(keyHeight) //初始化监听类
         detector.registerView(findViewById<View>(R.id.content))   //真正的上升view
         // When the keyboard hides, focus moves to the hidden test_view. The field being edited
         // then loses focus, and its onFocusChange listener saves the value. Without this, closing
