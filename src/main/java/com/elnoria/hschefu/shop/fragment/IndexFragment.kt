@@ -535,50 +535,46 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
         val filterAdapter = FiltercarAdapter()
         filtercar?.adapter = filterAdapter
 
-        filterAdapter.setOnItemClickListener { pos: String, end: Int ->
+        filterAdapter.setOnItemClickListener { title: String, position: Int ->
 
             var post = FilterData()
             // Grid item codes: 15 opens the brand picker, 0 to 3 are price bands, 4 to 7 are car
             // types looked up by name, and every other code is a brand looked up by name.
-            if (end == 15) {
+            if (position == 15) {
                 startActivityForResult(
                         Intent(context, BrandActivity::class.java).putExtra("selectX", -1),
                         C.BuyCar.SEARCH)
-            } else if (end in 0..2 || end == 3) {
-                if (end == 3) {
-                    // Each band is end*5 to end*5+5, so end 2 gives 10 to 15. Band 3 starts at 15
-                    // with 10000 as an open upper limit.
-                    post.min = end * 5
+            } else if (position in 0..2 || position == 3) {
+                if (position == 3) {
+                    // Each band is position*5 to position*5+5, so position 2 gives 10 to 15. Band 3
+                    // starts at 15 with 10000 as an open upper limit.
+                    post.min = position * 5
                     post.max = 10000
                 } else {
-                    post.min = end * 5
+                    post.min = position * 5
                     post.max = post.min + 5
                 }
-                post.name = pos
+                post.name = title
                 FilterManager.clearFilter()
                 FilterManager.addFilter(C.Dict.CAR_PRICE, post)
                 (activity as MainActivity).skipBuyCar()
-            } else if (4 <= end && 7 >= end) {
-                val name = pos
-
+            } else if (4 <= position && 7 >= position) {
                 val carTypeBean = DBManager.getInstance(AppManager.instance)
-                        .loadCarTypeByName(name)
+                        .loadCarTypeByName(title)
 
-                post.name = pos
+                post.name = title
                 post.code = carTypeBean.type
 
                 FilterManager.clearFilter()
                 FilterManager.addFilter(C.Dict.CAR_TYPE, post)
                 (activity as MainActivity).skipBuyCar()
             } else {
-                var name = pos
-
-                var brandid = DBManager.getInstance(AppManager.instance).getCarBrandByName(name)
+                var brandid = DBManager.getInstance(AppManager.instance).getCarBrandByName(title)
                 // A brand name with no database match does nothing. The filter is neither cleared
                 // nor changed.
                 if (brandid != null) {
                     post.code = brandid
-                    post.name = pos
+                    post.name = title
                     FilterManager.clearFilter()
                     FilterManager.addFilter(C.Dict.CAR_BRAND, post)
                     (activity as MainActivity).skipBuyCar()
@@ -594,24 +590,24 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
         carTypeList?.layoutManager = GridLayoutManager(this.context, 2)
         var carAdapter = CarTypeAdapter()
         carTypeList?.adapter = carAdapter
-        carAdapter.setOnItemClickListener { pos: String ->
+        carAdapter.setOnItemClickListener { title: String ->
             var fil = FilterData()
             FilterManager.clearFilter()
             // "SUV" becomes a car-type filter. "最新上架" opens the list in its ordering with the
             // filter already cleared above. Other labels are stored under the key that PreUtils
             // maps back from the label text.
-            if (pos == "SUV") {
-                fil.name = pos
+            if (title == "SUV") {
+                fil.name = title
                 val loadCarTypeByName = DBManager.getInstance(AppManager.instance)
-                        .loadCarTypeByName(pos)
+                        .loadCarTypeByName(title)
 
                 fil.code = loadCarTypeByName.type
                 FilterManager.addFilter(C.Dict.CAR_TYPE, fil)
                 (activity as MainActivity).skipBuyCar()
-            } else if (pos == "最新上架") {
+            } else if (title == "最新上架") {
                 (activity as MainActivity).skipBuyCarOrder()
             } else {
-                fil.map[PreUtils.readMapByValue(C.Dict.CAR_LABER, pos)] = pos
+                fil.map[PreUtils.readMapByValue(C.Dict.CAR_LABER, title)] = title
                 FilterManager.addFilter(C.Dict.CAR_LABER, fil)
                 (activity as MainActivity).skipBuyCar()
             }
@@ -635,11 +631,11 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
                 val list = resBaseModel.getData()
                 usedCarAdapter = ArticlebAdapter(list)
                 attentionlist?.adapter = usedCarAdapter
-                usedCarAdapter?.setOnItemClickListener { position: ArticlebBean ->
-                    var article_id = position.getArticle_id()
+                usedCarAdapter?.setOnItemClickListener { article: ArticlebBean ->
+                    var article_id = article.getArticle_id()
                     // The detail URL is the configured web base followed by "id=" and the article
                     // id.
-                    val url = PropertyUtils.getPropertiesWeb() + "id=" + position.getArticle_id()
+                    val url = PropertyUtils.getPropertiesWeb() + "id=" + article.getArticle_id()
                     getShareInfo(article_id, "article", url)
                 }
 
@@ -667,12 +663,12 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
         carRecycler?.layoutManager = linearLayoutManager
         carRecycler?.adapter = carListAdapter
         carRecycler?.isNestedScrollingEnabled = false
-        carListAdapter?.setOnItemClickListener { pos: CarResume ->
+        carListAdapter?.setOnItemClickListener { car: CarResume ->
             doAsync {
-                DBManager.getInstance(AppManager.instance).addCarHistory(pos)
+                DBManager.getInstance(AppManager.instance).addCarHistory(car)
             }
             startActivity(Intent(context, CarDetailActivity::class.java)
-                    .putExtra(C.BuyCar.CAR_ID, pos.car_id))
+                    .putExtra(C.BuyCar.CAR_ID, car.car_id))
         }
 
         radio1?.setOnClickListener { radioCheck(0) }
