@@ -323,12 +323,12 @@ class BuyCarFragment : BaseFragment(), OnTouchUpListener, OnLoadingController, O
     }
 
     /**
-     * When isNet is true the search always runs, even for an unchanged city. Otherwise it runs
+     * When isManual is true the search always runs, even for an unchanged city. Otherwise it runs
      * only when the city code changes.
      */
-    override fun refreshCity(cityCode: String, cityName: String, isNet: Boolean) {
+    override fun refreshCity(cityCode: String, cityName: String, isManual: Boolean) {
         if (!isFirstLoad) {
-            if (isNet) {
+            if (isManual) {
                 if (cityCode != strCityCode) {
                     strCityCode = cityCode
                     strCityName = cityName

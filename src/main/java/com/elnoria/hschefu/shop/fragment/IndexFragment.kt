@@ -490,11 +490,11 @@ class IndexFragment : BaseFragment(), OnLoadingController, OnRefreshCity {
         getFootprint()
     }
 
-    override fun refreshCity(cityCode: String, cityName: String, isNet: Boolean) {
+    override fun refreshCity(cityCode: String, cityName: String, isManual: Boolean) {
 
-        // A network-sourced refresh always reloads good cars and guesses, even when the city is
-        // unchanged. A local one reloads only when the code differs.
-        if (isNet) {
+        // A manual refresh always reloads good cars and guesses, even when the city is
+        // unchanged. Any other reloads only when the code differs.
+        if (isManual) {
             if (this.cityCode != cityCode) {
                 this.cityCode = cityCode
                 this.cityName = cityName

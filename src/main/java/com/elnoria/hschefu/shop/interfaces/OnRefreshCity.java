@@ -8,5 +8,5 @@ public interface OnRefreshCity {
     /**
      * @param isManual 是否手动切换的
      */
-    void refreshCity(String newCity, String newCode, boolean isManual);
+    void refreshCity(String newCode, String newCity, boolean isManual);
 }
