@@ -85,7 +85,7 @@ class StageActivity : BaseActivity() {
         val background = (findViewById<FrameLayout>(R.id.title_layout)).background
         background.alpha = 0
         findViewById<TranslateScrollview>(R.id.scrollView).setOnScrollistener(object : OnScrollistener {
-            override fun onScroll(scrollY: Int, endY: Int) {
+            override fun onScroll(scrollX: Int, endY: Int) {
                 if (endY <= 0) {
                     findViewById<TextView>(R.id.toolbar_title).visibility = View.INVISIBLE
                     // mutate() gives this view its own drawable state, so changing alpha does not

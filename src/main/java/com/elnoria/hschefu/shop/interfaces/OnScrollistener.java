@@ -3,8 +3,8 @@ package com.elnoria.hschefu.shop.interfaces;
 public interface OnScrollistener {
 
     /**
-     * Passes the scroll state as two ints, first and visible.
+     * Passes the scroll state as two ints, first and scrollY.
      */
-    void onScroll(int first, int visible);
+    void onScroll(int first, int scrollY);
 
 }
