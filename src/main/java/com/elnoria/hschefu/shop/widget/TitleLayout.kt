@@ -15,8 +15,8 @@ class TitleLayout : LinearLayout {
     private var unit: TextView? = null
     private var content: TextView? = null
     private var ima: ImageView? = null
-    private var ima_t = 0
-    private var ima_f = 0
+    private var imaUp = 0
+    private var imaDown = 0
     private var ima_visibi = false
 
     constructor(context: Context) : super(context)
@@ -36,8 +36,8 @@ class TitleLayout : LinearLayout {
         val str_title = t.getString(0)
         val str_unit = t.getString(1)
         val str_content = t.getString(2)
-        ima_t = t.getResourceId(4, R.mipmap.top_s_up)
-        ima_f = t.getResourceId(5, R.mipmap.top_s_down)
+        imaUp = t.getResourceId(4, R.mipmap.top_s_up)
+        imaDown = t.getResourceId(5, R.mipmap.top_s_down)
         ima_visibi = t.getBoolean(3, false)
         // All values are copied out first, since the array is released here.
         t.recycle()
@@ -55,12 +55,12 @@ class TitleLayout : LinearLayout {
      * 改变图标样式
      */
     fun imaChange(isChange: Boolean) {
-        // Without the flag the icon never changes; false shows ima_t, true shows ima_f.
+        // Without the flag the icon never changes; false shows imaUp, true shows imaDown.
         if (ima_visibi) {
             if (isChange) {
-                ima?.setImageResource(ima_f)
+                ima?.setImageResource(imaDown)
             } else {
-                ima?.setImageResource(ima_t)
+                ima?.setImageResource(imaUp)
             }
         }
     }
