@@ -231,7 +231,7 @@ class BrandActivity : BaseActivity() {
         val chars = arrayOf("*", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "W", "X", "Y", "Z")
 
 
-        (findViewById<SideBar>(R.id.sidebar)).b = chars
+        (findViewById<SideBar>(R.id.sidebar)).letters = chars
         (findViewById<SideBar>(R.id.sidebar)).setTextView(findViewById<TextView>(R.id.show_text))
         (findViewById<SideBar>(R.id.sidebar)).setOnTouchingLetterChangedListener { s ->
             val position = adapter?.getPositionForSection(s)

@@ -15,7 +15,7 @@ public class SideBar extends View {
     }
 
     /** The letters shown. */
-    public String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
+    public String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
             "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
@@ -43,27 +43,27 @@ public class SideBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float cell = getHeight() / (float) b.length;
-        for (int i = 0; i < b.length; i++) {
-            canvas.drawText(b[i], getWidth() / 2f, cell * (i + 1) - cell / 4, paint);
+        float cell = getHeight() / (float) letters.length;
+        for (int i = 0; i < letters.length; i++) {
+            canvas.drawText(letters[i], getWidth() / 2f, cell * (i + 1) - cell / 4, paint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * b.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
             if (textView != null) {
                 textView.setVisibility(View.INVISIBLE);
             }
-        } else if (index != chosen && index >= 0 && index < b.length) {
+        } else if (index != chosen && index >= 0 && index < letters.length) {
             chosen = index;
             if (listener != null) {
-                listener.onTouchingLetterChanged(b[index]);
+                listener.onTouchingLetterChanged(letters[index]);
             }
             if (textView != null) {
-                textView.setText(b[index]);
+                textView.setText(letters[index]);
                 textView.setVisibility(View.VISIBLE);
             }
         }

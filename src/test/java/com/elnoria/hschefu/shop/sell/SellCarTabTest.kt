@@ -53,7 +53,7 @@ class SellCarTabTest {
         list.scrollBy(0, 200) // past the hot models
         shadowOf(Looper.getMainLooper()).idle()
         val t = SystemClock.uptimeMillis()
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, bar.height * 7.5f / bar.b.size, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, bar.height * 7.5f / bar.letters.size, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(letters.indexOf('H') + 1, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
 
