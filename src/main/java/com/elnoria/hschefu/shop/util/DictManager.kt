@@ -52,13 +52,13 @@ object DictManager {
      * 接收json对象
      */
     fun saveMap(map: LinkedTreeMap<String, *>) {
-        for (t in map.keys) {
-            val o = map[t]
+        for (key in map.keys) {
+            val value = map[key]
             // Each nested JSON object is stored in preferences under its own top-level key.
-            if (o is LinkedTreeMap<*, *>) {
+            if (value is LinkedTreeMap<*, *>) {
                 try {
-                    val valueMap = o as LinkedTreeMap<String, String>?
-                    PreUtils.saveMap(valueMap, t.toString())
+                    val valueMap = value as LinkedTreeMap<String, String>?
+                    PreUtils.saveMap(valueMap, key.toString())
                 } catch (e: ClassCastException) {
                     e.printStackTrace()
                 }
@@ -67,14 +67,14 @@ object DictManager {
 
             // Arrays are stored only for the city, car color and car type keys. Other array keys
             // are skipped.
-            if (o is ArrayList<*>) {
-                if (t == C.Dict.CITY) {
+            if (value is ArrayList<*>) {
+                if (key == C.Dict.CITY) {
                     //城市列表数据
-                    saveCity(o)
-                } else if (t == C.Dict.CAR_COLOR) {
-                    saveColor(o)
-                } else if (t == C.Dict.CAR_TYPE) {
-                    saveType(o)
+                    saveCity(value)
+                } else if (key == C.Dict.CAR_COLOR) {
+                    saveColor(value)
+                } else if (key == C.Dict.CAR_TYPE) {
+                    saveType(value)
                 }
             }
         }
