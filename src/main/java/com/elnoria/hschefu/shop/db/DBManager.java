@@ -277,8 +277,8 @@ public class DBManager {
     public List<ColorBean> loadColor() {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        ColorBeanDao cityBeanDao = daoSession.getColorBeanDao();
-        QueryBuilder qb = cityBeanDao.queryBuilder();
+        ColorBeanDao colorBeanDao = daoSession.getColorBeanDao();
+        QueryBuilder qb = colorBeanDao.queryBuilder();
         List<ColorBean> list = null;
         try {
             list = qb.list();
@@ -352,10 +352,10 @@ public class DBManager {
 
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        SearchBeanDao carTypeBeanDao = daoSession.getSearchBeanDao();
+        SearchBeanDao searchBeanDao = daoSession.getSearchBeanDao();
         List<SearchBean> carSearchBean = null;
         // Returns at most the 6 newest searches.
-        QueryBuilder qb = carTypeBeanDao.queryBuilder().orderDesc(SearchBeanDao.Properties.Time).limit(6);
+        QueryBuilder qb = searchBeanDao.queryBuilder().orderDesc(SearchBeanDao.Properties.Time).limit(6);
         try {
             carSearchBean = qb.list();
         } catch (Exception e) {
@@ -370,8 +370,8 @@ public class DBManager {
     public void clearSearch(){
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        SearchBeanDao carTypeBeanDao = daoSession.getSearchBeanDao();
-        carTypeBeanDao.deleteAll();
+        SearchBeanDao searchBeanDao = daoSession.getSearchBeanDao();
+        searchBeanDao.deleteAll();
     }
 
     /**
@@ -380,9 +380,9 @@ public class DBManager {
     public boolean delectSearchBySearch(SearchBean searchBean){
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        SearchBeanDao carTypeBeanDao = daoSession.getSearchBeanDao();
+        SearchBeanDao searchBeanDao = daoSession.getSearchBeanDao();
         try {
-            carTypeBeanDao.delete(searchBean);
+            searchBeanDao.delete(searchBean);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
