@@ -32,15 +32,15 @@ object PostBeanManager{
         // every toInt conversion below.
         if (stackTmp != null) postBean.local = stackTmp.toInt()
         // The stored filter values are FilterData instances holding max and min bounds
-        val ageMap = holderMap?.get(C.Dict.CAR_AGE)
-        ageMap?.max?.let { postBean.maxAge = it }
-        ageMap?.min?.let { postBean.minAge = it }
-        val mileageMap = holderMap?.get(C.Dict.CAR_MILEAGE)
-        mileageMap?.max?.let { postBean.maxMileage = it }
-        mileageMap?.min?.let { postBean.minMileage = it }
-        val mlMap = holderMap?.get(C.Dict.CAR_MI)
-        mlMap?.max?.let { postBean.maxMl = it }
-        mlMap?.min?.let { postBean.minMl = it }
+        val ageFilter = holderMap?.get(C.Dict.CAR_AGE)
+        ageFilter?.max?.let { postBean.maxAge = it }
+        ageFilter?.min?.let { postBean.minAge = it }
+        val mileageFilter = holderMap?.get(C.Dict.CAR_MILEAGE)
+        mileageFilter?.max?.let { postBean.maxMileage = it }
+        mileageFilter?.min?.let { postBean.minMileage = it }
+        val mlFilter = holderMap?.get(C.Dict.CAR_MI)
+        mlFilter?.max?.let { postBean.maxMl = it }
+        mlFilter?.min?.let { postBean.minMl = it }
         stackTmp = getkey(C.Dict.CAR_STANDARD)
         if (stackTmp != null) postBean.mlStandard = stackTmp.toInt()
         stackTmp = getkey(C.Dict.CAR_COLOR)
