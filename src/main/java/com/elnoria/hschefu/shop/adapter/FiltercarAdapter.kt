@@ -25,7 +25,7 @@ class FiltercarAdapter : RecyclerView.Adapter<FiltercarAdapter.ViewHolder>() {
     }
 
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        var title: ImageView = rootView.findViewById(R.id.ic_ima) as ImageView
+        var logo: ImageView = rootView.findViewById(R.id.ic_ima) as ImageView
         var content: TextView = rootView.findViewById(R.id.content) as TextView
         var image: ImageView = rootView.findViewById(R.id.ic_all) as ImageView
     }
@@ -34,11 +34,11 @@ class FiltercarAdapter : RecyclerView.Adapter<FiltercarAdapter.ViewHolder>() {
 
         // Brand entries (from index 8 on, except the last) show a logo
         if (position >= 8 && position != 15) {
-            holder.title.visibility = View.VISIBLE
+            holder.logo.visibility = View.VISIBLE
             // Position 8 maps to imas[0], position 14 to imas[6].
-            holder.title.setImageResource(imas[position - 8])
+            holder.logo.setImageResource(imas[position - 8])
         } else {
-            holder.title.visibility = View.GONE
+            holder.logo.visibility = View.GONE
         }
         if (position == 15) {
             // The last entry uses the separate ic_all view, not the logo view.
