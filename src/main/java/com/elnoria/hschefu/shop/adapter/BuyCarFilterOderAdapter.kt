@@ -22,7 +22,7 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
      * One flag per title at the same index; only index savePosition is true, and row 0 starts
      * checked.
      */
-    val boolean = booleanArrayOf(true,false,false,false,false,false)
+    val checked = booleanArrayOf(true,false,false,false,false,false)
     var savePosition =0
     var listener: ((Int, String) -> Unit)?= null
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView){
@@ -41,9 +41,9 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
      * savePosition the row ends checked. Position must be 0..5 or the array access throws.
      */
     fun siglenChange(position: Int){
-        boolean[savePosition]=false
+        checked[savePosition]=false
         notifyItemChanged(savePosition)
-        boolean[position]=true
+        checked[position]=true
         notifyItemChanged(position)
         savePosition=position
         //车龄排序:age
@@ -104,7 +104,7 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text=strTitle[position]
-        if (boolean[position]){
+        if (checked[position]){
             holder.image.visibility=View.VISIBLE
             holder.title.setTextColor(AppManager.instance.resources.getColor(R.color.txt_check_true_color))
         }else{

@@ -14,7 +14,7 @@ import com.elnoria.hschefu.shop.R
  */
 class BuyCarSearchTypeAdapter : RecyclerView.Adapter<BuyCarSearchTypeAdapter.ViewHolder>() {
     val strTitle= arrayOf("默认排序", "最新上架", "价格最低", "价格最高", "车龄最短","里程最短")
-    val boolean = booleanArrayOf(true,false,false,false,false,false)
+    val checked = booleanArrayOf(true,false,false,false,false,false)
     var savePosition =0
     var listener: ((Int, String) -> Unit)?= null
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView){
@@ -33,16 +33,16 @@ class BuyCarSearchTypeAdapter : RecyclerView.Adapter<BuyCarSearchTypeAdapter.Vie
      * must be 0..5 or the array access throws.
      */
     fun siglenChange(position: Int){
-        boolean[savePosition]=false
+        checked[savePosition]=false
         notifyItemChanged(savePosition)
-        boolean[position]=true
+        checked[position]=true
         notifyItemChanged(position)
         savePosition=position
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text=strTitle[position]
-        if (boolean[position]){
+        if (checked[position]){
             holder.image.visibility=View.VISIBLE
             holder.title.setTextColor(AppManager.instance.resources.getColor(R.color.txt_check_true_color))
         }else{
