@@ -14,14 +14,14 @@ class CarDetialImaListAdapter(val list: List<CarImgBean>) : RecyclerView.Adapter
 
     private var context: Context? =null
     private var listener: ((Int) -> Unit)? = null
-    private val list2: MutableList<CarImgBean> = arrayListOf()
+    private val shownList: MutableList<CarImgBean> = arrayListOf()
 
     /**
      * Images past the sixth are never shown.
      */
     init {
         // only the first six images are shown
-        list2.addAll(list.take(6))
+        shownList.addAll(list.take(6))
     }
 
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
@@ -34,12 +34,12 @@ class CarDetialImaListAdapter(val list: List<CarImgBean>) : RecyclerView.Adapter
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The context is set in onCreateViewHolder, which runs before any bind.
-        ImageUtil.loadIma(context, list2.get(position).img, holder.ima, ImageUtil.TYPE_1_5)
+        ImageUtil.loadIma(context, shownList.get(position).img, holder.ima, ImageUtil.TYPE_1_5)
 
         holder.rootView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // This index into list2 equals the index in list, since the first six are copied
-                // in order.
+                // This index into shownList equals the index in list, since the first six are
+                // copied in order.
                 listener?.invoke(position)
             }
         })
@@ -54,6 +54,6 @@ class CarDetialImaListAdapter(val list: List<CarImgBean>) : RecyclerView.Adapter
     }
 
     override fun getItemCount(): Int {
-        return list2.size
+        return shownList.size
     }
 }
