@@ -22,7 +22,7 @@ public class ToastDialog extends Dialog {
         private Context context;
         private String title = null;
         private String content = null;
-        private View.OnClickListener okButton = null;
+        private View.OnClickListener okListener = null;
 
         public Builder(Context context){
             this.context = context;
@@ -39,7 +39,7 @@ public class ToastDialog extends Dialog {
         }
 
         public Builder setOkListener(View.OnClickListener listener) {
-            this.okButton = listener;
+            this.okListener = listener;
             return this;
         }
 
@@ -62,8 +62,8 @@ public class ToastDialog extends Dialog {
             if(null != content){
                 contentTxt.setText(content);
             }
-            if(null != okButton){
-                okBtn.setOnClickListener(okButton);
+            if(null != okListener){
+                okBtn.setOnClickListener(okListener);
             }else {
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

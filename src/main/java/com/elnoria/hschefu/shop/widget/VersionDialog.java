@@ -25,7 +25,7 @@ public class VersionDialog extends Dialog{
         private Context context;
         private String title = null;
         private String content = null;
-        private View.OnClickListener okButton = null;
+        private View.OnClickListener okListener = null;
 
         public Builder(Context context){
             this.context = context;
@@ -42,7 +42,7 @@ public class VersionDialog extends Dialog{
         }
 
         public Builder setOkListener(View.OnClickListener listener) {
-            this.okButton = listener;
+            this.okListener = listener;
             return this;
         }
 
@@ -65,8 +65,8 @@ public class VersionDialog extends Dialog{
             if(null != content){
                 contentTxt.setText(content);
             }
-            if(null != okButton){
-                okBtn.setOnClickListener(okButton);
+            if(null != okListener){
+                okBtn.setOnClickListener(okListener);
             }else {
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
