@@ -42,10 +42,10 @@ class LoanApprovalFragment : BaseOrderFragment(){
         loanApprovalAdapter = LoanApprovalAdapter(context!!, orderList)
         view!!.findViewById<RecyclerView>(R.id.rlv_order).adapter = loanApprovalAdapter
 
-        val footer = view!!.findViewById<GifImageView>(R.id.iv_refreshHeader)
+        val refreshHeader = view!!.findViewById<GifImageView>(R.id.iv_refreshHeader)
         // Assumes the layout gives iv_refreshHeader a GIF drawable; any other drawable makes this
         // cast throw.
-        gifUtil = GifUtil(footer.drawable as GifDrawable)
+        gifUtil = GifUtil(refreshHeader.drawable as GifDrawable)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -40,8 +40,8 @@ class UnpaidFragment : BaseOrderFragment() {
         // Groups stay expanded; clicks on a group header are consumed
         view!!.findViewById<ExpandableListView>(R.id.elv_order).setOnGroupClickListener { _, _, _, _ -> true }
 
-        val footer = view!!.findViewById<GifImageView>(R.id.iv_refreshHeader)
-        gifUtil = GifUtil(footer.drawable as GifDrawable)
+        val refreshHeader = view!!.findViewById<GifImageView>(R.id.iv_refreshHeader)
+        gifUtil = GifUtil(refreshHeader.drawable as GifDrawable)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
