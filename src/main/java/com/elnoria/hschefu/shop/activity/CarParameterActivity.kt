@@ -55,7 +55,7 @@ class CarParameterActivity : BaseActivity() {
     }
 
 
-    class ParmeterAdapter(var map: List<CarConfigBean>?) :
+    class ParmeterAdapter(var configList: List<CarConfigBean>?) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>(), AnkoLogger {
 
 
@@ -72,7 +72,7 @@ class CarParameterActivity : BaseActivity() {
         init {
 
             var type = true
-            map!!.forEach {
+            configList!!.forEach {
 
                 val parmes = Parmes()
                 parmes.value = it.name

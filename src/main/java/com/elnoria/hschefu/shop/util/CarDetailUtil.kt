@@ -9,18 +9,18 @@ object CarDetailUtil {
     var parameterMap = HashMap<String, List<CarConfigBean>>()
 
 
-    fun putMap(string: String, linkedTreeMap: List<CarConfigBean>) {
-        parameterMap[string] = linkedTreeMap
+    fun putMap(carId: String, configList: List<CarConfigBean>) {
+        parameterMap[carId] = configList
     }
 
-    fun removeMap(string: String) {
-        parameterMap.remove(string)
+    fun removeMap(carId: String) {
+        parameterMap.remove(carId)
     }
 
     /**
      * Returns null when no list was put under this key.
      */
-    fun getMap(string: String): List<CarConfigBean>? {
-        return parameterMap[string]
+    fun getMap(carId: String): List<CarConfigBean>? {
+        return parameterMap[carId]
     }
 }
