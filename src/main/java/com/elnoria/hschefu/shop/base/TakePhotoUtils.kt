@@ -174,9 +174,9 @@ fun BaseFragment.toTakePhoto(photoName: String?,
 
 /**
  * Android 6.0 检查权限
- * @param pos 权限请求码
+ * @param requestCode 权限请求码
  */
-fun Activity.checkPermission(pos:Int):Boolean{
+fun Activity.checkPermission(requestCode:Int):Boolean{
 
     val needCheckPermissions:ArrayList<String> = arrayListOf()
     if (!PermissionUtils.has(this, Manifest.permission.CAMERA)) {
@@ -186,9 +186,9 @@ fun Activity.checkPermission(pos:Int):Boolean{
         needCheckPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     // true means every permission is already held. false means a request was sent, and its result
-    // arrives with request code pos.
+    // arrives with requestCode.
     return if(needCheckPermissions.isNotEmpty()) {
-        ActivityCompat.requestPermissions(this, needCheckPermissions.toTypedArray(),pos)
+        ActivityCompat.requestPermissions(this, needCheckPermissions.toTypedArray(),requestCode)
         false
     }else{
         true
@@ -197,9 +197,9 @@ fun Activity.checkPermission(pos:Int):Boolean{
 
 /**
  * Android 6.0 检查权限
- * @param pos 权限请求码
+ * @param requestCode 权限请求码
  */
-fun BaseFragment.checkPermission(pos:Int):Boolean{
+fun BaseFragment.checkPermission(requestCode:Int):Boolean{
     val needCheckPermissions:ArrayList<String> = arrayListOf()
     if (!PermissionUtils.has(activity, Manifest.permission.CAMERA)) {
         needCheckPermissions.add(Manifest.permission.CAMERA)
@@ -212,7 +212,7 @@ fun BaseFragment.checkPermission(pos:Int):Boolean{
         // Fragment.requestPermissions exists only from API 23. Below that nothing is requested,
         // but false is still returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(needCheckPermissions.toTypedArray(), pos)
+            requestPermissions(needCheckPermissions.toTypedArray(), requestCode)
         }
         false
     }else{
