@@ -426,12 +426,12 @@ class CarDetailActivity : BaseActivity() {
 
         val listAdapter: MainPagerAdapter? = MainPagerAdapter(list)
         findViewById<MyRecycler>(R.id.love_list)?.setAdapter(listAdapter)
-        listAdapter?.setOnItemClickListener { pos ->
+        listAdapter?.setOnItemClickListener { carResume ->
             doAsync {
-                DBManager.getInstance(AppManager.getInstance()).addCarHistory(pos)
+                DBManager.getInstance(AppManager.getInstance()).addCarHistory(carResume)
             }
             startActivity(Intent(this@CarDetailActivity, CarDetailActivity::class.java)
-                    .putExtra(C.BuyCar.CAR_ID, pos.getCar_id()))
+                    .putExtra(C.BuyCar.CAR_ID, carResume.getCar_id()))
         }
 
     }
