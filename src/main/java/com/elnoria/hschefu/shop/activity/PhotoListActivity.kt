@@ -51,10 +51,10 @@ class PhotoListActivity : BaseActivity() {
         val adapter = PhotoListActivityAdapter(imaList)
         findViewById<RecyclerView>(R.id.photo_list).adapter = adapter
         // The callback receives the clicked image URL, not a position.
-        adapter.setOnItemClickListener { pos ->
+        adapter.setOnItemClickListener { imgUrl ->
             // Throws NoSuchElementException when no image matches
-            val p = (0..imaList.size - 1).first { imaList[it].img == pos }
-            setResult(Activity.RESULT_OK, intent.putExtra("pos", p))
+            val position = (0..imaList.size - 1).first { imaList[it].img == imgUrl }
+            setResult(Activity.RESULT_OK, intent.putExtra("pos", position))
             finish()
         }
     }
