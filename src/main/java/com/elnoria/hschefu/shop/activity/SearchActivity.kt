@@ -41,24 +41,24 @@ class SearchActivity : BaseActivity() {
         var adapter = searchActivityAdapter(list)
         find<MyRecycler>(R.id.search_list).setAdapter(adapter)
         // Tapping a history entry only fills the input box. The search still runs from btnRight.
-        adapter.setOnItemClickListener { i ->
-            find<EditText>(R.id.to_search).setText(i)
+        adapter.setOnItemClickListener { keyword ->
+            find<EditText>(R.id.to_search).setText(keyword)
         }
         find<TextView>(R.id.btnRight).setOnClickListener {
             // 查询
-            var d = find<EditText>(R.id.to_search).text.toString()
+            var keyword = find<EditText>(R.id.to_search).text.toString()
             // For empty input the screen stays open and nothing is saved or returned.
-            if (StringUtils.isEmpty(d)){
+            if (StringUtils.isEmpty(keyword)){
                 TToast(this@SearchActivity,"请输入搜索内容")
                 return@setOnClickListener
             }
             var filterData = FilterData()
-            filterData.setName(d)
+            filterData.setName(keyword)
             filterData.setCode(find<EditText>(R.id.to_search).text.toString())
             // Filters are cleared first, so the keyword is the only filter added here.
             FilterManager.clearFilter()
             FilterManager.addFilter(C.Dict.KEY_WORD, filterData)
-            DBManager.getInstance(AppManager.instance).saveSearch(d)
+            DBManager.getInstance(AppManager.instance).saveSearch(keyword)
             // RESULT_OK is set only after the keyword filter is stored and the search is saved.
             this@SearchActivity.setResult(Activity.RESULT_OK)
             this@SearchActivity.finish()
@@ -67,8 +67,8 @@ class SearchActivity : BaseActivity() {
         find<MyRecycler>(R.id.hot_serach).setLayoutManager(GridLayoutManager(this,2))
         var gadapter = HotsearchActivityAdapter()
         find<MyRecycler>(R.id.hot_serach).setAdapter(gadapter)
-        gadapter.setOnItemClickListener { i ->
-            find<EditText>(R.id.to_search).setText(i)
+        gadapter.setOnItemClickListener { keyword ->
+            find<EditText>(R.id.to_search).setText(keyword)
         }
     }
 
