@@ -239,12 +239,12 @@ class LoginActivity : BaseActivity() {
     /**
      * 登陆
      *
-     * @param userName
-     * @param password
+     * @param mobile
+     * @param code
      */
-    fun login(userName: String, password: String) {
+    fun login(mobile: String, code: String) {
         // 判断手机号码是否输入正确
-        if (!StringUtils.isPhone(userName)) {
+        if (!StringUtils.isPhone(mobile)) {
             findViewById<TextView>(R.id.user_name_message)!!.visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.user_name_zone)!!.setBackgroundResource(R.drawable.bg_edit_login_error)
             CustomToast.Terror(this,
@@ -255,7 +255,7 @@ class LoginActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.user_name_zone)!!.setBackgroundResource(R.drawable.bg_edit_login)
         }
         // This check runs only after the number is valid, so at most one field is flagged per tap.
-        if (!StringUtils.isCode(password)) {
+        if (!StringUtils.isCode(code)) {
             findViewById<RelativeLayout>(R.id.code_zone)!!.setBackgroundResource(R.drawable.bg_edit_login_error)
             CustomToast.Terror(this,
                     "验证码有误")
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity() {
         showUploading()
         // The third argument is the device's ANDROID_ID from the system settings, which is why
         // initView suppresses the HardwareIds lint.
-        val mCall = ApiService.getInstance().login(userName, password,
+        val mCall = ApiService.getInstance().login(mobile, code,
                 Settings.System.getString(contentResolver,
                         Settings.System.ANDROID_ID))
         mCall.enqueue(object : BaseCallBack<Resps<UserInfoBean>>() {
