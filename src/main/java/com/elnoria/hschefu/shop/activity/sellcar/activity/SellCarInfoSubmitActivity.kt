@@ -123,18 +123,18 @@ class SellCarInfoSubmitActivity : BaseActivity() {
         // mTimeSelector is only created further down, but this listener runs on a click, after
         // initView has finished assigning it.
         findViewById<TextView>(R.id.tv_registeredDate).onClick {
-            val dateFormat = findViewById<TextView>(R.id.tv_registeredDate).text.toString()
+            val dateText = findViewById<TextView>(R.id.tv_registeredDate).text.toString()
             mTimeSelector.setMode(TimeSelector.MODE.YMD)
             mTimeSelector.setIsLoop(false)
             // An empty field, or one still showing the prompt text, opens the picker at the
             // current time. Otherwise the shown "yyyy-MM-dd" value is converted to "yyyy-MM-dd
             // HH:mm:ss" before being passed to the selector.
-            if (dateFormat.isEmpty() || dateFormat == "请选择日期") mTimeSelector.show(
+            if (dateText.isEmpty() || dateText == "请选择日期") mTimeSelector.show(
                 TimeUtils.stampToDate(System.currentTimeMillis().toString())
             )
             else mTimeSelector.show(
                 TimeUtils.dateFormat(
-                    dateFormat,
+                    dateText,
                     "yyyy-MM-dd",
                     "yyyy-MM-dd HH:mm:ss"
                 )
