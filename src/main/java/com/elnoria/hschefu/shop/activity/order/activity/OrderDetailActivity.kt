@@ -421,20 +421,20 @@ class OrderDetailActivity : BaseActivity() {
         ll_orderInfoContainer.removeAllViews()
         var index = 0
         orderInfo.keys.forEach { key ->
-            val it = key to orderInfo[key]
+            val row = key to orderInfo[key]
             val itemView = inflater.inflate(R.layout.item_order_detail_order_info_ll, ll_orderInfoContainer, false)
             val tvKey = itemView.findViewById<TextView>(R.id.tv_key)
             val tvValue = itemView.findViewById<TextView>(R.id.tv_value)
             // longer keys carry HTML markup
-            if (it.first.length > 10) {
+            if (row.first.length > 10) {
                 // Only the first-payment labels carry a font tag, and every plain label here is
                 // six characters or fewer. A new plain label longer than ten characters would be
                 // parsed as HTML.
-                tvKey.text = Html.fromHtml(it.first)
+                tvKey.text = Html.fromHtml(row.first)
             } else {
-                tvKey.text = it.first
+                tvKey.text = row.first
             }
-            tvValue.text = it.second
+            tvValue.text = row.second
             if (index == 0) {
                 // The cast works because the row was inflated with the container as root and
                 // attachToRoot false, so it carries LinearLayout params. Only the first row loses
