@@ -40,9 +40,9 @@ import java.util.HashMap
 class BrandActivity : BaseActivity() {
     override fun getLayoutResource(): Int = R.layout.act_brand
     var list: List<CarBrandBean>? = null
-    var x1: Float = 0.toFloat()
-    var x2: Float = 0.toFloat()
-    var y2: Float = 0.toFloat()
+    var brandDownX: Float = 0.toFloat()
+    var modelDownX: Float = 0.toFloat()
+    var modelDownY: Float = 0.toFloat()
 
     var isModelshow: Boolean = false
     var selectIndex: Int? = -1
@@ -154,7 +154,7 @@ class BrandActivity : BaseActivity() {
             // selectIndex and the saved "position" use these indices.
             adapter = BrandListAdapter(mList, num)
             this.findViewById<RecyclerView>(R.id.brand_list).adapter = adapter
-            adapter!!.setOnItemClickListener { position, studentModel ->
+            adapter!!.setOnItemClickListener { position, brand ->
                 if (selectIndex != null && selectIndex == position && isModelshow) {
                     // 重复
                 } else {
@@ -162,7 +162,7 @@ class BrandActivity : BaseActivity() {
 
                     // Choosing "不限品牌" clears both the brand and model filters and returns
                     // RESULT_OK without opening the model list.
-                    if (studentModel?.car_brand_name_cn == "不限品牌") {
+                    if (brand?.car_brand_name_cn == "不限品牌") {
                         FilterManager.delectFilter(C.Dict.CAR_BRAND)
                         FilterManager.delectFilter(C.Dict.CAR_MODEL)
                         this@BrandActivity.setResult(Activity.RESULT_OK)
@@ -170,9 +170,9 @@ class BrandActivity : BaseActivity() {
                     } else {
 
 
-                        selectBean = studentModel!!
+                        selectBean = brand!!
                         selectIndex = position
-                        modelListIn(studentModel)
+                        modelListIn(brand)
                     }
                 }
 
@@ -183,19 +183,19 @@ class BrandActivity : BaseActivity() {
             // event returns false and is left to the RecyclerView.
             val listener = View.OnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    x1 = event.x
+                    brandDownX = event.x
                 }
 
                 // a swipe to the right hides the model list
                 if (event.action == MotionEvent.ACTION_UP) {
-                    if (event.x - x1 > 30) {
+                    if (event.x - brandDownX > 30) {
                         modelListOut()
                         return@OnTouchListener true
                     }
                 }
 
                 if (Log.isLoggable(this.loggerTag, Log.ERROR))
-                    Log.e(this.loggerTag, "x1 " + x1 + "  x2 " + x2)
+                    Log.e(this.loggerTag, "x1 " + brandDownX + "  x2 " + modelDownX)
                 false
             }
             findViewById<RecyclerView>(R.id.brand_list)
@@ -251,7 +251,7 @@ class BrandActivity : BaseActivity() {
 
     }
 
-    private fun modelListIn(studentModel: CarBrandBean) {
+    private fun modelListIn(brand: CarBrandBean) {
         // The slide-in animation runs only when the panel is hidden, but models are fetched on
         // every call. isModelshow is set before the response arrives.
         if (!isModelshow) {
@@ -262,11 +262,11 @@ class BrandActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.model_list).layoutManager = LinearLayoutManager(this)
 
         isModelshow = true
-        ApiService.getInstance().getCarModel(studentModel.car_brand_id)
+        ApiService.getInstance().getCarModel(brand.car_brand_id)
                 .enqueue(object : BaseCallBack<Resps<List<CarModelBean>>>() {
                     override fun onSuccess(response: Resps<List<CarModelBean>>) {
                         super.onSuccess(response)
-                        this@BrandActivity.refreshModelList(response.data, studentModel)
+                        this@BrandActivity.refreshModelList(response.data, brand)
 
                     }
 
@@ -291,7 +291,7 @@ class BrandActivity : BaseActivity() {
 
     }
 
-    private fun refreshModelList(list: List<CarModelBean>?, studentModel: CarBrandBean) {
+    private fun refreshModelList(list: List<CarModelBean>?, brand: CarBrandBean) {
 
         // A null model list leaves the previous adapter and touch listener in place.
         if (list != null) {
@@ -304,12 +304,12 @@ class BrandActivity : BaseActivity() {
             selectBean.car_model_name = "不限车系"
             mlist.add(0, selectBean)
 
-            val modelAdapter = CarModelAdapter(mlist, studentModel)
+            val modelAdapter = CarModelAdapter(mlist, brand)
 
             (this)!!.findViewById<RecyclerView>(R.id.model_list)!!.adapter = modelAdapter
             // Any model pick, including "不限车系", first saves the brand filter from selectBean, with
             // selectIndex as its position. This is the data initData and refreshList read back.
-            modelAdapter.setOnItemClickListener { studentModel ->
+            modelAdapter.setOnItemClickListener { model ->
 
                 var csn = FilterData()
 
@@ -325,16 +325,16 @@ class BrandActivity : BaseActivity() {
                 FilterManager.addFilter(C.Dict.CAR_BRAND, csn)
 
                 // "不限车系" removes the model filter instead of saving one.
-                if (studentModel?.car_model_name == "不限车系") {
+                if (model?.car_model_name == "不限车系") {
                     FilterManager.delectFilter(C.Dict.CAR_MODEL)
                 } else {
                     csn = FilterData()
-                    csn.code = studentModel?.car_model_id
-                    csn.name = studentModel?.car_model_name
+                    csn.code = model?.car_model_id
+                    csn.name = model?.car_model_name
 
                     FilterManager.addFilter(C.Dict.CAR_MODEL, csn)
                     if (Log.isLoggable(this.loggerTag, Log.ERROR))
-                        Log.e(this.loggerTag, studentModel?.car_model_name.toString())
+                        Log.e(this.loggerTag, model?.car_model_name.toString())
                 }
 
 
@@ -351,22 +351,22 @@ class BrandActivity : BaseActivity() {
             // receive the ACTION_UP. The panel itself is not hidden here.
             val listener = View.OnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    x2 = event.x
-                    y2 = event.y
+                    modelDownX = event.x
+                    modelDownY = event.y
                 }
                 if (event.action == MotionEvent.ACTION_UP) {
                     if (Log.isLoggable(this.loggerTag, Log.ERROR))
-                        Log.e(this.loggerTag, "x1 " + x1 + "  ==\nx2 " + event.x + "==\n=" + (findViewById<RecyclerView>(R.id.model_list)).left + " \n " +
+                        Log.e(this.loggerTag, "x1 " + brandDownX + "  ==\nx2 " + event.x + "==\n=" + (findViewById<RecyclerView>(R.id.model_list)).left + " \n " +
                                 UIUtils.dip2px(this, 30.toFloat()))
 
                     // consume a right swipe that starts near the list's left edge
-                    if (x2 - (findViewById<RecyclerView>(R.id.model_list)).left < 80 &&
-                            event.x - x2 > 50) {
+                    if (modelDownX - (findViewById<RecyclerView>(R.id.model_list)).left < 80 &&
+                            event.x - modelDownX > 50) {
                         return@OnTouchListener true
                     }
                 }
                 if (Log.isLoggable(this.loggerTag, Log.ERROR))
-                    Log.e(this.loggerTag, "x1 " + x1 + "  x2 " + x2)
+                    Log.e(this.loggerTag, "x1 " + brandDownX + "  x2 " + modelDownX)
                 false
             }
             findViewById<RecyclerView>(R.id.model_list)
