@@ -138,12 +138,12 @@ class MyFragment : BaseFragment() {
      * reloads user info so the new avatar is shown.
      */
     @Subscribe(priority = 5, sticky = true, threadMode = ThreadMode.MAIN)
-    fun refreshCard(mainEven: IconImageBean) {
-        if (mainEven.isUpdate == 500) {
+    fun refreshIcon(uploaded: IconImageBean) {
+        if (uploaded.isUpdate == 500) {
             CustomToast.Terror(activity, "图片上传失败")
             userIcon?.setImageResource(R.drawable.login_out_img)
-        } else if (mainEven.isUpdate == 200) {
-            ApiService.getInstance().updateAvatar(mainEven.img).enqueue(object : BaseCallBack<Resps<Any>>() {
+        } else if (uploaded.isUpdate == 200) {
+            ApiService.getInstance().updateAvatar(uploaded.img).enqueue(object : BaseCallBack<Resps<Any>>() {
                 override fun onSuccess(response: Resps<Any>) {
                     super.onSuccess(response)
                     CustomToast.Tsuccess(this@MyFragment.activity, "头像上传成功")
@@ -266,7 +266,7 @@ class MyFragment : BaseFragment() {
                         } else
                             iconBean!!.setLocalImg(file.absolutePath)
                     }
-                    // Zero marks the bean as queued for upload. refreshCard acts only on 200 and
+                    // Zero marks the bean as queued for upload. refreshIcon acts only on 200 and
                     // 500, so any other value is ignored there.
                     iconBean!!.isUpdate = 0
                     if (iconBean!!.getLocalImg() == null) {
@@ -412,10 +412,10 @@ class MyFragment : BaseFragment() {
         if (userPhone != null) {
             userPhone!!.text = "用户号：" + infoBean?.getMobile()
         }
-        var integer = infoBean?.getCertStatus()
+        var certStatus = infoBean?.getCertStatus()
         // Certification status: -1 not submitted, 0 under review, 1 passed, 2 failed, 3 expired. A
         // null or any other value matches no branch and leaves the views as they were.
-        when (integer) {
+        when (certStatus) {
             -1 -> {
                 messageZoneEmpty?.visibility = View.VISIBLE
                 messageZone?.visibility = View.GONE
