@@ -43,7 +43,7 @@ class SendCardActivity : BaseActivity() {
    * must be set before the picker opens, because notifyCard and refreshCard both read it later.
    */
   var photoType = C.card.CARD_FRONT
-  private var iconBean = CardImageBean()
+  private var cardImageBean = CardImageBean()
   private var state = -1
   private var dialog: UploadingDialog? = null
   /**
@@ -237,7 +237,7 @@ class SendCardActivity : BaseActivity() {
     })
     findViewById<ImageView>(R.id.card_front).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
-        iconBean.type = C.card.CARD_FRONT
+        cardImageBean.type = C.card.CARD_FRONT
         photoType = C.card.CARD_FRONT
         this@SendCardActivity.showActionSheetDialog()
       }
@@ -249,7 +249,7 @@ class SendCardActivity : BaseActivity() {
     })
     findViewById<ImageView>(R.id.card_opposite).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
-        iconBean.type = C.card.CARD_OPPOSITE
+        cardImageBean.type = C.card.CARD_OPPOSITE
         photoType = C.card.CARD_OPPOSITE
         this@SendCardActivity.showActionSheetDialog()
       }
@@ -261,7 +261,7 @@ class SendCardActivity : BaseActivity() {
     })
     findViewById<ImageView>(R.id.card_positive).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
-        iconBean.type = C.card.CARD_POSITIVE
+        cardImageBean.type = C.card.CARD_POSITIVE
         photoType = C.card.CARD_POSITIVE
         this@SendCardActivity.showActionSheetDialog()
       }
@@ -388,8 +388,8 @@ class SendCardActivity : BaseActivity() {
   }
 
   /**
-   * The camera path keeps the existing iconBean, with the type set on click. The gallery path
-   * replaces it with a fresh CardImageBean.
+   * The camera path keeps the existing cardImageBean, with the type set on click. The gallery
+   * path replaces it with a fresh CardImageBean.
    */
   private fun notifyImage(data: Intent?) {
     when (mChooseType) {
@@ -399,12 +399,12 @@ class SendCardActivity : BaseActivity() {
         PhotoUtil.galleryAddPic(this)
         // isUpdate 0 marks the bean as pending before it is queued. refreshCard only acts on 200
         // or 500.
-        iconBean.isUpdate = 0
+        cardImageBean.isUpdate = 0
         // The !! throws if PhotoUtil holds no current photo file.
-        iconBean.localImg = ImageUtil.meargeImage(this, PhotoUtil.mCurrentTakePhoto!!.absolutePath)
-        val uri = Uri.parse(iconBean.localImg)
+        cardImageBean.localImg = ImageUtil.meargeImage(this, PhotoUtil.mCurrentTakePhoto!!.absolutePath)
+        val uri = Uri.parse(cardImageBean.localImg)
         notifyCard(uri)
-        OSSUtil.instance()?.addQueue(iconBean)
+        OSSUtil.instance()?.addQueue(cardImageBean)
         showUploading()
       }
       1 -> {
@@ -412,12 +412,12 @@ class SendCardActivity : BaseActivity() {
         // and starts no upload.
         val mSelected = if (data != null) data.getStringArrayListExtra("SELECTED_PHOTOS") else null
         if (mSelected != null && !mSelected.isEmpty()) {
-          iconBean = CardImageBean()
-          iconBean.localImg = ImageUtil.meargeImage(this, mSelected.get(0))
-          iconBean.isUpdate = 0
-          val uri = Uri.parse(iconBean.localImg)
+          cardImageBean = CardImageBean()
+          cardImageBean.localImg = ImageUtil.meargeImage(this, mSelected.get(0))
+          cardImageBean.isUpdate = 0
+          val uri = Uri.parse(cardImageBean.localImg)
           notifyCard(uri)
-          OSSUtil.instance()?.addQueue(iconBean)
+          OSSUtil.instance()?.addQueue(cardImageBean)
           showUploading()
         }
       }
