@@ -113,7 +113,7 @@ class OSSUtil : AnkoLogger {
         examQueue.offer(carExamItem)
     }
 
-    fun getExamImgNum() : Boolean{
+    fun allExamImgIsUpload() : Boolean{
         return examQueue.size == 0
     }
     //商户展示卡oss图片上传
