@@ -19,11 +19,11 @@ import com.elnoria.hschefu.shop.util.ImageUtil
 import org.jetbrains.anko.AnkoLogger
 
 /**
- * Lists the options of one filter category named by string. dictObjects is either a LinkedTreeMap
+ * Lists the options of one filter category named by dictKey. dictObjects is either a LinkedTreeMap
  * of key to label or a list of ColorBean or CarTypeBean. The current choice is held in filter and
- * saved to FilterManager under string.
+ * saved to FilterManager under dictKey.
  */
-class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+class FilterTypeAdapter(dictObjects: Any?, var dictKey: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     AnkoLogger {
     /**
      * Receives the shown label and true on select, or "不限" and false on deselect. For CAR_LABER it
@@ -37,10 +37,10 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
 
 
     /**
-     * The type depends only on string, so every row of one adapter has the same type. -1 falls
+     * The type depends only on dictKey, so every row of one adapter has the same type. -1 falls
      * back to the text row layout.
      */
-    override fun getItemViewType(position: Int): Int = when (string) {
+    override fun getItemViewType(position: Int): Int = when (dictKey) {
         C.Dict.CAR_TYPE -> TYPE_CAR_TYPE
         C.Dict.CAR_LOCAL -> TYPE_CAT_3
         C.Dict.CAR_LABER -> TYPE_CAT_3
@@ -66,7 +66,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
 
     private fun bindCarType(holder: CarTypeHolder, pos: Int) {
         val title = holder.title
-        // typeList is set only when string is CAR_TYPE, which is also the only case mapped to
+        // typeList is set only when dictKey is CAR_TYPE, which is also the only case mapped to
         // TYPE_CAR_TYPE.
         val typeList = typeList!!
         title.text = typeList[pos].name
@@ -85,8 +85,8 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
         val box = holder.box
         // CAR_LABER stores its choice in filter.map keyed by dict key. The other text categories
         // store it in filter.code.
-        if (string == C.Dict.CAR_LABER) {
-            bindListenerM(box, title, pos)
+        if (dictKey == C.Dict.CAR_LABER) {
+            bindLabelListener(box, title, pos)
         } else {
             bindListener(box, title, pos)
         }
@@ -104,10 +104,10 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
         val ima = holder.ima
         ImageUtil.loadImaForC(context!!, colorList[position].img, ima)
         val box = holder.box
-        bindMListener(box, title, position)
+        bindColorListener(box, title, position)
     }
 
-    fun bindMListener(box: View, title: TextView, pos: Int) {
+    fun bindColorListener(box: View, title: TextView, pos: Int) {
         val key = colorList!![pos].code
         if (filter?.code == key) {
             box.setBackgroundResource(R.drawable.city_item_bg_t)
@@ -124,14 +124,14 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
                 box.setBackgroundResource(R.drawable.city_item_bg)
                 title.setTextColor(context?.resources?.getColor(R.color.txt_black_color)!!)
                 filter?.code = null
-                FilterManager.delectFilter(string)
+                FilterManager.delectFilter(dictKey)
                 listener?.invoke("不限", false)
             } else {
                 box.setBackgroundResource(R.drawable.city_item_bg_t)
                 title.setTextColor(context?.resources?.getColor(R.color.txt_orange_color)!!)
                 filter?.code = key
                 filter?.name = colorList!![pos].text
-                FilterManager.addFilter(string, filter)
+                FilterManager.addFilter(dictKey, filter)
                 listener?.invoke(colorList!![pos].text, true)
                 // Repaints all rows so the previously chosen row loses its highlight. The deselect
                 // branch only restyles the clicked box, since no other row is highlighted then.
@@ -161,7 +161,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
                 box.setBackgroundResource(R.drawable.city_item_bg)
                 title.setTextColor(context?.resources?.getColor(R.color.txt_black_color)!!)
                 filter?.code = null
-                FilterManager.delectFilter(string)
+                FilterManager.delectFilter(dictKey)
                 listener?.invoke("不限", false)
             } else {
                 box.setBackgroundResource(R.drawable.city_item_bg_t)
@@ -169,7 +169,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
                 if (singleton) filter?.code = null
                 filter?.code = key
                 filter?.name = typeList!![pos].name
-                FilterManager.addFilter(string, filter)
+                FilterManager.addFilter(dictKey, filter)
                 listener?.invoke(typeList!![pos].name, true)
                 notifyDataSetChanged()
             }
@@ -177,7 +177,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
         }
     }
 
-    private fun bindListenerM(box: View, title: TextView, pos: Int) {
+    private fun bindLabelListener(box: View, title: TextView, pos: Int) {
         val key = keylist!![pos]
         if (filter?.map?.get(key) != null) {
             box.setBackgroundResource(R.drawable.city_item_bg_t)
@@ -214,7 +214,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
             notifyDataSetChanged()
             // Saved even when the map is now empty. This path never calls delectFilter, unlike the
             // code-based categories.
-            FilterManager.addFilter(string, filter)
+            FilterManager.addFilter(dictKey, filter)
             listener?.invoke(keylist!![pos], true)
         }
 
@@ -236,7 +236,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
                 box.setBackgroundResource(R.drawable.city_item_bg)
                 title.setTextColor(context?.resources?.getColor(R.color.txt_black_color)!!)
                 filter?.code = null
-                FilterManager.delectFilter(string)
+                FilterManager.delectFilter(dictKey)
                 listener?.invoke("不限", false)
             } else {
                 box.setBackgroundResource(R.drawable.city_item_bg_t)
@@ -244,7 +244,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
                 if (singleton) filter?.code = null
                 filter?.code = key
                 filter?.name = map!![keylist!![pos]]
-                FilterManager.addFilter(string, filter)
+                FilterManager.addFilter(dictKey, filter)
                 listener?.invoke("${map!![keylist!![pos]]}", true)
 
                 notifyDataSetChanged()
@@ -281,7 +281,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
     }
 
     /**
-     * init sets at most one source, and map is checked first. A List whose string is neither
+     * init sets at most one source, and map is checked first. A List whose dictKey is neither
      * CAR_COLOR nor CAR_TYPE leaves all three null, which gives 0 rows.
      */
     override fun getItemCount(): Int = map?.size ?: colorList?.size ?: typeList?.size ?: 0
@@ -311,10 +311,10 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
             }
             is List<*> -> {
                 when {
-                    string == C.Dict.CAR_COLOR -> this.colorList = dictObjects as List<ColorBean>
+                    dictKey == C.Dict.CAR_COLOR -> this.colorList = dictObjects as List<ColorBean>
                 }
                 when {
-                    string == C.Dict.CAR_TYPE -> {
+                    dictKey == C.Dict.CAR_TYPE -> {
                         this.typeList = dictObjects as List<CarTypeBean>
                         val tag = loggerTag
                         // The size is logged only when the tag is loggable at ERROR level.
@@ -326,7 +326,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String) : RecyclerView.Ad
             }
         }
         // Restores the saved choice for this category so the first bind highlights it.
-        filter = FilterManager.findFilter(string)
+        filter = FilterManager.findFilter(dictKey)
     }
 
     class CarTxtHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
