@@ -53,7 +53,7 @@ public class FilterManager {
      * max or min on the result leaves the stored filters unchanged.
      */
     public static LinkedTreeMap<String, FilterData> getAllFilter() {
-        LinkedTreeMap<String, FilterData> holderMap2 = new LinkedTreeMap<>();
+        LinkedTreeMap<String, FilterData> copy = new LinkedTreeMap<>();
         Set<String> set = holderMap.keySet();
         for (String key : set) {
             FilterData data = new FilterData();
@@ -64,10 +64,10 @@ public class FilterManager {
             data.setMin(filterData.getMin());
             data.setMap(filterData.getMap());
             data.setExt(filterData.getExt());
-            holderMap2.put(key, data);
+            copy.put(key, data);
         }
 
-        return holderMap2;
+        return copy;
     }
 
     /**
