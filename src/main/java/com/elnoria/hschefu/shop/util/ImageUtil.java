@@ -117,9 +117,9 @@ public class ImageUtil {
      * ArithmeticException.
      */
     public static int checkHeight(Activity context, int width, int height) {
-        WindowManager wm1 = context.getWindowManager();
-        int Wwidth = wm1.getDefaultDisplay().getWidth();
-        return (int) ((2L * Wwidth * height + width) / (2L * width));
+        WindowManager windowManager = context.getWindowManager();
+        int screenWidth = windowManager.getDefaultDisplay().getWidth();
+        return (int) ((2L * screenWidth * height + width) / (2L * width));
     }
 
 
@@ -150,13 +150,13 @@ public class ImageUtil {
         return path;
     }
 
-    public static String saveBitmapFile2(Bitmap bitmap, String name) {
+    public static String saveBitmapJpgFile(Bitmap bitmap, String name) {
         String path = getStorageDirectory(AppManager.getInstance()) + "/cache/" + name + ".jpg";
         File file = new File(path);
         // Creates the cache folder first so the stream below can be opened.
-        File file1 = new File(getStorageDirectory(AppManager.getInstance()) + "/cache/");
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File cacheDir = new File(getStorageDirectory(AppManager.getInstance()) + "/cache/");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
         try {
             if (!file.exists()) {
@@ -223,7 +223,7 @@ public class ImageUtil {
         // The x offset of width/10 leaves 10% on each side, centring the 80%-wide watermark; the y
         // offset centres its scaled height.
         canvas.drawBitmap(watermark, width2 / 10, hh / 2 - watermarkSrc.getHeight() * v / 2, null);
-        path = ImageUtil.saveBitmapFile2(bitmap2, System.currentTimeMillis() + "");
+        path = ImageUtil.saveBitmapJpgFile(bitmap2, System.currentTimeMillis() + "");
         return path;
 
     }
