@@ -193,9 +193,9 @@ public class IOSTextDialog extends Dialog {
 			if (mCountDownEnable){
 				// While a nonzero second is reported, OK shows the count and is disabled; at zero
 				// it is re-enabled with confirmText or "确认".
-				CodeTimer CountDownTimer = new CodeTimer(5000, 1000);
+				CodeTimer countDownTimer = new CodeTimer(5000, 1000);
 
-				CountDownTimer.setListener(new CodeTimeListener() {
+				countDownTimer.setListener(new CodeTimeListener() {
 					@SuppressLint("SetTextI18n")
 					@Override
 					public void onTimeChanged(int second) {
@@ -212,7 +212,7 @@ public class IOSTextDialog extends Dialog {
 						}
 					}
 				});
-				CountDownTimer.start();
+				countDownTimer.start();
 			}
 			return dialog;
 		}

@@ -70,8 +70,8 @@ class MaskingCameraActivity : BaseActivity() {
         })
 
 
-        val SurfaceView = findViewById<SurfaceView>(R.id.surfaceview)
-        val holder = SurfaceView.holder
+        val surfaceView = findViewById<SurfaceView>(R.id.surfaceview)
+        val holder = surfaceView.holder
         holder.setKeepScreenOn(true)//屏幕常亮
         holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL)
         holder.addCallback(MySurfaceCallback())
