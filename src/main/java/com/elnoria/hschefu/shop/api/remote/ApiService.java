@@ -93,7 +93,7 @@ public class ApiService {
     }
 
     public ApiService(boolean order) {
-        api = (order ? NetClient.newRetrofit2() : NetClient.newRetrofit()).create(Api.class);
+        api = (order ? NetClient.newOrderRetrofit() : NetClient.newRetrofit()).create(Api.class);
     }
 
     public static synchronized ApiService getInstance() {

@@ -20,7 +20,7 @@ public class NetClient {
     public static Retrofit newRetrofit() {
 	    return new Retrofit.Builder().baseUrl(PropertyUtils.getPropertiesURL()).client(getClient().build()).addConverterFactory(GsonConverterFactory.create()).build();
     }
-    public static Retrofit newRetrofit2() {
+    public static Retrofit newOrderRetrofit() {
         return new Retrofit.Builder().baseUrl(PropertyUtils.getPropertiesOrderURL()).client(getClient().build()).addConverterFactory(GsonConverterFactory.create()).build();
     }
     public static Retrofit newRetrofit(String URL) {
