@@ -22,14 +22,14 @@ public class FirstManager {
 
     private SharedPreferences sp;
 
-    public void clearUser(){
+    public void clearFirst(){
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.apply();
     }
 
     public boolean loadFirst() {
-        // Reads true until saveFirst runs, and true again after clearUser.
+        // Reads true until saveFirst runs, and true again after clearFirst.
         return sp.getBoolean("first",true);
     }
 
