@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.Log;
@@ -14,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elnoria.hschefu.shop.AppManager;
@@ -57,6 +61,16 @@ public class WebDialog extends Dialog {
         };
         private Context context;
         private BridgeWebView webView;
+        private volatile String pageUrl;
+
+        private boolean isSameOrigin(String page) {
+            if (page == null) return false;
+            Uri pageUri = Uri.parse(page);
+            Uri baseUri = Uri.parse(url);
+            return pageUri.getHost() != null && pageUri.getHost().equalsIgnoreCase(baseUri.getHost())
+                    && pageUri.getScheme().equalsIgnoreCase(baseUri.getScheme())
+                    && pageUri.getPort() == baseUri.getPort();
+        }
 
         public Builder(Context context) {
             this.context = context;
@@ -90,6 +104,13 @@ public class WebDialog extends Dialog {
             String ua = settings.getUserAgentString() + ";hscf";
             settings.setUserAgentString(ua);
             webView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    pageUrl = url;
+                    super.onPageStarted(view, url, favicon);
+                }
+            });
             webView.addJavascriptInterface(new ScriptObject(), "hscf");
             webView.loadUrl(url);
             return dialog;
@@ -98,6 +119,9 @@ public class WebDialog extends Dialog {
         private class ScriptObject {
             @JavascriptInterface
             public String getToken(String str) {
+                if (!isSameOrigin(pageUrl)) {
+                    return "";
+                }
                 return UserManager.getInstance().loadToken();
             }
 
