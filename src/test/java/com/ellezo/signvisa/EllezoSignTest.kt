@@ -64,7 +64,11 @@ class EllezoSignTest {
 
     @Test
     fun enterScreenListsTheSignersWithTheirStates() {
-        val enter = startEnter()
+        // opened through launch, which hands on the sign service's host
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EnterActivity.launch(from, "EZ1", "dzqydb", "http://127.0.0.1:18080")
+        val enter = startEnter(app, server, shadowOf(from).nextStartedActivity)
+        layout(enter)
 
         assertEquals(listOf("J015", "J030"), services())
         assertEquals("EZ1", param("J030", "orderNo"))

@@ -300,13 +300,14 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
     }
 
     /**
-     * Opens this screen with request code 124. Only orderNo and assurerNo are put in the bundle
-     * here.
+     * Opens this screen with request code 124. orderNo, assurerNo and the sign service's Host are
+     * put in the bundle here.
      */
-    public static void launch(Activity from, String orderNo, String assurerNo) {
+    public static void launch(Activity from, String orderNo, String assurerNo, String host) {
         Bundle bundle = new Bundle();
         bundle.putString("orderNo",orderNo);
         bundle.putString("assurerNo",assurerNo);
+        bundle.putString("Host",host);
         IntentUtil.startForResult(from, EnterActivity.class, bundle,124);
     }
     final void realName() {
