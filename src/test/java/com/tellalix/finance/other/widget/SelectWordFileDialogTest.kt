@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.tellalix.finance.R
 import com.tellalix.finance.function.my.activity.EmployeeContributionActivity
 import com.tellalix.finance.my.SignIn
@@ -44,6 +46,18 @@ class SelectWordFileDialogTest {
         list.getChildAt(0).performClick()
         assertEquals(doc.name, activity.findViewById<TextView>(R.id.tv_file_name).text.toString())
         Await.until { activity.wordPath != null }
+
+        // photos: each added one fills its own slot, in the order shown; a replaced one's slot takes the new upload
+        @Suppress("UNCHECKED_CAST")
+        val photos = activity.findViewById<RecyclerView>(R.id.rv_employlee).adapter as BaseQuickAdapter<Any, BaseViewHolder>
+        val (a, b, c) = listOf(1000, 2000, 3000).map { File(activity.cacheDir, "p$it.jpg").apply { writeBytes(ByteArray(it)) }.path }
+        activity.handleImage(photos, photos.data, 0, arrayListOf(a))
+        activity.handleImage(photos, photos.data, 1, arrayListOf(b))
+        Await.until { activity.imageList.size == 2 && activity.imageList.all { it.isNotEmpty() } }
+        activity.handleImage(photos, photos.data, 1, arrayListOf(c))
+        Await.until { server.store["oss.prod/" + activity.imageList[1]] == 3000 }
+        assertEquals(listOf(a, c), photos.data.take(2))
+        assertEquals(1000, server.store["oss.prod/" + activity.imageList[0]])
         activity.findViewById<EditText>(R.id.et_title).setText("我的投稿")
         activity.findViewById<EditText>(R.id.et_describe).setText("正文")
         activity.findViewById<View>(R.id.tv_submit).performClick()

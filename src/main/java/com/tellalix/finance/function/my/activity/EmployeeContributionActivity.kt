@@ -64,7 +64,7 @@ class EmployeeContributionActivity : BaseActivity(R.layout.activity_employee_con
             // until the delayed finish.
             findViewById<TextView>(R.id.tv_submit).isClickable = false
             LoadingDialog.showLoadingDialog(this@EmployeeContributionActivity)
-            Api.saveArticleDraft(title, content, imageList, wordPath).request(this@EmployeeContributionActivity, {
+            Api.saveArticleDraft(title, content, imageList.filter { it.isNotEmpty() }.toMutableList(), wordPath).request(this@EmployeeContributionActivity, {
                 findViewById<TextView>(R.id.tv_submit).isClickable = false
                 ToastUtil.toast(this@EmployeeContributionActivity, "上传成功")
                 TimeUtils.delayExecution({ finish() })
@@ -205,11 +205,13 @@ class EmployeeContributionActivity : BaseActivity(R.layout.activity_employee_con
     fun handleImage(adapter: BaseQuickAdapter<Any, BaseViewHolder>, list: MutableList<Any>, position: Int, paths: ArrayList<String>?) {
         if (list[position] == R.drawable.ic_tougao_carmera) {
             if (paths != null) {
-                // Inserting at index 0 keeps the add tile at the end.
-                list.addAll(0, paths)
+                // Inserting at the add tile's position keeps the tile at the end and the photos in
+                // the order of imageList, which holds a slot per photo.
+                list.addAll(position, paths)
                 for (indicesPosition in paths.indices) {
-                    // The name "-1" marks these uploads as appends in uploadComplete.
-                    val uploadImageBean = UploadImageBean(paths[indicesPosition], "-1")
+                    imageList.add("")
+                    // The photo's position is sent as the name, so the finished upload fills its slot.
+                    val uploadImageBean = UploadImageBean(paths[indicesPosition], (position + indicesPosition).toString())
                     OSSUtil.instance()?.addQueue(uploadImageBean, false)
                 }
             }
