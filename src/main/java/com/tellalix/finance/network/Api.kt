@@ -309,7 +309,8 @@ object Api : BaseApi<ApiService>() {
 
     fun getEmailBinding(userId: String) = mService.getEmailBinding(userId)
 
-    fun emailBinding(email: String, userId: String?) = mService.emailBinding(body("email" to email, "userId" to userId))
+    fun emailBinding(email: String, password: String, userId: String?) =
+        mService.emailBinding(body("email" to email, "password" to password, "userId" to userId))
 
     fun addBankBill(userId: String, bankName: String, cardNo: String, billDay: String, total: String, credit: String) =
         mService.addBankBill(

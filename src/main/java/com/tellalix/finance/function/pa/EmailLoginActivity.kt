@@ -79,7 +79,7 @@ class EmailLoginActivity : BaseActivity(R.layout.activity_email_login) {
             // A "user_id" must already be stored under "SP_COOKIE", or this line throws before the
             // request is made.
             var userId = PreUtil.getValue<String>("user_id", null, "SP_COOKIE")!!
-            request(Api.emailBinding(user_email, userId), this@EmailLoginActivity){
+            request(Api.emailBinding(user_email, user_psd, userId), this@EmailLoginActivity){
                 // Passes the address under "email", the key the completion screen reads.
                 startActivity<EmailCompleteActivity>("email" to et_email_accout.text.toString())
             }
