@@ -7,7 +7,7 @@ import com.tellalix.finance.R
  */
 enum class BankEnum(var bankCode:Int,var bankName:String,var bankBg:Int,var bankIc:Int){
     ZS(1,"招商银行",R.drawable.bank_zs,R.drawable.bank_ic_zs),
-    ICBC(2,"工商银行",R.drawable.bank_icbc,R.drawable.bank_ic_zs),
+    ICBC(2,"工商银行",R.drawable.bank_icbc,R.drawable.bank_ic_icbc),
     ZH(3,"中国银行",R.drawable.bank_zh,R.drawable.bank_ic_zh),
     ZX(4,"中信银行",R.drawable.bank_zx,R.drawable.bank_ic_zx),
     ZHSH(5,"浙商银行",R.drawable.bank_zhsh,R.drawable.bank_ic_zhsh),
