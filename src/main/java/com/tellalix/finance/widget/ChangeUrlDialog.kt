@@ -47,12 +47,14 @@ class ChangeUrlDialog : DialogFragment() {
             // Same "changeUrl" key that convert() reads, so the checkmark and the active
             // environment stay in step.
             PreUtil.setValue("changeUrl", mAdapter.data[position].envPath)
+            // Kept before dismiss: the restart below runs after this fragment is detached.
+            val host = requireActivity()
             dismiss()
             // Restart the app so the chosen environment takes effect
             TimeUtils.delayExecution({
                 ActivityManager.getAppManager().finishAllActivity()
-                val intent = Intent(context, SplashPageActivity::class.java)
-                startActivity(intent)
+                val intent = Intent(host, SplashPageActivity::class.java)
+                host.startActivity(intent)
                 System.exit(0)
             }, 100)
         }
