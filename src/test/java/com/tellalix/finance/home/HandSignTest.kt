@@ -28,7 +28,7 @@ class HandSignTest {
     fun choosePenThenSureLeadsToLastStepAndItsServiceChat() {
         AppStart.start()
 
-        // started by intent (nothing starts it): landscape, pen panel closed, the first pen in hand
+        // started by intent (the last step's signature button starts it): landscape, pen panel closed, the first pen in hand
         val sign = Robolectric.buildActivity(HandSignActivity::class.java).setup().get()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, sign.requestedOrientation)
         val pens = sign.findViewById<HandSignPensLayout>(R.id.layout_pens)
@@ -52,9 +52,11 @@ class HandSignTest {
         assertEquals(View.GONE, pens.visibility)
         assertFalse(sign.isFinishing)
 
-        // sure -> last step; its service icon -> online service
+        // sure -> last step; its signature button -> the signature page, its service icon -> online service
         sign.findViewById<View>(R.id.tv_sure).performClick()
         val last = Robolectric.buildActivity(LastStepActivity::class.java, shadowOf(sign).nextStartedActivity).setup().get()
+        last.findViewById<View>(R.id.tv_handwritten_signature).performClick()
+        assertEquals(HandSignActivity::class.java.name, shadowOf(last).nextStartedActivity.component!!.className)
         last.findViewById<View>(R.id.iv_right).performClick()
         val next = shadowOf(last).nextStartedActivity
         assertEquals(OnlineServiceActivity::class.java.name, next.component!!.className)

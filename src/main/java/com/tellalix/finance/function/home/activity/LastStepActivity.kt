@@ -20,9 +20,9 @@ class LastStepActivity : BaseActivity(R.layout.activity_last_step) {
         }
         //手写签字
         tv_handwritten_signature.onClick {
-            // The signature button opens MainActivity without finishing this page, so Back returns
-            // to the last step.
-            startActivity<MainActivity>()
+            // The signature button opens the signature page without finishing this page, so Back
+            // returns to the last step.
+            startActivity<HandSignActivity>()
         }
         //在线客服
         iv_right.onClick {
