@@ -63,7 +63,8 @@ class FirstFragmentTest {
         assertEquals(SparkWebActivity::class.java.name, web.component!!.className)
         assertEquals("http://127.0.0.1:18080/web/activity/banner-1.html", web.getStringExtra("key_url"))
 
-        // pulling down loads the top again and reloads the article page shown
+        // pulling down on the second tab loads the top again, reloads that article page and stays on it
+        pager.currentItem = 1
         val before = server.calls.size
         val pull = root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         root.findViewById<View>(R.id.scrollView).scrollTo(0, 0) // back at the top, where a pull refreshes
@@ -73,6 +74,8 @@ class FirstFragmentTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 50f, 600f, 0))
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 50f, 600f, 0))
         Await.until { server.calls.drop(before).map { it.path }.containsAll(listOf("app/advertisement/getAdvertisementList",
-            "car/getHotBrand", "headLines/getArticleClasses", "headLines/getOnTopArticles")) }
+            "car/getHotBrand", "headLines/getArticleClasses")) &&
+            server.calls.drop(before).any { it.path == "headLines/getClassArticles" && it.param("classId") == "2" } }
+        assertEquals(1, pager.currentItem)
     }
 }

@@ -139,14 +139,15 @@ class FirstFragment : BaseFragment() {
         // finishRefresh, so the first one to return closes the header.
         request(Api.getArticleClasses(), this, {
             pageSelected = 0
-            // one article page per class, built once; a refresh reloads the page shown
+            // one article page and tab title per class, built once; a refresh reloads the page shown
+            // and stays on it
             if (fragmentlist.isEmpty()) {
                 it?.forEachIndexed { i, c -> mDataList.add(c.name ?: ""); fragmentlist.add(ArticleFragment().apply { setFragmentName(c.name ?: "", c.id, i) }) }
                 fragmentAdapter = ComFragmentAdapter(childFragmentManager, fragmentlist, mDataList)
                 view_pager.adapter = fragmentAdapter
+                initMagicIndicator()
+                initMagicIndicatorTitle()
             } else EventBus.getDefault().post(DropDownRefreshHeadline(view_pager.currentItem))
-            initMagicIndicator()
-            initMagicIndicatorTitle()
             refreshComplete()
         }) { refreshComplete() }
     }
