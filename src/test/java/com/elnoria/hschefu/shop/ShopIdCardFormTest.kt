@@ -64,6 +64,9 @@ class ShopIdCardFormTest {
         assertEquals(SendResultActivity::class.java.name, result.component!!.className)
         assertEquals("S", result.getStringExtra("result"))
         assertEquals("张三", server.last("shop/user/card").param("name"))
+        // the preset dates are sent as the form shows them
+        assertEquals(form.findViewById<TextView>(R.id.birthday_text).text.toString(), server.last("shop/user/card").param("birthday"))
+        assertEquals(form.findViewById<TextView>(R.id.startday_text).text.toString(), server.last("shop/user/card").param("validityStartDate"))
         val shown = Robolectric.buildActivity(SendResultActivity::class.java, result).setup().get()
         assertEquals("身份验证提交成功", shown.findViewById<TextView>(R.id.title_label).text.toString())
 

@@ -73,6 +73,9 @@ class SendCardMessageActivity : BaseActivity() {
         //预设生日和有效期起始日期
         CardMessageManager.saveBirthday("2000-01-01")
         CardMessageManager.saveValidityStartDate("2018-01-01")
+        // Shown in their fields, so no date is sent that the form does not show.
+        findViewById<TextView>(R.id.birthday_text).text = CardMessageManager.getInstence().birthday
+        findViewById<TextView>(R.id.startday_text).text = CardMessageManager.getInstence().validityStartDate
 
     }
 
