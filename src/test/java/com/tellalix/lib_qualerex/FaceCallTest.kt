@@ -114,5 +114,10 @@ class FaceCallTest {
         assertTrue(upload.body.contains("filename=\"4242_"))
         // The session token the app keeps goes with the upload.
         assertEquals("t-9", upload.query["token"])
+
+        // A second upload stopped at once is cancelled: it ends failed, not finished.
+        dialog.startUpload()
+        dialog.findViewById<View>(R.id.btn_stopupload).performClick()
+        runUntil { dialog.findViewById<TextView>(R.id.tv_upload).text.toString() == record.path + "\n" + call.getString(R.string.upload_fail) }
     }
 }

@@ -136,7 +136,7 @@ object RepostiorySign : BaseApi<VideoSignApi>() {
         return mService.statQingniuRequest(ApiUtil.convertToJson(body))
     }
 
-    fun uploadVideo(file: File, fileName: String, listener: ProgressListener, callback: Callback<HttpResponse<String>>) {
+    fun uploadVideo(file: File, fileName: String, listener: ProgressListener, callback: Callback<HttpResponse<String>>): Call<HttpResponse<String>> {
         // The file body is wrapped in ProgressRequestBody so that listener is tied to the upload
         // as it is written.
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
@@ -150,8 +150,9 @@ object RepostiorySign : BaseApi<VideoSignApi>() {
                 "phone" to SharedPreferenceUtil.loadPhone(),
                 "osAndVersion" to "${android.os.Build.BRAND}--${android.os.Build.VERSION.RELEASE}",
                 "phoneModel" to android.os.Build.MODEL)
-        // enqueue returns at once. The result or failure arrives later through callback.
-        mService.uploadQualerexVideo(body, param).enqueue(callback)
+        // enqueue returns at once. The result or failure arrives later through callback; the call
+        // is returned so that the upload can be cancelled.
+        return mService.uploadQualerexVideo(body, param).apply { enqueue(callback) }
     }
 
     fun uploadLiveVideo(lrId: Int, filePath: String): Observable<HttpResponse<String>> {

@@ -48,6 +48,8 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
     private View mCloseBtn = null;
     /** 上传进度TV */
     private TextView mUploadTV = null;
+    /** The HTTP upload under way, which the stop button cancels. */
+    private Call<HttpResponse<String>> mUploadCall = null;
 
     /**
      * The path is shown from the start, but no upload begins until startUpload is called.
@@ -73,8 +75,11 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
         public void onClick(View v) {
             if (v.getId() == R.id.btn_stopupload) {
                 if (mFilePath != null) {
-                    // Cancels the SDK upload of this path, then closes the dialog.
+                    // Cancels the SDK upload of this path and the HTTP upload, then closes the dialog.
                     QualerexVideoMeeting.getInstance().cancelUploadRecordFile(mFilePath);
+                }
+                if (mUploadCall != null) {
+                    mUploadCall.cancel();
                 }
                 dismiss();
             } else if(v.getId() == R.id.btn_reupload) {
@@ -217,7 +222,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
         String remotePath ="/android_sdk/" + mFilePath;
         // The server file name is businessId, an underscore, the current time in milliseconds and
         // .mp4, so every call uploads under a new name.
-        RepostiorySign.INSTANCE.uploadVideo(new File(mFilePath),
+        mUploadCall = RepostiorySign.INSTANCE.uploadVideo(new File(mFilePath),
                 businessId + "_" + System.currentTimeMillis() + ".mp4",
                 progressListener,
                 uploadCallback);
