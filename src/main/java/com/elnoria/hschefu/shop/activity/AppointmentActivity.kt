@@ -20,6 +20,7 @@ import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnLoadmoreListener
 import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_appointment.*
+import retrofit2.Call
 
 class AppointmentActivity : BaseActivity() {
     override fun getLayoutResource() = R.layout.activity_appointment
@@ -76,6 +77,14 @@ class AppointmentActivity : BaseActivity() {
                 super.onSuccess(response)
                 val buys = response.data
                 refreshList(buys)
+            }
+
+            override fun onFailure(call: Call<Resps<List<CarResume>>>?, t: Throwable?) {
+                super.onFailure(call, t)
+                // A failed fetch also ends the refresh or load-more that started it.
+                MyAnimationDrawable.isReload = false
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadmore()
             }
         })
     }

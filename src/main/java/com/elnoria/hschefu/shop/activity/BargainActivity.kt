@@ -20,6 +20,7 @@ import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnLoadmoreListener
 import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_bargain.*
+import retrofit2.Call
 
 class BargainActivity : BaseActivity() {
     override fun getLayoutResource() = R.layout.activity_bargain
@@ -75,6 +76,14 @@ class BargainActivity : BaseActivity() {
                 super.onSuccess(response)
                 val buys = response.data
                 refreshList(buys)
+            }
+
+            override fun onFailure(call: Call<Resps<List<CarResume>>>?, t: Throwable?) {
+                super.onFailure(call, t)
+                // A failed fetch also ends the refresh or load-more that started it.
+                MyAnimationDrawable.isReload = false
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadmore()
             }
         })
     }

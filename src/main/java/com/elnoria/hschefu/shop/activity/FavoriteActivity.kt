@@ -20,6 +20,7 @@ import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnLoadmoreListener
 import com.elnoria.hschefu.shop.widget.smartrefresh.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_favorite.*
+import retrofit2.Call
 
 class FavoriteActivity : BaseActivity() {
     override fun getLayoutResource() = R.layout.activity_favorite
@@ -77,6 +78,14 @@ class FavoriteActivity : BaseActivity() {
                 super.onSuccess(response)
                 val buys = response.data
                 refreshList(buys)
+            }
+
+            override fun onFailure(call: Call<Resps<List<CarResume>>>?, t: Throwable?) {
+                super.onFailure(call, t)
+                // A failed fetch also ends the refresh or load-more that started it.
+                MyAnimationDrawable.isReload = false
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadmore()
             }
         })
     }

@@ -1,6 +1,9 @@
 package com.elnoria.hschefu.shop.buy
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnoria.hschefu.shop.R
@@ -9,7 +12,9 @@ import com.elnoria.hschefu.shop.activity.BargainActivity
 import com.elnoria.hschefu.shop.activity.CarExamActivity
 import com.elnoria.hschefu.shop.activity.FavoriteActivity
 import com.elnoria.hschefu.shop.activity.OrderDetailActivityDeprecated
+import com.elnoria.hschefu.shop.widget.MyAnimationDrawable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.Await
 import standin.server.StandInServer
+import java.io.Closeable
 
 @RunWith(RobolectricTestRunner::class)
 class UnlinkedScreensTest {
@@ -38,5 +44,22 @@ class UnlinkedScreensTest {
         val exam = Robolectric.buildActivity(CarExamActivity::class.java).setup().get()
         assertEquals("检测报告", exam.findViewById<TextView>(R.id.title_label).text.toString())
         assertEquals(false, Robolectric.buildActivity(OrderDetailActivityDeprecated::class.java).setup().get().isFinishing)
+    }
+
+    /** With no network a pull-down on those lists still ends: the loading animation stops and the header closes. */
+    @Test
+    fun aPullDownWithNoNetworkEnds() {
+        StandInServer.start()
+        (System.getProperties().remove("standin.server.running") as Closeable).close() // the network is gone
+        for (screen in listOf(AppointmentActivity::class.java, BargainActivity::class.java, FavoriteActivity::class.java)) {
+            val layout = Robolectric.buildActivity(screen).setup().get().findViewById<View>(R.id.refreshLayout)
+            shadowOf(Looper.getMainLooper()).idle()
+            val t = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 30f, MotionEvent.ACTION_MOVE to 210f, MotionEvent.ACTION_UP to 210f)) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+            }
+            assertTrue(MyAnimationDrawable.isReload) // the pull started a refresh
+            Await.until { !MyAnimationDrawable.isReload }
+        }
     }
 }
