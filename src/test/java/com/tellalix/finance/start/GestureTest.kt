@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.AppStart
 import standin.Await
 import java.time.Duration
@@ -54,6 +55,7 @@ class GestureTest {
         Await.until { shadowOf(unlock).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(unlock).nextStartedActivity.component!!.className)
         assertTrue(unlock.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // no loading dialog left over the finished page
     }
 
     /** Password management: the switch turns a gesture on; modifying asks for the old one, then the new one unlocks; the switch turns it off. */

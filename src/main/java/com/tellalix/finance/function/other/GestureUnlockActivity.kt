@@ -137,6 +137,8 @@ class GestureUnlockActivity : BaseActivity(R.layout.activity_close_pattern_psw),
                 }
             }
         }
+        // Closed again here, or it would stay over the screen and outlive the finished page.
+        LoadingDialog.hideLoadingDialog()
     }
 
     // 多次验证失败事件监听
