@@ -110,7 +110,7 @@ class CarDealerAssetsTest {
     @Test
     fun theDealerBindsACardAndSeesItsDetail() {
         val manager = Robolectric.buildActivity(BankCardManagerActivity::class.java).setup().get()
-        Await.until { server.last("carShop/isBankCarBinding") != null }
+        Await.until { manager.findViewById<View>(R.id.llBindCard).hasOnClickListeners() } // the answer (not bound) has come
         manager.findViewById<View>(R.id.llBindCard).performClick()
 
         val bind = open(shadowOf(manager).nextStartedActivity, BindBankCardActivity::class.java)
@@ -152,7 +152,7 @@ class CarDealerAssetsTest {
     @Test
     fun theDealerAppliesToOpenAnAccount() {
         val manager = Robolectric.buildActivity(BankCardManagerActivity::class.java).setup().get()
-        Await.until { server.last("carShop/isBankCarBinding") != null }
+        Await.until { manager.findViewById<View>(R.id.llOpenAccount).hasOnClickListeners() } // the answer (not bound) has come
         manager.findViewById<View>(R.id.llOpenAccount).performClick()
         val open = open(shadowOf(manager).nextStartedActivity, OpenAccountActivity::class.java)
         open.findViewById<EditText>(R.id.etCardOwnerName).setText("张三")
